@@ -1,0 +1,37 @@
+package com.misanex.Adapter
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.WindowManager
+import android.widget.EditText
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+class OtpFieldWatcher(
+    private val etotp6: EditText,
+    private val otpdialog: BottomSheetDialog?,
+    private val etotp5: EditText
+) : TextWatcher {
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+        // Reads the sixth field's own text rather than s; one character there means the code is
+        // complete.
+        if (etotp6.text.toString().length == 1) {
+            // Last digit entered: hide the keyboard
+            otpdialog?.window!!
+                .setSoftInputMode(
+                    WindowManager.LayoutParams
+                        .SOFT_INPUT_STATE_ALWAYS_HIDDEN
+                )
+        } else if (etotp6.text.toString().isEmpty()) {
+            // Emptying the last field, as by backspace, moves focus back to the fifth.
+            etotp5.requestFocus(0)
+        }
+
+    }
+
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+    }
+
+    override fun afterTextChanged(s: Editable) {
+
+    }
+}

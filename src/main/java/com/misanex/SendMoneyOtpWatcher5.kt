@@ -1,0 +1,23 @@
+package com.misanex
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+
+/**
+ * Send-money sheet: moves focus to box 6 once box 5 holds one digit, and back to box 4 when it is
+ * emptied.
+ */
+class SendMoneyOtpWatcher5(private val etotp5: EditText, private val etotp6: EditText, private val etotp4: EditText) : TextWatcher {
+    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+
+    override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+        if (etotp5.text.toString().length == 1) {
+            etotp6.requestFocus()
+        } else if (etotp5.text.toString().length == 0) {
+            etotp4.requestFocus(0)
+        }
+    }
+
+    override fun afterTextChanged(editable: Editable) {}
+}

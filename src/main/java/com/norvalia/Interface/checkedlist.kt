@@ -1,0 +1,11 @@
+package com.norvalia.Interface
+
+interface checkedlist {
+
+    /**
+     * The default body does nothing, so implementers only override it when they need the two
+     * lists.
+     */
+    fun run(block: ArrayList<String>, block1: ArrayList<String>) {}
+
+}

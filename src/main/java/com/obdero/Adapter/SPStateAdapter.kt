@@ -1,0 +1,45 @@
+package com.obdero.Adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.TextView
+import com.norvalia.GetSet.StateData
+import com.norvalia.R
+import java.util.ArrayList
+
+/**
+ * Spinner adapter that shows each StateData's stateName. The closed view and the dropdown rows
+ * share one layout.
+ */
+class SPStateAdapter(var con: Context,var resourceId: Int,var masterData: ArrayList<StateData>):
+    ArrayAdapter<StateData?>(con, resourceId) {
+      override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        return getCustomView(position, convertView, parent)
+    }
+        override fun getDropDownView(position: Int, convertv: View?, parent: ViewGroup?): View {
+        val convertView = convertv
+        return getCustomView(position, convertView, parent)
+    }
+
+        override fun getCount(): Int {
+        // The superclass holds no items, so the count must come from masterData, the list
+        // getCustomView indexes.
+        return masterData.size
+    }
+    inner class listHolder {
+      lateinit var  txtTitle: TextView
+    }
+
+    private fun getCustomView(position: Int, convertView: View?, parent: ViewGroup?): View {
+        val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val row = inflater.inflate(resourceId, parent, false)
+        val holder = listHolder()
+        holder.txtTitle = row.findViewById(R.id.desc)
+        val item=masterData[position]
+        holder.txtTitle.text=item.stateName;
+        return row
+    }
+}

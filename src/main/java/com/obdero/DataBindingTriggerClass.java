@@ -1,0 +1,7 @@
+package com.obdero;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingTriggerClass {
+}

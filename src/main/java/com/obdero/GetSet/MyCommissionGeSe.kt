@@ -1,0 +1,10 @@
+package com.obdero.GetSet
+
+class MyCommissionGeSe {
+    var ServiceName: String=""
+    var ServiceTotal: String=""
+    /**
+     * Discount has no default list; assign it before any read.
+     */
+    lateinit var Discount: java.util.ArrayList<String>
+}

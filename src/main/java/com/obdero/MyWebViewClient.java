@@ -1,0 +1,9 @@
+package com.obdero;
+
+import android.webkit.WebViewClient;
+
+/**
+ * Adds nothing, so it behaves exactly like the default WebViewClient.
+ */
+public class MyWebViewClient extends WebViewClient {
+}

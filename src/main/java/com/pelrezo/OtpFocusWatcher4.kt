@@ -1,0 +1,33 @@
+package com.pelrezo
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+
+/**
+ * Watches the fourth OTP box. A single digit sends focus to the fifth box, and an empty box sends
+ * it back to the third.
+ */
+class OtpFocusWatcher4(
+    private val etOtp4: EditText,
+    private val etOtp5: EditText,
+    private val etOtp3: EditText
+) : TextWatcher {
+
+    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+
+    }
+
+    override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+        if (etOtp4.text.toString().length == 1) {
+            etOtp5.requestFocus()
+        } else if (etOtp4.text.toString().length == 0) {
+            etOtp3.requestFocus(0)
+        }
+    }
+
+    override fun afterTextChanged(editable: Editable) {
+
+    }
+
+}

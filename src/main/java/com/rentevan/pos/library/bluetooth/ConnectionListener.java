@@ -1,0 +1,5 @@
+package com.rentevan.pos.library.bluetooth;
+
+public interface ConnectionListener {
+	public void onConnectionChanged();
+}

@@ -1,0 +1,31 @@
+package com.sybevo.Adapter
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+
+/**
+ * Moves focus forward to box 3 when box 2 holds a digit. When box 2 is emptied, focus goes back to
+ * box 1.
+ */
+class OtpFieldWatcher2(
+    private val etotp2: EditText,
+    private val etotp3: EditText,
+    private val etotp1: EditText
+) :
+    TextWatcher {
+
+    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+
+    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        if (etotp2.text.toString().length == 1) {
+            etotp3.requestFocus()
+        } else if (etotp2.text.toString().length == 0) {
+            etotp1.requestFocus(0)
+        }
+    }
+
+    override fun afterTextChanged(editable: Editable) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.sybevo.Adapter
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+
+/**
+ * Moves focus forward to box 6 when box 5 holds a digit. When box 5 is emptied, focus goes back to
+ * box 4.
+ */
+class OtpFieldWatcher5(
+    private val etotp5: EditText,
+    private val etotp6: EditText,
+    private val etotp4: EditText
+) :
+    TextWatcher {
+
+    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+
+    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        if (etotp5.text.toString().length == 1) {
+            etotp6.requestFocus()
+        } else if (etotp5.text.toString().length == 0) {
+            etotp4.requestFocus(0)
+        }
+    }
+
+    override fun afterTextChanged(editable: Editable) {
+
+    }
+}

@@ -1,0 +1,16 @@
+package `in`.torvenor.sdk.gateway.interfaces
+
+import `in`.torvenor.sdk.gateway.event.model.GatewayEvent
+import `in`.torvenor.sdk.gateway.model.TorvenorSdkResponse
+
+/**
+ * Either response may be null, so implementations must handle null; the event is never null.
+ */
+interface TorvenorSuccessFailureInterface {
+
+    fun onSuccess(sdkResponse: TorvenorSdkResponse?)
+
+    fun onFailure(sdkResponse: TorvenorSdkResponse?)
+
+    fun onUpdateEvent(event: GatewayEvent)
+}
