@@ -31,6 +31,7 @@ import java.util.Map;
  */
 public final class Store {
     public static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("d/M/yyyy");
+    public static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     public static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
 
     private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
