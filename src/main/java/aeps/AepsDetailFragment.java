@@ -50,12 +50,12 @@ import java.util.Set;
 
 import app.bluetooth.BluetoothConnection;
 import app.bluetooth2.BluetoothConnectTask;
-import core.AppConfig;
-import core.ClientSession;
-import core.DeviceIdProvider;
-import core.DialogButtonListener;
-import dialogs.LoadingDialog;
-import logging.AppLogger;
+import app.session.AppConfig;
+import app.session.ClientSession;
+import app.common.DeviceIdProvider;
+import app.dialog.DialogButtonListener;
+import app.dialog.LoadingDialog;
+import app.logging.AppLogger;
 import app.prefs.PreferenceStore;
 import app.aeps.AepsBalanceEnquiryTask;
 import app.aeps.AepsCashWithdrawalTask;

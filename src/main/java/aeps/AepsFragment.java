@@ -443,7 +443,7 @@ public class AepsFragment extends Fragment {
                     nb = bankNBin.get(0);
                     nbin = nb;
                 }
-                logging.AppLogger.debug("AEPSFragment", "onItemClick: Selected Bank NBIN " + nb);
+                app.logging.AppLogger.debug("AEPSFragment", "onItemClick: Selected Bank NBIN " + nb);
                 // Picking a bank clears any error on the bank code field.
                 bankcodeLayout.setError(null);
                 bankcodeLayout.setErrorEnabled(false);

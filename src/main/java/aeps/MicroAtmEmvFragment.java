@@ -31,8 +31,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.anfu.pos.library.inter.AFCardType;
-import com.anfu.pos.library.inter.CAFSwipeController;
+import com.rentevan.pos.library.inter.AFCardType;
+import com.rentevan.pos.library.inter.CAFSwipeController;
 import com.ralvario.finosdk.R;
 import com.ralvario.finosdk.activity.DeviceSettingActivity;
 import com.ralvario.finosdk.activity.EmvFileDownloadActivity;
@@ -93,17 +93,17 @@ import app.signature.SignaturePadDialog;
 import app.bluetooth.BluetoothConnection;
 import app.prefs.PreferenceStore;
 
-import dialogs.LoadingDialog;
-import carddata.CardDataProvider;
-import models.AppConfig;
-import models.ClientSession;
-import models.DialogButtonListener;
-import models.DialogCallback;
-import models.KeyStore;
-import models.PosEvent;
-import models.ResultCallback;
-import common.ConnectionReadyListener;
-import common.HexConverter;
+import app.dialog.LoadingDialog;
+import app.emv.CardDataProvider;
+import app.session.AppConfig;
+import app.session.ClientSession;
+import app.dialog.DialogButtonListener;
+import app.dialog.DialogCallback;
+import app.session.KeyStore;
+import app.session.PosEvent;
+import app.session.ResultCallback;
+import app.common.ConnectionReadyListener;
+import app.common.HexConverter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -32,8 +32,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.anfu.pos.library.inter.AFCardType;
-import com.anfu.pos.library.inter.CAFSwipeController;
+import com.rentevan.pos.library.inter.AFCardType;
+import com.rentevan.pos.library.inter.CAFSwipeController;
 import com.ralvario.finosdk.R;
 import com.ralvario.finosdk.activity.DeviceSettingActivity;
 import com.ralvario.finosdk.activity.MainTransactionActivity;
@@ -76,7 +76,7 @@ import app.prefs.PreferenceStore.PrefKey;
 import app.signature.ProcessingCallback;
 import app.signature.SignaturePadDialog;
 
-import app.ui.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -94,11 +94,11 @@ import java.util.TimeZone;
 
 import app.session.AppConfig;
 import app.session.ClientSession;
-import app.session.DialogCallback;
+import app.dialog.DialogCallback;
 import app.session.KeyStore;
 import app.session.PosEvent;
 
-import app.common.AppLogger;
+import app.logging.AppLogger;
 import app.common.ConnectionReadyListener;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -15,13 +15,13 @@ import com.ralvario.finosdk.models.ErrorSingletone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiClient;
-import api.ApiRequest;
-import api.ApiResponse;
-import data.AppConfig;
-import data.KeyStore;
-import logging.AppLogger;
-import network.HttpClient;
+import app.api.ApiClient;
+import app.api.ApiRequest;
+import app.api.ApiResponse;
+import app.session.AppConfig;
+import app.session.KeyStore;
+import app.logging.AppLogger;
+import app.http.HttpClient;
 import app.bluetooth2.JsonRequestBuilder;
 
 /**

@@ -23,7 +23,7 @@ import app.dialog.LoadingDialog;
 import app.session.AppConfig;
 import app.session.TransactionStore;
 import app.prefs.PreferenceStore;
-import app.network.HttpClient;
+import app.http.HttpClient;
 import app.logging.AppLogger;
 
 /**

@@ -15,16 +15,16 @@ import org.json.JSONObject;
 
 import app.bluetooth2.JsonRequestBuilder;
 import app.prefs.PreferenceStore;
-import api.ApiClient;
-import api.ApiRequest;
-import api.ApiResponse;
-import ui.LoadingDialog;
+import app.api.ApiClient;
+import app.api.ApiRequest;
+import app.api.ApiResponse;
+import app.dialog.LoadingDialog;
 import com.ralvario.finosdk.helpers.AppConstants;
 import com.ralvario.finosdk.helpers.DebugLogger;
-import model.AppConfig;
-import model.TransactionStore;
-import network.HttpClient;
-import logging.AppLogger;
+import app.session.AppConfig;
+import app.session.TransactionStore;
+import app.http.HttpClient;
+import app.logging.AppLogger;
 
 /**
  * Requests a card balance. On success the handler receives the same MicroAtmBean passed in,

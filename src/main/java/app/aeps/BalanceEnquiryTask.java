@@ -16,15 +16,15 @@ import org.json.JSONObject;
 
 import app.bluetooth2.JsonRequestBuilder;
 import app.prefs.PreferenceStore;
-import api.ApiClient;
-import api.ApiRequest;
-import api.ApiResponse;
-import dialog.LoadingDialog;
-import data.AppConfig;
-import data.ResultCallback;
-import data.TransactionStore;
-import network.HttpClient;
-import logging.AppLogger;
+import app.api.ApiClient;
+import app.api.ApiRequest;
+import app.api.ApiResponse;
+import app.dialog.LoadingDialog;
+import app.session.AppConfig;
+import app.session.ResultCallback;
+import app.session.TransactionStore;
+import app.http.HttpClient;
+import app.logging.AppLogger;
 
 /**
  * Sends an EMV card balance enquiry in the background and reports to the handler. On success, arg1

@@ -14,15 +14,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.bluetooth2.JsonRequestBuilder;
-import api.ApiClient;
-import api.ApiRequest;
-import api.ApiResponse;
-import ui.LoadingDialog;
+import app.api.ApiClient;
+import app.api.ApiRequest;
+import app.api.ApiResponse;
+import app.dialog.LoadingDialog;
 import com.ralvario.finosdk.helpers.AppConstants;
 import com.ralvario.finosdk.helpers.DebugLogger;
-import model.AppConfig;
-import network.HttpClient;
-import logging.AppLogger;
+import app.session.AppConfig;
+import app.http.HttpClient;
+import app.logging.AppLogger;
 
 /**
  * Sends a card PIN change request off the UI thread. The handler gets arg1 1 with the ApiResponse

@@ -28,7 +28,7 @@ import app.session.AppConfig;
 import app.session.ClientSession;
 import app.session.TransactionStore;
 import app.prefs.PreferenceStore;
-import app.network.HttpClient;
+import app.http.HttpClient;
 
 /**
  * Validates the client request. On success it fills a fresh AppConfig and may raise the stored

@@ -16,8 +16,8 @@ import com.tortebex.easylink.model.DataModel;
 import java.io.ByteArrayOutputStream;
 
 import app.prefs.PreferenceStore;
-import dialog.LoadingDialog;
-import data.ResultCallback;
+import app.dialog.LoadingDialog;
+import app.session.ResultCallback;
 
 /**
  * Pushes the host's tags 91, 8A and 89 and configuration tag 0308 into the reader, then completes

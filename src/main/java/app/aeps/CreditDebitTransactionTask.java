@@ -17,16 +17,16 @@ import org.json.JSONObject;
 
 import app.bluetooth2.JsonRequestBuilder;
 import app.prefs.PreferenceStore;
-import api.ApiClient;
-import api.ApiRequest;
-import api.ApiResponse;
-import dialog.LoadingDialog;
-import model.TransactionRequest;
-import data.AppConfig;
-import data.ResultCallback;
-import data.TransactionStore;
-import network.HttpClient;
-import logging.AppLogger;
+import app.api.ApiClient;
+import app.api.ApiRequest;
+import app.api.ApiResponse;
+import app.dialog.LoadingDialog;
+import app.session.TransactionRequest;
+import app.session.AppConfig;
+import app.session.ResultCallback;
+import app.session.TransactionStore;
+import app.http.HttpClient;
+import app.logging.AppLogger;
 
 /**
  * Sends an EMV credit/debit transaction and reports like the balance enquiry. On success, arg1 is

@@ -19,13 +19,13 @@ import app.api.ApiClient;
 import app.api.ApiRequest;
 import app.api.ApiResponse;
 import app.bluetooth2.JsonRequestBuilder;
-import app.config.AppConfig;
-import app.config.ResultCallback;
-import app.config.TransactionStore;
-import app.log.AppLogger;
-import app.net.HttpClient;
+import app.session.AppConfig;
+import app.session.ResultCallback;
+import app.session.TransactionStore;
+import app.logging.AppLogger;
+import app.http.HttpClient;
 import app.prefs.PreferenceStore;
-import app.ui.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 /**
  * Sends an EMV reversal request and reports the result to the handler.

@@ -19,11 +19,11 @@ import app.api.ApiClient;
 import app.api.ApiRequest;
 import app.api.ApiResponse;
 import app.bluetooth2.JsonRequestBuilder;
-import app.config.AppConfig;
-import app.config.TransactionStore;
-import app.log.AppLogger;
-import app.net.HttpClient;
-import app.ui.LoadingDialog;
+import app.session.AppConfig;
+import app.session.TransactionStore;
+import app.logging.AppLogger;
+import app.http.HttpClient;
+import app.dialog.LoadingDialog;
 
 /**
  * Requests the status of an EMV card transaction and reports it to the handler.

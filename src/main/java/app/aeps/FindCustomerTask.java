@@ -23,11 +23,11 @@ import app.api.ApiClient;
 import app.api.ApiRequest;
 import app.api.ApiResponse;
 import app.bluetooth2.JsonRequestBuilder;
-import app.config.AppConfig;
-import app.config.CustomerResult;
-import app.log.AppLogger;
-import app.net.HttpClient;
-import app.ui.LoadingDialog;
+import app.session.AppConfig;
+import app.session.CustomerResult;
+import app.logging.AppLogger;
+import app.http.HttpClient;
+import app.dialog.LoadingDialog;
 
 /**
  * Looks up the customer's cards by mobile number and reports the result to the handler.

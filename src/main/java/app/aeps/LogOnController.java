@@ -14,16 +14,16 @@ import org.json.JSONObject;
 
 import app.bluetooth2.JsonRequestBuilder;
 import app.prefs.PreferenceStore;
-import api.ApiClient;
-import api.ApiRequest;
-import api.ApiResponse;
-import ui.LoadingDialog;
+import app.api.ApiClient;
+import app.api.ApiRequest;
+import app.api.ApiResponse;
+import app.dialog.LoadingDialog;
 import com.ralvario.finosdk.helpers.AppConstants;
 import com.ralvario.finosdk.helpers.DebugLogger;
-import model.AppConfig;
-import model.KeyStore;
-import network.HttpClient;
-import logging.AppLogger;
+import app.session.AppConfig;
+import app.session.KeyStore;
+import app.http.HttpClient;
+import app.logging.AppLogger;
 
 /**
  * Runs the card transaction log-on. On success the handler receives the KeyStore filled from the

@@ -15,15 +15,15 @@ import com.ralvario.finosdk.models.MicroAtmBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiClient;
-import api.ApiRequest;
-import api.ApiResponse;
-import data.AppConfig;
-import data.TransactionStore;
-import logging.AppLogger;
-import network.HttpClient;
+import app.api.ApiClient;
+import app.api.ApiRequest;
+import app.api.ApiResponse;
+import app.session.AppConfig;
+import app.session.TransactionStore;
+import app.logging.AppLogger;
+import app.http.HttpClient;
 import app.bluetooth2.JsonRequestBuilder;
-import ui.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 /**
  * Posts a card transaction status request and reports to the handler: arg1 1 with the shared

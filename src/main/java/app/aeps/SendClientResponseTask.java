@@ -12,11 +12,11 @@ import com.ralvario.finosdk.helpers.DebugLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiResponse;
-import data.AppConfig;
-import data.TransactionStore;
-import network.HttpClient;
-import ui.LoadingDialog;
+import app.api.ApiResponse;
+import app.session.AppConfig;
+import app.session.TransactionStore;
+import app.http.HttpClient;
+import app.dialog.LoadingDialog;
 
 /**
  * Posts the values held in TransactionStore to the client response URL. arg2 always echoes the

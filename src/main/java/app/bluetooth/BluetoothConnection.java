@@ -16,7 +16,7 @@ import com.ralvario.finosdk.helpers.HexUtil;
 import com.ralvario.finosdk.helpers.StringBytesUtil;
 import com.ralvario.finosdk.helpers.Utils;
 
-import settings.ModeSettings;
+import app.bluetooth.ModeSettings;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -130,7 +130,7 @@ public class BluetoothConnection {
 		}
 		return instance;
 	}
-	public int connect2(Context ctx, String deviceName) {
+	public int connect(Context ctx, String deviceName) {
 		setBluetoothEnabled(true);
 		// Gives the adapter time to come up after being enabled.
 		pause(1000);
@@ -529,7 +529,7 @@ public class BluetoothConnection {
 			AppConstants.inputStream = inputStream;
 			AppConstants.outputStream = outputStream;
 			// -1 selects buildAltFrame for framed commands until protocolMode is set to 1. Unlike
-			// connect2, this always waits 10 s.
+			// connect, this always waits 10 s.
 			DeviceState.protocolMode = -1;
 			if (ModeSettings.getInstance().getMode() == 1) {
 				getInstance().resetDevice();

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.anfu.pos.library.inter.AFCardType;
-import com.anfu.pos.library.inter.AFDevice;
-import com.anfu.pos.library.inter.AFSwipeControllerListener;
+import com.rentevan.pos.library.inter.AFCardType;
+import com.rentevan.pos.library.inter.AFDevice;
+import com.rentevan.pos.library.inter.AFSwipeControllerListener;
 import com.ralvario.finosdk.R;
 
 import java.util.ArrayList;

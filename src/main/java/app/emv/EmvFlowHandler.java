@@ -8,8 +8,8 @@ import com.ralvario.finosdk.activity.GreenPinMainActivity;
 import com.ralvario.finosdk.activity.MainTransactionActivity;
 import com.ralvario.finosdk.helpers.Utils;
 
-import dialog.LoadingDialog;
-import session.ClientSession;
+import app.dialog.LoadingDialog;
+import app.session.ClientSession;
 
 /**
  * Routes card reader callbacks to the screen. Codes and results go to TransactionState and the

@@ -38,8 +38,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.anfu.pos.library.inter.AFCardType;
-import com.anfu.pos.library.inter.CAFSwipeController;
+import com.rentevan.pos.library.inter.AFCardType;
+import com.rentevan.pos.library.inter.CAFSwipeController;
 import com.ralvario.finosdk.R;
 import com.ralvario.finosdk.activity.DeviceSettingActivity;
 import com.ralvario.finosdk.helpers.AppConstants;
@@ -72,14 +72,14 @@ import app.aeps.LogOnController;
 import app.bluetooth.BluetoothConnection;
 import app.prefs.PreferenceStore;
 
-import dialogs.LoadingDialog;
-import adapters.CardAdapter;
-import callbacks.PinCallback;
-import core.AppConfig;
-import core.ClientSession;
-import core.KeyStore;
-import core.PosEvent;
-import listeners.ConnectionReadyListener;
+import app.dialog.LoadingDialog;
+import app.pinpad.CardAdapter;
+import app.pinpad.PinCallback;
+import app.session.AppConfig;
+import app.session.ClientSession;
+import app.session.KeyStore;
+import app.session.PosEvent;
+import app.common.ConnectionReadyListener;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;

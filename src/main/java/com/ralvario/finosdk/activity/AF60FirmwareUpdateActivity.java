@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.anfu.pos.library.inter.CAFSwipeController;
+import com.rentevan.pos.library.inter.CAFSwipeController;
 import com.ralvario.finosdk.R;
 import com.ralvario.finosdk.helpers.AppConstants;
 import com.ralvario.finosdk.helpers.DebugLogger;
@@ -30,8 +30,8 @@ import app.emv.TransactionState;
 
 import java.util.Map;
 
-import dialogs.DialogCallback;
-import dialogs.DialogButtonListener;
+import app.dialog.DialogCallback;
+import app.dialog.DialogButtonListener;
 
 import app.prefs.PreferenceStore;
 

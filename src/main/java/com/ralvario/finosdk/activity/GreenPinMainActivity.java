@@ -40,26 +40,26 @@ import app.aeps.ClientValidationTask;
 import app.aeps.FindCustomerTask;
 import app.bluetooth.BluetoothConnection;
 import app.pinpad.EnterPinFragment;
-import fragments.FingerprintCaptureFragment;
-import fragments.PinResultFragment;
+import app.pinpad.FingerprintCaptureFragment;
+import app.pinpad.PinResultFragment;
 import app.prefs.PreferenceStore;
 
-import callbacks.AadhaarValidator;
+import app.pinpad.PinCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppConfig;
-import common.ClientSession;
-import common.CustomerResult;
-import common.DeviceIdProvider;
-import common.DialogButtonListener;
+import app.session.AppConfig;
+import app.session.ClientSession;
+import app.session.CustomerResult;
+import app.common.DeviceIdProvider;
+import app.dialog.DialogButtonListener;
 
 /**
  * Runs a three-page flow (PIN entry, fingerprint capture, result) in a ViewPager. Client
  * validation runs first, then a customer lookup, and only then are the pages built.
  */
-public class GreenPinMainActivity extends AppCompatActivity implements AadhaarValidator {
+public class GreenPinMainActivity extends AppCompatActivity implements PinCallback {
     public int returnTime;
     public String headerData = "", requestData = "";
     /**

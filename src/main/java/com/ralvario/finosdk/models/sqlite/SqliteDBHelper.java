@@ -9,7 +9,7 @@ import de.greenrobot.dao.query.QueryBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import s.AppLogger;
+import app.logging.AppLogger;
 
 public class SqliteDBHelper {
     public static final int Imps_Mapping_ID = 48;

@@ -1,0 +1,22 @@
+package app.session;
+
+/**
+ * Customer found for a card PIN change: Aadhaar mapper id, the customer's cards and the info text.
+ */
+public class CustomerResult {
+    private String aadharMapperId = "";
+    private String customerReference = "";
+    private String infoMessage = "";
+
+    public String getAadharMapperId() { return aadharMapperId; }
+    public void setAadharMapperId(String aadharMapperId) { this.aadharMapperId = aadharMapperId; }
+    public String getCustomerReference() { return customerReference; }
+    public void setCustomerReference(String customerReference) { this.customerReference = customerReference; }
+    public String getInfoMessage() { return infoMessage; }
+    public void setInfoMessage(String infoMessage) { this.infoMessage = infoMessage; }
+
+    private java.util.List<com.ralvario.finosdk.models.CardInfo> cardList = new java.util.ArrayList<>();
+
+    public java.util.List<com.ralvario.finosdk.models.CardInfo> getCardList() { return cardList; }
+    public void setCardList(java.util.List<com.ralvario.finosdk.models.CardInfo> cardList) { this.cardList = cardList; }
+}
