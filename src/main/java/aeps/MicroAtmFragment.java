@@ -32,8 +32,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.anfu.pos.library.inter.AFCardType;
-import com.anfu.pos.library.inter.CAFSwipeController;
+import com.rentevan.pos.library.inter.AFCardType;
+import com.rentevan.pos.library.inter.CAFSwipeController;
 import com.ralvario.finosdk.R;
 import com.ralvario.finosdk.activity.DeviceSettingActivity;
 import com.ralvario.finosdk.activity.MainTransactionActivity;

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.anfu.pos.library.inter.AFCardType;
-import com.anfu.pos.library.inter.AFDevice;
-import com.anfu.pos.library.inter.AFSwipeControllerListener;
+import com.rentevan.pos.library.inter.AFCardType;
+import com.rentevan.pos.library.inter.AFDevice;
+import com.rentevan.pos.library.inter.AFSwipeControllerListener;
 import com.ralvario.finosdk.R;
 
 import java.util.ArrayList;
@@ -73,13 +73,13 @@ public abstract class BaseSwipeListener implements AFSwipeControllerListener {
         Log.i("ttt", "    needPinResult=" + needPinResult);
         Log.i("ttt", "    pinType=" + pinType);
         Log.i("ttt", "    retriesNumber=" + retriesNumber);
-        if (AFCardType == com.anfu.pos.library.inter.AFCardType.MAGNETIC_CARD)
+        if (AFCardType == com.rentevan.pos.library.inter.AFCardType.MAGNETIC_CARD)
             Log.i("ttt", "   cardType=" + AFCardType + " (MAGNETIC_CARD)");
-        else if (AFCardType == com.anfu.pos.library.inter.AFCardType.IC_CARD)
+        else if (AFCardType == com.rentevan.pos.library.inter.AFCardType.IC_CARD)
             Log.i("ttt", "   cardType=" + AFCardType + " (IC_CARD)");
-        else if (AFCardType == com.anfu.pos.library.inter.AFCardType.RF_CARD)
+        else if (AFCardType == com.rentevan.pos.library.inter.AFCardType.RF_CARD)
             Log.i("ttt", "   cardType=" + AFCardType + " (RF_CARD)");
-        else if (AFCardType == com.anfu.pos.library.inter.AFCardType.ALL_CARD)
+        else if (AFCardType == com.rentevan.pos.library.inter.AFCardType.ALL_CARD)
             Log.i("ttt", "   cardType=" + AFCardType + " (ALL_CARD)");
         else
             Log.i("ttt", "   cardType=" + AFCardType + " (unknown)");
@@ -87,7 +87,7 @@ public abstract class BaseSwipeListener implements AFSwipeControllerListener {
         showMessage("Card detected:" + AFCardType.toString());
         if (handler != null) {
             TransactionState.getInstance().cardType = AFCardType;
-            if (TransactionState.getInstance().cardType == com.anfu.pos.library.inter.AFCardType.IC_CARD) {
+            if (TransactionState.getInstance().cardType == com.rentevan.pos.library.inter.AFCardType.IC_CARD) {
                 TransactionState.getInstance().fallbackAllowed = needPinResult;
                 TransactionState.getInstance().cvmIndex = pinType;
                 TransactionState.getInstance().maxRetries = retriesNumber;

@@ -3,8 +3,8 @@ package app.emv;
 import android.content.Context;
 import android.util.Log;
 
-import com.anfu.pos.library.inter.AFCardType;
-import com.anfu.pos.library.inter.CAFSwipeController;
+import com.rentevan.pos.library.inter.AFCardType;
+import com.rentevan.pos.library.inter.CAFSwipeController;
 import com.ralvario.finosdk.helpers.FinoApplication;
 import com.ralvario.finosdk.helpers.AppConstants;
 import com.ralvario.finosdk.helpers.Utils;

@@ -38,8 +38,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.anfu.pos.library.inter.AFCardType;
-import com.anfu.pos.library.inter.CAFSwipeController;
+import com.rentevan.pos.library.inter.AFCardType;
+import com.rentevan.pos.library.inter.CAFSwipeController;
 import com.ralvario.finosdk.R;
 import com.ralvario.finosdk.activity.DeviceSettingActivity;
 import com.ralvario.finosdk.helpers.AppConstants;

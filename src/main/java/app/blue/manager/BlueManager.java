@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
 
-import com.anfu.pos.library.inter.AFDevice;
-import com.anfu.pos.library.inter.BlueStateListener;
+import com.rentevan.pos.library.inter.AFDevice;
+import com.rentevan.pos.library.inter.BlueStateListener;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;

@@ -8,9 +8,12 @@ import android.content.IntentFilter;
 import android.os.Handler;
 
 import com.rentevan.pos.library.bluetooth.DeviceConnector;
-import com.rentevan.pos.library.bluetooth4.AadhaarValidator;
+import com.rentevan.pos.library.bluetooth4.BleDevice;
 import com.rentevan.pos.library.inter.AFDevice;
 import com.rentevan.pos.library.inter.BlueStateListener;
+import com.rentevan.pos.library.inter.UpdateFirmwareConstants;
+import com.rentevan.pos.library.util.DesCipher;
+import com.rentevan.pos.library.util.DigestUtil;
 import com.rentevan.pos.library.util.FrameBuilder;
 import com.rentevan.pos.library.util.HexUtils;
 
@@ -27,7 +30,7 @@ public final class BlueManager {
   private static final String TAG = "BlueManager";
   private static final int MSG_STOP_DISCOVERY = 1;
   private static BlueManager instance;
-  AadhaarValidator validator;
+  BleDevice validator;
   DeviceConnector connector;
   BlueStateListener stateListener;
   List<String> nameList = null;
@@ -49,6 +52,9 @@ public final class BlueManager {
   private int currentLength = 0;
   private int chunkLength = 0;
   private Map<String, String> userInfo = new HashMap<>();
+  private static final long OPEN_TIMEOUT = 20000L;
+  private static final int FIRMWARE_BLOCK = 256;
+  private final Map<String, String> firmwareState = new HashMap<>(java.util.Collections.singletonMap("0000", "0005"));
 
   private BlueManager() {
   }
@@ -3541,6 +3547,136 @@ public final class BlueManager {
     }
 
     return map;
+  }
+
+  final boolean isSys() {
+    return this.isBle;
+  }
+
+  /**
+   * Opens the link to the reader at address and waits for it (up to OPEN_TIMEOUT ms): 0 when it is
+   * up, 1 when not. Unlike connectDevice it does not pair first; the serial link needs no bond.
+   */
+  public final int open(int connectType, String address) {
+    HexUtils.logDebug(TAG, "open>>>type::" + connectType + ">>>addStr::" + address);
+    this.deviceAddress = address;
+    this.stopDiscovery();
+    this.connector.connectDevice(address, contextRef.get(), OPEN_TIMEOUT);
+    if (!this.connector.isConnected()) {
+      return 1;
+    }
+    this.connectedDevice = this.connector.getDevice();
+    return 0;
+  }
+
+  /**
+   * Waits for a card: cardMode is the reader type of startPos (1 swipe, 2 chip, 4 tap, 3, 5-7 two
+   * or all of them), transType the 9C case of setTradeParam; a fallback trade does not offer the
+   * chip. The flag bytes are not sent.
+   */
+  public final Map<String, String> startTrade(int transType, String amount, String cashBackAmount, int cardMode,
+      byte[] tradeFlags, int timeout, boolean isFallBack) {
+    return this.processPbocTrans(cardMode, amount, cashBackAmount, timeout, transType, !isFallBack, 0);
+  }
+
+  /** Hands the host's answer (resp 1: no host answer) and its script data to the card. */
+  public final Map<String, String> endTrade(int resp, byte[] scriptData) {
+    return this.processPbocTransTwo(resp, HexUtils.bytesToHex(scriptData));
+  }
+
+  /** PIN on the reader's keypad for the card read last; pinLengths as getPinBlockFull's dspInfo. */
+  public final Map<String, String> getPinBlock(boolean isRetry, int[] pinLengths, String cardNumber, int timeout,
+      int pinType) {
+    return this.getPinBlockFull(pinType, isRetry ? 1 : 0, 0, cardNumber, pinLengths, false, timeout);
+  }
+
+  /** An amount keyed on the reader, returned under "01". */
+  public final Map<String, String> getMoney(int moneyType) {
+    return this.getPinBlockMode(moneyType);
+  }
+
+  public final Map<String, String> requestDisplayQRCode(int showTime, String content) {
+    return this.generateQRCode(showTime, content);
+  }
+
+  public final Map<String, String> requestESignature(int timeout, String regionCode) {
+    return this.getESignatureLength(timeout, regionCode);
+  }
+
+  /** The working keys of one key index, each its own record: PIN key, MAC key, track key. */
+  public final boolean loadKeyRecord(int keyType, byte[] pinKey, byte[] macKey, byte[] trackKey, int keyIndex) {
+    byte[][] keys = {pinKey, macKey, trackKey};
+    for (int slot = 0; slot < keys.length; slot++) {
+      if (keys[slot] != null && !this.loadKeyRecord(keyIndex * 3 + slot, keys[slot], keyType)) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /** A main key with its check value (the first 4 bytes of the key encrypting zeros). */
+  public final boolean sendKeyData(int keyType, byte[] key, int keyIndex) {
+    byte[] kcv = DesCipher.encrypt(key, new byte[8]);
+    if (kcv == null) {
+      return false;
+    }
+    byte[] check = new byte[4];
+    System.arraycopy(kcv, 0, check, 0, 4);
+    return this.sendKeyData(keyIndex, key, new byte[0], check, keyType);
+  }
+
+  /**
+   * Starts a firmware update from the file at filePath: false when the file can't be read or the
+   * reader refuses the start. The blocks and the SHA-256 of the file are sent on a worker thread;
+   * updateFirmwareCheck reports how far it got.
+   */
+  public final boolean mtkUpdate(String filePath) {
+    final byte[] data;
+    try {
+      data = java.nio.file.Files.readAllBytes(new java.io.File(filePath).toPath());
+    } catch (java.io.IOException e) {
+      HexUtils.logError(TAG, "mtkUpdate: " + e);
+      return false;
+    }
+    if (data.length == 0 || !"0000".equals(this.updateFirmwareStart(data.length).get("0000"))) {
+      return false;
+    }
+    this.setFirmwareState(UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_UPDATING, 0);
+    new Thread(new Runnable() {
+      @Override
+      public void run() {
+        int packets = 0;
+        for (int offset = 0; offset < data.length; offset += FIRMWARE_BLOCK) {
+          byte[] block = new byte[Math.min(FIRMWARE_BLOCK, data.length - offset)];
+          System.arraycopy(data, offset, block, 0, block.length);
+          if (!"0000".equals(updateFirmwareData(true, offset, block).get("0000"))) {
+            setFirmwareState(UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_LOST_PACKAGE, packets);
+            return;
+          }
+          setFirmwareState(UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_UPDATING, ++packets);
+        }
+        boolean hashOk = "0000".equals(updateFirmwareHash(DigestUtil.digest(data, "SHA-256")).get("0000"));
+        setFirmwareState(hashOk ? UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_UPDATE_FINISHED
+            : UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_NOT_INTEGRAL, packets);
+      }
+    }).start();
+    return true;
+  }
+
+  /** The state of the update mtkUpdate started; "0005" (idle) before any. */
+  public final Map<String, String> updateFirmwareCheck() {
+    synchronized (this.firmwareState) {
+      return new HashMap<>(this.firmwareState);
+    }
+  }
+
+  private void setFirmwareState(String status, int packets) {
+    synchronized (this.firmwareState) {
+      this.firmwareState.put("0000", status);
+      this.firmwareState.put("ENOUGHMEMORY", "01");
+      this.firmwareState.put("CURRENTPACKATTERNUM", String.valueOf(packets));
+      this.firmwareState.put("PACKETLENGTH", String.valueOf(FIRMWARE_BLOCK));
+    }
   }
 
   @SuppressWarnings("unchecked")

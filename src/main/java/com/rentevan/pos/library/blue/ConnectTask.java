@@ -21,10 +21,10 @@ final class ConnectTask implements Runnable {
 	public final void run() {
 		try {
 			if (!this.manager.isSys()) {
-				this.manager.deviceConnector.connectDevice (this.address, (Context)BlueManager.contextRef.get(), timeoutMillis);
-				if (this.manager.deviceConnector.isConnected()) {
+				this.manager.connector.connectDevice (this.address, (Context)BlueManager.contextRef.get(), timeoutMillis);
+				if (this.manager.connector.isConnected()) {
 					HexUtils.logDebug("BlueManager", "connect success:"+this.address);
-					this.manager.connectedDevice = this.manager.deviceConnector.getDevice();
+					this.manager.connectedDevice = this.manager.connector.getDevice();
 					this.manager.stateListener.conDeviceState(1, this.manager.connectedDevice);
 				} else {
 					HexUtils.logDebug("BlueManager", "connect failed:"+this.address);
@@ -32,7 +32,7 @@ final class ConnectTask implements Runnable {
 				}
 			} 
 			else {
-				this.manager.deviceSelector.connect(address);
+				this.manager.validator.connect3(address);
 			}
 		}
 		catch (Exception e) {

@@ -385,7 +385,7 @@ public final class BluetoothConnection {
    * Busy-waits in 2 ms steps. Op 1 takes the read lock once no write lock is held, and op 3 takes
    * the write lock once no read lock is held. Other values do nothing.
    */
-  private void acquireLock(byte op) {
+  void acquireLock(byte op) {
     if (1 == op) {
       while (this.writeLocked) {
         SystemClock.sleep(2L);

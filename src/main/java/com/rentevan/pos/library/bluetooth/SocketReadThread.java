@@ -23,76 +23,76 @@ final class SocketReadThread extends Thread {
 	
 	@Override
 	public final void run() {
-		this.owner.receiving = true;
-		this.owner.bufferedLength = 0;
-		this.owner.readIndex = 0;
-		this.owner.writeIndex = 0;
+		this.owner.receiveThreadRunning = true;
+		this.owner.bufDataSize = 0;
+		this.owner.frameOffset = 0;
+		this.owner.frameLength = 0;
 		receiveLoop:
-		while (this.owner.connected && this.owner.receiving) {
+		while (this.owner.connected && this.owner.receiveThreadRunning) {
 			try {
 				// the connection state is checked again only after a complete frame
 				while (true) {
 					HexUtils.logDebug("BlueSocket", "starting receive data...");
 					int len = this.owner.inputStream.read(this.readBuffer, 0, BUFFER_SIZE);
-					HexUtils.logDebug("BlueSocket", "len::"+len+">>>miBufDataSite::"+this.owner.bufferedLength);
-					if (len > 0 && this.owner.bufferedLength == 0) {
-						this.owner.readIndex += len;
-						if (this.owner.readIndex > BluetoothConnection.bufferSize) {
-							int bufferSize = BluetoothConnection.bufferSize;
+					HexUtils.logDebug("BlueSocket", "len::"+len+">>>miBufDataSite::"+this.owner.bufDataSize);
+					if (len > 0 && this.owner.bufDataSize == 0) {
+						this.owner.frameOffset += len;
+						if (this.owner.frameOffset > BluetoothConnection.size) {
+							int bufferSize = BluetoothConnection.size;
 							byte[] tmp = new byte[bufferSize];
-							System.arraycopy(this.owner.receiveBuffer, 0, tmp, 0, BluetoothConnection.bufferSize);
-							BluetoothConnection.bufferSize += BUFFER_SIZE;
-							this.owner.receiveBuffer = new byte[BluetoothConnection.bufferSize];
-							System.arraycopy(tmp, 0, this.owner.receiveBuffer, 0, bufferSize);
+							System.arraycopy(this.owner.buffer, 0, tmp, 0, BluetoothConnection.size);
+							BluetoothConnection.size += BUFFER_SIZE;
+							this.owner.buffer = new byte[BluetoothConnection.size];
+							System.arraycopy(tmp, 0, this.owner.buffer, 0, bufferSize);
 						}
-						System.arraycopy(this.readBuffer, 0, this.owner.receiveBuffer, this.owner.readIndex-len, len);
-						if (this.owner.readIndex >= 5) {
-							if (this.owner.writeIndex == 0) {
-								byte b1 = this.owner.receiveBuffer[0];
-								byte b2 = this.owner.receiveBuffer[1];
+						System.arraycopy(this.readBuffer, 0, this.owner.buffer, this.owner.frameOffset-len, len);
+						if (this.owner.frameOffset >= 5) {
+							if (this.owner.frameLength == 0) {
+								byte b1 = this.owner.buffer[0];
+								byte b2 = this.owner.buffer[1];
 								char c1 = HexUtils.toHexChar(b1);
 								char c2 = HexUtils.toHexChar(b2);
 								if (c1 == 'A' && c2 == 'F') {
-									byte b3 = this.owner.receiveBuffer[2];
-									byte b4 = this.owner.receiveBuffer[3];
+									byte b3 = this.owner.buffer[2];
+									byte b4 = this.owner.buffer[3];
 									HexUtils.logDebug("BlueSocket", "lenH::"+(int) HexUtils.toHexChar(b3)+">>>lenL::"+(int) HexUtils.toHexChar(b4));
-									this.owner.writeIndex = (HexUtils.toHexChar(b3) << 8) + HexUtils.toHexChar(b4);
-									HexUtils.logDebug("BlueSocket", "dataLen::"+this.owner.writeIndex); // 可能是一条命令的总字节数
+									this.owner.frameLength = (HexUtils.toHexChar(b3) << 8) + HexUtils.toHexChar(b4);
+									HexUtils.logDebug("BlueSocket", "dataLen::"+this.owner.frameLength); // 可能是一条命令的总字节数
 									
-									if (this.owner.readIndex >= this.owner.writeIndex+6) {
-										this.owner.sending = true;
+									if (this.owner.frameOffset >= this.owner.frameLength+6) {
+										this.owner.responseComplete = true;
 									}
 									else {
-										this.owner.sending = false;
+										this.owner.responseComplete = false;
 									}
 								}
 								else {
-									this.owner.writeIndex = 0;
-									this.owner.readIndex = 0;
+									this.owner.frameLength = 0;
+									this.owner.frameOffset = 0;
 								}
 							}
 							
-							if (this.owner.sending) {
-								this.owner.sending = false;
+							if (this.owner.responseComplete) {
+								this.owner.responseComplete = false;
 							}
-							else if (this.owner.writeIndex == 0 || this.owner.readIndex < this.owner.writeIndex + 6) {
+							else if (this.owner.frameLength == 0 || this.owner.frameOffset < this.owner.frameLength + 6) {
 								continue;
 							}
 							else {
-								this.owner.writeIndex = 0;
+								this.owner.frameLength = 0;
 							}
 							
-							owner.notifyConnChangedEx((byte) 3);
+							owner.acquireLock((byte) 3);
 							
-							owner.bytesReceived += owner.readIndex;
+							owner.receivedBytes += owner.frameOffset;
 							
-							if (this.owner.receiveBuffer != null) {
-								HexUtils.logDebug("BlueSocket", "iReadCnt::"+this.owner.readIndex);
-								this.owner.bufferedLength = this.owner.readIndex;
-								this.owner.readIndex = 0;
-								this.owner.writeIndex = 0;
+							if (this.owner.buffer != null) {
+								HexUtils.logDebug("BlueSocket", "iReadCnt::"+this.owner.frameOffset);
+								this.owner.bufDataSize = this.owner.frameOffset;
+								this.owner.frameOffset = 0;
+								this.owner.frameLength = 0;
 								// 通知监听接口，收到了一条完整的数据
-								owner.notifyConnChangedEx((byte) 4);
+								owner.releaseLock((byte) 4);
 							}
 							continue receiveLoop;
 						}
@@ -103,19 +103,17 @@ final class SocketReadThread extends Thread {
             	HexUtils.logError("BlueSocket", "IOException e"+e.toString());
 				if (owner.listener != null && !this.owner.closing) {
 					ConnectionListener listener = this.owner.listener;
-					owner.Close(null);
-					owner.conListener = null;
-					owner.listener = null;
+					owner.close();
+										owner.listener = null;
 					owner.connected = false;
-					this.owner.receiving = false;
+					this.owner.receiveThreadRunning = false;
 					return;
 				}
-				owner.Close(null);
-				owner.conListener = null;
-				owner.listener = null;
+				owner.close();
+								owner.listener = null;
 				owner.connected = false;
 				
-				this.owner.receiving = false;
+				this.owner.receiveThreadRunning = false;
             }
 			break;
 		}
@@ -123,23 +121,23 @@ final class SocketReadThread extends Thread {
 	
 	
 	private void parseHeader() {
-		byte b1 = this.owner.receiveBuffer[0];
-		byte b2 = this.owner.receiveBuffer[1];
+		byte b1 = this.owner.buffer[0];
+		byte b2 = this.owner.buffer[1];
 		if (HexUtils.toHexChar(b1) == 'A' && HexUtils.toHexChar(b2) == 'F') {
-			byte b3 = this.owner.receiveBuffer[2];
-			byte b4 = this.owner.receiveBuffer[3];
+			byte b3 = this.owner.buffer[2];
+			byte b4 = this.owner.buffer[3];
 			HexUtils.logDebug("BlueSocket", "lenH::"+(int) HexUtils.toHexChar(b3)+">>>lenL::"+(int) HexUtils.toHexChar(b4));
-			this.owner.writeIndex = (HexUtils.toHexChar(b3) << 8) + HexUtils.toHexChar(b4);
-			HexUtils.logDebug("BlueSocket", "dataLen::"+this.owner.writeIndex);
-			if (this.owner.readIndex >= this.owner.writeIndex+6) {
-				this.owner.sending = true;
+			this.owner.frameLength = (HexUtils.toHexChar(b3) << 8) + HexUtils.toHexChar(b4);
+			HexUtils.logDebug("BlueSocket", "dataLen::"+this.owner.frameLength);
+			if (this.owner.frameOffset >= this.owner.frameLength+6) {
+				this.owner.responseComplete = true;
 				return;
 			}
-			this.owner.sending = false;
+			this.owner.responseComplete = false;
 			return;
 		}
-		this.owner.writeIndex = 0;
-		this.owner.readIndex = 0;
+		this.owner.frameLength = 0;
+		this.owner.frameOffset = 0;
 	}
 
 }

@@ -220,4 +220,19 @@ public class AFErrorCode {
      */
     public static final int AF_TIMEOUT_CODE_SET_EMVTLV_DATA = 9021;
 
+    /**
+     * <p>Error codes the controller reports that have no entry above: trade cancelled, the
+     * Bluetooth link failed to open or dropped, sending the online result failed.
+     */
+    public static final int AF_ERROR_CODE_CANCEL = 1010;
+    public static final int AF_ERROR_CODE_DEVICE_OPEN_FAILED = 1011;
+    public static final int AF_ERROR_CODE_DEVICE_CLOSE_FAILED = 1012;
+    public static final int AF_ERROR_CODE_SENDAUTHRESPONSE_FAILED = 1013;
+
+    /**
+     * <p>Timeout error code: card search of startPos, sending the online result
+     */
+    public static final int AF_ERROR_CODE_STARTTRADE_TIMEOUT = 9022;
+    public static final int AF_ERROR_CODE_SENDAUTHRESPONSE_TIMEOUT = 9023;
+
 }

@@ -255,4 +255,10 @@ public interface AFSwipeControllerListener {
      */
     void onGenerateQRCodeSuccess();
 
+    /**
+     * <p> The empty online result after a card that needs no PIN was accepted by the reader.</p>
+     */
+    default void onPinKeyIsRight() {
+    }
+
 }

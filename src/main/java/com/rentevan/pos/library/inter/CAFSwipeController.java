@@ -73,24 +73,46 @@ public class CAFSwipeController {
     private BlueStateListener listener = new BlueStateListener() {
 
         @Override
+        public void scanDeviceState(int state, AFDevice device) {
+            if (state == 1) onBluetoothState(AsmpTransConstants.BLUETOOTH_SCANNED_DEVICES);
+        }
+
+        // BlueManager reports 1 connected, 0 connect failed, 2 link dropped
+        @Override
+        public void conDeviceState(int state, AFDevice device) {
+            if (state == 1) onBluetoothState(AsmpTransConstants.BLUETOOTH_CONNECTED);
+            else if (state == 0) onBluetoothError(AsmpTransConstants.DEVICE_CONNECT_ERROR);
+            else onBluetoothState(AsmpTransConstants.BLUETOOTH_UNCONNECT);
+        }
+
+        @Override
+        public void deviceNoConnect() {
+            onBluetoothError(AsmpTransConstants.DEVICE_DIS_CONNECT_ERROR);
+        }
+
+        @Override
+        public void createQRCodeSuccess() {
+            mSwipeControllerListener.onGenerateQRCodeSuccess();
+        }
+
         public void onBluetoothState(int state) {
             switch (state) {
                 //已链接状态
                 case AsmpTransConstants.BLUETOOTH_CONNECTED:
                     isConnected = true;
-                    mSwipeControllerListener.onConnectedDevice();
+                    mSwipeControllerListener.onDeviceConnected();
                     break;
                 //未链接
                 case AsmpTransConstants.BLUETOOTH_UNCONNECT:
                     isConnected = false;
                     mDeviceList.clear();
-                    mSwipeControllerListener.onDisconnectedDevice();
+                    mSwipeControllerListener.onDeviceDisconnected();
                     break;
                 // The list is refreshed before the callback, and the same list object is handed
                 // out each time. A later scan or disconnect clears it under the listener.
                 case AsmpTransConstants.BLUETOOTH_SCANNED_DEVICES://已扫描到蓝牙设备
                     changeList();
-                    mSwipeControllerListener.onDetectedAllowedDevice(mDeviceList);
+                    mSwipeControllerListener.onDeviceListRefresh(mDeviceList);
                     break;
                 default://其它状态 可以自行增加
                     break;
@@ -98,7 +120,6 @@ public class CAFSwipeController {
 
         }
 
-        @Override
         public void onBluetoothError(int errorCode) {
             // Every reported Bluetooth error marks the link as disconnected, whatever the code.
             isConnected = false;
@@ -110,7 +131,7 @@ public class CAFSwipeController {
                     break;
                 case AsmpTransConstants.DEVICE_DIS_CONNECT_ERROR:
                     mDeviceList.clear();
-                    mSwipeControllerListener.onDisconnectedDevice();
+                    mSwipeControllerListener.onDeviceDisconnected();
                     isTransfering = false;
                     mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_DEVICE_CLOSE_FAILED);
                     break;
@@ -145,7 +166,7 @@ public class CAFSwipeController {
 
                 case 1065://取消交易
                     cancelTrade_onlySend();
-                    mSwipeControllerListener.onCanceledTrade();
+                    mSwipeControllerListener.onCancelSwiper();
                     break;
 
                 case 1066://取消交易 仅发送指令
@@ -163,7 +184,7 @@ public class CAFSwipeController {
                 // this when loading fails.
                 case 1079:
                     isConnected = true;
-                    mSwipeControllerListener.onConnectedDevice();
+                    mSwipeControllerListener.onDeviceConnected();
                     break;
                 case 1080:
                     connectDevice(0, null, 0);
@@ -335,7 +356,7 @@ public class CAFSwipeController {
                 }
                 isTransfering = false;
                 isConnected = true;
-                mSwipeControllerListener.onConnectedDevice();
+                mSwipeControllerListener.onDeviceConnected();
             }
         }).start();
     }
@@ -1199,7 +1220,11 @@ public class CAFSwipeController {
                 mSwipeControllerListener.onDetectedCard(mCardType, false, 0, 0);
 
                 //处理磁道信息
-                dealPBOCTransTwoTLV(mResMap);
+                mCardInfos = dealPBOCTransTLV(mResMap);
+                if (mCardInfos != null) {
+                    mCardInfos.put("ICCARDFLAG", mCardType == AFCardType.IC_CARD ? "01" : "00");
+                    mSwipeControllerListener.onReturnCardInfo(mCardInfos);
+                }
             }
 
         }).start();
@@ -1474,7 +1499,7 @@ public class CAFSwipeController {
                         return;
                     }
                 } else {
-                    mSwipeControllerListener.onErrorNone();
+                    dealPBOCTransTwoTLV(mResMap);
                 }
 
             }
@@ -1659,8 +1684,8 @@ public class CAFSwipeController {
                                 }
                                 updatefirmware_noresponse_time = System.currentTimeMillis();//重置时间
                                 if (errorCode.equals(UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_UPDATE_FINISHED)) {
-                                    mSwipeControllerListener.onUpdateFirmwareProgress(100);
-                                    mSwipeControllerListener.onUpdateFirmwareSuccess();
+                                    mSwipeControllerListener.onUpdataFirmwareProcess(100);
+                                    mSwipeControllerListener.onUpdataFirmwareSuccess();
                                     return;
                                 } else if (errorCode.equals(UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_NO_UPDATE)) {
                                     continue;
@@ -1676,11 +1701,11 @@ public class CAFSwipeController {
                                         dealUpdateFirmwareProgress(progress);
                                     }
                                 } else if (errorCode.equals(UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_LOW_POWER)) {
-                                    mSwipeControllerListener.onUpdateFirmwareError(
+                                    mSwipeControllerListener.onError(
                                             UpdateFirmwareConstants.AFFIRMWAREUPDATEERROR_LOW_POWER);
                                     return;
                                 } else if (errorCode.equals(UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_NOT_INTEGRAL)) {
-                                    mSwipeControllerListener.onUpdateFirmwareError(
+                                    mSwipeControllerListener.onError(
                                             UpdateFirmwareConstants.AFFIRMWAREUPDATEERROR_NOT_INTEGRAL);
                                     return;
                                 } else if (errorCode.equals(UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_LOST_PACKAGE)) {
@@ -1691,35 +1716,35 @@ public class CAFSwipeController {
                                                 AFErrorCode.AF_ERROR_CODE_CANCEL);
                                         return;
                                     }
-                                    mSwipeControllerListener.onUpdateFirmwareError(
+                                    mSwipeControllerListener.onError(
                                             UpdateFirmwareConstants.AFFIRMWAREUPDATEERROR_LOST_PACKAGE);
                                     return;
                                 } else if (errorCode.equals(UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_LL_NOT_ALLOWED)) {
-                                    mSwipeControllerListener.onUpdateFirmwareError(
+                                    mSwipeControllerListener.onError(
                                             UpdateFirmwareConstants.AFFIRMWAREUPDATEERROR_LL_NOT_ALLOWED);
                                     return;
                                 } else if (errorCode.equals(UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_LH_NOT_ALLOWED)) {
-                                    mSwipeControllerListener.onUpdateFirmwareError(
+                                    mSwipeControllerListener.onError(
                                             UpdateFirmwareConstants.AFFIRMWAREUPDATEERROR_LH_NOT_ALLOWED);
                                     return;
                                 } else if (errorCode.equals(UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_HL_NOT_ALLOWED)) {
-                                    mSwipeControllerListener.onUpdateFirmwareError(
+                                    mSwipeControllerListener.onError(
                                             UpdateFirmwareConstants.AFFIRMWAREUPDATEERROR_HL_NOT_ALLOWED);
                                     return;
                                 } else if (errorCode.equals(UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_HH_NOT_ALLOWED)) {
-                                    mSwipeControllerListener.onUpdateFirmwareError(
+                                    mSwipeControllerListener.onError(
                                             UpdateFirmwareConstants.AFFIRMWAREUPDATEERROR_HH_NOT_ALLOWED);
                                     return;
                                 } else if (errorCode.equals(UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_TERMINATION)) {
-                                    mSwipeControllerListener.onUpdateFirmwareError(
+                                    mSwipeControllerListener.onError(
                                             UpdateFirmwareConstants.AFFIRMWAREUPDATEERROR_TERMINATION);
                                     return;
                                 } else if (errorCode.equals(UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_NOT_SUPPORTED)) {
-                                    mSwipeControllerListener.onUpdateFirmwareError(
+                                    mSwipeControllerListener.onError(
                                             UpdateFirmwareConstants.AFFIRMWAREUPDATEERROR_NOT_SUPPORTED);
                                     return;
                                 } else if (errorCode.equals(UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_FILE_EMPTY)) {
-                                    mSwipeControllerListener.onUpdateFirmwareError(
+                                    mSwipeControllerListener.onError(
                                             UpdateFirmwareConstants.AFFIRMWAREUPDATEERROR_FILE_EMPTY);
                                     return;
                                 } else {
@@ -1757,7 +1782,7 @@ public class CAFSwipeController {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mSwipeControllerListener.onUpdateFirmwareProgress(currentProgress);
+                    mSwipeControllerListener.onUpdataFirmwareProcess(currentProgress);
                 }
             });
         }
@@ -2560,7 +2585,7 @@ public class CAFSwipeController {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mSwipeControllerListener.onLoadAllDeviceParamSuccess();
+                        mSwipeControllerListener.onLoadParameterSuccess();
                     }
                 });
             } else {
