@@ -15,6 +15,7 @@ import com.ralvario.finosdk.helpers.DebugLogger;
 import com.ralvario.finosdk.helpers.Utils;
 import com.ralvario.finosdk.models.ErrorSingletone;
 import com.ralvario.finosdk.models.sqlite.ImpsMapping;
+import com.ralvario.finosdk.models.sqlite.SqliteDBHelper;
 
 import java.util.ArrayList;
 
@@ -228,6 +229,8 @@ public class ClientValidationTask extends AsyncTask<Void, Void, String> {
                                     JSONObject object = jsonArray.getJSONObject(i);
                                     list.add(new ImpsMapping(object.optString("IFSC"), object.optInt("ImpsStatus"), object.optInt("DefaultIFSCStatus"), object.optString("BankName"), object.optBoolean("IsActive"), object.optInt("VerifyStatus"), object.optString("DefaultIIFSCCode"), object.optBoolean("AEPSStatus"), object.optInt("NBIN"), object.optBoolean("NBINStatus"), object.optInt("IMPSNBIN")));
                                 }
+                                SqliteDBHelper.getInstance(context).deleteAllData(SqliteDBHelper.Imps_Mapping_ID);
+                                SqliteDBHelper.getInstance(context).insertAllData(SqliteDBHelper.Imps_Mapping_ID, list);
                                 // The version is saved only for a non-empty CacheMaster. commit
                                 // writes synchronously, which is acceptable here because this runs
                                 // off the UI thread.
