@@ -1224,15 +1224,15 @@ class HomePage : LocationActivity(), bottomshhet, clearControl, PermissionListen
             // The gateway token is set only when one was returned, so a session without it starts
             // with just the logo, request id, identifier and KYC mode.
             if(!tokenId.equals("")){
-                config.setGToken(tokenId);
+                config.gToken = tokenId
             }
-            config.setLogo(logourl)
+            config.logo = logourl
             //Setting the request id
-            config.setRequestId(requestId)
+            config.requestId = requestId
             //Setting the user identifier
-            config.setUserIdentifier(Userno)
+            config.userIdentifier = Userno
 
-            config.setServiceMode(TorvenorServiceMode.KYC)
+            config.serviceMode = TorvenorServiceMode.KYC
             //Starting Torvenor KYC Session
             torvenor.startSession(config,this)
         } catch (e: Exception) {
@@ -1329,7 +1329,8 @@ class HomePage : LocationActivity(), bottomshhet, clearControl, PermissionListen
             //Set the font url here (optional)
             theme.setFontUrl("https://fonts.googleapis.com/css2?family=Unbounded:wght@200&display=swap");
             //Setting the configuration for torvenor instance
-            config.setEnvironment(TorvenorEnvironment.PRODUCTION);
+            config.environment = TorvenorEnvironment.PRODUCTION
+            config.theme = theme
             //Initializing the Torvenor session
             torvenor.initSession(this, this);
         }

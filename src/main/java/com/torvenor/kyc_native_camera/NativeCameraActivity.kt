@@ -49,12 +49,12 @@ class NativeCameraActivity : AppCompatActivity() {
             } else {
                 intent.getSerializableExtra("configTheme") as? TorvenorTheme
             }
-            nativeCameraWorkflowViewModel.setTheme(theme)
-            nativeCameraWorkflowViewModel.setCameraStateObject(cameraObject?.let { TorvenorNativeCameraState(it) })
+            nativeCameraWorkflowViewModel.theme = theme
+            nativeCameraWorkflowViewModel.cameraStateObject = cameraObject?.let { TorvenorNativeCameraState(it) }
 
-            nativeCameraWorkflowViewModel.setAcceptType(acceptedType)
+            nativeCameraWorkflowViewModel.acceptType = acceptedType
 
-            nativeCameraWorkflowViewModel.setCaptureEnabled(captureEnabled)
+            nativeCameraWorkflowViewModel.captureEnabled = captureEnabled
 
             // Runs on every onCreate, including recreation, and only after all values are set on
             // the view model.

@@ -205,7 +205,7 @@ internal class TorvenorActivity : AppCompatActivity(R.layout.torvenor_activity) 
                 val intent = Intent().apply {
                     action = TorvenorConstants.TOOLBAR_ITEM_CLICK
                     putExtra("itemClick", "faq")
-                    putExtra("currentState", viewModel.currentState.get())
+                    putExtra("currentState", viewModel.currentState.get() as java.io.Serializable?)
                     // Limiting the broadcast to this app's package keeps other apps from receiving
                     // it.
                     setPackage(packageName)
@@ -223,7 +223,7 @@ internal class TorvenorActivity : AppCompatActivity(R.layout.torvenor_activity) 
                 val intent = Intent().apply {
                     action = TorvenorConstants.TOOLBAR_ITEM_CLICK
                     putExtra("itemClick", "close")
-                    putExtra("currentState", viewModel.currentState.get())
+                    putExtra("currentState", viewModel.currentState.get() as java.io.Serializable?)
                     setPackage(packageName)
                 }
                 sendBroadcast(intent)

@@ -5,7 +5,7 @@ package `in`.torvenor.sdk.gateway.interfaces
  */
 interface AdditionalFunctionalInterfaces<T> {
 
-    fun onFaqClick(faqUrl: T)
+    fun onFaqClick(faqUrl: T?)
 
-    fun onCloseClick(closeUrl: T)
+    fun onCloseClick(closeUrl: T?)
 }

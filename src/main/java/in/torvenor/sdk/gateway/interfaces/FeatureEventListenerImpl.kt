@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * results reach the calling app via setResult plus a delayed finish. Most methods return false
  * when a step throws or a module is unavailable.
  */
-class FeatureEventListenerImpl(
+internal class FeatureEventListenerImpl(
     private val activityLauncher: ActivityResultLauncher<Intent>,
     private val requireActivity: TorvenorActivity,
     private val viewModel: WebViewModel,
@@ -211,8 +211,8 @@ class FeatureEventListenerImpl(
             val intent = moduleFeatureInterface.getModuleIntent(requireActivity) ?: return false
 
             intent.putExtra("twoWayVideoPayload", twoWayVideoPayload)
-            intent.putExtra("origin", torvenorViewModel.getOrigin())
-            intent.putExtra("agent", torvenorViewModel.getAgent())
+            intent.putExtra("origin", torvenorViewModel.origin)
+            intent.putExtra("agent", torvenorViewModel.agent)
             activityLauncher.launch(intent)
 
         } catch (e: java.lang.Exception) {
@@ -247,10 +247,10 @@ class FeatureEventListenerImpl(
         try {
             val intent = Intent().apply {
                 putExtra("message", objectdata)
-                putExtra("document_id", torvenorViewModel.getConfig()?.requestId ?: "")
+                putExtra("document_id", torvenorViewModel.config?.requestId ?: "")
                 putExtra(
                     "customer_identifier",
-                    torvenorViewModel.getConfig()?.userIdentifier ?: ""
+                    torvenorViewModel.config?.userIdentifier ?: ""
                 )
                 putExtra("responseCode", 1001)
                 putExtra("errorCode", 1001)
@@ -377,18 +377,18 @@ class FeatureEventListenerImpl(
             // When no config is present, the defaults are PRODUCTION, OTP and empty strings for
             // identifier, logo, colours and fonts.
             extraInputs["environment"] =
-                torvenorViewModel.getConfig()?.environment ?: TorvenorEnvironment.PRODUCTION
-            extraInputs["identifier"] = torvenorViewModel.getConfig()?.userIdentifier ?: ""
+                torvenorViewModel.config?.environment ?: TorvenorEnvironment.PRODUCTION
+            extraInputs["identifier"] = torvenorViewModel.config?.userIdentifier ?: ""
             extraInputs["serviceMode"] =
-                torvenorViewModel.getConfig()?.serviceMode ?: TorvenorServiceMode.OTP
+                torvenorViewModel.config?.serviceMode ?: TorvenorServiceMode.OTP
 
-            extraInputs["logo_url"] = torvenorViewModel.getConfig()?.logo ?: ""
+            extraInputs["logo_url"] = torvenorViewModel.config?.logo ?: ""
             extraInputs["primary_color"] =
-                torvenorViewModel.getConfig()?.theme?.primaryColorHex ?: ""
+                torvenorViewModel.config?.theme?.primaryColorHex ?: ""
             extraInputs["secondary_color"] =
-                torvenorViewModel.getConfig()?.theme?.secondaryColorHex ?: ""
-            extraInputs["font_family"] = torvenorViewModel.getConfig()?.theme?.fontFamily ?: ""
-            extraInputs["font_url"] = torvenorViewModel.getConfig()?.theme?.fontUrl ?: ""
+                torvenorViewModel.config?.theme?.secondaryColorHex ?: ""
+            extraInputs["font_family"] = torvenorViewModel.config?.theme?.fontFamily ?: ""
+            extraInputs["font_url"] = torvenorViewModel.config?.theme?.fontUrl ?: ""
             // The language is always "en" and is never read from config.
             extraInputs["language"] = "en"
             val moduleFeatureInterface = AvailableFeatureRegistrationInterfaces

@@ -4,7 +4,7 @@ import `in`.torvenor.sdk.gateway.event.model.GatewayEvent
 import `in`.torvenor.sdk.gateway.model.TorvenorSdkResponse
 
 /**
- * Either response may be null, so implementations must handle null; the event is never null.
+ * Either response or the event may be null, so implementations must handle null.
  */
 interface TorvenorSuccessFailureInterface {
 
@@ -12,5 +12,5 @@ interface TorvenorSuccessFailureInterface {
 
     fun onFailure(sdkResponse: TorvenorSdkResponse?)
 
-    fun onUpdateEvent(event: GatewayEvent)
+    fun onUpdateEvent(event: GatewayEvent?)
 }

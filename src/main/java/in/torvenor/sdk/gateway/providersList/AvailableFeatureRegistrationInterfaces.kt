@@ -1,10 +1,13 @@
 package `in`.torvenor.sdk.gateway.providersList
 
+import com.torvenor.kyc_native_camera.provider.NativeCameraProviderInterfaceImpl
 import `in`.torvenor.sdk.gateway.enums.ModuleType
 import `in`.torvenor.sdk.gateway.interfaces.FeatureRegistrationInterface
 
 object AvailableFeatureRegistrationInterfaces {
-    private val availableFeatureRegistrationInterface: ArrayList<FeatureRegistrationInterface> = ArrayList()
+    // The native camera module is built into the app, so it is registered from the start.
+    private val availableFeatureRegistrationInterface: ArrayList<FeatureRegistrationInterface> =
+        arrayListOf(NativeCameraProviderInterfaceImpl())
     fun addFeatureInterface(featureRegistrationInterface: FeatureRegistrationInterface){
         // Duplicates are not checked here.
         availableFeatureRegistrationInterface.add(featureRegistrationInterface)

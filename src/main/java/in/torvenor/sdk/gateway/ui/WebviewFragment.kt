@@ -140,7 +140,7 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
             if (activityResult.resultCode == Activity.RESULT_OK) {
                 // On success the location is fetched natively, and the waiting flag is cleared
                 // when it arrives.
-                requireActivity().getCurrentLocationNative { _ ->
+                getCurrentLocationNative(requireActivity()) { _ ->
                     isAwaitingPermissionsResponse = false
                 }
             } else {

@@ -4,6 +4,18 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
+ * An installed app the page may hand off to (getInstalledApps); equal when all four fields are.
+ */
+data class PackageInfo(
+    var packageName: String? = null,
+    var name: String? = null,
+    var versionName: String? = null,
+    var versionCode: Long? = null
+) {
+    companion object
+}
+
+/**
  * The getter builds a new list on every access, so cache it when checking many packages. Entries
  * are package names compared as exact strings.
  */
