@@ -86,7 +86,7 @@ public final class ServiceHandlers implements StubServer.Part {
             List<Map<String, Object>> l = new ArrayList<>();
             for (Map<String, Object> c : db.children(r.member()))
                 l.add(row("MEMBERID", s(c, "MEMBERID"), "MEMBERCODE", s(c, "MEMBERCODE"), "MEMBERNAME", s(c, "FNAME") + " " + s(c, "LNAME"),
-                        "FIRMNAME", s(c, "FIRM"), "MOBILENO", s(c, "MOBNO"), "COMMISSION", s(c, "COMM"), "KYCSTATUS", s(c, "KYCS"),
+                        "FIRMNAME", s(c, "FIRM"), "MOBILENO", s(c, "MOBNO"), "COMM", s(c, "COMM"), "KYCSTATUS", s(c, "KYCS"),
                         "KYCMSG", s(c, "KYCM"), "BALANCE", money(Store.d(c, "BAL")), "DMRBAL", money(Store.d(c, "DMRBAL"))));
             return Mr.list(l, "No member found");
         });
