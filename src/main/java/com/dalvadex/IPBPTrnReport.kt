@@ -272,11 +272,11 @@ class IPBPTrnReport : LocationActivity() {
                         // BAMT alone gates the B block. Once it is present, BNO, BTID, BUTR and
                         // BFEE must also be present.
                         if (jsonChildNode.has("BAMT")) {
-                            ws1.bNO = jsonChildNode.getInt("BNO")
-                            ws1.bAMT = jsonChildNode.getString("BAMT")
-                            ws1.bTID = jsonChildNode.getString("BTID")
-                            ws1.bUTR = jsonChildNode.getString("BUTR")
-                            ws1.bFEE = jsonChildNode.getString("BFEE")
+                            ws1.bno = jsonChildNode.getInt("BNO")
+                            ws1.bamt = jsonChildNode.getString("BAMT")
+                            ws1.btid = jsonChildNode.getString("BTID")
+                            ws1.butr = jsonChildNode.getString("BUTR")
+                            ws1.bfee = jsonChildNode.getString("BFEE")
                         }
                         // charge and transactionFee both come from FEE.
                         ws1.charge = jsonChildNode.getString("FEE")
@@ -309,11 +309,11 @@ class IPBPTrnReport : LocationActivity() {
                         ws1.recipientNo = jsonChildNode.getInt("RNO")
 
                         if (jsonChildNode.has("BAMT")) {
-                            ws1.bNO = jsonChildNode.getInt("BNO")
-                            ws1.bAMT = jsonChildNode.getString("BAMT")
-                            ws1.bTID = jsonChildNode.getString("BTID")
-                            ws1.bUTR = jsonChildNode.getString("BUTR")
-                            ws1.bFEE = jsonChildNode.getString("BFEE")
+                            ws1.bno = jsonChildNode.getInt("BNO")
+                            ws1.bamt = jsonChildNode.getString("BAMT")
+                            ws1.btid = jsonChildNode.getString("BTID")
+                            ws1.butr = jsonChildNode.getString("BUTR")
+                            ws1.bfee = jsonChildNode.getString("BFEE")
                         }
                         ws1.charge = jsonChildNode.getString("FEE")
                         if (jsonChildNode.has("RTDR")) {

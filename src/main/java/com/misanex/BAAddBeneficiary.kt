@@ -29,7 +29,7 @@ import com.norvalia.LocationActivity
 import com.misanex.Adapter.AdapterSearchBeneficiary
 import com.misanex.Adapter.BABankDetailsAdapter
 import com.misanex.BASendMoney.Constvalue
-import com.misanex.BASendMoney.Constvalue.SAPIbankname
+import com.misanex.BASendMoney.Constvalue.sAPIbankname
 import com.misanex.BASendMoney.Constvalue.strSenderMob
 import com.misanex.GetSet.BABankGeSe
 import com.misanex.GetSet.BARecepientDetailGeSe
@@ -206,10 +206,10 @@ class BAAddBeneficiary : LocationActivity(), AddbeneficiaryinfBA {
             }
             try {
                 // The request is an XML fragment. User-typed values pass through htmlEncode so
-                // that <, > and & cannot break the tags. Sender mobile, BankID and SAPIbankname
+                // that <, > and & cannot break the tags. Sender mobile, BankID and sAPIbankname
                 // are inserted unencoded.
                 CommonWebservice(
-                    this@BAAddBeneficiary, "<REQTYPE>BAVB</REQTYPE><CM>" + strSenderMob + "</CM><BN>" + TextUtils.htmlEncode(recepientName) + "</BN><BKID>" + BankID + "</BKID><ACNO>" + TextUtils.htmlEncode(accNo) + "</ACNO><IFSC>" + TextUtils.htmlEncode(recepientIfsc) + "</IFSC><BMN>" + TextUtils.htmlEncode(recepientMobile) + "</BMN><BNKPP>" + SAPIbankname + "</BNKPP>",
+                    this@BAAddBeneficiary, "<REQTYPE>BAVB</REQTYPE><CM>" + strSenderMob + "</CM><BN>" + TextUtils.htmlEncode(recepientName) + "</BN><BKID>" + BankID + "</BKID><ACNO>" + TextUtils.htmlEncode(accNo) + "</ACNO><IFSC>" + TextUtils.htmlEncode(recepientIfsc) + "</IFSC><BMN>" + TextUtils.htmlEncode(recepientMobile) + "</BMN><BNKPP>" + sAPIbankname + "</BNKPP>",
                     "BA_VerifyBeneficiary", "DMRService.asmx", object : Websercall {
                         override fun websercallback(result: JSONObject) {
                             setverifyresponse(result)
@@ -282,7 +282,7 @@ class BAAddBeneficiary : LocationActivity(), AddbeneficiaryinfBA {
             }
             try {
                 CommonWebservice(
-                    this@BAAddBeneficiary, "<REQTYPE>BAAB</REQTYPE><CM>" + strSenderMob + "</CM><RNM>" + TextUtils.htmlEncode(recepientName) + "</RNM><BKID>" + BankID + "</BKID><ACNO>" + TextUtils.htmlEncode(accNo) + "</ACNO><IFSC>" + TextUtils.htmlEncode(recepientIfsc) + "</IFSC><RMNO>" + TextUtils.htmlEncode(recepientMobile) + "</RMNO><BNKPP>" + SAPIbankname + "</BNKPP>",
+                    this@BAAddBeneficiary, "<REQTYPE>BAAB</REQTYPE><CM>" + strSenderMob + "</CM><RNM>" + TextUtils.htmlEncode(recepientName) + "</RNM><BKID>" + BankID + "</BKID><ACNO>" + TextUtils.htmlEncode(accNo) + "</ACNO><IFSC>" + TextUtils.htmlEncode(recepientIfsc) + "</IFSC><RMNO>" + TextUtils.htmlEncode(recepientMobile) + "</RMNO><BNKPP>" + sAPIbankname + "</BNKPP>",
                     "BA_AddBeneficiary", "DMRService.asmx", object : Websercall {
                         override fun websercallback(result: JSONObject) {
                             setbeneficiaryresponse(result)

@@ -134,7 +134,7 @@ class BARegistration : LocationActivity() {
 
         // This first list is replaced on the next line by the result of GetStateList.
         stateArray = ArrayList()
-        stateArray = GetStateList(this@BARegistration, db.getSqtable_StateInfo())
+        stateArray = GetStateList(this@BARegistration, db.sqtable_StateInfo)
 
         refreshStateSpinner()
 
@@ -361,7 +361,7 @@ class BARegistration : LocationActivity() {
                 // Names, addresses, pincode and city are trimmed. The mobile, state, Aadhaar
                 // number and PID go as they are, and MNAME is always empty.
                 // BACustomerEnrollCallback handles the reply.
-                CommonWebservice(this@BARegistration,"<REQTYPE>BACENR</REQTYPE>" + "<CUSTOMERNO>" + cusmobile.trim() + "</CUSTOMERNO>" + "<FNAME>" + firstname.trim() + "</FNAME>" + "<MNAME></MNAME>" + "<LNAME>" + lastname.trim() + "</LNAME>" + "<MOBILE>" + mobileno + "</MOBILE>" + "<AD1>" + address1.trim() + "</AD1>" + "<AD2>" + address2.trim() + "</AD2>" + "<AD3>" + address3.trim() + "</AD3>" + "<STATE>" + stateId + "</STATE>" + "<PC>" + pincode.trim() + "</PC>" + "<CITY>" + city.trim() + "</CITY>" + "<ADRNO>" + strAdhaarNo + "</ADRNO>" + "<PID>" + BARDCI + "</PID>" + "<KYCTYP>" + kyctypeId + "</KYCTYP>" + "<BNKPP>"+BASendMoney.Constvalue.SAPIbankname+"</BNKPP>","BA_CustomerEnroll", "DMRService.asmx", BACustomerEnrollCallback(this@BARegistration))
+                CommonWebservice(this@BARegistration,"<REQTYPE>BACENR</REQTYPE>" + "<CUSTOMERNO>" + cusmobile.trim() + "</CUSTOMERNO>" + "<FNAME>" + firstname.trim() + "</FNAME>" + "<MNAME></MNAME>" + "<LNAME>" + lastname.trim() + "</LNAME>" + "<MOBILE>" + mobileno + "</MOBILE>" + "<AD1>" + address1.trim() + "</AD1>" + "<AD2>" + address2.trim() + "</AD2>" + "<AD3>" + address3.trim() + "</AD3>" + "<STATE>" + stateId + "</STATE>" + "<PC>" + pincode.trim() + "</PC>" + "<CITY>" + city.trim() + "</CITY>" + "<ADRNO>" + strAdhaarNo + "</ADRNO>" + "<PID>" + BARDCI + "</PID>" + "<KYCTYP>" + kyctypeId + "</KYCTYP>" + "<BNKPP>"+BASendMoney.Constvalue.sAPIbankname+"</BNKPP>","BA_CustomerEnroll", "DMRService.asmx", RegistrationResponseCallback(this@BARegistration))
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -522,18 +522,18 @@ class BARegistration : LocationActivity() {
         // Each watcher gets its own box, the next and the previous one. The last box gets the
         // activity in place of a next box.
         otp1.addTextChangedListener(OtpWatcher1(otp1, otp2))
-        otp2.addTextChangedListener(OtpWatcher2(otp2, otp3, otp1))
-        otp3.addTextChangedListener(OtpWatcher3(otp3, otp4, otp2))
-        otp4.addTextChangedListener(OtpWatcher4(otp4, otp5, otp3))
-        otp5.addTextChangedListener(OtpWatcher5(otp5, otp6, otp4))
-        otp6.addTextChangedListener(OtpWatcher6(otp6, this, otp5))
+        otp2.addTextChangedListener(RegistrationOtpWatcher2(otp2, otp3, otp1))
+        otp3.addTextChangedListener(RegistrationOtpWatcher3(otp3, otp4, otp2))
+        otp4.addTextChangedListener(RegistrationOtpWatcher4(otp4, otp5, otp3))
+        otp5.addTextChangedListener(RegistrationOtpWatcher5(otp5, otp6, otp4))
+        otp6.addTextChangedListener(RegistrationOtpLastBoxWatcher(otp6, this, otp5))
 
         OTPtxt.setText(resources.getString(com.norvalia.R.string.customer_otp))
 
 
         resendOTPTxt.setOnClickListener {
             try {
-                CommonWebservice(this@BARegistration,"<REQTYPE>BARCOTP</REQTYPE>" + "<CM>" + cusmobile.trim() + "</CM>" + "<BNKPP>"+BASendMoney.Constvalue.SAPIbankname+"</BNKPP>", "BA_ResendCOTP","DMRService.asmx", ResendCotpCallback(this@BARegistration))
+                CommonWebservice(this@BARegistration,"<REQTYPE>BARCOTP</REQTYPE>" + "<CM>" + cusmobile.trim() + "</CM>" + "<BNKPP>"+BASendMoney.Constvalue.sAPIbankname+"</BNKPP>", "BA_ResendCOTP","DMRService.asmx", RegistrationOtpResendCallback(this@BARegistration))
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -589,7 +589,7 @@ class BARegistration : LocationActivity() {
             try{
                 // Also sends longitude, latitude and accuracy from CommonGeSe. The callback
                 // receives all six OTP boxes.
-                CommonWebservice(this@BARegistration,"<REQTYPE>BAVC</REQTYPE>" + "<CM>" + cusmobile.trim() + "</CM>"+ "<OTP>" + strotp.trim() + "</OTP>" + "<ADRNO>" + `val` + "</ADRNO>"+ "<PID>" + BARDCI + "</PID>"+"<LG>" + CommonGeSe.GeSe.longitude + "</LG>"+"<LT>"+CommonGeSe.GeSe.latitude+"</LT>"+"<GAC>"+CommonGeSe.GeSe.accuracy+"</GAC>"+"<KYCTYP>" + kyctypeId+ "</KYCTYP>"+"<BNKPP>"+BASendMoney.Constvalue.SAPIbankname+"</BNKPP>", "BA_VerifyCustomer","DMRService.asmx", VerifyCustomerCallback(otp1,otp2,otp3,otp4,otp5,otp6, this@BARegistration))
+                CommonWebservice(this@BARegistration,"<REQTYPE>BAVC</REQTYPE>" + "<CM>" + cusmobile.trim() + "</CM>"+ "<OTP>" + strotp.trim() + "</OTP>" + "<ADRNO>" + `val` + "</ADRNO>"+ "<PID>" + BARDCI + "</PID>"+"<LG>" + CommonGeSe.GeSe.longitude + "</LG>"+"<LT>"+CommonGeSe.GeSe.latitude+"</LT>"+"<GAC>"+CommonGeSe.GeSe.accuracy+"</GAC>"+"<KYCTYP>" + kyctypeId+ "</KYCTYP>"+"<BNKPP>"+BASendMoney.Constvalue.sAPIbankname+"</BNKPP>", "BA_VerifyCustomer","DMRService.asmx", RegistrationOtpVerifyCallback(otp1,otp2,otp3,otp4,otp5,otp6, this@BARegistration))
             }
             catch (ex: Exception)
             {
@@ -621,11 +621,11 @@ class BARegistration : LocationActivity() {
 
     /**
      * Builds face PidOptions with env "P" and pidVer "2.0". The wadh attribute comes from
-     * BASendMoney.facewadhvalue.
+     * BASendMoney.Facewadhvalue.
      */
     private fun createPidOptions(txnId: String, purpose: String, wadh: String, buildType: String): String {
 
-        return  "<PidOptions ver=\"1.0\" env=\"P\"><Opts fCount=\"\" fType=\"\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"\" pidVer=\"2.0\" timeout=\"\" otp=\"\" wadh=\"" + BASendMoney.facewadhvalue + "\" posh=\"\" /><CustOpts><Param name=\"txnId\" value=\"76435891\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts></PidOptions>"
+        return  "<PidOptions ver=\"1.0\" env=\"P\"><Opts fCount=\"\" fType=\"\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"\" pidVer=\"2.0\" timeout=\"\" otp=\"\" wadh=\"" + BASendMoney.Facewadhvalue + "\" posh=\"\" /><CustOpts><Param name=\"txnId\" value=\"76435891\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts></PidOptions>"
     }
 
     // 3. Create wadh  - (Wadh is calculated as a Base64 SHA-256(entityinfo + entity field values))
@@ -777,7 +777,7 @@ class BARegistration : LocationActivity() {
                         try {
                             // Create request to be used for PID Capture
                             val pidOptionRequest = ("<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"20000\" wadh=\""
-                                    + BASendMoney.fingerwadhvalue
+                                    + BASendMoney.Fingerwadhvalue
                                     + "\" posh=\"UNKNOWN\" env=\"P\"/><CustOpts>" + additionalInfo + "</CustOpts></PidOptions>")
 
                             try {

@@ -32,7 +32,7 @@ class BATrnRefund : LocationActivity(), UpdatebeneficiaryBA   {
     var search : ImageView? = null
     private var spStatus: TextView? = null
     var rv_rpt : RecyclerView? = null
-    var mData = ArrayList<BAMTReportGeSe>()
+    var mData = ArrayList<BAMTReportGeSe?>()
     lateinit var cal: Calendar
     private var allStatus: RelativeLayout? = null
     lateinit var commonGeSe: CommonGeSe

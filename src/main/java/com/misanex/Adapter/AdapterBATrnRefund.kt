@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.norvalia.BaseActivity
 import com.misanex.GetSet.BAMTReportGeSe
+import com.misanex.OtpWatcher1
 import com.misanex.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -192,7 +193,7 @@ class AdapterBATrnRefund(context: Context, mData: ArrayList<BAMTReportGeSe?>):
         val btncomsumbit = dialog.findViewById<View>(R.id.btn_comsumbit) as Button
 
         // Each OTP box moves focus to the next box once filled and back to the previous one when cleared
-        otp1.addTextChangedListener(OtpFirstWatcher(otp1,otp2))
+        otp1.addTextChangedListener(OtpWatcher1(otp1,otp2))
         otp2.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence,
                                            start: Int,
@@ -290,7 +291,7 @@ class AdapterBATrnRefund(context: Context, mData: ArrayList<BAMTReportGeSe?>):
         })
 
         // The last box gets the dialog as well as the box before it, unlike the other watchers.
-        otp6.addTextChangedListener(OtpLastWatcher(otp6,dialog,otp5))
+        otp6.addTextChangedListener(OtpFieldWatcher(otp6,dialog,otp5))
 
         OTPTxt.text=con.resources.getString(R.string.trn_otp)
 

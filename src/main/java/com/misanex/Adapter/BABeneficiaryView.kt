@@ -268,7 +268,7 @@ class BABeneficiaryView (context: Context , mData:ArrayList<BARecepientDetailGeS
 
                                 // The shared list is emptied first, so it holds only the
                                 // beneficiaries in this response.
-                                BAAddBeneficiary.constant.nEWRecpArrayList?.clear()
+                                BAAddBeneficiary.constant.NEWRecpArrayList?.clear()
 
                                 // STMSG comes back either as an array of beneficiaries or as one
                                 // object. For any other type the list is left empty.
@@ -292,7 +292,7 @@ class BABeneficiaryView (context: Context , mData:ArrayList<BARecepientDetailGeS
                                         se.r_api_status = row.getInt("ASTATUS")
                                         se.r_verify = row.getInt("VERIFY")
 
-                                        BAAddBeneficiary.constant.nEWRecpArrayList?.add(se)
+                                        BAAddBeneficiary.constant.NEWRecpArrayList?.add(se)
                                     }
                                 } else if (`object` is JSONObject) {
                                     val row = ajRes.getJSONObject("STMSG")
@@ -308,10 +308,10 @@ class BABeneficiaryView (context: Context , mData:ArrayList<BARecepientDetailGeS
                                     se.r_api_status = row.getInt("ASTATUS")
                                     se.r_verify = row.getInt("VERIFY")
 
-                                    BAAddBeneficiary.constant.nEWRecpArrayList?.add(se)
+                                    BAAddBeneficiary.constant.NEWRecpArrayList?.add(se)
                                 }
-                                if (BAAddBeneficiary.constant.nEWRecpArrayList == null && BAAddBeneficiary.constant.nEWRecpArrayList!!.size <= 0) return
-                                (con as UpdatebeneficiaryBA).DeleteBeneficiary(BAAddBeneficiary.constant.nEWRecpArrayList!!)
+                                if (BAAddBeneficiary.constant.NEWRecpArrayList == null && BAAddBeneficiary.constant.NEWRecpArrayList!!.size <= 0) return
+                                (con as UpdatebeneficiaryBA).DeleteBeneficiary(BAAddBeneficiary.constant.NEWRecpArrayList!!)
                             }
                         } else {
                             baseActivity!!.toastValidationMessage(con!!, sTMSG, com.norvalia.R.drawable.error)
@@ -511,7 +511,7 @@ class BABeneficiaryView (context: Context , mData:ArrayList<BARecepientDetailGeS
                             val TCharge = ajRes.getString("STMSG")
                             // The row is only updated while the split adapter exists.
                             if(aepsadpt != null){
-                                Splitlist[post].isotpsend = true
+                                Splitlist[post].isIsotpsend = true
                                 Splitlist[post].charge = TCharge
                                 aepsadpt!!.refreshdata(post, Splitlist)
                             }
@@ -570,7 +570,7 @@ class BABeneficiaryView (context: Context , mData:ArrayList<BARecepientDetailGeS
             // Only ClassCastException from the view casts is caught below. An exception thrown
             // from this parse goes to the caller.
             dAmount = strAmount.toDouble()
-            BASendMoney.splitAmount = dAmount
+            BASendMoney.SplitAmount = dAmount
             // Any mode other than "IMPS" uses the NEFT limits.
             if(mode == "IMPS")
             {
@@ -586,10 +586,10 @@ class BABeneficiaryView (context: Context , mData:ArrayList<BARecepientDetailGeS
             // remainder. For example, 12000 with a MaxAmount of 5000 gives iCount 2, so rows of
             // 5000 and 5000, then 2000. An amount of exactly 10000 gives two rows of 5000 and no
             // remainder row, because rAmt ends at 0.0.
-            var rAmt: Double = BASendMoney.splitAmount
+            var rAmt: Double = BASendMoney.SplitAmount
             if(rAmt >= MaxAmount)
             {
-                var iCount: Int = (BASendMoney.splitAmount / MaxAmount).toInt()
+                var iCount: Int = (BASendMoney.SplitAmount / MaxAmount).toInt()
 
                 for (widget in 0 until iCount)
                 {
@@ -601,8 +601,8 @@ class BABeneficiaryView (context: Context , mData:ArrayList<BARecepientDetailGeS
                     se.charge =charge
                     se.icount =0
 
-                    se.isotpsend =false
-                    se.istransfer =false
+                    se.isIsotpsend =false
+                    se.isIstransfer =false
                     se.msg = ""
                     Splitlist.add(se)
                 }
@@ -614,8 +614,8 @@ class BABeneficiaryView (context: Context , mData:ArrayList<BARecepientDetailGeS
                     se.charge = charge
                     se.icount =0
 
-                    se.isotpsend =false
-                    se.istransfer =false
+                    se.isIsotpsend =false
+                    se.isIstransfer =false
                     se.msg = ""
                     Splitlist.add(se)
                 }
@@ -624,8 +624,8 @@ class BABeneficiaryView (context: Context , mData:ArrayList<BARecepientDetailGeS
             {
                 // When the amount is below MaxAmount it becomes a single row, and the shared
                 // splitAmount drops to 0.
-                rAmt = BASendMoney.splitAmount
-                BASendMoney.splitAmount -= rAmt
+                rAmt = BASendMoney.SplitAmount
+                BASendMoney.SplitAmount -= rAmt
 
                 val se = BASplitGeSe()
 
@@ -633,8 +633,8 @@ class BABeneficiaryView (context: Context , mData:ArrayList<BARecepientDetailGeS
                 se.charge =charge
                 se.icount =0
 
-                se.isotpsend =false
-                se.istransfer =false
+                se.isIsotpsend =false
+                se.isIstransfer =false
                 se.msg = ""
                 Splitlist.add(se)
             }
@@ -716,7 +716,7 @@ class BABeneficiaryView (context: Context , mData:ArrayList<BARecepientDetailGeS
                                 // index counts successful transfers in this dialog. It is passed
                                 // to refreshdata in place of the row position.
                                 index++
-                                Splitlist[position].istransfer = true
+                                Splitlist[position].isIstransfer = true
                                 Splitlist[position].msg = ajRes.getString("STMSG")
                                 aepsadpt!!.refreshdata(index, Splitlist)
                             }
