@@ -369,7 +369,7 @@ public final class ServiceMoneyHandlers implements StubServer.Part {
         switch (st) {
             case "1": return "Accepted";
             case "9": return "Rejected";
-            case "5": return "Reversed";
+            case "5": return "Refunded";
             default: return "Pending";
         }
     }
