@@ -97,7 +97,7 @@ class IPBPRegistration : LocationActivity() {
         stateArray = ArrayList()
         // The spinner position is used as an index into this same list when submitting. The list
         // must stay the one handed to the adapter, in the same order.
-        stateArray = GetStateList(this, db.getSqtable_StateInfo())
+        stateArray = GetStateList(this, db.sqtable_StateInfo)
         refreshStateSpinner()
         // This editable field starts with the same number as cusmobile. Edits to it change only
         // the MOBILE tag; CUSTOMERNO, CM in resend and CM in verify always use cusmobile.

@@ -134,7 +134,7 @@ class BARegistration : LocationActivity() {
 
         // This first list is replaced on the next line by the result of GetStateList.
         stateArray = ArrayList()
-        stateArray = GetStateList(this@BARegistration, db.getSqtable_StateInfo())
+        stateArray = GetStateList(this@BARegistration, db.sqtable_StateInfo)
 
         refreshStateSpinner()
 

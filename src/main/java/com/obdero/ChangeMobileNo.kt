@@ -160,7 +160,7 @@ class ChangeMobileNo : LocationActivity() {
                     bindingActivity.oldmobile.requestFocus()
                     // The database row is updated from the old number to the new one. Then mobno
                     // follows, so later checks compare against the new number.
-                    db.updateMobno(db.getSqtable_UserInfo(),newMobile,oldMobile)
+                    db.updateMobno(db.sqtable_UserInfo,newMobile,oldMobile)
                     mobno = newMobile
                 }
                 builder.setCancelable(false)

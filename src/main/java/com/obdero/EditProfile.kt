@@ -75,7 +75,7 @@ class EditProfile : LocationActivity(), PermissionListener {
         // spinner can select the stored state.
         val dbHandler = DatabaseHelper(this, CommonGeSe.GeSe.app_name, null,
             CommonGeSe.GeSe.db_version)
-        stateArray = GetStateList(this, dbHandler.getSqtable_StateInfo())
+        stateArray = GetStateList(this, dbHandler.sqtable_StateInfo)
         refreshStateSpinner()
         bindings!!.editproFirm.setText(edit_firm)
         bindings!!.editproFname.setText(edit_fname)

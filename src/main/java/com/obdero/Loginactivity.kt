@@ -227,7 +227,7 @@ class Loginactivity : LocationActivity() {
 
             val cursor = db!!.getParticularRecord(
                 db!!.sqtable_OTPStatus,
-                db!!.getCOLUMN_MOBILE(), user
+                db!!.COLUMN_MOBILE, user
             )
 
 
@@ -275,8 +275,8 @@ class Loginactivity : LocationActivity() {
         val cursor = db!!.getRecordList(db!!.sqtable_UserInfo)
         if (cursor!!.count > 0) {
             cursor.moveToFirst()
-            user = cursor.getString(cursor.getColumnIndex(db!!.getCOLUMN_UserID()))
-            pwd = cursor.getString(cursor.getColumnIndex(db!!.getCOLUMN_Password()))
+            user = cursor.getString(cursor.getColumnIndex(db!!.COLUMN_UserID))
+            pwd = cursor.getString(cursor.getColumnIndex(db!!.COLUMN_Password))
             edtUsername.setText(user)
             bindings.edtPassword.setText(pwd)
             bindings.chkRem.isChecked = true

@@ -27,7 +27,7 @@ import com.norvalia.GetSet.CommonGeSe.GeSe.CUcity
 import com.norvalia.GetSet.CommonGeSe.GeSe.CUemail
 import com.norvalia.GetSet.CommonGeSe.GeSe.CUkey
 import com.norvalia.GetSet.CommonGeSe.GeSe.CUmobile
-import com.norvalia.GetSet.CommonGeSe.GeSe.DMR
+import com.norvalia.GetSet.CommonGeSe.GeSe.isDMR
 import com.norvalia.GetSet.CommonGeSe.GeSe.KYCM
 import com.norvalia.GetSet.CommonGeSe.GeSe.KYCS
 import com.norvalia.GetSet.CommonGeSe.GeSe.MVersion
@@ -474,7 +474,7 @@ open class Loginlib(var context: Context) : LocationActivity() {
                 // PC is read into both commonGeSe.pincode and pincode.
                 commonGeSe.pincode = obj.getString("PC")
 
-                DMR = obj.getInt("WT")
+                isDMR = obj.getInt("WT")
                 channelID = obj.getInt("CHN")
 
                 KYCS= obj.getInt("KYCS")

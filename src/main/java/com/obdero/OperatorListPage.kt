@@ -119,7 +119,7 @@ class OperatorListPage : LocationActivity() {
         }
         otherutility = 0
         // Must be set before any getUtilityServices call, because that reads from tableNm.
-        tableNm = db.getSqtable_OperatorList()
+        tableNm = db.sqtable_OperatorList
         // A non-empty first read has already assigned oprArray. The second call reads the same
         // rows again into a fresh list.
         if (getUtilityServices(this@OperatorListPage, sertype).size > 0) {
@@ -174,21 +174,21 @@ class OperatorListPage : LocationActivity() {
                                 val searchText = s.toString().replace("'", "''")
                                 // Example of the escaping: typing O'Re searches like '%O''Re%'.
                                 // sertype goes through sqlLiteral the same way.
-                                objCursor = db.getData("Select * From " + db.sqtable_OperatorList + " Where " + db.cOLUMN_ServiceName + " like " + "'%" + searchText + "%'" + "AND " + db.cOLUMN_Servicetype + "=" + sqlLiteral(sertype), db.sqtable_OperatorList)
+                                objCursor = db.getData("Select * From " + db.sqtable_OperatorList + " Where " + db.COLUMN_ServiceName + " like " + "'%" + searchText + "%'" + "AND " + db.COLUMN_Servicetype + "=" + sqlLiteral(sertype), db.sqtable_OperatorList)
                                 val arr_otherUtility = ArrayList<ServiceListGeSe>()
                                 var PlansLink: String = ""
                                 if (objCursor != null && objCursor!!.getCount() > 0) {
                                     objCursor!!.moveToFirst()
                                     do {
-                                        val oprid = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_OperatorId))
-                                        val srvname = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_ServiceName))
-                                        val smscode = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_SMSCode))
-                                        val SrvcId = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_ServiceId))
+                                        val oprid = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_OperatorId))
+                                        val srvname = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_ServiceName))
+                                        val smscode = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_SMSCode))
+                                        val SrvcId = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_ServiceId))
                                         // Plans link is read only for the "pr" prefix, here
                                         // case-insensitively. Every other prefix passes an empty
                                         // link.
                                         if (prefix.equals("pr", ignoreCase = true))
-                                            PlansLink = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_PLANS_LINK))
+                                            PlansLink = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_PLANS_LINK))
                                         val colobj = ServiceListGeSe()
                                         colobj.setServiceName(srvname)
                                         colobj.setSMSCode(smscode)
@@ -196,7 +196,7 @@ class OperatorListPage : LocationActivity() {
                                         colobj.setServiceId(SrvcId)
                                         colobj.setPlansLink(PlansLink)
 
-                                        colobj.setServiceTypeId(objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_Servicetype)))
+                                        colobj.setServiceTypeId(objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_Servicetype)))
                                         arr_otherUtility.add(colobj)
                                     } while (objCursor!!.moveToNext())
                                     // A new adapter and grid are built on every qualifying
@@ -301,28 +301,28 @@ class OperatorListPage : LocationActivity() {
                             try {
                                 // single quotes are doubled so the typed text stays inside the SQL literal
                                 val searchText = newText.replace("'", "''")
-                                objCursor = db.getData("Select * From $tableNm Where ${db.cOLUMN_ServiceName} like '%$searchText%'AND ${db.cOLUMN_Servicetype}=${sqlLiteral(sertype)}")
+                                objCursor = db.getData("Select * From $tableNm Where ${db.COLUMN_ServiceName} like '%$searchText%'AND ${db.COLUMN_Servicetype}=${sqlLiteral(sertype)}")
                                 val arr_otherUtility = ArrayList<ServiceListGeSe>()
                                 val arr_ShowOtherUtility = ArrayList<ServiceListGeSe>()
                                 if (objCursor != null && objCursor.getCount() > 0) {
                                     objCursor!!.moveToFirst()
                                     do {
-                                        val srvid = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_ServiceId))
-                                        val srvname = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_ServiceName))
-                                        val smscode = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_SMSCode))
-                                        val svrTypeId = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_Servicetype))
-                                        val oprid = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_OperatorId))
-                                        val srvMode = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_Servicemode))
-                                        val remarks = objCursor!!.getString(objCursor.getColumnIndex(db.cOLUMN_Remarks))
-                                        val ProductLink = objCursor!!.getString(objCursor.getColumnIndex(db.cOLUMN_PLANS_LINK))
-                                        val cuscareno = objCursor!!.getString(objCursor.getColumnIndex(db.cOLUMN_OpeCuCare))
+                                        val srvid = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_ServiceId))
+                                        val srvname = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_ServiceName))
+                                        val smscode = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_SMSCode))
+                                        val svrTypeId = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_Servicetype))
+                                        val oprid = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_OperatorId))
+                                        val srvMode = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_Servicemode))
+                                        val remarks = objCursor!!.getString(objCursor.getColumnIndex(db.COLUMN_Remarks))
+                                        val ProductLink = objCursor!!.getString(objCursor.getColumnIndex(db.COLUMN_PLANS_LINK))
+                                        val cuscareno = objCursor!!.getString(objCursor.getColumnIndex(db.COLUMN_OpeCuCare))
                                         val colobj = ServiceListGeSe()
 
                                         colobj.setServiceId(srvid)
                                         colobj.setServiceName(srvname)
                                         colobj.setSMSCode(smscode)
                                         colobj.setServicemode(srvMode)
-                                        colobj.setUBFlag(objCursor!!.getInt(objCursor!!.getColumnIndex(db.cOLUMN_UB)))
+                                        colobj.setUBFlag(objCursor!!.getInt(objCursor!!.getColumnIndex(db.COLUMN_UB)))
                                         colobj.setServiceTypeId(svrTypeId)
                                         colobj.setOprID(oprid)
                                         colobj.setPlansLink(ProductLink)
@@ -445,29 +445,29 @@ class OperatorListPage : LocationActivity() {
     // Reads the cached services of the given type; a non-empty result also replaces oprArray.
     fun getUtilityServices(context: Context?, servicetype: String): ArrayList<ServiceListGeSe> {
         // Rows come only from tableNm, so that must already be set.
-        val objCursor = db.getParticularRecord(tableNm, db.cOLUMN_Servicetype, servicetype)
+        val objCursor = db.getParticularRecord(tableNm, db.COLUMN_Servicetype, servicetype)
 
         val arr_otherUtility = java.util.ArrayList<ServiceListGeSe>()
         if (objCursor != null && objCursor!!.getCount() > 0) {
 
             objCursor!!.moveToFirst()
             do {
-                val srvid = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_ServiceId))
-                val srvname = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_ServiceName))
-                val smscode = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_SMSCode))
-                val svrTypeId = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_Servicetype))
-                val oprid = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_OperatorId))
-                val srvMode = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_Servicemode))
-                val remarks = objCursor!!.getString(objCursor!!.getColumnIndex(db.cOLUMN_Remarks))
-                val productLink = objCursor!!.getString(objCursor.getColumnIndex(db.cOLUMN_PLANS_LINK))
-                val cuscareno = objCursor!!.getString(objCursor.getColumnIndex(db.cOLUMN_OpeCuCare))
+                val srvid = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_ServiceId))
+                val srvname = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_ServiceName))
+                val smscode = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_SMSCode))
+                val svrTypeId = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_Servicetype))
+                val oprid = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_OperatorId))
+                val srvMode = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_Servicemode))
+                val remarks = objCursor!!.getString(objCursor!!.getColumnIndex(db.COLUMN_Remarks))
+                val productLink = objCursor!!.getString(objCursor.getColumnIndex(db.COLUMN_PLANS_LINK))
+                val cuscareno = objCursor!!.getString(objCursor.getColumnIndex(db.COLUMN_OpeCuCare))
 
                 val colobj = ServiceListGeSe()
                 colobj.setServiceId(srvid)
                 colobj.setServiceName(srvname)
                 colobj.setSMSCode(smscode)
                 colobj.setServicemode(srvMode)
-                colobj.setUBFlag(objCursor!!.getInt(objCursor!!.getColumnIndex(db.cOLUMN_UB)))
+                colobj.setUBFlag(objCursor!!.getInt(objCursor!!.getColumnIndex(db.COLUMN_UB)))
                 colobj.setServiceTypeId(svrTypeId)
                 colobj.setOprID(oprid)
                 colobj.setRemarks(remarks)

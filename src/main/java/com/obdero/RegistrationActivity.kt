@@ -164,15 +164,15 @@ class RegistrationActivity : LocationActivity() {
         patternArray = GetPatternList(
             this@RegistrationActivity,
             db.sqtable_PatternListInfo,
-            db.columN_PATTERNID,
-            db.columN_PATTERNNAME
+            db.COLUMN_PATTERNID,
+            db.COLUMN_PATTERNAME
         )
 
         groupArray = GetGroupList(
             this@RegistrationActivity,
             db.sqtable_GroupListInfo,
-            db.columN_GROUPID,
-            db.columN_GROUPNAME
+            db.COLUMN_GROUPID,
+            db.COLUMN_GROUPNAME
         )
 
         // When both cached lists have rows, the spinners are filled from the database and only the
@@ -540,8 +540,8 @@ class RegistrationActivity : LocationActivity() {
                     groupArray = GetGroupList(
                         this@RegistrationActivity,
                         db.sqtable_GroupListInfo,
-                        db.columN_GROUPID,
-                        db.columN_GROUPNAME
+                        db.COLUMN_GROUPID,
+                        db.COLUMN_GROUPNAME
                     )
 
                     refreshPatternSpinner()

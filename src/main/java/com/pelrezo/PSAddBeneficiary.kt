@@ -99,13 +99,13 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
 
         try {
             val col = arrayOf(
-                "" + db.getCOLUMN_BANKID(), "" + db.getCOLUMN_BANKNAME(),
-                "" + db.getCOLUMN_IFSC(), "" + db.getCOLUMN_ACC_VER()
+                "" + db.COLUMN_BANKID, "" + db.COLUMN_BANKNAME,
+                "" + db.COLUMN_IFSC, "" + db.COLUMN_ACC_VER
             )
 
             val objCursor = GetDetail(
-                db.getSqtable_PSBank(), col,
-                null, null, "" + db.getCOLUMN_BANKID() + " ASC"
+                db.sqtable_PSBank, col,
+                null, null, "" + db.COLUMN_BANKID + " ASC"
             )
             // An empty local bank table triggers a server fetch. In that case the adapter is set
             // later, in setBankListRes, not here.
@@ -120,16 +120,16 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                         // getColumnIndex returns -1 for a missing column, and getString then
                         // throws. The catch below stops filling the list and leaves the adapter
                         // unset.
-                        val bankid: String=objCursor.getString(objCursor.getColumnIndex(db.getCOLUMN_BANKID()))
+                        val bankid: String=objCursor.getString(objCursor.getColumnIndex(db.COLUMN_BANKID))
                         obc.bankid=bankid
 
-                        val bankname: String = objCursor.getString(objCursor.getColumnIndex(db.getCOLUMN_BANKNAME()))
+                        val bankname: String = objCursor.getString(objCursor.getColumnIndex(db.COLUMN_BANKNAME))
                         obc.banknm=bankname
 
-                        val ifsccode: String = objCursor.getString(objCursor.getColumnIndex(db.getCOLUMN_IFSC()))
+                        val ifsccode: String = objCursor.getString(objCursor.getColumnIndex(db.COLUMN_IFSC))
                         obc.ifsccode=ifsccode
 
-                        val accverify: String = objCursor.getString(objCursor.getColumnIndex(db.getCOLUMN_ACC_VER()))
+                        val accverify: String = objCursor.getString(objCursor.getColumnIndex(db.COLUMN_ACC_VER))
                         obc.accountVerification=accverify
 
                         PSBankGeSeArr!!.add(obc)
@@ -557,10 +557,10 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                     // The delete and the insert below run as separate steps, not in one
                     // transaction. If the insert rolls back, the table is left empty, and the next
                     // onCreate sees zero rows and fetches the list from the server again.
-                    DeleteAllRows(db.getSqtable_PSBank())
+                    DeleteAllRows(db.sqtable_PSBank)
 
 
-                    insertNPPBank(db.getSqtable_PSBank(), PSBankGeSeArr!!)
+                    insertNPPBank(db.sqtable_PSBank, PSBankGeSeArr!!)
 
                     dadapter= PSBankDetailsAdapter(
                         this,
@@ -701,8 +701,8 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
         banklist: ArrayList<PSBankGeSe>
     ) {
         val database = db.writableDatabase
-        val sql = "INSERT INTO " + table + " ( " + db.getCOLUMN_BANKID() + "," +
-                db.getCOLUMN_BANKNAME() + "," + db.getCOLUMN_IFSC() + "," + db.getCOLUMN_ACC_VER() + ") VALUES ( ?, ?, ?, ?)"
+        val sql = "INSERT INTO " + table + " ( " + db.COLUMN_BANKID + "," +
+                db.COLUMN_BANKNAME + "," + db.COLUMN_IFSC + "," + db.COLUMN_ACC_VER + ") VALUES ( ?, ?, ?, ?)"
         try {
             database.beginTransactionNonExclusive()
             val stmt = database.compileStatement(sql)

@@ -94,7 +94,7 @@ class PSRegistration : LocationActivity(), DatePickerDialog.OnDateSetListener {
         stateArray = ArrayList()
         // The empty list assigned just above is replaced by this result, and the spinner is filled
         // from it next.
-        stateArray = GetStateList(this, db.getSqtable_StateInfo())
+        stateArray = GetStateList(this, db.sqtable_StateInfo)
 
         refreshStateSpinner()
 

@@ -98,7 +98,7 @@ class DMRCMRegistration : LocationActivity() {
             stateArray = ArrayList()
             // This replaces the empty list from the line above. If the lookup yields null,
             // refreshStateSpinner leaves the spinner without an adapter.
-            stateArray = GetStateList(this, db.getSqtable_StateInfo())
+            stateArray = GetStateList(this, db.sqtable_StateInfo)
             refreshStateSpinner()
 
             pMobileNo!!.setText(i.getStringExtra("mobno"))

@@ -1677,7 +1677,7 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
 
         }
         etMobileNo.setText("" + CommonGeSe.GeSe.mobno)
-        etEmail.setText("" + CommonGeSe.GeSe.cUemail)
+        etEmail.setText("" + CommonGeSe.GeSe.CUemail)
         etAadhaarNo.setText("" + CommonGeSe.GeSe.aadharNo)
         etPanNo.setText("" + CommonGeSe.GeSe.panCardNo)
         dialog.show()

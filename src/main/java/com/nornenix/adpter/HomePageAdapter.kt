@@ -393,7 +393,7 @@ class HomePageAdapter(
 
         // The service type is matched against the Servicetype column of the operator list table.
         val cursor_operator: Cursor? = dbengine.getParticularRecord(
-            dbengine.getSqtable_OperatorList(), dbengine.getCOLUMN_Servicetype(),
+            dbengine.sqtable_OperatorList, dbengine.COLUMN_Servicetype,
             "" + servicetype)
 
 
@@ -408,23 +408,23 @@ class HomePageAdapter(
                 // getColumnIndex returns -1 for a column the table lacks, and reading at -1
                 // throws, so every column named here must exist in the operator table.
                 val ServiceId = cursor_operator.getString(cursor_operator.getColumnIndex(
-                    dbengine.getCOLUMN_ServiceId()))
+                    dbengine.COLUMN_ServiceId))
                 val ServiceName = cursor_operator.getString(cursor_operator.getColumnIndex(
-                    dbengine.getCOLUMN_ServiceName()))
+                    dbengine.COLUMN_ServiceName))
                 val Smscode =  cursor_operator.getString(cursor_operator.getColumnIndex(
-                    dbengine.getCOLUMN_SMSCode()))
+                    dbengine.COLUMN_SMSCode))
                 val servicetpyid =   cursor_operator.getString(cursor_operator.getColumnIndex(
-                    dbengine.getCOLUMN_Servicetype()))
+                    dbengine.COLUMN_Servicetype))
                 val oprid= cursor_operator.getString(cursor_operator.getColumnIndex(
-                    dbengine.getCOLUMN_OperatorId()))
+                    dbengine.COLUMN_OperatorId))
                 val Servicemode = cursor_operator.getString(cursor_operator.getColumnIndex(
-                    dbengine.getCOLUMN_Servicemode()))
+                    dbengine.COLUMN_Servicemode))
                 val Remarks = cursor_operator.getString(cursor_operator.getColumnIndex(
-                    dbengine.getCOLUMN_Remarks()))
+                    dbengine.COLUMN_Remarks))
                 val PlanLink = cursor_operator.getString(cursor_operator.getColumnIndex(
-                    dbengine.getCOLUMN_PLANS_LINK()))
+                    dbengine.COLUMN_PLANS_LINK))
                 val opcuscare = cursor_operator.getString(cursor_operator.getColumnIndex(
-                    dbengine.getCOLUMN_OpeCuCare()))
+                    dbengine.COLUMN_OpeCuCare))
 
                     operator_data= ServiceListGeSe()
                     operator_data.setServiceId(ServiceId)
@@ -434,7 +434,7 @@ class HomePageAdapter(
                     // The UB column is read as an int, unlike every other field here, which is
                     // read as a string.
                     operator_data.setUBFlag(cursor_operator.getInt(cursor_operator.getColumnIndex (
-                        dbengine.getCOLUMN_UB())))
+                        dbengine.COLUMN_UB)))
                     operator_data.setServiceTypeId(servicetpyid)
                     operator_data.setOprID(oprid)
                     operator_data.setRemarks(Remarks)

@@ -14,27 +14,27 @@ class CommonGeSe {
     var app_url = ""
     var db_name = ""
     var db_path = ""
-    var Stmsg = ""
-    var Stcode = ""
+    var stmsg = ""
+    var stcode = ""
     var Location: Int = 0
     var MemberType: Int = 0
     var bankstrinf = ""
     var MemberCode = ""
-    var BirthDate = ""
-    var Pattern = ""
-    var Smsto = ""
+    var birthDate = ""
+    var pattern = ""
+    var smsto = ""
     var MemberId = ""
     var CTCStatus: Boolean = false
     var CUsite = ""
     var CUstate = ""
-    var ParentId = ""
+    var parentId = ""
     var OTPStatus = 0
-    var ParentFirm = ""
+    var parentFirm = ""
     var RTLevel = ""
     var chatTimeInterval = ""
     var Path = ""
     var PGAvailable = ""
-    var Pincode = ""
+    var pincode = ""
     var NotifyKey = ""
     private var bannerImagesGeSe: List<BannerImagesGeSe>? = null
 
@@ -74,7 +74,7 @@ class CommonGeSe {
 
         var mobno: String  = ""
 
-        var Path: String  = ""
+        var path: String  = ""
 
         var smspwd: String  = ""
 
@@ -82,47 +82,47 @@ class CommonGeSe {
 
         var loginPassword: String  = ""
 
-        var RequiredSmsPin: Boolean  = true
+        var requiredSmsPin: Boolean  = true
 
         var ATS: Boolean  = true
 
-        var Commision: String  = ""
+        var commision: String  = ""
 
-        var Membertype: String  = ""
+        var membertype: String  = ""
 
         var RTLevel: String  = ""
 
-        var Version: String  = ""
+        var version: String  = ""
 
         var MVersion: String  = ""
 
-        var Stmsg: String  = ""
+        var stmsg: String  = ""
 
-        var ChannelID: Int  = 1
+        var channelID: Int  = 1
 
-        var LoginLogId: String  = ""
+        var loginLogId: String  = ""
 
         var fromdate: String  = ""
 
         var todate: String  = ""
 
-        var MemberId: String  = ""
+        var memberId: String  = ""
 
         var KYCS: Int  = 0
 
-        var Firm: String  = ""
+        var firm: String  = ""
 
-        var FirstName: String  = ""
+        var firstName: String  = ""
 
-        var LastName: String  = ""
+        var lastName: String  = ""
 
-        var FirmAddress: String  = ""
+        var firmAddress: String  = ""
 
-        var AadharNo: String  = ""
+        var aadharNo: String  = ""
 
-        var PanCardNo: String  = ""
+        var panCardNo: String  = ""
 
-        var Pincode: String  = ""
+        var pincode: String  = ""
 
         var CUmobile: String  = ""
 
@@ -142,31 +142,31 @@ class CommonGeSe {
 
         var applicationId: String  = ""
 
-        var Rights: ArrayList<String>  = ArrayList<String>()
+        var rights: ArrayList<String>  = ArrayList<String>()
 
-        var ChatTitle: String  = ""
+        var chatTitle: String  = ""
 
         var CartItemCount: Int  = 0
 
-        var FirmCity: String  = ""
+        var firmCity: String  = ""
 
-        var FirmEmail: String  = ""
+        var firmEmail: String  = ""
 
-        var Outstanding: String  = ""
+        var outstanding: String  = ""
 
         var KYCM: String  = ""
 
         var CUkey: String  = ""
 
-        var NotifyKey: String  = ""
+        var notifyKey: String  = ""
 
         var isChangePwd: String  = ""
 
-        var MemberCode: String  = ""
+        var memberCode: String  = ""
 
-        var Bal: String  = ""
+        var bal: String  = ""
 
-        var StateID: Int  = 0
+        var stateID: Int  = 0
 
         var cuctcareno: String  = ""
 

@@ -13,4 +13,8 @@ class EKOBankGeSe {
     var Recid: String = ""
     var Status: String = ""
     var StatusMSG: String = ""
+
+    fun setBankName(bankName: String) {
+        bankname = bankName
+    }
 }

@@ -84,12 +84,12 @@ class SupportFragment : Fragment() {
         layoutcomensts.setOnClickListener {
             showBottomcomstatusSheetDialog()
         }
-        bindings.cumob.text=CommonGeSe.GeSe.cUmobile
-        bindings.gmail.text=CommonGeSe.GeSe.cUemail
-        bindings.gmail.text=CommonGeSe.GeSe.cUemail
+        bindings.cumob.text=CommonGeSe.GeSe.CUmobile
+        bindings.gmail.text=CommonGeSe.GeSe.CUemail
+        bindings.gmail.text=CommonGeSe.GeSe.CUemail
         // The three address parts are joined with newlines. An empty part still leaves a blank
         // line.
-        bindings.cuAddress.text=CommonGeSe.GeSe.cUadd1+"\n"+CommonGeSe.GeSe.cUadd2+"\n"+CommonGeSe.GeSe.cUadd3
+        bindings.cuAddress.text=CommonGeSe.GeSe.CUadd1+"\n"+CommonGeSe.GeSe.CUadd2+"\n"+CommonGeSe.GeSe.CUadd3
 
         return view
     }

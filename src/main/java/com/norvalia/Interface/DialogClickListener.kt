@@ -1,0 +1,6 @@
+package com.norvalia.Interface
+
+interface DialogClickListener {
+
+    fun onFinishEditDialog()
+}

@@ -1,0 +1,6 @@
+package com.norvalia.Interface
+
+interface bottomshhet {
+
+    fun onbottomsheetdialog()
+}
