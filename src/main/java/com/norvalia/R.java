@@ -550,6 +550,7 @@ public final class R {
         public static int shape_btn_rounded = 2131232127;
         public static int subscription = 2131232137;
         public static int succes = 2131232138;
+        public static int success = 2131232139;
         public static int warning = 2131232181;
         public static int white_background_border = 2131232182;
         public static int white_share = 2131232186;
@@ -1000,6 +1001,7 @@ public final class R {
         public static int selectWallet = 2131953293;
         public static int send_money = 2131953299;
         public static int serverError = 2131953306;
+        public static int server_not_responding = 2131953640;
         public static int settings = 2131953310;
         public static int share = 2131953315;
         public static int smspin = 2131953324;
