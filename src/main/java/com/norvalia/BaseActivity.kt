@@ -342,6 +342,95 @@ open class BaseActivity : AppCompatActivity() {
         getBalance(context)
     }
 
+    // ---------------------------------------------------------------- home menus
+    // Each section is three parallel lists read at the same index: display names (the tile routers
+    // dispatch on these), icons and the rights codes that grant them (login MRIGHTS).
+
+    /** Retailer home grid. */
+    fun addedRTHomeList(context: Context): Array<String> = names(context, R.string.prepaid, R.string.dth,
+        R.string.postpaid, R.string.dthactivation, R.string.topuprequest, R.string.onlinetopup)
+
+    fun RTDrwableListThemeDefault(): IntArray = intArrayOf(R.drawable.ic_prepaid, R.drawable.ic_dth,
+        R.drawable.ic_postpaid, R.drawable.ic_dth, R.drawable.ic_topuprequest, R.drawable.ic_topup)
+
+    fun RTMenuCode(): Array<String> = arrayOf("404", "405", "406", "407", "408", "409")
+
+    /** Retailer bill payments. */
+    fun addedRTRechargeList(context: Context): Array<String> = names(context, R.string.electricity,
+        R.string.landline, R.string.gasbill, R.string.txt_broadband, R.string.waterbill, R.string.fastag,
+        R.string.insurance, R.string.emi, R.string.loanemi, R.string.cable_tv)
+
+    fun RTRechargeDrwableListThemeDefault(): IntArray = intArrayOf(R.drawable.ic_electricity,
+        R.drawable.ic_landline, R.drawable.ic_gas, R.drawable.ic_broadband, R.drawable.ic_water,
+        R.drawable.ic_toll_road, R.drawable.ic_insurance, R.drawable.ic_emi, R.drawable.ic_emicard,
+        R.drawable.cabletv)
+
+    fun RTRechargeMenuCode(): Array<String> =
+        arrayOf("411", "412", "413", "414", "416", "417", "418", "419", "420", "421")
+
+    /** Retailer bookings. */
+    fun addedRTBookingList(context: Context): Array<String> =
+        names(context, R.string.lpgbooking, R.string.txt_googlecard)
+
+    fun RTBookingDrwableListThemeDefault(): IntArray = intArrayOf(R.drawable.ic_gas, R.drawable.ic_google_card)
+
+    fun RTBookingMenuCode(): Array<String> = arrayOf("430", "432")
+
+    /** Retailer other utilities. */
+    fun addedRTOtherUtiltyList(context: Context): Array<String> = names(context, R.string.educationfee,
+        R.string.hospital, R.string.housingsoci, R.string.loanrepayment, R.string.municipaleserv,
+        R.string.subscription)
+
+    fun RTOtherUtiltyDrwableListThemeDefault(): IntArray = intArrayOf(R.drawable.eductionfees,
+        R.drawable.hospital, R.drawable.housing_society, R.drawable.loanrepayment, R.drawable.muncipalservice,
+        R.drawable.subscription)
+
+    fun RTOtherUtiltyMenuCode(): Array<String> = arrayOf("422", "423", "425", "426", "428", "429")
+
+    /** Retailer digital row (payments by QR/UPI, micro ATM). */
+    fun addedRTDigitalList(context: Context): Array<String> = names(context, R.string.scanandpay,
+        R.string.scanandpay2, R.string.ccavenue, R.string.txt_matm, R.string.novUpiCollect)
+
+    fun RTDrwableListDigital(): IntArray = intArrayOf(R.drawable.scan, R.drawable.sanpay,
+        R.drawable.ic_qrcode, R.drawable.ic_matm, R.drawable.ic_upi_atm)
+
+    fun RTMenuCodeDigital(): Array<String> = arrayOf("470", "473", "434", "448", "642")
+
+    /** Retailer money transfer services (the money transfer sheet). */
+    fun addedRTMoneyDigitalList(context: Context): Array<String> = names(context, R.string.mtransfer,
+        R.string.mtransfer2, R.string.mtransfer3, R.string.mtransfer4, R.string.mtransfer5,
+        R.string.mtransfer8, R.string.send_money)
+
+    fun RTMoneyDrwableListDigital(): IntArray = intArrayOf(R.drawable.ic_mttransfer, R.drawable.ic_mttransfer,
+        R.drawable.ic_mttransfer, R.drawable.ic_mttransfer, R.drawable.ic_mttransfer, R.drawable.ic_mttransfer,
+        R.drawable.ic_mttransfer)
+
+    fun RTMenuMoneyCodeDigital(): Array<String> = arrayOf("431", "462", "463", "471", "492", "499", "415")
+
+    /** Home grid of the super distributor level (membertype RTLevel - 2). */
+    fun addedSDHomeList(context: Context): Array<String> = names(context, R.string.lbl_registration,
+        R.string.lbl_memberlist, R.string.lbl_topuptransfer, R.string.lbl_memberdebit,
+        R.string.lbl_topuprequestlist, R.string.topuprequest, R.string.lbl_voucherentry,
+        R.string.lbl_vouchersummy, R.string.lasttopup)
+
+    fun SDDrwableListThemeDefault(): IntArray = memberDrawables()
+
+    fun SDMenuCode(): Array<String> = arrayOf("301", "302", "303", "304", "305", "306", "307", "308", "309")
+
+    /** Home grid of the distributor level (membertype RTLevel - 1). */
+    fun addedDTHomeList(context: Context): Array<String> = addedSDHomeList(context)
+
+    fun DTDrwableListThemeDefault(): IntArray = memberDrawables()
+
+    fun DTMenuCode(): Array<String> = arrayOf("201", "202", "203", "204", "205", "206", "207", "208", "209")
+
+    private fun memberDrawables(): IntArray = intArrayOf(R.drawable.ic_regestration, R.drawable.ic_memberlist,
+        R.drawable.ic_topuptransfer, R.drawable.ic_wt, R.drawable.ic_topuprequest, R.drawable.ic_topup,
+        R.drawable.ic_voucher, R.drawable.ic_voucher, R.drawable.ic_trnreport)
+
+    private fun names(context: Context, vararg ids: Int): Array<String> =
+        Array(ids.size) { context.resources.getString(ids[it]) }
+
     // ---------------------------------------------------------------- messages and progress
 
     /** A short message with an icon (R.drawable.error for errors, R.drawable.succes/success otherwise). */

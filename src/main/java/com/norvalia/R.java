@@ -766,6 +766,7 @@ public final class R {
         public static int c_drawer = 2131951851;
         public static int cable_tv = 2131951852;
         public static int cancel = 2131951862;
+        public static int ccavenue = 2131952008;
         public static int ccevenue_qr = 2131952009;
         public static int change_mob = 2131952011;
         public static int change_pwd = 2131952012;
@@ -845,6 +846,7 @@ public final class R {
         public static int ipcredicard = 2131952265;
         public static int landline = 2131952274;
         public static int landline_sertype = 2131952275;
+        public static int lasttopup = 2131952276;
         public static int lbl_amt = 2131952282;
         public static int lbl_city = 2131952284;
         public static int lbl_cms = 2131952285;
