@@ -23,6 +23,7 @@ import pos.bluetooth.sdk.core.callback.ResultCallback;
 import pos.bluetooth.sdk.core.connect.BlueConnector;
 import pos.bluetooth.sdk.core.util.ApduBuilder;
 import pos.bluetooth.sdk.core.util.PosUtil;
+import pos.bluetooth.sdk.core.util.TlvNode;
 import pos.common.lang.text.StringUtil;
 
 /**
