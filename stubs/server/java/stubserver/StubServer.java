@@ -51,7 +51,9 @@ import java.util.jar.JarFile;
  * }
  * </pre>
  * Seed data of a part goes in stubs/server/data/seed-&lt;part&gt;.json (top-level arrays = tables, see Store).
- * Handlers run one at a time (no locking needed). r.member() authenticates MOBILENO + SMSPWD.
+ * Handlers run one at a time (no locking needed). r.member() authenticates MOBILENO + SMSPWD. Shared pieces: wallets
+ * move by Store.debit/credit (ledger rows), ServiceHandlers.bal(member) is the balance text ("main|second"),
+ * ServiceMoneyHandlers.addTrn records a payment the transaction reports (TRNREP, TRNST) show.
  */
 public final class StubServer {
     /** A part's handler file: registers its request types and paths. */
@@ -81,12 +83,16 @@ public final class StubServer {
 
     /** A request type on every asmx. */
     public void on(String reqtype, Handler h) {
-        types.put(reqtype.toUpperCase(Locale.ROOT), h);
+        put(reqtype.toUpperCase(Locale.ROOT), h);
+    }
+
+    private void put(String key, Handler h) {
+        if (types.put(key, h) != null) System.err.println("stub server: request type " + key + " registered twice; the last one wins");
     }
 
     /** A request type on one asmx only (e.g. "DMRService.asmx"), tried before the any-asmx one. */
     public void on(String asmx, String reqtype, Handler h) {
-        types.put(asmx.toLowerCase(Locale.ROOT) + "|" + reqtype.toUpperCase(Locale.ROOT), h);
+        put(asmx.toLowerCase(Locale.ROOT) + "|" + reqtype.toUpperCase(Locale.ROOT), h);
     }
 
     /** Any other endpoint by path prefix (case-insensitive; the longest prefix wins). */
