@@ -1,36 +1,31 @@
 package com.norvalia
 
 import com.norvalia.GetSet.CommonGeSe.GeSe
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import stubserver.Store
 import stubserver.StubServer
 
-/** The request transport: a web method call reaches the stubs/ server and its MRRESP comes back to the caller. */
+/** The balance refresh after a top-up: BAL goes to the stubs/ server and its reply becomes GeSe.bal. */
 @RunWith(RobolectricTestRunner::class)
 class BaseTransportTest {
 
     @Test
-    fun commonWebserviceHandsTheServerReplyToTheCaller() {
+    fun balanceRefreshStoresTheServerBalance() {
         StubServer.start()
         val member = StubServer.store().find("members", "MOBNO", "9000000002")
         GeSe.mobno = "9000000002"
         GeSe.smspwd = Store.s(member, "SMSPWD")
+        GeSe.bal = ""
         val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        var reply: JSONObject? = null
 
-        activity.CommonWebservice(activity, "<REQTYPE>BAL</REQTYPE>", "GetBalance", "service.asmx") { reply = it }
-        MainLooperWait.until { reply != null }
+        activity.updateHomeUItopup(activity)
+        MainLooperWait.until { GeSe.bal != "" }
 
-        assertEquals(0, reply!!.getInt("STCODE"))
-        assertTrue(reply!!.getJSONObject("STMSG").getString("BALANCE").startsWith(Store.money(Store.d(member, "BAL"))))
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(Store.money(Store.d(member, "BAL")), GeSe.bal.substringBefore("|"))
+        assertEquals(GeSe.bal, GeSe.newBalanceObv.value)
     }
 }

@@ -184,7 +184,7 @@ class IPCreditreportAdapter(context: Context, mData: ArrayList<IPBPMTReportGeSe?
         val mSec = cal[Calendar.SECOND]
         // The footer is the firm name, an HTML line break, then day, month, year, hour, minute and
         // second joined by colons. The value is inserted into the page as markup.
-        val curDate: String = (CommonGeSe.GeSe.getFirm() + "<br/> at " + mDay + ":" + mMonth + ":" + mYear
+        val curDate: String = (CommonGeSe.GeSe.firm + "<br/> at " + mDay + ":" + mMonth + ":" + mYear
                 + ":" + mHour + ":" + mMinute + ":" + mSec)
 
         val htmlDocument = ("<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title></title><style type=\"text/css\" media=\"print\">\n" +
@@ -384,7 +384,7 @@ class IPCreditreportAdapter(context: Context, mData: ArrayList<IPBPMTReportGeSe?
         val mHour = cal.get(Calendar.HOUR_OF_DAY)
         val mMinute = cal.get(Calendar.MINUTE)
         val mSec = cal[Calendar.SECOND]
-        val curDate: String = (CommonGeSe.GeSe.getFirm() + "<br/> at " + mDay + ":" + mMonth + ":" + mYear
+        val curDate: String = (CommonGeSe.GeSe.firm + "<br/> at " + mDay + ":" + mMonth + ":" + mYear
                 + ":" + mHour + ":" + mMinute + ":" + mSec)
 
         val htmlDocument = ("<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title></title><style type=\"text/css\" media=\"print\">\n" +
