@@ -57,7 +57,7 @@ public class AepsSummaryFragment extends Fragment implements View.OnClickListene
         statusLayout = v.findViewById(R.id.lin_status);
         statusLogo = v.findViewById(R.id.img_status_logo);
         finishButton.setOnClickListener(this);
-        responseCode = config.AppConfig.getInstance().getResponseCode();
+        responseCode = app.session.AppConfig.getInstance().getTransactionType();
         context = getActivity();
         // Response code "152" hides the total amount row; any other code shows it.
         if (responseCode.equals("152")) {

@@ -2113,7 +2113,7 @@ public class MicroAtmEmvFragment extends Fragment
     }
 
     public void startReversalTask() {
-        EmvReversalTask emvReversalTask = new EmvReversalTask(context, transactionDetails, emvParamHandler, null, 6);
+        EmvReversalTask emvReversalTask = new EmvReversalTask(context, emvParamHandler, null, 6, transactionDetails);
         emvReversalTask.execute();
     }
 
@@ -3354,7 +3354,7 @@ public class MicroAtmEmvFragment extends Fragment
                     scriptData = "9F5B" + resultHex;
                 }
             }
-            EmvAcknowledgmentTask ackTask = new EmvAcknowledgmentTask(context, ackHandler, action, 5, transactionDetails);
+            EmvAcknowledgmentTask ackTask = new EmvAcknowledgmentTask(context, transactionDetails, ackHandler, action, 5);
             ackTask.setScriptData(scriptData);
             ackTask.execute();
         }

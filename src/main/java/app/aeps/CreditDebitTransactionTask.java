@@ -211,7 +211,7 @@ public class CreditDebitTransactionTask extends AsyncTask<Object, String, ApiRes
                 transactionRequest.setReserved4(payload.optString(""));
 
                 if (context instanceof MainTransactionActivity) {
-                    ((MainTransactionActivity) context).transactionRequest = transactionRequest;
+                    ((MainTransactionActivity) context).transaction = transactionRequest;
                 }
 
             } catch (Exception e) {
@@ -265,9 +265,9 @@ public class CreditDebitTransactionTask extends AsyncTask<Object, String, ApiRes
                     // Time and date are added only when storeTransactionDetails attached a request
                     // earlier in this run.
                     if (context instanceof MainTransactionActivity){
-                        if (((MainTransactionActivity) context).transactionRequest !=null){
-                            ((MainTransactionActivity) context).transactionRequest.setTransactionTime(time);
-                            ((MainTransactionActivity) context).transactionRequest.setTransactionDate(transactionDateFromUiBlock);
+                        if (((MainTransactionActivity) context).transaction !=null){
+                            ((MainTransactionActivity) context).transaction.setTransactionTime(time);
+                            ((MainTransactionActivity) context).transaction.setTransactionDate(transactionDateFromUiBlock);
                         }
                     }
                     String card_number = uiresJsonObject.optString("CardNumber");

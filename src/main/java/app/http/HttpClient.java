@@ -60,7 +60,29 @@ public abstract class HttpClient implements Runnable {
      * HTTPS path; everything else goes through postHttp.
      */
     public static String post(String url, byte[] body) {
+        url = rebase(url);
         return url.startsWith("https:") ? postHttps(url, body) : postHttp(url, body);
+    }
+
+    public static String postRequest(String url, byte[] body) {
+        return post(url, body);
+    }
+
+    public static String postPlain(String url, byte[] body) {
+        return post(url, body);
+    }
+
+    /**
+     * With the server setting (system property obdero.server) set, the address goes to that host
+     * with its path kept; else the address is used as written.
+     */
+    public static String rebase(String url) {
+        String server = System.getProperty("obdero.server");
+        if (server == null || server.isEmpty() || url == null) {
+            return url;
+        }
+        java.net.URI uri = java.net.URI.create(url);
+        return server.replaceAll("/+$", "") + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
     }
 
     /**
@@ -68,6 +90,7 @@ public abstract class HttpClient implements Runnable {
      * bundled root certificate.
      */
     public static String postSecure(String url, byte[] body) {
+        url = rebase(url);
         return url.startsWith("https:") ? postHttpsWithCertificate(url, body) : postHttp(url, body);
     }
 

@@ -21,6 +21,11 @@ public class RetrofitInstance {
     private RetrofitInstance() {
         // The static base is only set here, so it stays empty until getInstance() first runs.
         base = "https://api.paysprint.in/api/v1/service/matmfino/";
+        // With the server setting (obdero.server) set, the same path on that host.
+        String server = System.getProperty("obdero.server");
+        if (server != null && !server.isEmpty()) {
+            base = server.replaceAll("/+$", "") + java.net.URI.create(base).getRawPath();
+        }
         // Lenient parsing accepts JSON that strict Gson would reject.
         Gson gson = new GsonBuilder().setLenient().create();
         // Request bodies carry tokens and partner keys, so only request/response lines are logged

@@ -23,18 +23,18 @@ import java.util.Map;
  * Process-wide state of the current card transaction. Fields are public and shared; for example,
  * TxnEvent writes result and response codes here before messaging its handler.
  */
-public class TxnState {
+public class TransactionState {
 
-    public static TxnState instance;
+    public static TransactionState instance;
 
     /**
      * Created on the first call. Every caller gets the same object until instance is replaced.
      */
-    public static TxnState getInstance(){
+    public static TransactionState getInstance(){
         if (instance == null) {
-            synchronized (TxnState.class) {
+            synchronized (TransactionState.class) {
                 if (instance == null) {
-                    instance = new TxnState();
+                    instance = new TransactionState();
                 }
             }
         }
@@ -121,7 +121,7 @@ public class TxnState {
      * pan, the track fields and status keep Java defaults (null or 0) until resetTransaction sets
      * them.
      */
-    public TxnState ()
+    public TransactionState ()
     {
         pendingData = null;
         requestData = null;

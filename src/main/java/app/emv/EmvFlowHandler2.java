@@ -15,7 +15,7 @@ import app.session.ClientSession;
  * Turns card reader callbacks into TxnState updates, handler messages and dialogs. Dialogs appear
  * on the activity named by activityName.
  */
-public class TxnEvent extends BaseSwipeListener2 {
+public class EmvFlowHandler2 extends BaseSwipeListener2 {
 
     public final String logTag = "ttt_FLOW";
 
@@ -26,7 +26,7 @@ public class TxnEvent extends BaseSwipeListener2 {
     public String activityName="";
     public Context context3;
     public LoadingDialog progressDialog;
-    public TxnEvent(String activityFullName,Context context, LoadingDialog progressDialog) {
+    public EmvFlowHandler2(String activityFullName,Context context, LoadingDialog progressDialog) {
         super(context);
         activityName=activityFullName;
         this.context3=context;
