@@ -67,7 +67,8 @@ public class SdkRulesTest {
         ArrayList<ImpsMapping> banks = new ArrayList<>();
         banks.add(new ImpsMapping("SBIN0000001", 1, 1, "State Bank", true, 1, "SBIN0000001", true, 607094, true, 0));
         banks.add(new ImpsMapping("XXXX0000001", 1, 1, "No Aeps Bank", true, 1, "XXXX0000001", false, 500001, true, 0));
-        SqliteDBHelper db = SqliteDBHelper.getInstance(context);
+        SqliteDBHelper db = new SqliteDBHelper(context);
+        db.deleteAllData(SqliteDBHelper.Imps_Mapping_ID);
         db.insertAllData(SqliteDBHelper.Imps_Mapping_ID, banks);
         assertEquals(1, db.getAEPSBankList("TRUE").size());
         assertEquals("607094", db.getNBINFrmBankName("State Bank").get(0));

@@ -158,14 +158,14 @@ public class Utils {
 
     public static boolean isDoubleClickForNoAuth() {
         long now = SystemClock.elapsedRealtime();
-        boolean doubleClick = now - lastNoAuthClick < 1000;
+        boolean doubleClick = lastNoAuthClick != 0 && now >= lastNoAuthClick && now - lastNoAuthClick < 1000;
         lastNoAuthClick = now;
         return doubleClick;
     }
 
     public static boolean isDoubleClickForRDService() {
         long now = SystemClock.elapsedRealtime();
-        boolean doubleClick = now - lastRdServiceClick < 1000;
+        boolean doubleClick = lastRdServiceClick != 0 && now >= lastRdServiceClick && now - lastRdServiceClick < 1000;
         lastRdServiceClick = now;
         return doubleClick;
     }
