@@ -550,6 +550,7 @@ public final class R {
         public static int shape_btn_rounded = 2131232127;
         public static int subscription = 2131232137;
         public static int succes = 2131232138;
+        public static int success = 2131232139;
         public static int warning = 2131232181;
         public static int white_background_border = 2131232182;
         public static int white_share = 2131232186;
@@ -765,6 +766,7 @@ public final class R {
         public static int c_drawer = 2131951851;
         public static int cable_tv = 2131951852;
         public static int cancel = 2131951862;
+        public static int ccavenue = 2131952008;
         public static int ccevenue_qr = 2131952009;
         public static int change_mob = 2131952011;
         public static int change_pwd = 2131952012;
@@ -844,6 +846,7 @@ public final class R {
         public static int ipcredicard = 2131952265;
         public static int landline = 2131952274;
         public static int landline_sertype = 2131952275;
+        public static int lasttopup = 2131952276;
         public static int lbl_amt = 2131952282;
         public static int lbl_city = 2131952284;
         public static int lbl_cms = 2131952285;
@@ -1000,6 +1003,7 @@ public final class R {
         public static int selectWallet = 2131953293;
         public static int send_money = 2131953299;
         public static int serverError = 2131953306;
+        public static int server_not_responding = 2131953640;
         public static int settings = 2131953310;
         public static int share = 2131953315;
         public static int smspin = 2131953324;
