@@ -20,8 +20,9 @@ import devices.BluetoothCardReader;
  * stand-in, and SystemClock.sleep really waits (Robolectric's only moves its clock, which turns
  * the library's polling loops into busy loops).
  */
-final class ReaderLinkShadows {
-    static volatile BluetoothCardReader reader;
+public final class ReaderLinkShadows {
+    /** The reader the next socket the library opens is joined to. */
+    public static volatile BluetoothCardReader reader;
 
     private ReaderLinkShadows() {
     }
