@@ -90,6 +90,7 @@ public final class R {
         public static int clubassociation = 0x7f080105;
         public static int cms = 0x7f080106;
         public static int confirm_edit_background = 0x7f08011b;
+        public static int confirmation = 0x7f08011c;
         public static int confirmation_background = 0x7f08011d;
         public static int confirmation_background2 = 0x7f08011e;
         public static int confirmationcircle_background = 0x7f08011f;
@@ -207,6 +208,7 @@ public final class R {
         public static int spinner_background = 0x7f080585;
         public static int splash_background = 0x7f080586;
         public static int splashdraw = 0x7f080587;
+        public static int succes = 0x7f08058a;
         public static int transferbackgroud = 0x7f080592;
         public static int trn_status = 0x7f080593;
         public static int upi_back = 0x7f0805ad;
@@ -503,6 +505,7 @@ public final class R {
         public static int imgIcon = 0x7f0a035c;
         public static int imgQrCode = 0x7f0a035d;
         public static int img_address = 0x7f0a035e;
+        public static int img_backarrow = 0x7f0a035f;
         public static int img_bal = 0x7f0a0360;
         public static int img_bank = 0x7f0a0361;
         public static int img_close = 0x7f0a0363;
@@ -1260,6 +1263,7 @@ public final class R {
         public static int enteraccountnum = 0x7f130240;
         public static int enterifsc = 0x7f130241;
         public static int entrPassword = 0x7f130242;
+        public static int error_occured = 0x7f13024d;
         public static int gcm_defaultSenderId = 0x7f130267;
         public static int google_api_key = 0x7f13026b;
         public static int google_app_id = 0x7f13026c;
@@ -1306,11 +1310,15 @@ public final class R {
         public static int plsecomkyc = 0x7f1305fc;
         public static int plsenteraadhar = 0x7f1305fd;
         public static int plsenteraadharno = 0x7f1305fe;
+        public static int plsenteramnt = 0x7f130601;
+        public static int plsenteramntvalid = 0x7f130602;
         public static int plsentercityndpin = 0x7f130605;
         public static int plsentercitynm = 0x7f130606;
         public static int plsentercradholdername = 0x7f130608;
         public static int plsentercradno = 0x7f130609;
         public static int plsentercradnolength = 0x7f13060a;
+        public static int plsentercrectamnt = 0x7f13060b;
+        public static int plsentermobileno = 0x7f13061a;
         public static int plsentername = 0x7f13061b;
         public static int plsenterotp = 0x7f13061d;
         public static int plsenterpanimg = 0x7f13061f;
@@ -1359,10 +1367,13 @@ public final class R {
         public static int tv_cust_face = 0x7f130746;
         public static int txt_adharatm = 0x7f13074b;
         public static int txt_aeps = 0x7f13074c;
+        public static int txt_balanceen = 0x7f13074e;
+        public static int txt_cashdeposite = 0x7f130751;
         public static int txt_ccreport = 0x7f130752;
         public static int txt_creditcard = 0x7f130758;
         public static int txt_giftvoucher = 0x7f130762;
         public static int txt_kyc_upload = 0x7f130766;
+        public static int txt_minisate = 0x7f130768;
         public static int txt_mycommission = 0x7f13076b;
         public static int txt_notification = 0x7f13076e;
         public static int update_location = 0x7f13078e;
@@ -1387,6 +1398,7 @@ public final class R {
         public static int BottomSheetAnimation = 0x7f14012d;
         public static int ConDialog = 0x7f14014e;
         public static int CustomBottomSheetTheme = 0x7f14014f;
+        public static int DialogSlideAnim = 0x7f140153;
         public static int DrawerArrowStyle = 0x7f140159;
         public static int InnerCommanspace = 0x7f14015e;
         public static int Theme_AppCompat_Light_Dialog_Alert = 0x7f1402c6;
