@@ -1,0 +1,63 @@
+package com.torvenor.torvenor_permissions
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The permissions screen the gateway and the native camera start with a "permissions" array; it answers
+ * with the same key holding each permission's grant.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PermissionsActivityTest {
+
+    private fun start(vararg permissions: String) = Robolectric.buildActivity(
+        PermissionsActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), PermissionsActivity::class.java)
+            .putExtra("permissions", arrayOf(*permissions))
+    ).setup().get()
+
+    private fun answer(activity: PermissionsActivity, vararg grants: Int): HashMap<*, *>? {
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants)
+        return shadowOf(activity).resultIntent?.getSerializableExtra("permissions") as HashMap<*, *>?
+    }
+
+    @Test
+    fun grantedPermissionComesBackOk() {
+        val activity = start(Manifest.permission.CAMERA)
+        val result = answer(activity, PackageManager.PERMISSION_GRANTED)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(mapOf(Manifest.permission.CAMERA to true), result)
+    }
+
+    @Test
+    fun webResourcesMappedUndeclaredDroppedAndADenialCancels() {
+        val activity = start(
+            "android.webkit.resource.VIDEO_CAPTURE",
+            "android.webkit.resource.AUDIO_CAPTURE",
+            Manifest.permission.READ_CONTACTS
+        )
+        assertEquals(
+            listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
+            shadowOf(activity).lastRequestedPermission.requestedPermissions.toList()
+        )
+        val result = answer(activity, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertEquals(mapOf(Manifest.permission.CAMERA to true, Manifest.permission.RECORD_AUDIO to false), result)
+
+        // Nothing the manifest declares: cancelled at once, with no answer map.
+        val none = start(Manifest.permission.READ_CONTACTS)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(none).resultCode)
+        assertNull(shadowOf(none).resultIntent)
+    }
+}
