@@ -30,8 +30,8 @@ import app.emv.TransactionState;
 
 import java.util.Map;
 
-import dialogs.DialogCallback;
-import dialogs.DialogButtonListener;
+import app.dialog.DialogCallback;
+import app.dialog.DialogButtonListener;
 
 import app.prefs.PreferenceStore;
 
