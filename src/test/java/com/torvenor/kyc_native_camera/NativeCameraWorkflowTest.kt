@@ -47,6 +47,7 @@ class NativeCameraWorkflowTest {
 
     @Test
     fun documentPhotoIsCroppedToCardShapeAndCompressed() {
+        TorvenorGatewayFlowTest.forgetFileProviderRoots()
         val camera = start("image/*", captureEnabled = false)
         // Storage or camera: the back camera is chosen for a document.
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()

@@ -11,6 +11,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.core.net.toFile
 import com.torvenor.kyc_native_camera.NativeCameraActivity
 import com.torvenor.kyc_native_camera.R as CameraR
@@ -165,6 +166,7 @@ class TorvenorGatewayFlowTest {
 
     @Test
     fun pageFileChooserGetsTheNativeCameraPhoto() {
+        forgetFileProviderRoots()
         startGateway()
         assertTrue(sdkListener().startKycCamera("""{"type":"SELFIE","title":"Take a selfie"}""", "KYC_NATIVE"))
         var chosen: Array<Uri>? = null
@@ -208,6 +210,10 @@ class TorvenorGatewayFlowTest {
     }
 
     companion object {
+        /** FileProvider keeps each authority's roots in a static map, but every test gets a new cache dir. */
+        fun forgetFileProviderRoots() =
+            (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+
         fun writeJpeg(file: File, width: Int, height: Int) {
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
