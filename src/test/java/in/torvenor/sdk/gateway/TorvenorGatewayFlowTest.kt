@@ -63,15 +63,18 @@ class TorvenorGatewayFlowTest {
     private lateinit var gatewayIntent: Intent
     private lateinit var gateway: ActivityController<TorvenorActivity>
 
+    /** The server setting as other tests left it (the stub server sets it once per run). */
+    private val serverSetting: String? = System.getProperty("obdero.server")
+
     @After
     fun tearDown() {
-        System.clearProperty("obdero.server")
+        serverSetting?.let { System.setProperty("obdero.server", it) } ?: System.clearProperty("obdero.server")
         // TorvenorActivity puts its crash reporter in place until it stops.
         if (::gateway.isInitialized) gateway.pause().stop().destroy()
     }
 
     private fun startGateway(server: String? = "http://127.0.0.1:8089/", environment: TorvenorEnvironment = TorvenorEnvironment.PRODUCTION) {
-        server?.let { System.setProperty("obdero.server", it) }
+        server?.let { System.setProperty("obdero.server", it) } ?: System.clearProperty("obdero.server")
         host = Robolectric.buildActivity(ComponentActivity::class.java).create()
         val torvenor = Torvenor()
         torvenor.initSession(host.get(), listener)
