@@ -68,13 +68,13 @@ class TorvenorGatewayFlowTest {
 
     @After
     fun tearDown() {
-        serverSetting?.let { System.setProperty("obdero.server", it) } ?: System.clearProperty("obdero.server")
+        if (serverSetting != null) System.setProperty("obdero.server", serverSetting) else System.clearProperty("obdero.server")
         // TorvenorActivity puts its crash reporter in place until it stops.
         if (::gateway.isInitialized) gateway.pause().stop().destroy()
     }
 
     private fun startGateway(server: String? = "http://127.0.0.1:8089/", environment: TorvenorEnvironment = TorvenorEnvironment.PRODUCTION) {
-        server?.let { System.setProperty("obdero.server", it) } ?: System.clearProperty("obdero.server")
+        if (server != null) System.setProperty("obdero.server", server) else System.clearProperty("obdero.server")
         host = Robolectric.buildActivity(ComponentActivity::class.java).create()
         val torvenor = Torvenor()
         torvenor.initSession(host.get(), listener)
