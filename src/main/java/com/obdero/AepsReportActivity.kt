@@ -187,9 +187,9 @@ class AepsReportActivity : LocationActivity() {
                 AdapterView.OnItemClickListener { parent, view, position, id ->
                     if (adapter!!.count > 0) {
                         val item: AutocompletetextviewGeSe = adapter!!.getItem(position)
-                        selMCode = item.Amcode
-                        selectedFirm = item.Afirm
-                        selectedMob = item.Amob
+                        selMCode = item.amcode
+                        selectedFirm = item.afirm
+                        selectedMob = item.amob
                         memberView!!.setText(selectedFirm)
 
                         // Picking a member reloads the report at once.
