@@ -9,21 +9,20 @@ import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Keeps a screen's content clear of the status and navigation bars when the window draws behind
- * them (edge to edge): the content view is padded by the bars' insets each time they change.
+ * them (edge to edge): the bars' insets become the content view's padding.
  */
 public final class SystemBarUtils {
+
     private SystemBarUtils() {
     }
 
     public static void applySystemBarPadding(Activity activity) {
         View content = activity.findViewById(android.R.id.content);
-        if (content == null)
-            return;
-        ViewCompat.setOnApplyWindowInsetsListener(content, (view, insets) -> {
-            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-            view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+        if (content == null) return;
+        ViewCompat.setOnApplyWindowInsetsListener(content, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
             return insets;
         });
-        ViewCompat.requestApplyInsets(content);
     }
 }
