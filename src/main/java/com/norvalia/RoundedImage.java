@@ -4,13 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
-/**
- * ImageView that shows its picture clipped to a circle (profile photos).
- */
-public class RoundedImage extends AppCompatImageView {
+/** An ImageView drawn inside a circle (the profile picture of the side menu's header). */
+public class RoundedImage extends ImageView {
     private final Path clip = new Path();
 
     public RoundedImage(Context context) {
