@@ -75,6 +75,7 @@ public class CAFSwipeController {
         @Override
         public void scanDeviceState(int state, AFDevice device) {
             if (state == 1) onBluetoothState(AsmpTransConstants.BLUETOOTH_SCANNED_DEVICES);
+            else mSwipeControllerListener.onDeviceScanStopped();
         }
 
         // BlueManager reports 1 connected, 0 connect failed, 2 link dropped
