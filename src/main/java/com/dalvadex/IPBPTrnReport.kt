@@ -79,8 +79,8 @@ class IPBPTrnReport : LocationActivity() {
         setImgbackarrow(img_picback)
         txtnodata = findViewById<View>(R.id.tvnodata) as TextView
         getImgbackarrow()!!.setOnClickListener {
-            if (getOnBackPressedDispatcher() != null) {
-                getOnBackPressedDispatcher().onBackPressed();
+            if (onBackPressedDispatcher != null) {
+                onBackPressedDispatcher.onBackPressed();
 
             }
         }

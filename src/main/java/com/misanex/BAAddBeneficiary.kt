@@ -88,8 +88,8 @@ class BAAddBeneficiary : LocationActivity(), AddbeneficiaryinfBA {
         useToolbar(headerText)
         imgbackarrow = findViewById<View>(com.norvalia.R.id.img_backarrow) as ImageView
         imgbackarrow!!.setOnClickListener { backr.onBack() }
-        (bindingActivity.txtVerify).text = "A/c Verify Charge Rs. "+Constvalue.verifycharge
-        bindingActivity.recepientMobile.setText(""+Constvalue.strSenderMob)
+        (bindingActivity.txtVerify).text = "A/c Verify Charge Rs. "+BASendMoney.Constvalue.verifycharge
+        bindingActivity.recepientMobile.setText(""+BASendMoney.Constvalue.strSenderMob)
 
 
         // Created before the cache is read so that setBankListRes can always clear and refill it.

@@ -564,6 +564,8 @@ public final class R {
 
     public static int imps=2131952259;
 
+    public static int invalidotp=2131951718;
+
     public static int kyc_type=2131952270;
 
     public static int lbl_accno=2131952278;

@@ -307,6 +307,21 @@ open class BaseActivity : AppCompatActivity() {
             .show()
     }
 
+    /** The server ended the session (STCODE -100): says so, then closes the app. */
+    fun Exit_Confirmation(activity: Activity) {
+        AlertDialog.Builder(activity)
+            .setTitle(CommonGeSe.GeSe.app_name)
+            .setMessage("Your session has expired. Please login again.")
+            .setIcon(R.drawable.error)
+            .setCancelable(false)
+            .setPositiveButton("OK") { dialog, _ ->
+                dialog.dismiss()
+                clearLogin()
+                activity.finishAffinity()
+            }
+            .show()
+    }
+
     private fun clearLogin() {
         CommonGeSe.GeSe.rights.clear()
         Constvalue.required = true

@@ -20,6 +20,12 @@ internal class WebserviceListener(private val websercall: Websercall,
 
     override fun onResponse(response: String) {
 
+        // A reply without a JSON body (the XML of the refund web methods) goes to onSuccess as it is.
+        if (response.isNotEmpty() && !response.contains("{")) {
+            websercall.onSuccess(response)
+            activity.closeProgressDialog()
+            return
+        }
         if (response.isNotEmpty()) {
             val res = response.substring(response.indexOf("{"),response.lastIndexOf("}")+1)
             val respObj = JSONObject(res)

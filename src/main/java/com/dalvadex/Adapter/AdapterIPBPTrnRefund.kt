@@ -26,6 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dalvadex.GetSet.IPBPMTReportGeSe
 import com.dalvadex.R
 
+import org.json.JSONObject
 import org.w3c.dom.Element
 
 /**
@@ -275,6 +276,8 @@ class AdapterIPBPTrnRefund(context: Context, mData:ArrayList<IPBPMTReportGeSe>) 
                 // here is only logged; the user sees nothing.
                 baseActivity.CommonWebservice(con,"<REQTYPE>IPBPRRO</REQTYPE><TID>"+trid+"</TID>","IPBP_ResendRefundOTP","DMRService.asmx",
                     object : Websercall {
+                        // The reply is XML and comes through onSuccess(String).
+                        override fun websercallback(jsonobj: JSONObject) {}
                         override fun onSuccess(msg: String) {
                             try {
                                 val xmlString = msg
@@ -344,6 +347,7 @@ class AdapterIPBPTrnRefund(context: Context, mData:ArrayList<IPBPMTReportGeSe>) 
                         // element of the request.
                         baseActivity.CommonWebservice(con,"<REQTYPE>NTREFS</REQTYPE><TID>"+trid+"</TID><OTP>" + TextUtils.htmlEncode(OTP.trim { it <= ' ' }) + "</OTP>","NPP_TransactionRefundSubmit","DMRService.asmx",
                             object : Websercall {
+                                override fun websercallback(jsonobj: JSONObject) {}
                                 override fun onSuccess(msg: String) {
                                     try {
                                         val xmlString = msg
