@@ -755,33 +755,7 @@ class IPBPAddBeneficiary : LocationActivity(), IPBPAddbeneficiaryinf, LocationLi
                             "<RNO>${newRecpNo.trim()}</RNO><OTP>${TextUtils.htmlEncode(strOTP.trim())}</OTP>",
                     "IPBP_SubmitABOTP",
                     "DMRService.asmx",
-                    object : Websercall {
-                        override fun websercallback(jobj: JSONObject) {
-                            try {
-                                // Success closes the sheet and the screen with RESULT_OK.
-                                if (jobj.getInt("STCODE") == 0) {
-                                    toastValidationMessage(this@IPBPAddBeneficiary, jobj.getString("STMSG"), com.norvalia.R.drawable.succes)
-                                    otpdialog?.dismiss()
-                                    setResult(Activity.RESULT_OK)
-                                    finish()
-                                } else {
-                                    // On a rejected OTP all six boxes are cleared and focus
-                                    // returns to the first, so the next attempt starts from an
-                                    // empty code.
-                                    otp1.setText("")
-                                    otp2.setText("")
-                                    otp3.setText("")
-                                    otp4.setText("")
-                                    otp5.setText("")
-                                    otp6.setText("")
-                                    otp1.requestFocus()
-                                    toastValidationMessage(this@IPBPAddBeneficiary, jobj.getString("STMSG"), com.norvalia.R.drawable.error)
-                                }
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-                        }
-                    })
+                    OtpVerifyCallback(this, otp1, otp2, otp3, otp4, otp5, otp6))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -759,16 +759,10 @@ class BAAddBeneficiary : LocationActivity(), AddbeneficiaryinfBA {
                             } else if ((getstatuscode == "-100")) {
                                 Exit_Confirmation(this@BAAddBeneficiary)
                             } else {
-                                toastValidationMessage(
-                                    this@BAAddBeneficiary,
-                                    getMSG,
-                                    com.norvalia.R.drawable.succes
-                                )
-                                // A successful OTP closes the sheet and the activity with
-                                // RESULT_OK. NEWRecpArrayList is not refreshed in this path.
+                                // A successful OTP closes the sheet; the reply's recipient list
+                                // then fills NEWRecpArrayList and closes the activity with RESULT_OK.
                                 otpdialog!!.dismiss()
-                                setResult(RESULT_OK)
-                                finish()
+                                setbeneficiaryresponse(result)
                             }
                         }
                     })

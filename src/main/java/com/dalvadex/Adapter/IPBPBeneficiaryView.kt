@@ -673,34 +673,7 @@ class IPBPBeneficiaryView(context: Context, mData: ArrayList<IPBPRecepientDetail
                                 "<OTP>" +
                                 OTP.trim() + "</OTP>",
                         "IPBP_SubmitDBOTP", "DMRService.asmx",
-                        object : Websercall {
-                            override fun websercallback(response: JSONObject) {
-                                try {
-                                    val StCode = response.getInt("STCODE")
-                                    val StMsg = response.getString("STMSG")
-                                    // The boxes are cleared on every parsed reply, success or
-                                    // error. Each setText runs that box's watcher, so clearing
-                                    // otp2 to otp6 in order moves focus back one box each time,
-                                    // ending on otp5.
-                                    otp1.setText("")
-                                    otp2.setText("")
-                                    otp3.setText("")
-                                    otp4.setText("")
-                                    otp5.setText("")
-                                    otp6.setText("")
-                                    if (StCode == 0) {
-                                        baseActivity.toastValidationMessage(con, StMsg, com.norvalia.R.drawable.succes)
-                                        // The sheet stays open on any non-zero STCODE so the user
-                                        // can retry, with the boxes already cleared.
-                                        bottomSheetDialogType.dismiss()
-                                    } else {
-                                        baseActivity.toastValidationMessage(con, StMsg, com.norvalia.R.drawable.error)
-                                    }
-                                } catch (ex: Exception) {
-                                    ex.printStackTrace()
-                                }
-                            }
-                        }
+                        OtpVerifyCallback(this, otp1, otp2, otp3, otp4, otp5, otp6, bottomSheetDialogType)
                     )
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()

@@ -440,34 +440,7 @@ class BABeneficiaryView (context: Context , mData:ArrayList<BARecepientDetailGeS
                 return@setOnClickListener
             }
             try {
-                baseActivity.CommonWebservice(con, "<REQTYPE>BASDBOTP</REQTYPE><CM>" + BASendMoney.Constvalue.strSenderMob.trim() + "</CM><RNO>" + newRecpNo.trim() + "</RNO><OTP>" + otp.trim() + "</OTP><BNKPP>" + BASendMoney.Constvalue.sAPIbankname + "</BNKPP>", "BA_SubmitDBOTP", "DMRService.asmx", object : Websercall {
-                    override fun websercallback(ajRes: JSONObject) {
-                        try {
-                            val sTCODE = ajRes.getInt("STCODE")
-                            val sTMSG = ajRes.getString("STMSG")
-                            // The boxes are cleared after every response, success or failure, so a
-                            // retry starts from an empty OTP.
-                            otp1.text.clear()
-                            otp2.text.clear()
-                            otp3.text.clear()
-                            otp4.text.clear()
-                            otp5.text.clear()
-                            otp6.text.clear()
-                            // Only a successful submit closes the sheet. After a failure focus
-                            // goes back to the first box.
-                            if (sTCODE == 0) {
-                                dialog.dismiss()
-                                Toast.makeText(con, sTMSG, Toast.LENGTH_SHORT).show()
-                            } else {
-                                otp1.requestFocus()
-                                baseActivity.toastValidationMessage(con, sTMSG, com.norvalia.R.drawable.error)
-                            }
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                            baseActivity.toastValidationMessage(con, e.message.toString(), com.norvalia.R.drawable.error)
-                        }
-                    }
-                })
+                baseActivity.CommonWebservice(con, "<REQTYPE>BASDBOTP</REQTYPE><CM>" + BASendMoney.Constvalue.strSenderMob.trim() + "</CM><RNO>" + newRecpNo.trim() + "</RNO><OTP>" + otp.trim() + "</OTP><BNKPP>" + BASendMoney.Constvalue.sAPIbankname + "</BNKPP>", "BA_SubmitDBOTP", "DMRService.asmx", OtpVerifyCallback(this, otp1, otp2, otp3, otp4, otp5, otp6, dialog))
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
