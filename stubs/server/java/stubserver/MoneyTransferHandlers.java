@@ -322,6 +322,7 @@ public final class MoneyTransferHandlers implements StubServer.Part {
                 "UTR", done ? String.format("%012d", Long.parseLong(tid) * 7919) : "", "STATUS", done ? 1 : 2);
         if (!done) {
             x.put("REM", "Failed at the bank, refundable");
+            db.issueOtp(api + ":REF:" + tid);
             throw new Fail("Transaction " + tid + " failed at the bank, it can be refunded");
         }
         c.put("USED", d(c, "USED") + amt);

@@ -1,0 +1,104 @@
+package com.dalvadex
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.androidnetworking.common.ANRequest
+import com.norvalia.GetSet.CommonGeSe
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Test support of the money-transfer parts (IPBP, BA): the stub server as agent 9000000001, replies, dialogs. */
+object MtTest {
+    const val AGENT = "9000000001"
+    const val PIN = "1111"
+
+    /** A fresh server state, and the agent logged in. */
+    fun start() {
+        StubServer.start()
+        StubServer.store().reset()
+        CommonGeSe.GeSe.mobno = AGENT
+        CommonGeSe.GeSe.smspwd = PIN
+        CommonGeSe.GeSe.firmCity = "Jaipur"
+        CommonGeSe.GeSe.pincode = "302001"
+    }
+
+    /** Waits until every request has been answered and its reply handled on the main thread. */
+    fun settle() {
+        val calls = ANRequest.defaultClient().dispatcher
+        val end = System.currentTimeMillis() + 15000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (calls.runningCallsCount() == 0) return
+            }
+            Thread.sleep(5)
+        }
+        throw AssertionError("no reply from the stub server")
+    }
+
+    /** The text of the last toast. */
+    fun toast(): String =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.norvalia.R.id.txt_msg)?.text?.toString() ?: ""
+
+    /** The last open dialog holding a view with this id. */
+    fun dialogWith(id: Int): Dialog =
+        ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }
+
+    /** Presses the positive button of the last open alert. */
+    fun confirm() {
+        when (val d = ShadowDialog.getShownDialogs().last { it.isShowing }) {
+            is android.app.AlertDialog -> d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+            is androidx.appcompat.app.AlertDialog -> d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+            else -> throw AssertionError("no alert open")
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun otp(key: String): String = StubServer.store().otpFor(key) ?: throw AssertionError("no OTP for $key")
+
+    /** Types a 6-digit OTP into the boxes otp1..otp6 of a sheet. */
+    fun typeOtp(d: Dialog, otp: String, ids: IntArray) {
+        for (i in 0 until 6) d.findViewById<EditText>(ids[i]).setText(otp.substring(i, i + 1))
+    }
+
+    /** Lays a list out so its rows exist, and returns row n. */
+    fun row(rv: RecyclerView, n: Int): View {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, 4000)
+        return rv.findViewHolderForAdapterPosition(n)!!.itemView
+    }
+
+    /** Sends one request as the app would (for test set-up) and returns the reply text. */
+    fun call(fields: String): String {
+        val c = URL(StubServer.start() + "DMRService.asmx").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write("<MRREQ>$fields<MOBILENO>$AGENT</MOBILENO><SMSPWD>$PIN</SMSPWD></MRREQ>".toByteArray()) }
+        return c.inputStream.use { String(it.readBytes()) }
+    }
+
+    /** A verified sender of api ("IPBP" or "BA") with a beneficiary at the given account (bank 1 SBI, or 5 PNB). */
+    fun sender(api: String, cm: String, acno: String? = null, bank: String = "1"): String? {
+        call("<REQTYPE>${api}CENR</REQTYPE><CUSTOMERNO>$cm</CUSTOMERNO><FNAME>Asha</FNAME><LNAME>Rao</LNAME><ADRNO>123412341234</ADRNO><PID>${pid()}</PID><BNKPP>BAGW1</BNKPP>")
+        call("<REQTYPE>${api}VC</REQTYPE><CM>$cm</CM><OTP>${otp("$api:COTP:$cm")}</OTP><ADRNO>123412341234</ADRNO><PID>${pid()}</PID><BNKPP>BAGW1</BNKPP>")
+        if (acno == null) return null
+        val r = call("<REQTYPE>${api}AB</REQTYPE><CM>$cm</CM><RNM>Ravi Kumar</RNM><BKID>$bank</BKID><ACNO>$acno</ACNO><IFSC>SBIN0000001</IFSC><RMNO>9000011111</RMNO>")
+        val rno = Regex("\"RNO\":\"(\\d+)\"").find(r)!!.groupValues[1]
+        call("<REQTYPE>${api}SABOTP</REQTYPE><CM>$cm</CM><RNO>$rno</RNO><OTP>${otp("$api:ABOTP:$rno")}</OTP>")
+        return rno
+    }
+
+    /** PID data of a good fingerprint capture, as the RD service hands it (base64 as the app sends it). */
+    fun pid(): String = java.util.Base64.getEncoder().encodeToString(PID_XML.toByteArray())
+
+    const val PID_XML = "<PidData><Resp errCode=\"0\" errInfo=\"Success\" fCount=\"1\"/><Data type=\"X\">AAAA</Data></PidData>"
+}
