@@ -99,4 +99,124 @@ class IPBPMoneyTransferTest {
         settle()
         assertEquals("Asha Rao", send.bindingActivity.senderName.text.toString())
     }
+
+    @Test
+    fun addBeneficiaryWithOtpGivesTheNewList() {
+        sender("IPBP", "9811100003")
+        val send = sendMoney("9811100003")
+        send.bindingActivity.btnaddbeneficiary.performClick()
+        val add = Robolectric.buildActivity(IPBPAddBeneficiary::class.java, shadowOf(send).nextStartedActivityForResult.intent).setup().get()
+        settle()
+        // the bank list came from the server (empty local table); pick State Bank of India
+        add.bindingAct.selectBank.setText("State")
+        while (add.dadapter!!.count == 0) settle()
+        add.bindingAct.selectBank.onItemClickListener.onItemClick(null, null, 0, 0)
+        assertEquals("SBIN0000001", add.bindingAct.recepientIfsc.text.toString())
+        add.bindingAct.accno.setText("30001234567")
+        add.bindingAct.recepientName.setText("Ravi Kumar")
+        add.bindingAct.recepientMobile.setText("9000011111")
+        add.bindingAct.btnsumbit.performClick()
+        settle()
+        val sheet = dialogWith(R.id.otp6)
+        MtTest.typeOtp(sheet, otp("IPBP:ABOTP:100001"), otpBoxes)
+        sheet.findViewById<View>(R.id.btn_comsumbit).performClick()
+        settle()
+        assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
+
+        shadowOf(send).receiveResult(Intent(send, IPBPAddBeneficiary::class.java), Activity.RESULT_OK, null)
+        val rowView = row(send.bindingActivity.rvRecparraylist, 0)
+        assertEquals("Ravi Kumar", rowView.findViewById<TextView>(R.id.recepient_name).text.toString())
+    }
+
+    @Test
+    fun reportListsTheTransfersAndOpensTheReceipt() {
+        val rno = sender("IPBP", "9811100004", "30001234567")
+        MtTest.call("<REQTYPE>IPBPTR</REQTYPE><CM>9811100004</CM><RNO>$rno</RNO><AMT>1500</AMT><MODE>2</MODE>")
+        val act = Robolectric.buildActivity(IPBPTrnReport::class.java).setup().get()
+        settle()
+        val rowView = row(act.findViewById(R.id.rv_rpt), 0)
+        assertEquals("SUCCESS", rowView.findViewById<TextView>(R.id.status).text.toString())
+        rowView.findViewById<View>(R.id.btnsumbit).performClick()
+        val receipt = shadowOf(act).nextStartedActivity
+        assertEquals("com.norvalia.PDF.PdfEditorExampleActivity", receipt.component!!.className)
+        assertEquals("1515.0", receipt.getStringExtra("dmrtotal"))
+        assertEquals("9000011111", receipt.getStringExtra("dmrReceipetMobno"))
+    }
+
+    @Test
+    fun refundOfAFailedTransferNeedsTheOtp() {
+        // PNB account 0123000100045678 is closed: the bank fails the transfer and the agent keeps the debit
+        val rno = sender("IPBP", "9811100005", "0123000100045678", "5")
+        MtTest.call("<REQTYPE>IPBPTR</REQTYPE><CM>9811100005</CM><RNO>$rno</RNO><AMT>1000</AMT><MODE>1</MODE>")
+        val agent = StubServer.store().find("members", "MOBNO", MtTest.AGENT)
+        assertEquals("3994.0", agent["BAL"].toString())
+
+        val act = Robolectric.buildActivity(IPBPTrnRefund::class.java).setup().get()
+        settle()
+        row(act.findViewById(R.id.rv_rpt), 0).findViewById<View>(R.id.btnsumbit).performClick()
+        MtTest.confirm()
+        val sheet = dialogWith(R.id.otp6)
+        MtTest.typeOtp(sheet, "000000", otpBoxes)
+        sheet.findViewById<View>(R.id.btn_comsumbit).performClick()
+        settle()
+        assertEquals("Invalid OTP", toast())
+        assertTrue(sheet.isShowing)
+
+        sheet.findViewById<View>(R.id.resendOTPTxt).performClick()
+        settle()
+        MtTest.typeOtp(sheet, otp("IPBP:REF:100001"), otpBoxes)
+        sheet.findViewById<View>(R.id.btn_comsumbit).performClick()
+        settle()
+        assertEquals("Transaction 100001 refunded", toast())
+        // 1000 and its charge 10 come back, less the commission 4
+        assertEquals("5000.0", agent["BAL"].toString())
+    }
+
+    @Test
+    fun chargeChecksThePinAndTheAmount() {
+        sender("IPBP", "9811100006", "30001234567")
+        val act = sendMoney("9811100006")
+        row(act.bindingActivity.rvRecparraylist, 0).performClick()
+        val send = dialogWith(R.id.recepient_amt)
+        send.findViewById<EditText>(R.id.recepient_amt).setText("1000")
+        send.findViewById<EditText>(R.id.pPin).setText("9999")
+        send.findViewById<View>(R.id.btnsumbit).performClick()
+        settle()
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.norvalia.R.string.pinentercorrect), toast())
+
+        send.findViewById<EditText>(R.id.recepient_amt).setText("25001")
+        send.findViewById<EditText>(R.id.pPin).setText(MtTest.PIN)
+        send.findViewById<View>(R.id.btnsumbit).performClick()
+        settle()
+        assertEquals("Amount must be from 100.00 to 25000.00", toast())
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.btn_ok) != null })
+    }
+
+    @Test
+    fun unverifiedSenderIsVerifiedAtLoginAndBeneficiaryDeletedWithOtp() {
+        MtTest.call("<REQTYPE>IPBPCENR</REQTYPE><CUSTOMERNO>9811100007</CUSTOMERNO><FNAME>Asha</FNAME><LNAME>Rao</LNAME>")
+        val act = sendMoney("9811100007")
+        // STCODE 3: the customer OTP is sent again and the sheet asks for it
+        val sheet = dialogWith(R.id.otp6)
+        MtTest.typeOtp(sheet, otp("IPBP:COTP:9811100007"), otpBoxes)
+        sheet.findViewById<View>(R.id.btn_comsumbit).performClick()
+        settle()
+        assertEquals("Asha Rao", act.bindingActivity.senderName.text.toString())
+
+        val rno = MtTest.call("<REQTYPE>IPBPAB</REQTYPE><CM>9811100007</CM><RNM>Ravi</RNM><BKID>1</BKID><ACNO>30001234567</ACNO><IFSC>SBIN0000001</IFSC><RMNO>9000011111</RMNO>")
+            .let { Regex("\"RNO\":\"(\\d+)\"").find(it)!!.groupValues[1] }
+        MtTest.call("<REQTYPE>IPBPSABOTP</REQTYPE><CM>9811100007</CM><RNO>$rno</RNO><OTP>${otp("IPBP:ABOTP:$rno")}</OTP>")
+        act.bindingActivity.pCustomermobile.setText("")
+        act.stage = 0
+        act.bindingActivity.pCustomermobile.setText("9811100007")
+        settle()
+        row(act.bindingActivity.rvRecparraylist, 0).findViewById<View>(R.id.deleteButton).performClick()
+        MtTest.confirm()
+        settle()
+        val del = dialogWith(R.id.otp6)
+        MtTest.typeOtp(del, otp("IPBP:DBOTP:$rno"), otpBoxes)
+        del.findViewById<View>(R.id.btn_comsumbit).performClick()
+        settle()
+        assertEquals(View.VISIBLE, act.bindingActivity.txtNobeneficirylist.visibility)
+    }
 }

@@ -123,7 +123,7 @@ class AdapterIPBPTrnReport(context: Context, mData: ArrayList<IPBPMTReportGeSe>,
             myIntent.putExtra("dmrtrandate", item.transactionDate)
             myIntent.putExtra("dmrCustName", item.customerName)
             myIntent.putExtra("dmrCustMobno", item.customerMobileNo)
-            myIntent.putExtra("dmrReceipetMobno", item.bno.toString())
+            myIntent.putExtra("dmrReceipetMobno", item.recipientMobileNo.toString())
             myIntent.putExtra("dmrReceiptname", item.recipientName)
             myIntent.putExtra("dmrBankName", item.bankName)
             myIntent.putExtra("dmrAccontno", item.accountNo)

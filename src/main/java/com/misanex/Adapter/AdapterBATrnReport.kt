@@ -113,7 +113,7 @@ class AdapterBATrnReport(context: Context, mData: ArrayList<BAMTReportGeSe>) : R
                    i.putExtra("dmrtrandate", se.transactionDate)
                    i.putExtra("dmrCustName", se.customerName)
                    i.putExtra("dmrCustMobno", se.customerMobileNo)
-                   i.putExtra("dmrReceipetMobno", se.bno.toString())
+                   i.putExtra("dmrReceipetMobno", se.recipientMobileNo.toString())
                    i.putExtra("dmrReceiptname", se.recipientName)
                    i.putExtra("dmrBankName", se.bankName)
                    i.putExtra("dmrAccontno", se.accountNo)
