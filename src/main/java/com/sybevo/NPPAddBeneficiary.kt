@@ -182,7 +182,11 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                 bindingActivity.recepientIfsc.requestFocus()
                 return@setOnClickListener
             }
-            // A successful OTP request opens the OTP dialog, which then runs the verification.
+            // A successful OTP request opens the OTP dialog, which then runs the verification
+            // with these values.
+            txtRecName = strrecName
+            txtAcNo = strrecAc
+            txtIFSC = strIfsc
             generateOTP(false)
         }
         // Submit needs every field, including the recipient name, before the add request goes out.

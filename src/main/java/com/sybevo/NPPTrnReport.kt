@@ -351,11 +351,11 @@ class NPPTrnReport : LocationActivity() {
         // The B fields are read only when BAMT is present. In that case BNO, BTID, BUTR and BFEE
         // must also be present, or parsing fails.
         if (jsonObject.has("BAMT")) {
-            nppMTReportGeSe.BNO = jsonObject.getInt("BNO")
-            nppMTReportGeSe.BAMT = jsonObject.getString("BAMT")
-            nppMTReportGeSe.BTID = jsonObject.getString("BTID")
-            nppMTReportGeSe.BUTR = jsonObject.getString("BUTR")
-            nppMTReportGeSe.BFEE = jsonObject.getString("BFEE")
+            nppMTReportGeSe.bno = jsonObject.getInt("BNO")
+            nppMTReportGeSe.bamt = jsonObject.getString("BAMT")
+            nppMTReportGeSe.btid = jsonObject.getString("BTID")
+            nppMTReportGeSe.butr = jsonObject.getString("BUTR")
+            nppMTReportGeSe.bfee = jsonObject.getString("BFEE")
         }
         // charge and transactionFee are both filled from FEE.
         nppMTReportGeSe.charge = jsonObject.getString("FEE")

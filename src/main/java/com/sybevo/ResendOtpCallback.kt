@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Shows the OTP request reply as a toast. STCODE 0 gets the success icon, and any other code gets
  * the error icon.
  */
-internal class NPPRegistrationOtpResponse7(private val registration: NPPRegistration) : Websercall {
+internal class ResendOtpCallback(private val registration: NPPRegistration) : Websercall {
     override fun websercallback(jsonObject: JSONObject) {
         try {
             val stcode = jsonObject.getInt("STCODE")

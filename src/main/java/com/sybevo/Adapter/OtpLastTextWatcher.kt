@@ -1,26 +1,27 @@
-package com.sybevo
+package com.sybevo.Adapter
 
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.WindowManager
 import android.widget.EditText
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
 /**
  * Last OTP box: one character hides the keyboard instead of moving focus on, and emptying it sends
  * focus back to etotp5.
  */
-internal class NPPRegistrationOtpWatcher6(
+internal class OtpLastTextWatcher(
     private val etotp6: EditText,
-    private val registration: NPPRegistration,
+    private val otpdialog: BottomSheetDialog?,
     private val etotp5: EditText
 ) :
     TextWatcher {
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+        // A null otpdialog or a null window throws here.
         if (etotp6.text.toString().length == 1) {
             // Last digit entered: hide the soft keyboard
-            registration.otpdialog?.currentFocus
-            // A null otpdialog or a null window throws here.
-            registration.otpdialog?.window!!.setSoftInputMode(
+            otpdialog?.window!!.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
             )
         } else if (etotp6.text.toString().isEmpty()) {

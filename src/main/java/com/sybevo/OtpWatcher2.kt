@@ -5,23 +5,23 @@ import android.text.TextWatcher
 import android.widget.EditText
 
 /**
- * Moves focus forward once etotp5 holds exactly one character and back to etotp4 when it empties;
+ * Moves focus forward once etotp2 holds exactly one character and back to etotp1 when it empties;
  * longer text moves nothing.
  */
-internal class NPPRegistrationOtpWatcher5(
-    private val etotp5: EditText,
-    private val etotp6: EditText,
-    private val etotp4: EditText
+internal class OtpWatcher2(
+    private val etotp2: EditText,
+    private val etotp3: EditText,
+    private val etotp1: EditText
 ) :
     TextWatcher {
     /**
      * Reads the box's whole text rather than the change arguments.
      */
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        if (etotp5.text.toString().length == 1) {
-            etotp6.requestFocus()
-        } else if (etotp5.text.toString().isEmpty()) {
-            etotp4.requestFocus(0)
+        if (etotp2.text.toString().length == 1) {
+            etotp3.requestFocus()
+        } else if (etotp2.text.toString().isEmpty()) {
+            etotp1.requestFocus(0)
         }
     }
 

@@ -5,23 +5,22 @@ import android.text.TextWatcher
 import android.view.WindowManager
 import android.widget.EditText
 
-import com.google.android.material.bottomsheet.BottomSheetDialog
-
 /**
  * Last OTP box: one character hides the keyboard instead of moving focus on, and emptying it sends
  * focus back to etotp5.
  */
-internal class SendMoneyOtpWatcher6(
+internal class OtpWatcher6(
     private val etotp6: EditText,
-    private val otpdialog: BottomSheetDialog?,
+    private val registration: NPPRegistration,
     private val etotp5: EditText
 ) :
     TextWatcher {
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        // A null otpdialog or a null window throws here.
         if (etotp6.text.toString().length == 1) {
             // Last digit entered: hide the soft keyboard
-            otpdialog?.window!!.setSoftInputMode(
+            registration.otpdialog?.currentFocus
+            // A null otpdialog or a null window throws here.
+            registration.otpdialog?.window!!.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
             )
         } else if (etotp6.text.toString().isEmpty()) {

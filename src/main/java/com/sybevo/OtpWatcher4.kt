@@ -5,23 +5,23 @@ import android.text.TextWatcher
 import android.widget.EditText
 
 /**
- * Moves focus forward once etotp3 holds exactly one character and back to etotp2 when it empties;
+ * Moves focus forward once etotp4 holds exactly one character and back to etotp3 when it empties;
  * longer text moves nothing.
  */
-internal class NPPRegistrationOtpWatcher3(
-    private val etotp3: EditText,
+internal class OtpWatcher4(
     private val etotp4: EditText,
-    private val etotp2: EditText
+    private val etotp5: EditText,
+    private val etotp3: EditText
 ) :
     TextWatcher {
     /**
      * Reads the box's whole text rather than the change arguments.
      */
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        if (etotp3.text.toString().length == 1) {
-            etotp4.requestFocus()
-        } else if (etotp3.text.toString().isEmpty()) {
-            etotp2.requestFocus(0)
+        if (etotp4.text.toString().length == 1) {
+            etotp5.requestFocus()
+        } else if (etotp4.text.toString().isEmpty()) {
+            etotp3.requestFocus(0)
         }
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Reports the OTP resend result. STMSG is toasted with the success icon when STCODE is 0, and with
  * the error icon otherwise.
  */
-class OtpResendCallback(private val view: NPPBeneficiaryView) : Websercall {
+class ResendOtpCall(private val view: AdapterNPPTrnRefund) : Websercall {
 
     override fun websercallback(jsonObject: JSONObject) {
         try {
