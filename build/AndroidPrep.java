@@ -96,9 +96,10 @@ public class AndroidPrep {
     StringBuilder pub = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
     int pinned = 0; List<String> undefined = new ArrayList<>();
     for (var e : pins.entrySet()) {
-      // aapt v1 aborts ("First type is not attr!") unless attr is type 0x01; committed attrs are 0x7f04....:
-      // attrs are not pinned; committed R.java attr/styleable values are rewritten from aapt's R.txt when staged
-      if (e.getKey().startsWith("attr/")) continue;
+      // aapt v1 aborts ("First type is not attr!") unless attr is type 0x01; committed attrs are 0x7f04.... and anims
+      // 0x7f01....: attrs and anims are not pinned; committed R.java attr/anim/styleable values are rewritten from
+      // aapt's R.txt when staged
+      if (e.getKey().startsWith("attr/") || e.getKey().startsWith("anim/")) continue;
       String real = defined.get(e.getKey());
       if (real == null) { undefined.add(e.getKey()); continue; }
       String[] tn = real.split("/", 2);
@@ -163,7 +164,7 @@ public class AndroidPrep {
     }
     int bad = 0;
     for (var e : pins.entrySet()) {
-      if (e.getKey().startsWith("attr/")) continue;
+      if (e.getKey().startsWith("attr/") || e.getKey().startsWith("anim/")) continue;
       Integer g = got.get(e.getKey());
       if (g != null && !g.equals(e.getValue())) { bad++; System.err.println("PIN MISMATCH " + e.getKey() + " committed 0x" + Integer.toHexString(e.getValue()) + " aapt 0x" + Integer.toHexString(g)); }
     }
@@ -185,12 +186,12 @@ public class AndroidPrep {
         want.put(rel, p);
       }
     }
-    // committed R.java: copy with attr ids and styleable arrays/indexes taken from aapt's R.txt
+    // committed R.java: copy with attr and anim ids and styleable arrays/indexes taken from aapt's R.txt
     Map<String, String> rtxt = new HashMap<>(); // "attr/name" | "styleable/name" -> value text
     for (String line : Files.readAllLines(gen.resolve("R.txt"))) {
       String[] f = line.split(" ", 4);
       if (f.length < 4) continue;
-      if (f[1].equals("attr") || f[1].equals("styleable")) rtxt.put(f[1] + "/" + f[2], f[3].trim());
+      if (f[1].equals("attr") || f[1].equals("anim") || f[1].equals("styleable")) rtxt.put(f[1] + "/" + f[2], f[3].trim());
     }
     Path patched = target.resolve("patched-r");
     for (Path r : committedR) {
@@ -277,7 +278,7 @@ public class AndroidPrep {
     int last = 0;
     for (int i = 0; i < names.size(); i++) {
       String type = names.get(i);
-      if (!type.equals("attr") && !type.equals("styleable")) continue;
+      if (!type.equals("attr") && !type.equals("anim") && !type.equals("styleable")) continue;
       int from = starts.get(i), to = i + 1 < names.size() ? starts.get(i + 1) : s.length();
       out.append(s, last, from);
       String body = s.substring(from, to);

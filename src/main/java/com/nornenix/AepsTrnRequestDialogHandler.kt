@@ -4,9 +4,9 @@ package com.nornenix
  * status, refresh and msg are accepted, but none of them is acted on.
  */
 internal object AepsTrnRequestDialogHandler : (
-    status: Boolean,
-    refresh: Boolean,
-    msg: String
+    Boolean,
+    Boolean,
+    String
 ) -> Unit {
 
     override fun invoke(

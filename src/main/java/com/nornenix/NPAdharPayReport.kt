@@ -13,7 +13,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.nornenix.BeansLib.AepsRptGeSe
 import com.nornenix.BeansLib.NPResponseString
-import com.nornenix.adpter.AdapterServiceList
+import com.obdero.Adapter.AdapterServiceList
 import com.nornenix.adpter.NPSpinnerAdapter
 import java.util.Calendar
 import org.json.JSONArray
@@ -218,7 +218,7 @@ class NPAdharPayReport : MainActivity() {
                 // An empty array leaves this screen open with no message.
                 if(aepsrptlist.size >0){
                     NPResponseString.setaepsrnrpt(aepsrptlist)
-                    val bioIntent = Intent(this, NPAadharpayrptlist::class.java)
+                    val bioIntent = Intent(this, NPAepsrptlist::class.java)
                     bioIntent.putExtra("page_type","aeps")
                     startActivity(bioIntent)
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)

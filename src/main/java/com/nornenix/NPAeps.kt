@@ -39,11 +39,12 @@ import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.Priority
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
+import com.misanex.XmlUtils
 import com.nornenix.BeansLib.NPResponseString
 import com.nornenix.BeansLib.NPSelfBankGese
 import com.nornenix.adpter.NPBanklistSpinnerAdapter
 import com.nornenix.adpter.NPSpinnerAdapter
-import com.nornenix.awesomedialoglibrary.AwesomeInfoDialog
+import com.norvalia.awesomedialoglibrary.AwesomeInfoDialog
 import com.nornenix.customEditTextView.NPCustomEditText
 import com.nornenix.dialogs.NppFullScreenWebDialog
 import com.nornenix.interface_.WebCallback

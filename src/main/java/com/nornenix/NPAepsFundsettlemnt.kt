@@ -21,7 +21,7 @@ import com.nornenix.BeansLib.NPBankGeSe
 import com.nornenix.BeansLib.NPResponseString
 import com.nornenix.adpter.NPAdapterStBank
 import com.nornenix.adpter.NPSpinnerAdapter
-import com.nornenix.awesomedialoglibrary.AwesomeInfoDialog
+import com.norvalia.awesomedialoglibrary.AwesomeInfoDialog
 import com.nornenix.customEditTextView.NPCustomEditText
 import com.nornenix.interface_.WebCallback
 
@@ -140,6 +140,7 @@ class NPAepsFundsettlemnt : MainActivity() {
                     findViewById<Spinner>(R.id.sp_nppaymentmode).requestFocus()
                 }
                 else{
+                    methodtype = "8"
                     val json = JSONObject()
                     try {
                         json.put("SSNID", NPResponseString.getNpsesionkey())
@@ -262,9 +263,11 @@ class NPAepsFundsettlemnt : MainActivity() {
     }
 
     /**
-     * Builds the same payload as the confirmation step with the current methodtype and BankID.
+     * Builds the same payload as the confirmation step with BankID, as the final transfer
+     * (Method 9).
      */
     internal fun FinalSettlemtTransfer(amount: String, pmode:String, bankid:Int){
+        methodtype = "9"
         val json = JSONObject()
         try {
             json.put("SSNID",NPResponseString.getNpsesionkey())

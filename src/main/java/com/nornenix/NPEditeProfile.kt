@@ -54,12 +54,13 @@ import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageContractOptions
 import com.canhub.cropper.CropImageOptions
 import com.canhub.cropper.CropImageView
+import com.misanex.XmlUtils
 import com.nornenix.BeansLib.NPResponseString
 import com.nornenix.BeansLib.NPStateData
 import com.nornenix.adpter.NPSpinnerAdapter
 import com.nornenix.customEditTextView.NPCustomEditText
 import com.nornenix.interface_.WebCallback
-import com.somesh.nppermissionmadeeasy.helper.NPPermissionHelper
+import com.norvalia.permissionmadeeasy.helper.PermissionHelper as NPPermissionHelper
 import com.squareup.picasso.Picasso
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream

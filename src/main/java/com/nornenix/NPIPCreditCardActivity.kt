@@ -21,7 +21,7 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import com.nornenix.BeansLib.NPResponseString
-import com.nornenix.awesomedialoglibrary.AwesomeInfoDialog
+import com.norvalia.awesomedialoglibrary.AwesomeInfoDialog
 import com.nornenix.interface_.WebCallback
 import org.json.JSONObject
 
@@ -278,7 +278,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
     /**
      * Updates arrive at most once a minute and only after a move of 10 meters or more.
      */
-    private val MIN_DISTANCE_CHANGE_FOR_UPDATES: Long = 10 // 10 meters
+    private val MIN_DISTANCE_CHANGE_FOR_UPDATES: Float = 10f // 10 meters
     private val MIN_TIME_BW_UPDATES = (1000 * 60 * 1 // 1 minute
             ).toLong()
 

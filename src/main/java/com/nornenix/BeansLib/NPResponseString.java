@@ -2,6 +2,8 @@ package com.nornenix.BeansLib;
 
 import android.util.Log;
 
+import com.norvalia.GetSet.ServiceListGeSe;
+
 import java.util.ArrayList;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -147,7 +149,7 @@ public class NPResponseString {
         NPResponseString.npappname = npappname;
     }
 
-    private static String npappname="";
+    public static String npappname="";
 
     public static String getNplatitude() {
         return nplatitude;
@@ -157,7 +159,7 @@ public class NPResponseString {
         NPResponseString.nplatitude = nplatitude;
     }
 
-    private static String nplatitude="";
+    public static String nplatitude="";
 
     public static String getNplongitue() {
         return nplongitue;
@@ -167,7 +169,7 @@ public class NPResponseString {
         NPResponseString.nplongitue = nplongitue;
     }
 
-    private static String nplongitue="";
+    public static String nplongitue="";
 
     public static String getNpaccuracy() {
         return npaccuracy;
@@ -177,7 +179,7 @@ public class NPResponseString {
         NPResponseString.npaccuracy = npaccuracy;
     }
 
-    private static String npaccuracy = "";
+    public static String npaccuracy = "";
 
     public static String getNpurl() {
         return npurl;
@@ -197,7 +199,7 @@ public class NPResponseString {
         NPResponseString.npcolour = npcolour;
     }
 
-    private static String npcolour = "";
+    public static String npcolour = "";
 
 
     public static void setutilitytrnrpt(ArrayList<ServiceListGeSe> serlist) {
