@@ -1314,8 +1314,8 @@ class NPAeps : MainActivity() {
         // Any result other than RESULT_OK, including the user backing out of the chooser, only
         // shows a toast for that step. No state is changed.
         if (resultCode == RESULT_OK) {
-            // This customer fingerprint capture is the only path here that starts the transaction
-            // straight away, through initTransaction.
+            // The customer fingerprint and face captures start the transaction straight away,
+            // through initTransaction.
             if (requestCode == NPRD_CUSERVICE_CAPTURE) {
                 if (data != null) onRDServiceCUCaptureResponse(data)
             } else if (requestCode == NPRD_CUSERVICE_INFO) {
@@ -1328,8 +1328,6 @@ class NPAeps : MainActivity() {
             } else if (requestCode == NPRD_AGTSERVICE_INFO) {
                 if (data != null) onRDServiceInfoResponse(data, NPRD_AGTSERVICE_CAPTURE)
             } else if (requestCode == CAPTURE_REQ_CODE) {
-                // The face result only stores NPCURDCI and updates the button; it does not call
-                // initTransaction.
                 if (data != null) onRDServiceFaceCaptureResponse(data)
             }
         } else {
@@ -1405,6 +1403,7 @@ class NPAeps : MainActivity() {
                         "Customer Face Data Access Successfully.",
                         R.drawable.npsuccess
                     )
+                    initTransaction()
                 }
             } else {
                 NPCURDCI = ""
