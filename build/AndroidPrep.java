@@ -96,9 +96,9 @@ public class AndroidPrep {
     StringBuilder pub = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
     int pinned = 0; List<String> undefined = new ArrayList<>();
     for (var e : pins.entrySet()) {
-      // aapt v1 aborts ("First type is not attr!") unless attr is type 0x01; committed attrs are 0x7f04.... and anims
-      // 0x7f01....: attrs and anims are not pinned; committed R.java attr/anim/styleable values are rewritten from
-      // aapt's R.txt when staged
+      // aapt v1 aborts ("First type is not attr!") unless attr is type 0x01; committed attrs are 0x7f04....:
+      // attrs are not pinned; committed R.java attr/styleable values are rewritten from aapt's R.txt when staged.
+      // anim is type 0x01 in the committed R files, the slot aapt v1 keeps for attr: anims are not pinned either
       if (e.getKey().startsWith("attr/") || e.getKey().startsWith("anim/")) continue;
       String real = defined.get(e.getKey());
       if (real == null) { undefined.add(e.getKey()); continue; }
@@ -187,7 +187,7 @@ public class AndroidPrep {
       }
     }
     // committed R.java: copy with attr and anim ids and styleable arrays/indexes taken from aapt's R.txt
-    Map<String, String> rtxt = new HashMap<>(); // "attr/name" | "styleable/name" -> value text
+    Map<String, String> rtxt = new HashMap<>(); // "attr/name" | "anim/name" | "styleable/name" -> value text
     for (String line : Files.readAllLines(gen.resolve("R.txt"))) {
       String[] f = line.split(" ", 4);
       if (f.length < 4) continue;
