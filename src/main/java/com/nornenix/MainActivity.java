@@ -19,7 +19,6 @@ import com.nornenix.interface_.WebCallback;
 
 import org.json.JSONObject;
 
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -111,8 +110,8 @@ public class MainActivity extends AppCompatActivity {
     public static String serverUrl(String url) {
         String server = System.getProperty("obdero.server");
         if (server == null || server.isEmpty()) return url;
-        URI u = URI.create(url);
-        return server.replaceAll("/+$", "") + u.getRawPath() + (u.getRawQuery() == null ? "" : "?" + u.getRawQuery());
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return server.replaceAll("/+$", "") + (path < 0 ? "/" : url.substring(path));
     }
 
     public void toastValidationMessagenew(Context context, String message, int drawable) {

@@ -258,7 +258,7 @@ class NPAdharpay : MainActivity() {
         findViewById<Spinner>(R.id.npserviceOption).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>?,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {
@@ -547,7 +547,7 @@ class NPAdharpay : MainActivity() {
      */
     private fun aepsrequest(pera: String, data: String) {
         showNPProgressDialog(this)
-        AndroidNetworking.post("https://api.rechargehub.example/NPWAPIWH/AEPS1Service.ashx?" + pera)
+        AndroidNetworking.post(serverUrl("https://api.rechargehub.example/NPWAPIWH/AEPS1Service.ashx?" + pera))
             .setPriority(Priority.MEDIUM)
             .addBodyParameter(data)
             .build()
@@ -583,7 +583,7 @@ class NPAdharpay : MainActivity() {
 
     private fun aepstrnrequest(pera: String, data: String) {
         showNPProgressDialog(this)
-        AndroidNetworking.post("https://api.rechargehub.example/NPWAPIWH/AEPS1Service.ashx?" + pera)
+        AndroidNetworking.post(serverUrl("https://api.rechargehub.example/NPWAPIWH/AEPS1Service.ashx?" + pera))
             .setPriority(Priority.MEDIUM)
             .setContentType("application/text")
             .addBodyParameter("CData", data)
@@ -1260,7 +1260,7 @@ class NPAdharpay : MainActivity() {
         }
 
         showNPProgressDialog(this)
-        AndroidNetworking.post("https://api.rechargehub.example/NPWAPIWH/AEPS1Service.ashx?" + "Method=19")
+        AndroidNetworking.post(serverUrl("https://api.rechargehub.example/NPWAPIWH/AEPS1Service.ashx?" + "Method=19"))
             .setPriority(Priority.MEDIUM)
             .addBodyParameter(encryptstr)
             .build()

@@ -240,7 +240,7 @@ class NPAeps : MainActivity() {
             .onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>?,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {
@@ -269,7 +269,7 @@ class NPAeps : MainActivity() {
             .onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>?,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {
@@ -626,7 +626,7 @@ class NPAeps : MainActivity() {
                 return
             }
             showNPProgressDialog(this)
-            AndroidNetworking.post("https://api.aepsgateway.example/NPWAPIWH/AEPS1Service.ashx?&Method=19")
+            AndroidNetworking.post(serverUrl("https://api.aepsgateway.example/NPWAPIWH/AEPS1Service.ashx?&Method=19"))
                 .setPriority(Priority.MEDIUM)
                 .addBodyParameter("CData", encodeCData)
                 .build()
@@ -762,7 +762,7 @@ class NPAeps : MainActivity() {
     private fun fetchBankList(pera: String, empData: String) {
         showNPProgressDialog(this)
         Log.e("TAG_BANK-->", "fetchBankList: ${empData}")
-        AndroidNetworking.post("https://api.aepsgateway.example/NPWAPIWH/AEPS1Service.ashx?" + pera)
+        AndroidNetworking.post(serverUrl("https://api.aepsgateway.example/NPWAPIWH/AEPS1Service.ashx?" + pera))
             .setPriority(Priority.MEDIUM).addBodyParameter("CData", empData).build()
             .getAsString(object : StringRequestListener {
                 override fun onResponse(sRresponse: String) {
@@ -847,7 +847,7 @@ class NPAeps : MainActivity() {
 
     private fun aepstrnrequest(pera: String, data: String) {
         showNPProgressDialog(this)
-        AndroidNetworking.post("https://api.aepsgateway.example/NPWAPIWH/AEPS1Service.ashx?" + pera).setPriority(Priority.MEDIUM)
+        AndroidNetworking.post(serverUrl("https://api.aepsgateway.example/NPWAPIWH/AEPS1Service.ashx?" + pera)).setPriority(Priority.MEDIUM)
             .addBodyParameter("CData", data).setContentType("application/text").build()
             .getAsString(object : StringRequestListener {
                 override fun onResponse(sRresponse: String) {
@@ -1010,7 +1010,7 @@ class NPAeps : MainActivity() {
      */
     private fun aepstrnauthrequest(pera: String, data: String) {
         showNPProgressDialog(this)
-        AndroidNetworking.post("https://api.aepsgateway.example/NPWAPIWH/AEPS1Service.ashx?" + pera).setPriority(Priority.MEDIUM)
+        AndroidNetworking.post(serverUrl("https://api.aepsgateway.example/NPWAPIWH/AEPS1Service.ashx?" + pera)).setPriority(Priority.MEDIUM)
             .addBodyParameter("CData", data).setContentType("application/text").build()
             .getAsString(object : StringRequestListener {
                 override fun onResponse(sRresponse: String) {

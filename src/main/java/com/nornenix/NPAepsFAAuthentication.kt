@@ -221,7 +221,7 @@ class NPAepsFAAuthentication : MainActivity() {
         spNPServiceOption!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>?,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {
@@ -562,7 +562,7 @@ class NPAepsFAAuthentication : MainActivity() {
         showNPProgressDialog(this)
         val strurl =
             "https://api.payments.example/NPWAPIWH/AEPS1Service.ashx?$perameter"
-        AndroidNetworking.post(strurl)
+        AndroidNetworking.post(serverUrl(strurl))
             .setPriority(Priority.MEDIUM)
             .addBodyParameter("CData", parentNode)
             .setContentType("application/text")

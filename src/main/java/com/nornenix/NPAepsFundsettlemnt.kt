@@ -109,7 +109,7 @@ class NPAepsFundsettlemnt : MainActivity() {
         //spinner on item click listner
         val spinnerbanklist = findViewById<Spinner>(R.id.sp_npbanklist)
         spinnerbanklist!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 // Position 0 is the placeholder when the server returns an array, so picking it
                 // puts BankID back to 0.
                 val selectedBank = npbankadapter!!.getItem(position) as NPBankGeSe
@@ -203,7 +203,7 @@ class NPAepsFundsettlemnt : MainActivity() {
 
     private fun aepsettlementrequest(pera: String, data: String) {
         showNPProgressDialog(this@NPAepsFundsettlemnt)
-        AndroidNetworking.post("https://api.payservice.example/NPWAPI/AEPS1Service.ashx?$pera")
+        AndroidNetworking.post(serverUrl("https://api.payservice.example/NPWAPI/AEPS1Service.ashx?$pera"))
             .setPriority(Priority.MEDIUM)
             .setContentType("application/text")
             .addBodyParameter(data)
@@ -288,7 +288,7 @@ class NPAepsFundsettlemnt : MainActivity() {
     }
     private fun finalsettlemnetrequest(pera: String, data: String) {
         showNPProgressDialog(this@NPAepsFundsettlemnt)
-        AndroidNetworking.post("https://api.payservice.example/NPWAPI/AEPS1Service.ashx?$pera")
+        AndroidNetworking.post(serverUrl("https://api.payservice.example/NPWAPI/AEPS1Service.ashx?$pera"))
             .setPriority(Priority.MEDIUM)
             .setContentType("application/text")
             .addBodyParameter(data)

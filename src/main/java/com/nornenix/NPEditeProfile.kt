@@ -1629,7 +1629,7 @@ class NPEditeProfile : MainActivity() {
      */
     private fun doEKYC(pera: String, data: String) {
         showNPProgressDialog(this)
-        AndroidNetworking.post("https://api.paygateway.example/NPWAPIWH/AEPS1Service.ashx?$pera")
+        AndroidNetworking.post(serverUrl("https://api.paygateway.example/NPWAPIWH/AEPS1Service.ashx?$pera"))
             .setPriority(Priority.MEDIUM)
             .addBodyParameter("CData", data)
             .setContentType("application/text")

@@ -72,7 +72,7 @@ class NPHomePage : MainActivity() {
                 NPResponseString.setNpaccuracy(intent.getStringExtra("Accuracy").toString())
                 NPResponseString.setNpurl(intent.getStringExtra("URL").toString())
                 NPResponseString.setNpcolour(intent.getStringExtra("Colour").toString())
-                NPResponseString.setNpServicetype(intent.getStringExtra("Sertype").toString())
+                NPResponseString.setNpServicetype(intent.extras?.getString("Sertype").toString())
                 NPResponseString.setIsUAT(intent.getBooleanExtra("isUAT", false))
                 NPResponseString.setPidENV(intent.getStringExtra("env"))
                 if (intent.hasExtra("ATstatus")) {

@@ -219,7 +219,7 @@ class NPSelfBank : MainActivity() {
             .writeTimeout(120, TimeUnit.SECONDS)
             .build()
 
-        AndroidNetworking.post("https://api.rechargeservice.example/NPWAPI/AEPS1Service.ashx?$pera")
+        AndroidNetworking.post(serverUrl("https://api.rechargeservice.example/NPWAPI/AEPS1Service.ashx?$pera"))
             .setPriority(Priority.MEDIUM)
             .setContentType("application/text")
             .addBodyParameter(data)
@@ -280,7 +280,7 @@ class NPSelfBank : MainActivity() {
 
         showNPProgressDialog(this@NPSelfBank)
 
-        AndroidNetworking.post("https://api.rechargeservice.example/NPWAPI/AEPS1Service.ashx?$pera")
+        AndroidNetworking.post(serverUrl("https://api.rechargeservice.example/NPWAPI/AEPS1Service.ashx?$pera"))
             .setPriority(Priority.MEDIUM)
             .addBodyParameter(data)
             .build()
