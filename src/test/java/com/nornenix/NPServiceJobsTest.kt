@@ -20,7 +20,6 @@ import com.norvalia.GetSet.CommonGeSe
 import com.norvalia.Interface.Websercall
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -261,6 +260,9 @@ class NPServiceJobsTest {
         val banks = st.findViewById<Spinner>(R.id.sp_npbanklist)
         await("the agent's banks and balance") { banks.adapter != null && st.findViewById<EditText>(R.id.etAvailableAmt).text.toString() == "2000.00" }
         banks.setSelection(0)
+        st.findViewById<EditText>(R.id.edt_npsettamt).setText("1996")
+        st.findViewById<Button>(R.id.btn_fundnpsettsumbit).performClick()
+        await("the refusal") { ShadowToast.getTextOfLatestToast() == "Insufficient AEPS balance" }
         st.findViewById<EditText>(R.id.edt_npsettamt).setText("1000")
         st.findViewById<Button>(R.id.btn_fundnpsettsumbit).performClick()
         await("the charge") { dialogText("Charge : 5.00") }
@@ -296,7 +298,12 @@ class NPServiceJobsTest {
         w.findViewById<Button>(R.id.npaddmoney_btn).performClick()
         await("the OTP dialog") { button("Submit") != null }
         val ref = Store.s(db.t("npeppw").single(), "REFNO")
-        find(ShadowDialog.getLatestDialog().window!!.decorView) { it.id == R.id.npet_wallotp }.let { (it as EditText).setText(db.otpFor("NPEPPW:$ref")) }
+        val otp = find(ShadowDialog.getLatestDialog().window!!.decorView) { it.id == R.id.npet_wallotp } as EditText
+        otp.setText(if (db.otpFor("NPEPPW:$ref") == "000000") "111111" else "000000")
+        click("Submit")
+        click("Yes")
+        await("the refusal") { ShadowToast.getTextOfLatestToast() == "Invalid OTP" }
+        otp.setText(db.otpFor("NPEPPW:$ref"))
         click("Submit")
         click("Yes")
         await("the transfer") { ShadowToast.getTextOfLatestToast()?.startsWith("Rs 300.00 sent to 9811122233") == true }
@@ -389,6 +396,8 @@ class NPServiceJobsTest {
         await("the session to close") { home.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(home).resultCode)
         assertEquals(sessions - 1, db.t("npsessions").size)
-        assertFalse(home.isDestroyed)
+        // the closed session opens nothing more
+        Robolectric.buildActivity(NPHomePage::class.java, home.intent).setup()
+        await("the refusal") { ShadowToast.getTextOfLatestToast() == "Session expired, please open the service again" }
     }
 }
