@@ -12,7 +12,7 @@ import app.dialog.LoadingDialog;
 import app.session.ClientSession;
 
 /**
- * Turns card reader callbacks into TxnState updates, handler messages and dialogs. Dialogs appear
+ * Turns card reader callbacks into TransactionState updates, handler messages and dialogs. Dialogs appear
  * on the activity named by activityName.
  */
 public class EmvFlowHandler2 extends BaseSwipeListener2 {
@@ -34,14 +34,14 @@ public class EmvFlowHandler2 extends BaseSwipeListener2 {
     }
 
     /**
-     * Stores the code and type in TxnState and posts message 1051 only when a handler is set. The
+     * Stores the code and type in TransactionState and posts message 1051 only when a handler is set. The
      * dialog and the log line run either way. error must not be null, since equals is called on
      * it.
      */
     public final void reportError(String error, int errorType) {
         if (handler != null) {
-            TxnState.getInstance().responseCode = error;
-            TxnState.getInstance().responseType = errorType;
+            TransactionState.getInstance().responseCode = error;
+            TransactionState.getInstance().responseType = errorType;
             handler.sendEmptyMessage(1051);
         }
         // These codes are stored and logged but never produce a dialog.
@@ -160,8 +160,8 @@ public class EmvFlowHandler2 extends BaseSwipeListener2 {
         // Result and chip data are stored before message 1040 is sent, so the handler reads the
         // new values.
         if (handler != null) {
-            TxnState.getInstance().resultCode = result;
-            TxnState.getInstance().resultText = chipData;
+            TransactionState.getInstance().resultCode = result;
+            TransactionState.getInstance().resultText = chipData;
             handler.sendEmptyMessage(1040);
         }
     }

@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Process-wide state of the current card transaction. Fields are public and shared; for example,
- * TxnEvent writes result and response codes here before messaging its handler.
+ * EmvFlowHandler2 writes result and response codes here before messaging its handler.
  */
 public class TransactionState {
 
