@@ -50,6 +50,12 @@ public class MatmHostActivityTest {
         System.setProperty("java.vm.name", "Dalvik");
         Class.forName("retrofit2.Platform");
         System.setProperty("java.vm.name", vm);
+        // each test is a fresh app start: the double-tap guards forget the last tap (statics outlive Robolectric's reset)
+        for (String guard : new String[]{"lastNoAuthClick", "lastRdServiceClick"}) {
+            java.lang.reflect.Field f = com.ralvario.finosdk.helpers.Utils.class.getDeclaredField(guard);
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        }
         StubServer.start();
         StubServer.store().reset();
         PreferenceStore.init(RuntimeEnvironment.getApplication()).setInt(PreferenceStore.PrefKey.SELECTED_FP_DEVICE, AppConstants.DEVICE_MANTRA);
