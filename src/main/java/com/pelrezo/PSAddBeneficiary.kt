@@ -33,7 +33,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Screen for adding a recipient for the sender in Constvalue.strSenderMob. It finishes with
+ * Screen for adding a recipient for the sender in PSSendMoney.Constvalue.strSenderMob. It finishes with
  * RESULT_OK only after an add response that yields at least one recipient, and with 0 in every
  * other case.
  */
@@ -93,7 +93,7 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
 
         // Shows the verify charge from Constvalue as it was when the screen was created; a later
         // change to it is not reflected.
-        bindingActivity.txtVerify.setText("A/c Verify Charge Rs. "+Constvalue.verifycharge)
+        bindingActivity.txtVerify.setText("A/c Verify Charge Rs. "+PSSendMoney.Constvalue.verifycharge)
 
         PSBankGeSeArr= ArrayList()
 
@@ -223,7 +223,7 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                 super.CommonWebservice(
                     this@PSAddBeneficiary,
                     "<REQTYPE>BCVRY</REQTYPE>" +
-                            "<CM>" + Constvalue.strSenderMob + "</CM>" +
+                            "<CM>" + PSSendMoney.Constvalue.strSenderMob + "</CM>" +
                             "<RNM>" + recepientName + "</RNM>" +
                             "<PSBID>" + BankID + "</PSBID>" +
                             "<ACCNO>" + recepientAcNo + "</ACCNO>" +
@@ -289,7 +289,7 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                 super.CommonWebservice(
                     this@PSAddBeneficiary,
                     "<REQTYPE>ADDBC</REQTYPE>" +
-                            "<CM>" + Constvalue.strSenderMob + "</CM>" +
+                            "<CM>" + PSSendMoney.Constvalue.strSenderMob + "</CM>" +
                             "<RNM>" + recepientName + "</RNM>" +
                             "<BID>" + BankID + "</BID>" +
                             "<ACCNO>" + recepientAcNo + "</ACCNO>" +
@@ -617,15 +617,15 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
 
         Fotp1.addTextChangedListener(OtpWatcher1(Fotp1, Fotp2))
 
-        Fotp2.addTextChangedListener(OtpWatcher2(Fotp2, Fotp3, Fotp1))
+        Fotp2.addTextChangedListener(OtpFocusWatcher2(Fotp2, Fotp3, Fotp1))
 
-        Fotp3.addTextChangedListener(OtpWatcher3(Fotp3, Fotp4, Fotp2))
+        Fotp3.addTextChangedListener(OtpFocusWatcher3(Fotp3, Fotp4, Fotp2))
 
-        Fotp4.addTextChangedListener(OtpWatcher4(Fotp4, Fotp5, Fotp3))
+        Fotp4.addTextChangedListener(OtpFocusWatcher4(Fotp4, Fotp5, Fotp3))
 
-        Fotp5.addTextChangedListener(OtpWatcher5(Fotp5, Fotp6, Fotp4))
+        Fotp5.addTextChangedListener(OtpFocusWatcher5(Fotp5, Fotp6, Fotp4))
 
-        Fotp6.addTextChangedListener(OtpWatcher6(Fotp6, this, Fotp5))
+        Fotp6.addTextChangedListener(OtpWindowWatcher6(Fotp6, this, Fotp5))
 
         OtpTxt.setText(getResources().getString(R.string.add_otp))
 
@@ -635,10 +635,10 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                 super.CommonWebservice(
                     this@PSAddBeneficiary,
                     "<REQTYPE>PSROTP</REQTYPE>" +
-                            "<CM>" + Constvalue.strSenderMob.trim() + "</CM>" +
+                            "<CM>" + PSSendMoney.Constvalue.strSenderMob.trim() + "</CM>" +
                             "<RNO>" + RECNO.trim() + "</RNO>",
                     "PS_ResendROTP", "DMRService.asmx",
-                    ResendOtpCallback(this@PSAddBeneficiary)
+                    OtpStatusCallback(this@PSAddBeneficiary)
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -674,11 +674,11 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                 super.CommonWebservice(
                     this@PSAddBeneficiary,
                     "<REQTYPE>PSSABOTP</REQTYPE>" +
-                            "<CM>" + Constvalue.strSenderMob.trim() + "</CM>" +
+                            "<CM>" + PSSendMoney.Constvalue.strSenderMob.trim() + "</CM>" +
                             "<RNO>" + RECNO.trim() + "</RNO>" +
                             "<OTP>" + mOTP.trim() + "</OTP>",
                     "PS_SubmitABOTP", "DMRService.asmx",
-                    SubmitOtpCallback(
+                    OtpVerifyCallback(
                         this@PSAddBeneficiary,Fotp1,Fotp2,Fotp3,Fotp4,Fotp5,Fotp6
                     )
                 )
@@ -880,7 +880,7 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
         try {
             CommonWebservice(this@PSAddBeneficiary,
                 "<REQTYPE>DSB</REQTYPE>" +
-                        "<CM>"+Constvalue.strSenderMob+"</CM>" +
+                        "<CM>"+PSSendMoney.Constvalue.strSenderMob+"</CM>" +
                         "<AN></AN>" +
                         "<CTN>PS_DMTBeneficiary</CTN>",
                 "DMR_SearchBeneficiary", "DMRService.asmx", object : Websercall {

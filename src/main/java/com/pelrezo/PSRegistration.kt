@@ -291,7 +291,7 @@ class PSRegistration : LocationActivity(), DatePickerDialog.OnDateSetListener {
                             "</KYCID><DOB>" +
                             bindingActivity.FromToDate.text.toString().trim() + "</DOB>",
                     "PS_AddCustomer", "DMRService.asmx",
-                    AddCustomerWebservice(this)
+                    PSRegistrationOnCreateCallback(this)
                 )
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -344,11 +344,11 @@ class PSRegistration : LocationActivity(), DatePickerDialog.OnDateSetListener {
         // Each watcher gets its own box, the next box and the previous box. The first has no
         // previous box, and the last gets the activity in place of a next box.
         otp1.addTextChangedListener(OtpTextWatcher1(otp1, otp2))
-        otp2.addTextChangedListener(OtpTextWatcher2(otp2, otp3, otp1))
-        otp3.addTextChangedListener(OtpTextWatcher3(otp3, otp4, otp2))
-        otp4.addTextChangedListener(OtpTextWatcher4(otp4, otp5, otp3))
-        otp5.addTextChangedListener(OtpTextWatcher5(otp5, otp6, otp4))
-        otp6.addTextChangedListener(OtpTextWatcher6(otp6, this, otp5))
+        otp2.addTextChangedListener(PSRegistrationOtpWatcher2(otp2, otp3, otp1))
+        otp3.addTextChangedListener(PSRegistrationOtpWatcher3(otp3, otp4, otp2))
+        otp4.addTextChangedListener(PSRegistrationOtpWatcher4(otp4, otp5, otp3))
+        otp5.addTextChangedListener(PSRegistrationOtpWatcher5(otp5, otp6, otp4))
+        otp6.addTextChangedListener(PSRegistrationOtpWatcher6(otp6, this, otp5))
 
         tvOTP.text = resources.getString(com.norvalia.R.string.customer_otp)
 
@@ -363,7 +363,7 @@ class PSRegistration : LocationActivity(), DatePickerDialog.OnDateSetListener {
                             "</CM>",
                     "PS_ResendCOTP",
                     "DMRService.asmx",
-                    ResendOtpWebservice(this)
+                    PSRegistrationOtpVerifyCallback(this)
                 )
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -402,7 +402,7 @@ class PSRegistration : LocationActivity(), DatePickerDialog.OnDateSetListener {
 
                         "PS_VerifyCustomer",
                         "DMRService.asmx",
-                        VerifyCustomerWebservice(
+                        PSRegistrationOtpSubmitCallback(
                             otp1,
                             otp2,
                             otp3,

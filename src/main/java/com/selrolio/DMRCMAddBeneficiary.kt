@@ -35,7 +35,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Screen that adds a beneficiary for the sender held in Constvalue.strSenderMob. The bank list
+ * Screen that adds a beneficiary for the sender held in DMRCMSendMoney.Constvalue.strSenderMob. The bank list
  * comes from the local table when it has rows; otherwise it is fetched from the server. Adding can
  * end directly or go through an OTP step first.
  */
@@ -86,8 +86,8 @@ class DMRCMAddBeneficiary : LocationActivity(),DMRCMAddbeneficiaryinf {
 
 
         //setUpComponents
-        bindingActivity.recepientMobile.setText("${Constvalue.strSenderMob}")
-        bindingActivity.txtVerify.setText("A/c Verify Charge Rs. ${Constvalue.verifycharge}")
+        bindingActivity.recepientMobile.setText("${DMRCMSendMoney.Constvalue.strSenderMob}")
+        bindingActivity.txtVerify.setText("A/c Verify Charge Rs. ${DMRCMSendMoney.Constvalue.verifycharge}")
 
         DMRCMBankGeSeArr = ArrayList()
         try {
@@ -185,11 +185,11 @@ class DMRCMAddBeneficiary : LocationActivity(),DMRCMAddbeneficiaryinf {
                 // tag structure. The sender mobile, BankID, bank name and location values are
                 // inserted as they are. The name may be empty here; the verify response can supply
                 // it (see setverifyresponse).
-                val strXml = ("<REQTYPE>DMRVB</REQTYPE><CM>" + Constvalue.strSenderMob + "</CM><BN>" + TextUtils.htmlEncode(BeneficaryName) +
+                val strXml = ("<REQTYPE>DMRVB</REQTYPE><CM>" + DMRCMSendMoney.Constvalue.strSenderMob + "</CM><BN>" + TextUtils.htmlEncode(BeneficaryName) +
                         "</BN><BKID>" + BankID + "</BKID><ACNO>" + TextUtils.htmlEncode(AccountNo) +
                         "</ACNO><IFSC>" + TextUtils.htmlEncode(IFSCCode) + "</IFSC><BMN>" + TextUtils.htmlEncode(BeneficaryMobile) +
                         "</BMN><SPTP>" + SPTP + "</SPTP><TMOD>APP" +
-                        "</TMOD><BNKPP>"+Constvalue.SAPIbankname+"</BNKPP><LT>" + CommonGeSe.GeSe.latitude +
+                        "</TMOD><BNKPP>"+DMRCMSendMoney.Constvalue.sAPIbankname+"</BNKPP><LT>" + CommonGeSe.GeSe.latitude +
                         "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>")
 
                 CommonWebservice(this,strXml,
@@ -253,11 +253,11 @@ class DMRCMAddBeneficiary : LocationActivity(),DMRCMAddbeneficiaryinf {
             try {
                 // The add request uses RNM and RMNO where the verify request uses BN and BMN, and
                 // it carries no TMOD tag.
-                val strXml = ("<REQTYPE>DMRAB</REQTYPE><CM>" + Constvalue.strSenderMob + "</CM><RNM>" + TextUtils.htmlEncode(BeneficaryName) +
+                val strXml = ("<REQTYPE>DMRAB</REQTYPE><CM>" + DMRCMSendMoney.Constvalue.strSenderMob + "</CM><RNM>" + TextUtils.htmlEncode(BeneficaryName) +
                         "</RNM><BKID>" + BankID + "</BKID><ACNO>" + TextUtils.htmlEncode(AccountNo) +
                         "</ACNO><IFSC>" + TextUtils.htmlEncode(IFSCCode) + "</IFSC><RMNO>" + TextUtils.htmlEncode(BeneficaryMobile) +
                         "</RMNO><SPTP>" + SPTP +
-                        "</SPTP><BNKPP>"+Constvalue.SAPIbankname+"</BNKPP><LT>" + CommonGeSe.GeSe.latitude +
+                        "</SPTP><BNKPP>"+DMRCMSendMoney.Constvalue.sAPIbankname+"</BNKPP><LT>" + CommonGeSe.GeSe.latitude +
                         "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>")
 
                 CommonWebservice(this,strXml,
@@ -285,7 +285,7 @@ class DMRCMAddBeneficiary : LocationActivity(),DMRCMAddbeneficiaryinf {
 
     private fun SearchBeneficiary() {
         try {
-            val strXml = ("<REQTYPE>DSB</REQTYPE><CM>" + Constvalue.strSenderMob + "</CM><AN></AN><CTN>DMRCM_Beneficiary</CTN>")
+            val strXml = ("<REQTYPE>DSB</REQTYPE><CM>" + DMRCMSendMoney.Constvalue.strSenderMob + "</CM><AN></AN><CTN>DMRCM_Beneficiary</CTN>")
 
             CommonWebservice(this,strXml,
                 "DMR_SearchBeneficiary", "DMRService.asmx", object :
@@ -548,7 +548,7 @@ class DMRCMAddBeneficiary : LocationActivity(),DMRCMAddbeneficiaryinf {
                 try {
                     // The resend sends the trimmed sender mobile and RNO. It reports the outcome
                     // in a toast only and leaves the dialog open.
-                    val strXml =  "<REQTYPE>DMRRABO</REQTYPE><CM>${Constvalue.strSenderMob.trim()}</CM><RNO>${RecpNo.trim()}</RNO><SPTP>${SPTP}</SPTP><BNKPP>${Constvalue.SAPIbankname}</BNKPP><LT>${CommonGeSe.GeSe.latitude}</LT><LG>${CommonGeSe.GeSe.longitude}</LG><GAC>${CommonGeSe.GeSe.accuracy}</GAC>"
+                    val strXml =  "<REQTYPE>DMRRABO</REQTYPE><CM>${DMRCMSendMoney.Constvalue.strSenderMob.trim()}</CM><RNO>${RecpNo.trim()}</RNO><SPTP>${SPTP}</SPTP><BNKPP>${DMRCMSendMoney.Constvalue.sAPIbankname}</BNKPP><LT>${CommonGeSe.GeSe.latitude}</LT><LG>${CommonGeSe.GeSe.longitude}</LG><GAC>${CommonGeSe.GeSe.accuracy}</GAC>"
                     CommonWebservice(this,strXml,
                         "DMRCMN_ResendABOTP", "APPService.asmx", object :
                             Websercall {
@@ -590,7 +590,7 @@ class DMRCMAddBeneficiary : LocationActivity(),DMRCMAddbeneficiaryinf {
                 try {
 
                         // Only the OTP is user-typed, so it is the only value that gets encoded.
-                        val strXml =  "<REQTYPE>DMRSABO</REQTYPE><CM>${Constvalue.strSenderMob.trim()}</CM><RNO>${RecpNo.trim()}</RNO><OTP>${TextUtils.htmlEncode(OTP.trim())}</OTP><SPTP>${SPTP}</SPTP>"
+                        val strXml =  "<REQTYPE>DMRSABO</REQTYPE><CM>${DMRCMSendMoney.Constvalue.strSenderMob.trim()}</CM><RNO>${RecpNo.trim()}</RNO><OTP>${TextUtils.htmlEncode(OTP.trim())}</OTP><SPTP>${SPTP}</SPTP>"
                         CommonWebservice(this,strXml,
                             "DMRCM_SubmitABOTP", "DMRService.asmx", object :
                                 Websercall {
@@ -602,16 +602,14 @@ class DMRCMAddBeneficiary : LocationActivity(),DMRCMAddbeneficiaryinf {
                                         STMSG = response.getString("STMSG")
                                         // Only STCODE 1 counts as failure here, unlike the other
                                         // handlers, which accept only 0. Any other code sets
-                                        // spinnerSelectedPos to 1 and closes the screen. No
-                                        // setResult is called, so the caller sees RESULT_CANCELED
-                                        // unless a result was set earlier.
+                                        // spinnerSelectedPos to 1 and hands the reply's recipient
+                                        // list back to the caller as setbeneficiaryresponse does.
                                         if (STCODE == 1 ) {
                                             toastValidationMessage(this@DMRCMAddBeneficiary, STMSG!!, com.norvalia.R.drawable.error)
                                         }
                                         else {
-                                            Constvalue.spinnerSelectedPos=1
-                                            toastValidationMessage(this@DMRCMAddBeneficiary, STMSG!!, com.norvalia.R.drawable.succes)
-                                            this@DMRCMAddBeneficiary.finish()
+                                            DMRCMSendMoney.Constvalue.spinnerSelectedPos=1
+                                            setbeneficiaryresponse(response)
                                         }
                                     } catch (ex: Exception) {
                                         ex.printStackTrace()

@@ -230,7 +230,7 @@ class DMRCMRegistration : LocationActivity() {
                                 + "<PC>" + TextUtils.htmlEncode(PinCode.trim { it <= ' ' }) + "</PC>"
                                 + "<CITY>" + TextUtils.htmlEncode(CityCode.trim { it <= ' ' }) + "</CITY>"
                                 + "<SPTP>" + SPTP + "</SPTP>"
-                                + "<BNKPP>" + DMRCMSendMoney.Constvalue.SAPIbankname + "</BNKPP>"
+                                + "<BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP>"
                                 + "<LT>" + CommonGeSe.GeSe.latitude + "</LT>"
                                 + "<LG>" + CommonGeSe.GeSe.longitude + "</LG>"
                                 + "<GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>"
@@ -238,7 +238,7 @@ class DMRCMRegistration : LocationActivity() {
                                 + "<CPAN>" + TextUtils.htmlEncode(pAadharNo.text.toString().trim { it <= ' ' }) + "</CPAN>",
                         "DMRCMN_CustomerEnroll",
                         "APPService.asmx",
-                        DMRCMRegistrationOnCreateCall(this, pMiddleName)
+                        DMRCMRegistrationAadhaarCallback(this, pMiddleName)
                     )
                 } catch (e: Exception) {
                     // A failure while building or sending the request is only logged. The user
@@ -295,9 +295,9 @@ class DMRCMRegistration : LocationActivity() {
             try {
                 CommonWebservice(
                     this@DMRCMRegistration,
-                    "<REQTYPE>DMRCO</REQTYPE><CM>" + TextUtils.htmlEncode(cusmobile.trim { it <= ' ' }) + "</CM><SPTP>" + SPTP + "</SPTP><BNKPP>"+ DMRCMSendMoney.Constvalue.SAPIbankname+ "</BNKPP>" + "<LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
+                    "<REQTYPE>DMRCO</REQTYPE><CM>" + TextUtils.htmlEncode(cusmobile.trim { it <= ' ' }) + "</CM><SPTP>" + SPTP + "</SPTP><BNKPP>"+ DMRCMSendMoney.Constvalue.sAPIbankname+ "</BNKPP>" + "<LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
                     "DMRCMN_ResendCOTP", "APPService.asmx",
-                    DMRCMRegistrationShowOTPResend(this@DMRCMRegistration)
+                    DMRCMRegistrationOtpSendCallback(this@DMRCMRegistration)
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -322,10 +322,10 @@ class DMRCMRegistration : LocationActivity() {
                     // number identifies which enrolment it confirms.
                     CommonWebservice(
                         this@DMRCMRegistration,
-                        "<REQTYPE>DMRSCO</REQTYPE><CM>" + TextUtils.htmlEncode(cusmobile.trim { it <= ' ' }) + "</CM><OTP>" + TextUtils.htmlEncode(sOTPValue.trim { it <= ' ' }) + "</OTP><SPTP>" + SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.SAPIbankname + "</BNKPP>" + "<LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
+                        "<REQTYPE>DMRSCO</REQTYPE><CM>" + TextUtils.htmlEncode(cusmobile.trim { it <= ' ' }) + "</CM><OTP>" + TextUtils.htmlEncode(sOTPValue.trim { it <= ' ' }) + "</OTP><SPTP>" + SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP>" + "<LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
                         "DMRCMN_SubmitCOTP",
                         "APPService.asmx",
-                        DMRCMRegistrationShowOTPSubmit(this@DMRCMRegistration, aadharNo)
+                        DMRCMRegistrationOtpVerifyCallback(this@DMRCMRegistration, aadharNo)
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()

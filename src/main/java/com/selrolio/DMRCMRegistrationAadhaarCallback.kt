@@ -24,12 +24,12 @@ class DMRCMRegistrationAadhaarCallback(
 
             if (st == 0) {
                 val otpReq = jObjData.getInt("OTPREQ")
-                registration.setOTPType(1)
+                registration.OTPType = 1
                 // With OTPREQ 1, the OTP sheet opens for the entered Aadhaar number. Otherwise
                 // registration finishes with RESULT_OK only after OK is tapped on the success
                 // dialog.
                 if (otpReq == 1) {
-                    registration.setOTPType(1)
+                    registration.OTPType = 1
                     registration.showOTPBottomSheetDialog("${edtAadhaarcardNo.text}")
                 } else {
                     val builder = AlertDialog.Builder(registration)

@@ -41,6 +41,7 @@ import com.norvalia.LocationActivity
 import com.norvalia.permissionmadeeasy.enums.Permission
 import com.norvalia.permissionmadeeasy.helper.PermissionHelper
 import com.norvalia.permissionmadeeasy.intefaces.PermissionListener
+import com.misanex.XmlUtils
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.Priority
 import com.androidnetworking.error.ANError
@@ -131,6 +132,7 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
         var strSenderMob = ""
         var sAPIbankname = ""
         var OtpRefID = ""
+        var spinnerSelectedPos = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1404,13 +1406,13 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
             }
             // A first value other than "0" is a capture error. The data is discarded and the
             // second value is shown.
-            val errInfo: Pair<*, *> = XmlUtils.getErrorDetails(DMRCMNRDCI)
+            val errInfo: Pair<*, *>? = XmlUtils.getErrorDetails(DMRCMNRDCI)
 
-            if ("0" != errInfo.first) {
+            if ("0" != errInfo?.first) {
                 DMRCMNRDCI = ""
                 toastValidationMessage(
                     this@DMRCMSendMoney,
-                    errInfo.second as String,
+                    errInfo?.second as String?,
                     com.norvalia.R.drawable.error
                 )
                 return
@@ -1460,12 +1462,12 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
                 )
                 return
             }
-            val errInfo: Pair<*, *> = XmlUtils.getErrorDetails(DMRCMNRDCI)
-            if ("0" != errInfo.first) {
+            val errInfo: Pair<*, *>? = XmlUtils.getErrorDetails(DMRCMNRDCI)
+            if ("0" != errInfo?.first) {
                 DMRCMNRDCI = ""
                 toastValidationMessage(
                     this@DMRCMSendMoney,
-                    errInfo.second as String,
+                    errInfo?.second as String?,
                     com.norvalia.R.drawable.error
                 )
                 return

@@ -159,7 +159,7 @@ initBackPress(this,null)
         try {
             // Filter values are inserted into the request body exactly as typed. Location comes
             // from CommonGeSe.GeSe and the bank from DMRCMSendMoney.Constvalue.
-            CommonWebservice(this, "<REQTYPE>DMRTRP</REQTYPE><SMN>$senderno</SMN><RMN>$recno</RMN><FDT>" + DMRCMTrnReport.Constvalue.fromedate + "</FDT><TDT>" + DMRCMTrnReport.Constvalue.todate + "</TDT><ST>-2</ST><TRNID>$trnid</TRNID><SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.SAPIbankname + "</BNKPP><LT>"+ CommonGeSe.GeSe.latitude+"</LT><LG>"+CommonGeSe.GeSe.longitude+"</LG><GAC>"+ CommonGeSe.GeSe.accuracy+"</GAC>", "DMRCMN_TransactionReport", "APPService.asmx", object : Websercall {
+            CommonWebservice(this, "<REQTYPE>DMRTRP</REQTYPE><SMN>$senderno</SMN><RMN>$recno</RMN><FDT>" + DMRCMTrnReport.Constvalue.fromedate + "</FDT><TDT>" + DMRCMTrnReport.Constvalue.todate + "</TDT><ST>-2</ST><TRNID>$trnid</TRNID><SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP><LT>"+ CommonGeSe.GeSe.latitude+"</LT><LG>"+CommonGeSe.GeSe.longitude+"</LG><GAC>"+ CommonGeSe.GeSe.accuracy+"</GAC>", "DMRCMN_TransactionReport", "APPService.asmx", object : Websercall {
                 override fun websercallback(jsonobj: JSONObject) {
                     gettrnrptres(jsonobj)
                 }

@@ -243,7 +243,7 @@ class DMRCMTrnReport : LocationActivity() {
             // Transaction id and account number go out empty. Location comes from CommonGeSe.GeSe,
             // and the bank name comes from DMRCMSendMoney.Constvalue.
             val xmlString =
-                "<REQTYPE>DMRTRP</REQTYPE><SMN>$senderdmobile</SMN><RMN>$rmn</RMN><FDT>" + Constvalue.fromedate + "</FDT><TDT>" + Constvalue.todate + "</TDT><ST>" + status + "</ST><TRNID></TRNID><ACNO></ACNO><SPTP>" + SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.SAPIbankname + "</BNKPP><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>"
+                "<REQTYPE>DMRTRP</REQTYPE><SMN>$senderdmobile</SMN><RMN>$rmn</RMN><FDT>" + Constvalue.fromedate + "</FDT><TDT>" + Constvalue.todate + "</TDT><ST>" + status + "</ST><TRNID></TRNID><ACNO></ACNO><SPTP>" + SPTP + "</SPTP><BNKPP>" + DMRCMSendMoney.Constvalue.sAPIbankname + "</BNKPP><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>"
             // The response is handled later in websercallback, which passes it to gettrnrptres.
             CommonWebservice(
                 this@DMRCMTrnReport, xmlString, "DMRCMN_TransactionReport",

@@ -222,6 +222,8 @@ class AdapterPSTrnRefund(context: Context, mData: ArrayList<PSMTReportGeSe>) :
                     "PS_TransactionRefund",
                     "DMRService.asmx",
                     object : Websercall {
+                        // The reply is XML and comes through onSuccess(String).
+                        override fun websercallback(jsonobj: JSONObject) {}
                         override fun onSuccess(result: String) {
                             baseActivity.hideProgressBar()
 
@@ -319,6 +321,7 @@ class AdapterPSTrnRefund(context: Context, mData: ArrayList<PSMTReportGeSe>) :
                     "PS_ClaimTransactionRefund",
                     "DMRService.asmx",
                     object : Websercall {
+                        override fun websercallback(jsonobj: JSONObject) {}
                         override fun onSuccess(strResponse: String) {
                             baseActivity.hideProgressBar()
 

@@ -217,7 +217,7 @@ class PSBeneficiaryView(context: Context, mData: ArrayList<PSRecepientDetailGeSe
      * only on STCODE 0 and reset to "" on every failure path. It stays "" if resend was never
      * tapped.
      */
-    private var OtpRefID = ""
+    var OtpRefID = ""
 
     //Trans Type Send Money
     var trnMode = 1

@@ -239,13 +239,13 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
 
                 // AMT is sent as the raw text, not the parsed double; for example, "100.50" goes
                 // exactly as typed. The charge response is handled by
-                // SendmoneyTransactionChargeWebsercall with this row and dialog.
+                // SendMoneyCallback with this row and dialog.
                 baseActivity.CommonWebservice(
                     con,
-                    "<REQTYPE>DMRGTC</REQTYPE><CM>" + Constvalue.strSenderMob + "</CM><RNO>" + rno + "</RNO><AMT>" + recepientamt!!.text + "</AMT><MODE>" + trnMode + "</MODE><LG>" + CommonGeSe.GeSe.longitude + "</LG><SPTP>" + BaseActivity.SPTP + "</SPTP><LT>" + CommonGeSe.GeSe.latitude + "</LT><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC><BNKPP>" + Constvalue.SAPIbankname + "</BNKPP>",
+                    "<REQTYPE>DMRGTC</REQTYPE><CM>" + Constvalue.strSenderMob + "</CM><RNO>" + rno + "</RNO><AMT>" + recepientamt!!.text + "</AMT><MODE>" + trnMode + "</MODE><LG>" + CommonGeSe.GeSe.longitude + "</LG><SPTP>" + BaseActivity.SPTP + "</SPTP><LT>" + CommonGeSe.GeSe.latitude + "</LT><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC><BNKPP>" + Constvalue.sAPIbankname + "</BNKPP>",
                     "DMRCMN_GetTransactionCharge",
                     "AppService.asmx",
-                    SendmoneyTransactionChargeWebsercall(this, list, dialog))
+                    SendMoneyCallback(this, list, dialog))
 
             } catch (e1: Exception) {
                 e1.printStackTrace()
@@ -256,14 +256,14 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
 
     /**
      * Requests a fresh transaction OTP. On STCODE 0 the returned OTPREF is stored in
-     * Constvalue.otpRefID, and FinalMTSend later sends that value as OTPREF.
+     * Constvalue.OtpRefID, and FinalMTSend later sends that value as OTPREF.
      */
     private fun GetGenerate_Restotp() {
 
         // Unlike the CommonWebservice calls, this body carries the full MRREQ wrapper with the
         // agent mobile number and SMS password, because it is posted directly.
         val request = "<MRREQ><REQTYPE>DMRGO</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.mobno.trim() + "</MOBILENO><SMSPWD>" + CommonGeSe.GeSe.smspwd.trim() + "</SMSPWD><CUSTOMERNO>" + Constvalue.strSenderMob +
-                "</CUSTOMERNO><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC><SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + Constvalue.SAPIbankname + "</BNKPP></MRREQ>"
+                "</CUSTOMERNO><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC><SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + Constvalue.sAPIbankname + "</BNKPP></MRREQ>"
 
         val soapObject = baseActivity.soapRequestdata(request, "DMRCMN_GenerateOTP")!!
         baseActivity.showProgressDialog(con)
@@ -294,7 +294,7 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
                         val job = jsonObj.getJSONObject("MRRESP")
 
                         if (job.getInt("STCODE") == 0) {
-                            Constvalue.otpRefID = job.getString("OTPREF")
+                            Constvalue.OtpRefID = job.getString("OTPREF")
                             baseActivity.toastValidationMessage(con, job.getString("STMSG"), com.norvalia.R.drawable.succes)
                         } else {
                             baseActivity.toastValidationMessage(con, job.getString("STMSG"), com.norvalia.R.drawable.error)
@@ -331,7 +331,7 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
         try {
             baseActivity.CommonWebservice(
                 con,
-                "<REQTYPE>DMRTR</REQTYPE><CM>${Constvalue.strSenderMob}</CM><TTYP>$trnMode</TTYP><RNO>$rno</RNO><AMT>$amt</AMT><TMOD>APP</TMOD><LG>${CommonGeSe.GeSe.longitude}</LG><SPTP>${BaseActivity.SPTP}</SPTP><LT>${CommonGeSe.GeSe.latitude}</LT><GAC>${CommonGeSe.GeSe.accuracy}</GAC><BNKPP>${Constvalue.SAPIbankname}</BNKPP><OTP>$otp</OTP><OTPREF>${Constvalue.otpRefID}</OTPREF><PID></PID><KYCTYPE>$kyctype_trn</KYCTYPE>",
+                "<REQTYPE>DMRTR</REQTYPE><CM>${Constvalue.strSenderMob}</CM><TTYP>$trnMode</TTYP><RNO>$rno</RNO><AMT>$amt</AMT><TMOD>APP</TMOD><LG>${CommonGeSe.GeSe.longitude}</LG><SPTP>${BaseActivity.SPTP}</SPTP><LT>${CommonGeSe.GeSe.latitude}</LT><GAC>${CommonGeSe.GeSe.accuracy}</GAC><BNKPP>${Constvalue.sAPIbankname}</BNKPP><OTP>$otp</OTP><OTPREF>${Constvalue.OtpRefID}</OTPREF><PID></PID><KYCTYPE>$kyctype_trn</KYCTYPE>",
                 "DMRCMN_TransactionRequest",
                 "AppService.asmx",
                 object : Websercall {
@@ -371,7 +371,7 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
 
             baseActivity.CommonWebservice(
                     con,
-                    "<REQTYPE>DMRDB</REQTYPE><CM>"+Constvalue.strSenderMob+"</CM><RNO>" + rno + "</RNO><SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>"+Constvalue.SAPIbankname+"</BNKPP><LT>"+CommonGeSe.GeSe.latitude+"</LT><LG>"+CommonGeSe.GeSe.longitude+"</LG><GAC>"+CommonGeSe.GeSe.accuracy+"</GAC>",
+                    "<REQTYPE>DMRDB</REQTYPE><CM>"+Constvalue.strSenderMob+"</CM><RNO>" + rno + "</RNO><SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>"+Constvalue.sAPIbankname+"</BNKPP><LT>"+CommonGeSe.GeSe.latitude+"</LT><LG>"+CommonGeSe.GeSe.longitude+"</LG><GAC>"+CommonGeSe.GeSe.accuracy+"</GAC>",
                     "DMRCMN_DeleteBeneficiary",
                     "AppService.asmx",
                     object : Websercall {
@@ -518,10 +518,10 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
                 baseActivity.CommonWebservice(
                         con,
                         "<REQTYPE>NRDBOTP</REQTYPE><CM>" + Constvalue.strSenderMob.trim() + "</CM><RNO>" + recpNO.trim() +
-                                "</RNO><SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + Constvalue.SAPIbankname + "</BNKPP><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
+                                "</RNO><SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + Constvalue.sAPIbankname + "</BNKPP><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
                         "DMRCMN_ResendDBOTP",
                         "AppService.asmx",
-                        ResendOtpWebsercall(this))
+                        OtpResultCallback(this))
             } catch (e1: Exception) {
                 e1.printStackTrace()
             }
@@ -541,10 +541,10 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
                 baseActivity.CommonWebservice(
                         con,
                         "<REQTYPE>DMRSDBO</REQTYPE><CM>" + Constvalue.strSenderMob.trim() + "</CM><RNO>" + recpNO.trim() +
-                                "</RNO><OTP>" + otpnum.trim() + "</OTP><SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + Constvalue.SAPIbankname + "</BNKPP><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
+                                "</RNO><OTP>" + otpnum.trim() + "</OTP><SPTP>" + BaseActivity.SPTP + "</SPTP><BNKPP>" + Constvalue.sAPIbankname + "</BNKPP><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
                         "DMRCMN_SubmitDBOTP",
                         "AppService.asmx",
-                        SubmitOtpWebsercall(this, otpBottomSheetDialog))
+                        OtpBeneficiaryCallback(this, otpBottomSheetDialog))
             } catch (e1: Exception) {
                 e1.printStackTrace()
             }

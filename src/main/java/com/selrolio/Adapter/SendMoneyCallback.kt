@@ -6,14 +6,13 @@ import com.norvalia.Interface.Websercall
 import com.norvalia.R
 import com.selrolio.DMRCMSendMoney
 import com.selrolio.GetSet.DMRCMRecepientDetailGeSe
-import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 /** Callback for the send-money web service call in [DMRCMBeneficiaryView.sendmoney_dialog]. */
 class SendMoneyCallback(
     private val view: DMRCMBeneficiaryView,
     private val list: DMRCMRecepientDetailGeSe,
-    private val dialogSendmoney: Ref.ObjectRef<Dialog>
+    private val dialogSendmoney: Dialog
 ) : Websercall {
 
     override fun websercallback(obj: JSONObject) {
@@ -24,10 +23,10 @@ class SendMoneyCallback(
             if (stcode == 0) {
                 // The charge line shows the STMSG text from the successful response.
                 val stCharge = obj.getString("STMSG")
-                // otpRefID is emptied first, so if OTPREF is missing and getString throws, no
+                // OtpRefID is emptied first, so if OTPREF is missing and getString throws, no
                 // reference from an earlier transfer stays behind.
-                DMRCMSendMoney.Constvalue.otpRefID = ""
-                DMRCMSendMoney.Constvalue.otpRefID = obj.getString("OTPREF")
+                DMRCMSendMoney.Constvalue.OtpRefID = ""
+                DMRCMSendMoney.Constvalue.OtpRefID = obj.getString("OTPREF")
                 // Mode 1 shows as IMPS; any other value shows as NEFT.
                 val TrnMode = if (view.trnMode == 1) "IMPS" else "NEFT"
                 val rcp_name = list.r_name
@@ -49,10 +48,10 @@ class SendMoneyCallback(
                 // Only SPTP values "2" and "24" get the OTP dialog with the prebuilt summary; all
                 // others get the confirmation dialog with each field passed separately.
                 if (BaseActivity.SPTP == "2" || BaseActivity.SPTP == "24") {
-                    view.GetTransactionOTPDialog(dialogSendmoney.element, message, view.trnMode)
+                    view.GetTransactionOTPDialog(dialogSendmoney, message, view.trnMode)
                 } else {
                     view.confiramationdialog(
-                        dialogSendmoney.element,
+                        dialogSendmoney,
                         view.con,
                         rcp_name,
                         rcp_Bank,
