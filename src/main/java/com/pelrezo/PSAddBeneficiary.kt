@@ -331,6 +331,11 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
 
                 0 -> {
                     OTPType=1
+                    // An unverified account is added pending its OTP, as in the DMRCM twin.
+                    if (mJsonResponse.optInt("OTPREQ") == 1) {
+                        showOTPBottomSheetDialog(mJsonResponse.getString("RNO"))
+                        return
+                    }
 
 
                     // STMSG holds either a list of recipients or a single one

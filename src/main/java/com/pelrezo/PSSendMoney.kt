@@ -784,9 +784,14 @@ class PSSendMoney : LocationActivity(), Updatebeneficiary, PermissionListener {
                         val st = `object`.getInt("STCODE")
                         if (st == 0) {
                             val view = this@PSSendMoney
-                                .currentFocus!!
+                                .currentFocus
                             statesp = `object`.getString("STATERESP")
                             Constvalue.kyctypeId = `object`.getString("KYCID")
+                            // The e-KYC done, the sender registers with its STATERESP and KYCID.
+                            val i = Intent(this@PSSendMoney, PSRegistration::class.java)
+                            i.putExtra("mobno", Constvalue.strSenderMob)
+                            i.putExtra("stateresp", statesp)
+                            startActivityForResult(i, add_sender_code)
                             if (view != null) {
                                 val imm =
                                     getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
