@@ -1102,7 +1102,8 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
 
     /**
      * Customer OTP sheet. When isPPI, resend is hidden and the OTP goes through PPICustomerLogin.
-     * Otherwise the OTP is submitted with DMRSCO and the sheet closes on success.
+     * Otherwise the OTP is submitted with DMRSCO; on success the sheet closes and the sender logs in
+     * again.
      */
     private fun showOTPBottomSheetDialog(isPPI: Boolean) {
         val dialogOtp = BottomSheetDialog(this, com.norvalia.R.style.AppBottomSheetDialogTheme)
@@ -1174,35 +1175,7 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
                 try{
                     CommonWebservice(this@DMRCMSendMoney,"<REQTYPE>DMRSCO</REQTYPE><CM>"+Constvalue.strSenderMob.trim()+"</CM>" +
                             "<OTP>"+otp.trim()+"</OTP><BNKPP>"+ Constvalue.sAPIbankname +"</BNKPP><LT>"+CommonGeSe.GeSe.latitude+"</LT><LG>"+CommonGeSe.GeSe.longitude+"</LG><GAC>"+CommonGeSe.GeSe.accuracy+"</GAC>", "DMRCMN_SubmitCOTP", "AppService.asmx",
-                       object : Websercall {
-                           override fun websercallback(jsonprnt: JSONObject) {
-                               try {
-                                   val stcode = jsonprnt.getInt("STCODE")
-                                   val stmsg = jsonprnt.getString("STMSG")
-                                   if (stcode == 0) {
-                                       dialogOtp.dismiss()
-                                       toastValidationMessage(
-                                           this@DMRCMSendMoney,
-                                           stmsg,
-                                           com.norvalia.R.drawable.succes
-                                       )
-                                   } else {
-                                       toastValidationMessage(
-                                           this@DMRCMSendMoney,
-                                           stmsg,
-                                           com.norvalia.R.drawable.error
-                                       )
-                                   }
-                               } catch (ex: Exception) {
-                                   ex.printStackTrace()
-                                   toastValidationMessage(
-                                       this@DMRCMSendMoney,
-                                       ex.message.toString(),
-                                       com.norvalia.R.drawable.error
-                                   )
-                               }
-                           }
-                       })
+                       DMRCMSendMoneyOtpVerifyCallback(dialogOtp, this@DMRCMSendMoney))
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -1880,8 +1853,7 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
 
 
     /**
-     * Not cancellable, so the sheet closes only through submit with a non-empty OTP. Submit stores
-     * OtpRefID in Constvalue.
+     * Not cancellable, so the sheet closes only through a verified OTP.
      */
     private fun showIPAepsOTPBottomDialog(OtpRefID: String, hashkey: String, etMobile: String) {
 
@@ -1896,20 +1868,8 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
         val resendOTPTxt = dialogOtp.findViewById<TextView>(R.id.resendOTPTxt)
         val btn_comsumbit = dialogOtp.findViewById<Button>(R.id.btn_comsumbit)
         resendOTPTxt!!.visibility = View.GONE
-        btn_comsumbit!!.setOnClickListener {
-            val otp = tv_otp!!.text.toString().trim()
-            if (otp.isEmpty()) {
-                toastValidationMessage(
-                    this,
-                    resources.getString(com.norvalia.R.string.opt_val),
-                    com.norvalia.R.drawable.error
-                )
-                tv_otp.requestFocus()
-                return@setOnClickListener
-            }
-            Constvalue.OtpRefID = OtpRefID
-            dialogOtp.dismiss()
-        }
+        // The fuller listener sends the OTP with its OTPRID and hash (InstantPayAeps_OnboardingVerify).
+        btn_comsumbit!!.setOnClickListener(DMRCMSendMoneyIpaepsOtpClickListener(tv_otp!!, this, OtpRefID, hashkey, etMobile, dialogOtp))
         dialogOtp.show()
 
 

@@ -193,7 +193,7 @@ class PSBeneficiaryView(context: Context, mData: ArrayList<PSRecepientDetailGeSe
                                         val chargeAmt = json.getString("CHARGE")
                                         // The name comes from the dialog label, so it includes the
                                         // "Paying " prefix, e.g. "Paying " + r_name.
-                                        confiramationdialog(dialog_sendmoney, con, recepientNM!!.text.toString(), se.r_bank, se.r_acno, se.r_acno, chargeAmt, se.r_mobno, recepientamt!!.text.toString())
+                                        confiramationdialog(dialog_sendmoney, con, recepientNM!!.text.toString(), se.r_bank, if (trnMode == 2) "IMPS" else "NEFT", se.r_acno, chargeAmt, se.r_mobno, recepientamt!!.text.toString())
                                         return
                                     } else {
                                         baseActivity.toastValidationMessage(con, Message, com.norvalia.R.drawable.error)
