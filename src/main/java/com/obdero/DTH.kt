@@ -442,9 +442,9 @@ class DTH : BaseActivity() {
                     PgCmnQR(
                         this@DTH,
                         bindings.pCustomermobile.text.toString(), bindings.pAmount.text.toString(),
-                        oprCode, null, null, msgtype, "4",
+                        oprCode, "", "", msgtype, "4",
                         remarks, rdbUPI.isChecked,
-                        onPropagate = { qrcode, upi, min -> }).initPayment(1, false)
+                        callback = { qrcode, upi, min -> }).initPayment(1, false)
                 }
                 else {
                     CommonWebservice(

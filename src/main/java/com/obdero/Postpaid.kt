@@ -522,8 +522,8 @@ class Postpaid : LocationActivity() {
                 else if (rd_qr.isChecked || rd_upi_intent.isChecked) {
                     PgCmnQR(
                         this, bindings.pCustomermobile.text.toString(), bindings.pAmount.text.toString(), oprCode,
-                        null,
-                        null, msgtype,"4",remarks, rd_upi_intent.isChecked
+                        "",
+                        "", msgtype,"4",remarks, rd_upi_intent.isChecked
                     ) { qrcode, upi, min -> }.initPayment(
                         1, false
                     )

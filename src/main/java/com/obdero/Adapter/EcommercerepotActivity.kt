@@ -23,8 +23,8 @@ class EcommercerepotActivity : LocationActivity() {
         setImgbackarrow(findViewById<View>(com.norvalia.R.id.img_backarrow) as ImageView)
         // Routes the arrow through the dispatcher, so registered back callbacks run as for the
         // system back key.
-        getImgbackarrow()!!.setOnClickListener { if (this.getOnBackPressedDispatcher() != null) {
-            this.getOnBackPressedDispatcher().onBackPressed()
+        getImgbackarrow()!!.setOnClickListener { if (this.onBackPressedDispatcher != null) {
+            this.onBackPressedDispatcher.onBackPressed()
 
         } }
 

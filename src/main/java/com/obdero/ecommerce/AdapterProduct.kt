@@ -73,7 +73,7 @@ class AdapterProduct : RecyclerView.Adapter<AdapterProduct.ViewHolder> {
             // Uses the holder's position at tap time, not the position captured at bind time.
             val position = viewHolder.adapterPosition
             val opr = data[position]
-            ProductGeSe.selectedProduct = opr
+            ProductGeSe.setSelectedProduct(opr)
 
             createDialog(
                 list.thumbImageName,
@@ -160,7 +160,7 @@ class AdapterProduct : RecyclerView.Adapter<AdapterProduct.ViewHolder> {
      * Writes base64String to a file through saveToFileAndUri. Throws if fileName or fileType is
      * still null.
      */
-    private fun setImage(): File {
+    private fun setImage(): File? {
         return baseActivity.saveToFileAndUri(base64String, fileName!!, fileType!!)
     }
 

@@ -71,13 +71,13 @@ class ProductBuy : LocationActivity() {
         // With no thumbnail file the image view keeps its layout content; a failed load shows the
         // same fallback image as the placeholder.
         if (tmpProduct.thumb_img_file != null) {
-            Picasso.get().load(tmpProduct.thumb_img_file).resize(200, 200)
+            Picasso.get().load(tmpProduct.thumb_img_file!!).resize(200, 200)
                 .placeholder(com.norvalia.R.drawable.imagenotavailable)
                 .error(com.norvalia.R.drawable.imagenotavailable)
                 .into(product_img)
         }
-        product_name!!.text = tmpProduct.Product_name
-        product_price!!.text = "Rs. " + tmpProduct.Product_mrp
+        product_name!!.text = tmpProduct.product_name
+        product_price!!.text = "Rs. " + tmpProduct.product_mrp
         // Starting at "0" fails the quantity check, so the user must enter a positive number
         // before buying.
         editQuantity!!.setText("0")
@@ -201,7 +201,7 @@ class ProductBuy : LocationActivity() {
                     CommonWebservice(
                         this@ProductBuy,
                         "<REQTYPE>ECPBUY</REQTYPE>" +
-                                "<PROID>" + ProductGeSe.getSelectedProduct().Product_id + "</PROID>" +
+                                "<PROID>" + ProductGeSe.getSelectedProduct().product_id + "</PROID>" +
                                 "<OFOR>" + ofor + "</OFOR>" +
                                 "<CNAME>" + editCustName!!.text.toString() + "</CNAME>" +
                                 "<CMOB>" + editMobNo!!.text.toString() + "</CMOB>" +

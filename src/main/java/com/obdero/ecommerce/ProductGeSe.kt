@@ -3,8 +3,8 @@ package com.obdero.ecommerce
 import java.io.File
 
 public class ProductGeSe {
-    public var Category_id: Int= 0
-    public var Product_id: Int= 0
+    public var category_id: Int= 0
+    public var product_id: Int= 0
     /**
      * Not read or written by the code shown.
      */
@@ -13,15 +13,15 @@ public class ProductGeSe {
      * A null file means no thumbnail is loaded.
      */
     public var thumb_img_file: File? = null
-    public var Category_name: String = ""
-    public var Product_name: String = ""
-    public var Product_dealer_price: String = ""
-    public var Product_mrp: String = ""
-    public var Product_discount: String = ""
-    public var Product_shipping_charge: String = ""
-    public var ThumbImageName: String = ""
-    public var ImageName: String = ""
-    public var ItemDescription: String = ""
+    public var category_name: String = ""
+    public var product_name: String = ""
+    public var product_dealer_price: String = ""
+    public var product_mrp: String = ""
+    public var product_discount: String = ""
+    public var product_shipping_charge: String = ""
+    public var thumbImageName: String = ""
+    public var imageName: String = ""
+    public var itemDescription: String = ""
 
 
     companion object {

@@ -50,7 +50,7 @@ class PgCmnQR
             countDownTimer?.cancel()
             countDownTimer = null
             if (isSuccess) {
-                context.toastValidationMessage(context,"Rs. amount Transaction Completed Successfully", R.drawable.succes)
+                context.toastValidationMessage(context,"Rs. $amt Transaction Completed Successfully", R.drawable.succes)
             } else {
                 if (dialog != null) {
                     dialog?.dismiss()
@@ -123,7 +123,7 @@ class PgCmnQR
         GeSe.messageBody.observe(context) {
             if (it!=null) {
                 try {
-                    if (it.isNotEmpty() && "amount".isNotEmpty() && (it.contains("amount".toDouble().toString()) || it.contains("amount"))) {
+                    if (it.isNotEmpty() && amt.isNotEmpty() && (it.contains(amt.toDouble().toString()) || it.contains(amt))) {
                         stopCountDown(true)
                     }
                 }catch (e:Exception){
