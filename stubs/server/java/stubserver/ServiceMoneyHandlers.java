@@ -65,8 +65,8 @@ public final class ServiceMoneyHandlers implements StubServer.Part {
         s.on("BAUBTRD", r -> {
             Map<String, Object> m = r.member(), t = trn(m, r.get("TRNNO"));
             return ok(row("FRNM", s(m, "FIRM"), "TRDT", s(t, "TRNDATE"), "BLNM", s(t, "SERVICENAME"), "BLID", s(t, "CUSTOMERMOBILE"),
-                    "TRID", s(t, "TRNNO"), "TRMD", "Wallet", "CSNM", s(t, "CUSTOMERMOBILE"), "BLPR", s(t, "SERVICENAME"),
-                    "BLNO", s(t, "TRNNO"), "BLDT", s(t, "TRNDATE").split(" ")[0], "DUDT", s(t, "TRNDATE").split(" ")[0],
+                    "TRID", s(t, "TRNNO"), "TRMD", "Wallet", "CSNM", or(t, "CSNM", s(t, "CUSTOMERMOBILE")), "BLPR", or(t, "BLPR", s(t, "SERVICENAME")),
+                    "BLNO", or(t, "BLNO", s(t, "TRNNO")), "BLDT", or(t, "BLDT", s(t, "TRNDATE").split(" ")[0]), "DUDT", or(t, "DUDT", s(t, "TRNDATE").split(" ")[0]),
                     "INCH", "0.00", "APNO", s(t, "OPRID"), "TRST", s(t, "STATUSTEXT"), "RFMN", s(m, "MOBNO")));
         });
         s.on("DAGBCL", r -> {
@@ -255,6 +255,11 @@ public final class ServiceMoneyHandlers implements StubServer.Part {
             return Mr.list(l, "No order found");
         });
         s.on("OtherService.asmx", "GMC", this::commission);
+    }
+
+    /** A bill field of a transaction (a bill payment keeps its bill's), else the fallback. */
+    private static String or(Map<String, Object> t, String col, String fallback) {
+        return s(t, col).isEmpty() ? fallback : s(t, col);
     }
 
     private List<Map<String, Object>> mine(String table, Map<String, Object> m) {
