@@ -3,7 +3,11 @@ package com.obdero
 import android.app.Application
 import android.app.Dialog
 import android.content.Intent
+import android.app.AlertDialog
 import android.widget.Button
+import android.widget.TextView
+import com.norvalia.PDF.PdfEditorExampleActivity
+import org.junit.Assert.assertNull
 import com.norvalia.GetSet.CommonGeSe.GeSe
 import com.norvalia.MainLooperWait
 import org.junit.Assert.assertEquals
@@ -13,7 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.Store
 import stubserver.StubServer
 
@@ -31,6 +38,9 @@ class RechargeBillsTest {
         GeSe.requiredSmsPin = false
         GeSe.bal = ""
     }
+
+    /** Text of the last message toastValidationMessage showed. */
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.norvalia.R.id.txt_msg)?.text?.toString()
 
     private fun balance() = Store.d(db.find("members", "MOBNO", "9000000001"), "BAL")
 
@@ -54,5 +64,33 @@ class RechargeBillsTest {
         assertEquals(before - 199 + 5.97, balance(), 0.001)
         assertEquals(Store.money(balance()), GeSe.bal.substringBefore("|"))
         assertEquals("9812345678", Store.s(db.t("trns").last(), "CUSTOMERMOBILE"))
+    }
+
+    @Test
+    fun billFetchedThenPaidFromWalletEndsWithItsReceipt() {
+        val before = balance()
+        val screen = Robolectric.buildActivity(UtilityDetails::class.java, operator(UtilityDetails::class.java, "31").putExtra("pre", "ele")).setup().get()
+        screen.edtNumber!!.setText("210012345678")
+        screen.bindings.verifyBtn.performClick()
+        MainLooperWait.until { screen.billObject != null }
+        assertEquals("1240.00", screen.edtAmount!!.text.toString())
+
+        ShadowDialog.getLatestDialog().findViewById<Button>(com.norvalia.R.id.btDialogYes).performClick()
+        MainLooperWait.until { GeSe.bal != "" }
+        assertEquals(before - 1240 + 6.2, balance(), 0.001)
+        assertEquals("1", Store.s(db.find("bills", "CNO", "210012345678"), "STATUS"))
+
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        MainLooperWait.until { shadowOf(screen).peekNextStartedActivity() != null }
+        val receipt = shadowOf(screen).nextStartedActivity
+        assertEquals(PdfEditorExampleActivity::class.java.name, receipt.component!!.className)
+        assertEquals("JV-88231", receipt.getStringExtra("billno"))
+        assertEquals("Sita Devi", receipt.getStringExtra("billcuname"))
+
+        // the bill is paid: fetching it again finds none due
+        screen.edtNumber!!.setText("210012345678")
+        screen.bindings.verifyBtn.performClick()
+        MainLooperWait.until { toast() == "No bill is due for 210012345678" }
+        assertNull(screen.billObject)
     }
 }
