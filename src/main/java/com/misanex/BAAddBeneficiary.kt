@@ -88,8 +88,8 @@ class BAAddBeneficiary : LocationActivity(), AddbeneficiaryinfBA {
         useToolbar(headerText)
         imgbackarrow = findViewById<View>(com.norvalia.R.id.img_backarrow) as ImageView
         imgbackarrow!!.setOnClickListener { backr.onBack() }
-        (bindingActivity.txtVerify).text = "A/c Verify Charge Rs. "+Constvalue.verifycharge
-        bindingActivity.recepientMobile.setText(""+Constvalue.strSenderMob)
+        (bindingActivity.txtVerify).text = "A/c Verify Charge Rs. "+BASendMoney.Constvalue.verifycharge
+        bindingActivity.recepientMobile.setText(""+BASendMoney.Constvalue.strSenderMob)
 
 
         // Created before the cache is read so that setBankListRes can always clear and refill it.
@@ -759,16 +759,10 @@ class BAAddBeneficiary : LocationActivity(), AddbeneficiaryinfBA {
                             } else if ((getstatuscode == "-100")) {
                                 Exit_Confirmation(this@BAAddBeneficiary)
                             } else {
-                                toastValidationMessage(
-                                    this@BAAddBeneficiary,
-                                    getMSG,
-                                    com.norvalia.R.drawable.succes
-                                )
-                                // A successful OTP closes the sheet and the activity with
-                                // RESULT_OK. NEWRecpArrayList is not refreshed in this path.
+                                // A successful OTP closes the sheet; the reply's recipient list
+                                // then fills NEWRecpArrayList and closes the activity with RESULT_OK.
                                 otpdialog!!.dismiss()
-                                setResult(RESULT_OK)
-                                finish()
+                                setbeneficiaryresponse(result)
                             }
                         }
                     })
