@@ -45,7 +45,7 @@ class PermissionsActivityTest {
         val activity = start(
             "android.webkit.resource.VIDEO_CAPTURE",
             "android.webkit.resource.AUDIO_CAPTURE",
-            Manifest.permission.READ_CONTACTS
+            Manifest.permission.READ_CALENDAR
         )
         assertEquals(
             listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
@@ -56,7 +56,7 @@ class PermissionsActivityTest {
         assertEquals(mapOf(Manifest.permission.CAMERA to true, Manifest.permission.RECORD_AUDIO to false), result)
 
         // Nothing the manifest declares: cancelled at once, with no answer map.
-        val none = start(Manifest.permission.READ_CONTACTS)
+        val none = start(Manifest.permission.READ_CALENDAR)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(none).resultCode)
         assertNull(shadowOf(none).resultIntent)
     }
