@@ -193,6 +193,7 @@ class PSTrnRefund : LocationActivity(), Updatebeneficiary {
         ur.setCustomerName(jobj.getString("CN"))
         ur.setCustomerMobileNo(jobj.getString("CM"))
         ur.setRecipientName(jobj.getString("RN"))
+        ur.setRecipientMobileNo(jobj.getString("RM"))
         ur.setBankName(jobj.getString("BN"))
         ur.setAccountNo(jobj.getString("AC"))
         ur.setAmount(jobj.getString("AMT"))

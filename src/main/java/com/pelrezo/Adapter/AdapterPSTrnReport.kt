@@ -175,7 +175,7 @@ class AdapterPSTrnReport constructor(context: Context,
                 intent.putExtra("dmrtrandate", se.transactionDate)
                 intent.putExtra("dmrCustName", se.customerName)
                 intent.putExtra("dmrCustMobno", se.customerMobileNo)
-                intent.putExtra("dmrReceipetMobno", se.bno.toString())
+                intent.putExtra("dmrReceipetMobno", se.recipientMobileNo.toString())
                 intent.putExtra("dmrReceiptname", se.recipientName)
                 intent.putExtra("dmrBankName", se.bankName)
                 intent.putExtra("dmrAccontno", se.accountNo)
