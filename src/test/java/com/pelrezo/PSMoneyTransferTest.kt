@@ -191,4 +191,61 @@ class PSMoneyTransferTest {
         assertEquals("Transaction 100001 refunded", toast())
         assertEquals("5000.0", agent["BAL"].toString())
     }
+
+    @Test
+    fun eKycSenderRegistersWithTheOtpSentForIt() {
+        val db = DatabaseHelper(RuntimeEnvironment.getApplication(), CommonGeSe.GeSe.app_name, null, CommonGeSe.GeSe.db_version)
+        db.saveState(db.sqtable_StateInfo, arrayListOf(StateData().apply { stateID = 17; stateName = "Rajasthan" }))
+        val send = sendMoney("9100000002")
+        // STCODE 4: the e-KYC dialog; the fingerprint capture has filled the PID data
+        val kyc = dialogWith(R.id.submitBtn)
+        val device = kyc.findViewById<android.widget.Spinner>(R.id.npp_serviceOption)
+        device.setSelection(1, false)
+        settle()
+        kyc.findViewById<EditText>(R.id.edt_aadhaarcard_no).setText("123412341234")
+        send.PSRDCI = MtTest.pid()
+        kyc.findViewById<View>(R.id.submitBtn).performClick()
+        settle()
+        val reg = shadowOf(send).nextStartedActivityForResult
+        assertEquals(PSRegistration::class.java.name, reg.intent.component!!.className)
+        assertTrue(reg.intent.getStringExtra("stateresp")!!.isNotEmpty())
+
+        val act = Robolectric.buildActivity(PSRegistration::class.java, reg.intent).setup().get()
+        act.findViewById<EditText>(R.id.fname).setText("Neha")
+        act.findViewById<EditText>(R.id.lname).setText("Jain")
+        act.findViewById<EditText>(R.id.SenderAddr1).setText("4 Hill Road")
+        act.onDateSet(null, 1992, 5, 1, 1992, 5, 1)
+        act.findViewById<View>(R.id.btnRegister).performClick()
+        assertEquals(act.getString(R.string.plsenterotp), toast())
+        act.findViewById<EditText>(R.id.editOtp).setText(otp("PS:ADDC:9100000002"))
+        act.findViewById<View>(R.id.btnRegister).performClick()
+        settle()
+        MtTest.confirm()
+        shadowOf(send).receiveResult(reg.intent, Activity.RESULT_OK, null)
+        settle()
+        assertEquals("Neha Jain", send.bindingActivity.senderName.text.toString())
+    }
+
+    @Test
+    fun transferWithAWrongOtpOrOverTheLimitIsRefused() {
+        val act = sendMoney("9100000001")
+        row(act.bindingActivity.rvRecparraylist, 0).performClick()
+        val send = dialogWith(R.id.recepient_amt)
+        send.findViewById<EditText>(R.id.recepient_amt).setText("25001")
+        send.findViewById<EditText>(R.id.pPin).setText(MtTest.PIN)
+        send.findViewById<View>(R.id.btnsumbit).performClick()
+        settle()
+        assertEquals("Amount exceeds the sender's remaining limit of 25000.00", toast())
+
+        send.findViewById<EditText>(R.id.recepient_amt).setText("500")
+        send.findViewById<View>(R.id.btnsumbit).performClick()
+        settle()
+        val confirm = dialogWith(R.id.btn_ok)
+        confirm.findViewById<EditText>(R.id.edit_otp).setText("000000")
+        confirm.findViewById<View>(R.id.btn_ok).performClick()
+        settle()
+        assertEquals("Invalid OTP", toast())
+        assertEquals("25000.00", act.bindingActivity.senderLimit.text.toString())
+        assertTrue(send.isShowing)
+    }
 }
