@@ -452,7 +452,7 @@ class NPEditeProfile : MainActivity() {
                 val reqxml = ("<WAREQ><REQTYPE>NPWAUAI</REQTYPE><AGTNM>"
                         + TextUtils.htmlEncode(edit_aname)
                         + "</AGTNM><ADD>"
-                        + TextUtils.htmlEncode(edit_address)
+                        + TextUtils.htmlEncode(edit_firmadres)
                         + "</ADD><STTID>"
                         + id
                         + "</STTID><CITY>"

@@ -333,6 +333,7 @@ class NPServiceJobsTest {
         tap(home, "My KYC")
         val p = next(home, NPEditeProfile::class.java)
         await("the agent's profile") { p.findViewById<EditText>(R.id.npeditpro_fname).text.toString() == "Sita General Store" }
+        p.findViewById<EditText>(R.id.npeditpro_address1).setText("45 Station Road")
         p.findViewById<EditText>(R.id.npedt_pancardname).setText("SITA DEVI")
         p.findViewById<TextView>(R.id.npedt_dobpan).text = "1/2/1991"
         p.findViewById<Button>(R.id.btn_npeditpro).performClick()
@@ -347,6 +348,7 @@ class NPServiceJobsTest {
         click("OK")
         next(p, NPHomePage::class.java)
         assertEquals("1", Store.s(db.find("npagents", "MEMBERID", "5"), "KYCST"))
+        assertEquals("45 Station Road", Store.s(member("9000000005"), "ADD"))
     }
 
     @Test
