@@ -1,0 +1,96 @@
+package com.obdero
+
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.app.AlertDialog
+import android.widget.Button
+import android.widget.TextView
+import com.norvalia.PDF.PdfEditorExampleActivity
+import org.junit.Assert.assertNull
+import com.norvalia.GetSet.CommonGeSe.GeSe
+import com.norvalia.MainLooperWait
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.Store
+import stubserver.StubServer
+
+/** Recharge and bill payment screens against the stub server, started with the extras their callers pass. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RechargeBillsTest {
+    private val db: Store = StubServer.store()
+
+    @Before
+    fun signIn() {
+        db.reset()
+        GeSe.mobno = "9000000001"
+        GeSe.smspwd = "1111"
+        GeSe.requiredSmsPin = false
+        GeSe.bal = ""
+    }
+
+    /** Text of the last message toastValidationMessage showed. */
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.norvalia.R.id.txt_msg)?.text?.toString()
+
+    private fun balance() = Store.d(db.find("members", "MOBNO", "9000000001"), "BAL")
+
+    private fun operator(cls: Class<*>, serid: String) = Intent().setClass(org.robolectric.RuntimeEnvironment.getApplication(), cls)
+        .putExtra("pagenm", "Prepaid").putExtra("serid", serid).putExtra("oprid", serid)
+        .putExtra("oprCode", Store.s(db.find("services", "SERVICEID", serid), "SMSCODE"))
+        .putExtra("serName", Store.s(db.find("services", "SERVICEID", serid), "SERVICENAME"))
+        .putExtra("planLink", "").putExtra("sertype", Store.s(db.find("services", "SERVICEID", serid), "SERVICETYPE")).putExtra("remarks", "")
+
+    @Test
+    fun prepaidRechargeFromWalletMovesTheBalance() {
+        val before = balance()
+        val screen = Robolectric.buildActivity(Prepaid::class.java, operator(Prepaid::class.java, "1")).setup().get()
+        screen.bindings.pCustomermobile.setText("9812345678")
+        screen.bindings.pAmount.setText("199")
+        screen.bindings.btnSumbit.performClick()
+        val confirm: Dialog = ShadowDialog.getLatestDialog()
+        confirm.findViewById<Button>(R.id.btn_ok).performClick()
+        MainLooperWait.until { GeSe.bal != "" }
+
+        assertEquals(before - 199 + 5.97, balance(), 0.001)
+        assertEquals(Store.money(balance()), GeSe.bal.substringBefore("|"))
+        assertEquals("9812345678", Store.s(db.t("trns").last(), "CUSTOMERMOBILE"))
+    }
+
+    @Test
+    fun billFetchedThenPaidFromWalletEndsWithItsReceipt() {
+        val before = balance()
+        val screen = Robolectric.buildActivity(UtilityDetails::class.java, operator(UtilityDetails::class.java, "31").putExtra("pre", "ele")).setup().get()
+        screen.edtNumber!!.setText("210012345678")
+        screen.bindings.verifyBtn.performClick()
+        MainLooperWait.until { screen.billObject != null }
+        assertEquals("1240.00", screen.edtAmount!!.text.toString())
+
+        ShadowDialog.getLatestDialog().findViewById<Button>(com.norvalia.R.id.btDialogYes).performClick()
+        MainLooperWait.until { GeSe.bal != "" }
+        assertEquals(before - 1240 + 6.2, balance(), 0.001)
+        assertEquals("1", Store.s(db.find("bills", "CNO", "210012345678"), "STATUS"))
+
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        MainLooperWait.until { shadowOf(screen).peekNextStartedActivity() != null }
+        val receipt = shadowOf(screen).nextStartedActivity
+        assertEquals(PdfEditorExampleActivity::class.java.name, receipt.component!!.className)
+        assertEquals("JV-88231", receipt.getStringExtra("billno"))
+        assertEquals("Sita Devi", receipt.getStringExtra("billcuname"))
+
+        // the bill is paid: fetching it again finds none due
+        screen.edtNumber!!.setText("210012345678")
+        screen.bindings.verifyBtn.performClick()
+        MainLooperWait.until { toast() == "No bill is due for 210012345678" }
+        assertNull(screen.billObject)
+    }
+}
