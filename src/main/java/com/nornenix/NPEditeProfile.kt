@@ -54,12 +54,13 @@ import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageContractOptions
 import com.canhub.cropper.CropImageOptions
 import com.canhub.cropper.CropImageView
+import com.misanex.XmlUtils
 import com.nornenix.BeansLib.NPResponseString
 import com.nornenix.BeansLib.NPStateData
 import com.nornenix.adpter.NPSpinnerAdapter
 import com.nornenix.customEditTextView.NPCustomEditText
 import com.nornenix.interface_.WebCallback
-import com.somesh.nppermissionmadeeasy.helper.NPPermissionHelper
+import com.norvalia.permissionmadeeasy.helper.PermissionHelper as NPPermissionHelper
 import com.squareup.picasso.Picasso
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
@@ -451,7 +452,7 @@ class NPEditeProfile : MainActivity() {
                 val reqxml = ("<WAREQ><REQTYPE>NPWAUAI</REQTYPE><AGTNM>"
                         + TextUtils.htmlEncode(edit_aname)
                         + "</AGTNM><ADD>"
-                        + TextUtils.htmlEncode(edit_address)
+                        + TextUtils.htmlEncode(edit_firmadres)
                         + "</ADD><STTID>"
                         + id
                         + "</STTID><CITY>"
@@ -1628,7 +1629,7 @@ class NPEditeProfile : MainActivity() {
      */
     private fun doEKYC(pera: String, data: String) {
         showNPProgressDialog(this)
-        AndroidNetworking.post("https://api.paygateway.example/NPWAPIWH/AEPS1Service.ashx?$pera")
+        AndroidNetworking.post(serverUrl("https://api.paygateway.example/NPWAPIWH/AEPS1Service.ashx?$pera"))
             .setPriority(Priority.MEDIUM)
             .addBodyParameter("CData", data)
             .setContentType("application/text")
