@@ -201,8 +201,8 @@ open class BaseActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun isValidEmail(email: String): Boolean {
-            return email.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
+        fun isValidEmail(email: String?): Boolean {
+            return !email.isNullOrEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
         }
     }
 
@@ -873,6 +873,12 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun convertBase64ToBitmap(input: String): Bitmap? = decodeBase64(input)
+
+    fun bitmapToBase64(bitmap: Bitmap, format: Bitmap.CompressFormat, quality: Int): String? {
+        val out = java.io.ByteArrayOutputStream()
+        bitmap.compress(format, quality, out)
+        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT)
+    }
 
     fun decodeBase64ToString(input: String): String = String(Base64.decode(input, Base64.DEFAULT))
 

@@ -47,6 +47,7 @@ class DTHActivation: LocationActivity() {
     var spinnerAdapter: SPAdapterRecharge? = null
     var oprlist: Spinner? = null
     var dthServiceType: String? = null
+    var mOpcode: String? = null
     var btl: SpinnerAdapterDTHBox_Type? = null
     var ctl: SpinnerAdapterDTHConnection_Type? = null
     var lgl: SpinnerAdapterDTHLanguange? = null
@@ -151,7 +152,7 @@ class DTHActivation: LocationActivity() {
                 // this for position 0. That fetches the box, connection and language lists for the
                 // first operator straight away.
                 val serviceDetails = DTHList!![position]
-                setMOpcode(serviceDetails.smsCode)
+                mOpcode = serviceDetails.smsCode
                 BaseActivity.Constvalue.dthactivation_serviceid = serviceDetails.serviceId!!
                 if (BaseActivity.Constvalue.dthactivation_serviceid != "") {
                     // For service id 12 this sends "<REQTYPE>DAGBCL</REQTYPE><SID>12</SID>". The
@@ -269,12 +270,12 @@ class DTHActivation: LocationActivity() {
                 offerDetail?.let{
                     // The placeholder is recognised by its name "Select", not by its position. It
                     // hides the details panel and leaves dthactivation_offerId untouched.
-                    if(it.oname.equals("Select")){
+                    if(it.getOname().equals("Select")){
                         offer_layout!!.visibility=View.GONE
                     }else{
-                        BaseActivity.Constvalue.dthactivation_offerId=it.oid
-                        offer!!.setText(it.oname)
-                        oamount!!.setText(it.oamount)
+                        BaseActivity.Constvalue.dthactivation_offerId=it.getOid()
+                        offer!!.setText(it.getOname())
+                        oamount!!.setText(it.getOamount())
                         odisc!!.setText(it.discount)
                         offer_layout!!.visibility=View.VISIBLE
                     }
@@ -417,9 +418,9 @@ class DTHActivation: LocationActivity() {
                 var paramObject: JSONObject? = null
                 // "Select" placeholder as the first element
                 activationDTHoffer = DTHOffer()
-                activationDTHoffer!!.oid = ""
-                activationDTHoffer!!.oname = "Select"
-                activationDTHoffer!!.oamount = ""
+                activationDTHoffer!!.setOid("")
+                activationDTHoffer!!.setOname("Select")
+                activationDTHoffer!!.setOamount("")
                 activationDTHoffer!!.discount = ""
                 offerArray!!.add(this.activationDTHoffer!!)
                 // STMSG is a JSONArray for several offers and a single JSONObject for one. Both
@@ -429,9 +430,9 @@ class DTHActivation: LocationActivity() {
                     for (i in 0 until array.length()) {
                         paramObject = array.getJSONObject(i)
                         activationDTHoffer = DTHOffer()
-                        activationDTHoffer!!.oid = paramObject.getString("OID")
-                        activationDTHoffer!!.oname = paramObject.getString("ONM")
-                        activationDTHoffer!!.oamount = paramObject.getString("AMT")
+                        activationDTHoffer!!.setOid(paramObject.getString("OID"))
+                        activationDTHoffer!!.setOname(paramObject.getString("ONM"))
+                        activationDTHoffer!!.setOamount(paramObject.getString("AMT"))
                         activationDTHoffer!!.discount= paramObject.getString("RTD")
                         offerArray!!.add(this.activationDTHoffer!!)
 
@@ -439,9 +440,9 @@ class DTHActivation: LocationActivity() {
                 } else {
                     paramObject = jsoobj.getJSONObject("STMSG")
                     activationDTHoffer = DTHOffer()
-                    activationDTHoffer!!.oid = paramObject.getString("OID")
-                    activationDTHoffer!!.oname = paramObject.getString("ONM")
-                    activationDTHoffer!!.oamount = paramObject.getString("AMT")
+                    activationDTHoffer!!.setOid(paramObject.getString("OID"))
+                    activationDTHoffer!!.setOname(paramObject.getString("ONM"))
+                    activationDTHoffer!!.setOamount(paramObject.getString("AMT"))
                     activationDTHoffer!!.discount= paramObject.getString("RTD")
                     offerArray!!.add(this.activationDTHoffer!!)
 

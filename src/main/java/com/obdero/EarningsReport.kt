@@ -69,10 +69,10 @@ class EarningsReport : BaseActivity() {
         today = fromday
         // Both ends start at today, as day/month/year without zero padding.
         currentdate = "$fromday/$frommonth/$fromyear -- $today/$tomonth/$toyear"
-        Constvalue.fromedate = "$fromday/$frommonth/$fromyear"
-        Constvalue.todate = "" + today + "/" + tomonth + "/" + toyear
-        Tv_fromdate!!.text = Constvalue.fromedate
-        Tv_todate!!.text = Constvalue.todate
+        MyLedger.Constvalue.fromedate = "$fromday/$frommonth/$fromyear"
+        MyLedger.Constvalue.todate = "" + today + "/" + tomonth + "/" + toyear
+        Tv_fromdate!!.text = MyLedger.Constvalue.fromedate
+        Tv_todate!!.text = MyLedger.Constvalue.todate
 
         Tv_fromdate!!.setOnClickListener {
             fromDatePickerDialog = DatePickerDialog(this@EarningsReport,
@@ -106,13 +106,13 @@ class EarningsReport : BaseActivity() {
     private fun getearnigrpt() {
         // The request is built from the displayed text, not the date fields. A picked date is sent
         // exactly as shown, including its trailing space.
-        Constvalue.fromedate = Tv_fromdate!!.text.toString()
-        Constvalue.todate = Tv_todate!!.text.toString()
+        MyLedger.Constvalue.fromedate = Tv_fromdate!!.text.toString()
+        MyLedger.Constvalue.todate = Tv_todate!!.text.toString()
         try {
             CommonWebservice(this@EarningsReport,
                 "<REQTYPE>GER</REQTYPE><MEMBERCODE></MEMBERCODE>" +
-                    "<FD>" + Constvalue.fromedate + "</FD>" +
-                    "<TD>" + Constvalue.todate + "</TD>" ,
+                    "<FD>" + MyLedger.Constvalue.fromedate + "</FD>" +
+                    "<TD>" + MyLedger.Constvalue.todate + "</TD>" ,
                 "GetEarningReport", "OtherService.asmx", object : Websercall {
                     override fun websercallback(jsonobj: JSONObject) {
                         getearningres(jsonobj)

@@ -79,19 +79,19 @@ class MyCommission : LocationActivity() {
         today = fromday
 
         currentdate = fromday.toString() + "/" + frommonth + "/" + fromyear + " -- " + today + "/" + tomonth + "/" + toyear
-        Constvalue.fromedate = fromday.toString() + "/" + frommonth + "/" + fromyear
-        Constvalue.todate = today.toString() + "/" + tomonth + "/" + toyear
+        MyLedger.Constvalue.fromedate = fromday.toString() + "/" + frommonth + "/" + fromyear
+        MyLedger.Constvalue.todate = today.toString() + "/" + tomonth + "/" + toyear
         try {
-            frdate = sdf.parse(Constvalue.fromedate!!)
-            tdate = sdf.parse(Constvalue.todate!!)
+            frdate = sdf.parse(MyLedger.Constvalue.fromedate!!)
+            tdate = sdf.parse(MyLedger.Constvalue.todate!!)
             // At start both dates are today, so diff is 0 and the first load covers one day.
             diff = tdate!!.time - frdate!!.time
         } catch (e: ParseException) {
             e.printStackTrace()
         }
 
-        Tv_fromdate!!.setText(Constvalue.fromedate)
-        Tv_todate!!.setText(Constvalue.todate)
+        Tv_fromdate!!.setText(MyLedger.Constvalue.fromedate)
+        Tv_todate!!.setText(MyLedger.Constvalue.todate)
 
         Tv_fromdate!!.setOnClickListener {
             fromDatePickerDialog = DatePickerDialog(this@MyCommission, { view, year, monthofyear, dayofmonth ->
@@ -123,13 +123,13 @@ class MyCommission : LocationActivity() {
         // Dates are read back from the text views, not from the picker fields. The picker appends
         // a trailing space, which parse(String) ignores because it does not need to consume the
         // whole string.
-        Constvalue.fromedate = Tv_fromdate!!.text.toString()
-        Constvalue.todate = Tv_todate!!.text.toString()
+        MyLedger.Constvalue.fromedate = Tv_fromdate!!.text.toString()
+        MyLedger.Constvalue.todate = Tv_todate!!.text.toString()
 
         // range of the currently selected dates
         try {
-            frdate = sdf.parse(Constvalue.fromedate!!)
-            tdate = sdf.parse(Constvalue.todate!!)
+            frdate = sdf.parse(MyLedger.Constvalue.fromedate!!)
+            tdate = sdf.parse(MyLedger.Constvalue.todate!!)
             diff = tdate!!.time - frdate!!.time
         } catch (e: ParseException) {
             e.printStackTrace()
@@ -147,7 +147,7 @@ class MyCommission : LocationActivity() {
 
             try {
                 // FD and TD carry the date text exactly as shown in the views.
-                val req = "<REQTYPE>GMC</REQTYPE><MEMBERCODE></MEMBERCODE><FD>" + Constvalue.fromedate + "</FD><TD>" + Constvalue.todate + "</TD>"
+                val req = "<REQTYPE>GMC</REQTYPE><MEMBERCODE></MEMBERCODE><FD>" + MyLedger.Constvalue.fromedate + "</FD><TD>" + MyLedger.Constvalue.todate + "</TD>"
                 CommonWebservice(
                     this@MyCommission,
                     req, "GetMyCommission", "OtherService.asmx",
@@ -188,8 +188,8 @@ class MyCommission : LocationActivity() {
                         if (i == 0) {
                             // Date Row
                             myCommissionGeSe = MyCommissionGeSe()
-                            myCommissionGeSe!!.setServiceName("Service")
-                            myCommissionGeSe!!.setServiceTotal("Total")
+                            myCommissionGeSe!!.ServiceName = "Service"
+                            myCommissionGeSe!!.ServiceTotal = "Total"
                             data = ArrayList()
                             data!!.clear()
 
@@ -210,15 +210,15 @@ class MyCommission : LocationActivity() {
 
                             // frdate and frday are rewound to the range start so that every row
                             // walks the same days.
-                            frdate = sdf.parse(Constvalue.fromedate!!)
-                            myCommissionGeSe!!.setDiscount(data!!)
+                            frdate = sdf.parse(MyLedger.Constvalue.fromedate!!)
+                            myCommissionGeSe!!.Discount = data!!
                             mycommissionarray.add(myCommissionGeSe!!)
                             frday = fromday
                         }
                         val jsnpro2 = jsonarrsr.getJSONObject(i)
                         myCommissionGeSe = MyCommissionGeSe()
-                        myCommissionGeSe!!.setServiceName(jsnpro2.getString("ParaName"))
-                        myCommissionGeSe!!.setServiceTotal(jsnpro2.getString("Total"))
+                        myCommissionGeSe!!.ServiceName = jsnpro2.getString("ParaName")
+                        myCommissionGeSe!!.ServiceTotal = jsnpro2.getString("Total")
                         data = ArrayList()
                         data!!.clear()
 
@@ -238,16 +238,16 @@ class MyCommission : LocationActivity() {
                             frday = Integer.parseInt(android.text.format.DateFormat.format("dd", frdate).toString())
                             daycnt++
                         }
-                        frdate = sdf.parse(Constvalue.fromedate!!)
-                        myCommissionGeSe!!.setDiscount(data!!)
+                        frdate = sdf.parse(MyLedger.Constvalue.fromedate!!)
+                        myCommissionGeSe!!.Discount = data!!
                         mycommissionarray.add(myCommissionGeSe!!)
                         frday = fromday
                         i++
                     } while (i < jsonarrsr.length())
                 } else if (jsonobj1.get("Table") is JSONObject) {
                     myCommissionGeSe = MyCommissionGeSe()
-                    myCommissionGeSe!!.setServiceName("Service")
-                    myCommissionGeSe!!.setServiceTotal("Total")
+                    myCommissionGeSe!!.ServiceName = "Service"
+                    myCommissionGeSe!!.ServiceTotal = "Total"
                     data = ArrayList()
                     data!!.clear()
 
@@ -264,16 +264,16 @@ class MyCommission : LocationActivity() {
                     }
 
 
-                    frdate = sdf.parse(Constvalue.fromedate!!)
-                    myCommissionGeSe!!.setDiscount(data!!)
+                    frdate = sdf.parse(MyLedger.Constvalue.fromedate!!)
+                    myCommissionGeSe!!.Discount = data!!
                     mycommissionarray.add(myCommissionGeSe!!)
                     frday = fromday
 
                     val jsnpro2 = jsonobj1.getJSONObject("Table")
 
                     myCommissionGeSe = MyCommissionGeSe()
-                    myCommissionGeSe!!.setServiceName(jsnpro2.getString("ParaName"))
-                    myCommissionGeSe!!.setServiceTotal(jsnpro2.getString("Total"))
+                    myCommissionGeSe!!.ServiceName = jsnpro2.getString("ParaName")
+                    myCommissionGeSe!!.ServiceTotal = jsnpro2.getString("Total")
                     data = ArrayList()
                     data!!.clear()
 
@@ -288,8 +288,8 @@ class MyCommission : LocationActivity() {
                         frday = Integer.parseInt(android.text.format.DateFormat.format("dd", frdate).toString())
                         daycnt1++
                     }
-                    frdate = sdf.parse(Constvalue.fromedate!!)
-                    myCommissionGeSe!!.setDiscount(data!!)
+                    frdate = sdf.parse(MyLedger.Constvalue.fromedate!!)
+                    myCommissionGeSe!!.Discount = data!!
                     mycommissionarray.add(myCommissionGeSe!!)
                     frday = fromday
 
@@ -376,19 +376,19 @@ class MyCommission : LocationActivity() {
             }
             val distributor_data = datacla.get(row)
             if (column == -1) {
-                return distributor_data.getServiceName()
+                return distributor_data.ServiceName
             }
             var j = 0
             while (j < finaltotaldays) {
                 if (column == j) {
                     // The column index maps directly to the discount index, since both start at
                     // the first day of the range.
-                    return distributor_data.getDiscount()!!.get(j)
+                    return distributor_data.Discount!!.get(j)
                 }
                 j++
             }
             // The column after the last day shows the row total.
-            return if (column == finaltotaldays) distributor_data.getServiceTotal() else ""
+            return if (column == finaltotaldays) distributor_data.ServiceTotal else ""
         }
 
         override fun getLayoutResource(row: Int, column: Int): Int {

@@ -104,13 +104,13 @@ class TopupReciveList : LocationActivity() {
 
         // From and to both start at the current day, formatted as day/month/year with no
         // zero-padding.
-        Constvalue.fromedate = fromday.toString() + "/" + frommonth + "/" + fromyear
-        Constvalue.todate = today.toString() + "/" + tomonth + "/" + toyear
+        MyLedger.Constvalue.fromedate = fromday.toString() + "/" + frommonth + "/" + fromyear
+        MyLedger.Constvalue.todate = today.toString() + "/" + tomonth + "/" + toyear
         currentdate = fromday.toString() + "/" + frommonth + "/" + fromyear
 
-        Tv_fromdate!!.text = Constvalue.fromedate
+        Tv_fromdate!!.text = MyLedger.Constvalue.fromedate
 
-        Tv_todate!!.text = Constvalue.todate
+        Tv_todate!!.text = MyLedger.Constvalue.todate
 
         Tv_fromdate!!.setOnClickListener {
 
@@ -257,13 +257,13 @@ class TopupReciveList : LocationActivity() {
 
         // The list is always built from the text currently in the date views, and that text is
         // also copied into the shared Constvalue fields.
-        Constvalue.fromedate = Tv_fromdate!!.text.toString()
-        Constvalue.todate = Tv_todate!!.text.toString()
+        MyLedger.Constvalue.fromedate = Tv_fromdate!!.text.toString()
+        MyLedger.Constvalue.todate = Tv_todate!!.text.toString()
 
         try {
             CommonWebservice(
                 this,
-                "<REQTYPE>TRL</REQTYPE><MEMBERCODE></MEMBERCODE><FDT>" + Constvalue.fromedate + "</FDT><TDT>" + Constvalue.todate + "</TDT><ST>" + status + "</ST>",
+                "<REQTYPE>TRL</REQTYPE><MEMBERCODE></MEMBERCODE><FDT>" + MyLedger.Constvalue.fromedate + "</FDT><TDT>" + MyLedger.Constvalue.todate + "</TDT><ST>" + status + "</ST>",
                 "GetTopupReceiveList",
                 "service.asmx",
                 object : Websercall {

@@ -32,8 +32,8 @@ class TopupRequestList : LocationActivity() {
         // Back is sent through the dispatcher, so any registered back callbacks run just as they
         // would for the system back button.
         imgbackarrow!!.setOnClickListener({
-            if (getOnBackPressedDispatcher() != null) {
-                getOnBackPressedDispatcher().onBackPressed()
+            if (onBackPressedDispatcher != null) {
+                onBackPressedDispatcher.onBackPressed()
             }
         })
 

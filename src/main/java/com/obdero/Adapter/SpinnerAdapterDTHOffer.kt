@@ -39,7 +39,7 @@ class SpinnerAdapterDTHOffer(var con: Context, var resourceId: Int,var masterDat
             null
         }
         // position must lie within masterData. A null list throws on this line.
-        holder.txtTitle.text = item!!.oname
+        holder.txtTitle.text = item!!.getOname()
         return convertView
     }
 
