@@ -383,7 +383,7 @@ public final class ServiceMoneyHandlers implements StubServer.Part {
         double amt = r.amount("AMOUNT");
         Map<String, Object> mode = db.find("paymodes", "ID", r.get("PAYMODE"));
         if (mode == null) throw new Fail(1, "Please select a payment mode");
-        String to = "2".equals(r.get("OT")) ? s(m, "PARENTID") : "1";
+        String to = "1".equals(r.get("OT")) ? s(m, "PARENTID") : "1";
         Map<String, Object> bank = null;
         if (!r.get("BID").isEmpty() && !"0".equals(r.get("BID"))) {
             for (Map<String, Object> b : db.where("bdetails", "MEMBERID", to)) if (s(b, "BANKID").equals(r.get("BID"))) bank = b;

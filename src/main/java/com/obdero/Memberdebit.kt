@@ -347,7 +347,7 @@ class Memberdebit : LocationActivity(), clearControl {
         try {
             // STCODE 0 means success, and any other value shows the failure message as a toast.
             val debitstcode = jsonobj.getInt("STCODE")
-            jsonobj.getString("STMSG")
+            CommonGeSe.GeSe.stmsg = jsonobj.getString("STMSG")
 
             // displaying the success message in
             // case of successful transaction
@@ -385,9 +385,10 @@ class Memberdebit : LocationActivity(), clearControl {
 
                     //To update home screen UI
                     updateHomeUItopup(this@Memberdebit)
-                    infoBuilder!!.setCancelable(false)
-                    infoBuilder!!.show()
+                    successBuilder.setCancelable(false)
+                    successBuilder.show()
                 }
+                builder.show()
             } else {
                 // Otherwise, displaying the failure
                 // message from the server
@@ -418,7 +419,7 @@ class Memberdebit : LocationActivity(), clearControl {
             }
             CommonWebservice(
                 this,
-                "<REQTYPE>MO</REQTYPE>",
+                "<REQTYPE>MO</REQTYPE><WT>" + BaseActivity.Constvalue.selectedWallet + "</WT><MCODE>" + selectedMcode + "</MCODE>",
                 "GetMemberOutstanding",
                 "service.asmx/",
                 object : Websercall {
@@ -440,7 +441,7 @@ class Memberdebit : LocationActivity(), clearControl {
         try {
             val arrObj: Any?
             if (jsonobj.getInt("STCODE") == 0) {
-                jsonobj.getString("")
+                outstandingArray = ArrayList()
                 arrObj = jsonobj["STMSG"]
                 // STMSG may hold an array of member rows or a single object. Both shapes produce
                 // the same MOutstandingGeSe fields.

@@ -265,6 +265,15 @@ class TopupRequest : LocationActivity(), clearControl {
                 }
             }
 
+            // The request goes to whom the radio names: OT "2" for the admin, "1" for the parent.
+            if (bindings.rdAdmin.isChecked) {
+                rdSelectedReq = "2"
+                rsSlctText = "Admin"
+            } else {
+                rdSelectedReq = "1"
+                rsSlctText = "Parent"
+            }
+
             // When the map is empty, pmodeId keeps its last value, which starts at 1.
             if (!PaymentModeList!!.isNullOrEmpty()) {
                 val pitem = bindings.paymentOption.selectedItem.toString()

@@ -99,7 +99,7 @@ class ServiceAsmxTest {
 
     @Test
     fun topupRequestIsAcceptedByTheParent() {
-        val tpr = call("<REQTYPE>TPR</REQTYPE><PAYMODE>3</PAYMODE><AMOUNT>500</AMOUNT><BID>3</BID><REM>neft</REM><WT>1</WT><OT>2</OT><ACNO>001101234567</ACNO><FN></FN><FI></FI><FT></FT><REFNO>UTR1</REFNO>", "TopupRequest")
+        val tpr = call("<REQTYPE>TPR</REQTYPE><PAYMODE>3</PAYMODE><AMOUNT>500</AMOUNT><BID>3</BID><REM>neft</REM><WT>1</WT><OT>1</OT><ACNO>001101234567</ACNO><FN></FN><FI></FI><FT></FT><REFNO>UTR1</REFNO>", "TopupRequest")
         assertEquals(0, tpr.getInt("STCODE"))
         signIn("9000000002", "2222")
         val pending = call("<REQTYPE>GTRL</REQTYPE>", "GetTopupRequestList").getJSONArray("STMSG").getJSONObject(0)

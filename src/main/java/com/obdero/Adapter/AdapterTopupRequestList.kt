@@ -217,8 +217,8 @@ class AdapterTopupRequestList(val context: Context, mData: ArrayList<TRLDefaultG
      }
 
      /**
-      * Shows the top-up amount and order id. Accept sends action "1" with the typed remarks and
-      * the wallet type.
+      * Shows the top-up amount and order id. Accept sends action "1", reject "2", with the order
+      * id, the typed remarks and the wallet type.
       */
      fun TRLCustomDialogActivity(topup:String?, s:String?, wtype:String?) {
 
@@ -241,16 +241,19 @@ class AdapterTopupRequestList(val context: Context, mData: ArrayList<TRLDefaultG
           acceptBtn.setOnClickListener {
                callWebService(topup, s, remarks.text.toString(), "1",wtype)
           }
+          rejectBtn.setOnClickListener {
+               callWebService(topup, s, remarks.text.toString(), "2",wtype)
+          }
 
           dialog.show()
      }
 
      private fun callWebService(topup: String?, s: String?, rem:String, action: String,wtype:String?) {
           try {
-               // Values are joined without escaping, e.g. topup "500", action "1", rem "ok", wtype
-               // "W" give
-               // "<REQTYPE>TRA</REQTYPE><AMOUNT>500</AMOUNT><ACTION>1</ACTION><REM>ok</REM><WT>W</WT>".
-               var pData = "<REQTYPE>TRA</REQTYPE><AMOUNT>"+topup+"</AMOUNT><ACTION>"+action+"</ACTION><REM>"+rem+"</REM><WT>"+wtype+"</WT>"
+               // Values are joined without escaping, e.g. order "1234", topup "500", action "1", rem
+               // "ok", wtype "1" give "<REQTYPE>TRA</REQTYPE><ORDID>1234</ORDID><AMOUNT>500</AMOUNT>
+               // <ACTION>1</ACTION><REM>ok</REM><WT>1</WT>".
+               var pData = "<REQTYPE>TRA</REQTYPE><ORDID>"+s+"</ORDID><AMOUNT>"+topup+"</AMOUNT><ACTION>"+action+"</ACTION><REM>"+rem+"</REM><WT>"+wtype+"</WT>"
 
                baseActivity.CommonWebservice(
                        context,
