@@ -138,6 +138,8 @@ class MyCommission : LocationActivity() {
         // The range counts both ends. Start day 1 and end day 15 of the same month differ by 14
         // days, so totaldays is 15 and the table gets 15 day columns.
         totaldays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1
+        // The day columns start at the range's first day.
+        frday = fromday
         // The limit is inclusive, so exactly 15 days are still fetched. A longer range only shows
         // the toast and sends no request.
         if (totaldays > 15){

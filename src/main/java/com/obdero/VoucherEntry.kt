@@ -311,7 +311,7 @@ class VoucherEntry : LocationActivity(), clearControl {
                 alertDialog.show()
             } else {
                 // The error text comes from CommonGeSe.GeSe.stmsg, not from this response's STMSG.
-                toastValidationMessage( this,CommonGeSe.GeSe.stmsg , com.norvalia.R.drawable.error)
+                toastValidationMessage( this,stmsg , com.norvalia.R.drawable.error)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -108,6 +108,129 @@ class WalletJobsTest {
         assertTrue(alertText().startsWith("Amount 300.00 debited from Ravi Mobile Shop"))
     }
 
+    @Test
+    fun memberLedgerShowsTheMembersWallet() {
+        call("<REQTYPE>TOPUP</REQTYPE><MEMBERCODE>RT1004</MEMBERCODE><AMOUNT>250</AMOUNT><WT>1</WT><GV>0</GV><REMARKS>credit</REMARKS>")
+        members()
+        val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+        val page = Intent(ctx, MyLedger::class.java).putExtra("PageNM", ctx.getString(com.norvalia.R.string.txt_mledger))
+        val act = Robolectric.buildActivity(MyLedger::class.java, page).setup().get()
+        pickMember(act.bindings.memberAutocomplete, "Ravi")
+        settle()
+        val first = row(act.bindings.rvRpt, 0)
+        assertEquals("250.00", first.findViewById<TextView>(R.id.txt_cr).text.toString())
+        assertEquals("5250.00", first.findViewById<TextView>(R.id.txt_balance).text.toString())
+        // the AEPS wallet has no entries yet
+        act.bindings.rDMR.isChecked = true
+        settle()
+        assertEquals("No record found", act.bindings.tvnoserlist.text.toString())
+    }
+
+    @Test
+    fun topupListReversesATransfer() {
+        call("<REQTYPE>TOPUP</REQTYPE><MEMBERCODE>RT1004</MEMBERCODE><AMOUNT>400</AMOUNT><WT>1</WT><GV>0</GV><REMARKS>credit</REMARKS>")
+        val act = Robolectric.buildActivity(TopupList::class.java).setup().get()
+        settle()
+        val first = row(act.findViewById(R.id.rv_rpt), 0)
+        assertEquals("400.00", first.findViewById<TextView>(R.id.topupamt).text.toString())
+        first.findViewById<EditText>(R.id.edtRemarks).setText("wrong member")
+        first.findViewById<View>(R.id.btnReverse).performClick()
+        dialogWith(com.norvalia.R.id.tv_txt1).findViewById<View>(com.norvalia.R.id.btn_ok).performClick()
+        settle()
+        assertEquals("Topup reversed successfully", alertText())
+        positive()
+        assertTrue(act.isFinishing)
+        assertEquals(5000.0, member("retailer1", "BAL"), 0.001)
+        assertEquals("20000.00|5000.00", GeSe.bal)
+    }
+
+    @Test
+    fun topupsReceivedAreListedByStatus() {
+        call("<REQTYPE>TOPUP</REQTYPE><MEMBERCODE>RT1004</MEMBERCODE><AMOUNT>400</AMOUNT><WT>1</WT><GV>0</GV><REMARKS>credit</REMARKS>")
+        signIn("retailer1")
+        call("<REQTYPE>TPR</REQTYPE><PAYMODE>1</PAYMODE><AMOUNT>900</AMOUNT><BID>0</BID><REM>cash</REM><WT>1</WT><OT>1</OT>")
+        val act = Robolectric.buildActivity(TopupReciveList::class.java).setup().get()
+        settle()
+        val rv = act.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_rpt)
+        assertEquals(2, rv.adapter!!.itemCount)
+        act.findViewById<View>(R.id.trStatus).performClick()
+        val statuses = dialogWith(com.norvalia.R.id.product_listview).findViewById<android.widget.ListView>(com.norvalia.R.id.product_listview)
+        statuses.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        statuses.layout(0, 0, 800, 2000)
+        shadowOf(statuses).performItemClick(3) // Pending
+        settle()
+        assertEquals(1, rv.adapter!!.itemCount)
+        assertEquals("Pending", row(rv, 0).findViewById<TextView>(R.id.trnstatus).text.toString())
+    }
+
+    @Test
+    fun lastTopupShowsEachMember() {
+        call("<REQTYPE>TOPUP</REQTYPE><MEMBERCODE>RT1005</MEMBERCODE><AMOUNT>300</AMOUNT><WT>1</WT><GV>0</GV><REMARKS>credit</REMARKS>")
+        val act = Robolectric.buildActivity(LastTopupActivity::class.java).setup().get()
+        settle()
+        val rv = act.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerview)
+        assertEquals(3, rv.adapter!!.itemCount)
+        val sita = row(rv, 1)
+        assertEquals("RT1005", sita.findViewById<TextView>(R.id.tv_mode).text.toString())
+        assertEquals("300.00", sita.findViewById<TextView>(R.id.tv_amount).text.toString())
+        assertEquals("Inactive Since : 0 Days", sita.findViewById<TextView>(R.id.tv_activestatus).text.toString())
+    }
+
+    @Test
+    fun voucherEntryIsReported() {
+        call("<REQTYPE>TOPUP</REQTYPE><MEMBERCODE>RT1004</MEMBERCODE><AMOUNT>500</AMOUNT><WT>1</WT><GV>0</GV><REMARKS>credit</REMARKS>")
+        members()
+        val act = Robolectric.buildActivity(VoucherEntry::class.java).setup().get()
+        pickMember(act.findViewById(R.id.autoCompleteTextView1), "Ravi")
+        settle()
+        assertEquals("500.00", act.findViewById<TextView>(R.id.topup_outstanding).text.toString())
+        act.findViewById<EditText>(R.id.refno).setText("CASH-7")
+        act.findViewById<EditText>(R.id.voucher_amount).setText("200")
+        act.findViewById<EditText>(R.id.voucher_remarks).setText("cash received")
+        act.findViewById<View>(R.id.voucher_button).performClick()
+        settle()
+        assertTrue(alertText().startsWith("Voucher saved successfully"))
+        positive()
+
+        act.findViewById<View>(R.id.removeVoucher).performClick()
+        val report = Robolectric.buildActivity(VoucherReportsInput::class.java, shadowOf(act).nextStartedActivity).setup().get()
+        settle()
+        val first = row(report.findViewById(R.id.rcReportList), 0)
+        assertEquals("CASH-7", first.findViewById<TextView>(R.id.refNo).text.toString())
+        assertEquals("200.00", first.findViewById<TextView>(R.id.amount).text.toString())
+    }
+
+    @Test
+    fun earningsAndCommissionCountTheDaysRecharges() {
+        signIn("retailer1")
+        call("<REQTYPE>MRCH</REQTYPE><OPCODE>AT</OPCODE><CMOBNO>9876543210</CMOBNO><AMT>100</AMT><STV>0</STV>")
+        call("<REQTYPE>MRCH</REQTYPE><OPCODE>AT</OPCODE><CMOBNO>9876543211</CMOBNO><AMT>200</AMT><STV>0</STV>")
+        val earnings = Robolectric.buildActivity(EarningsReport::class.java).setup().get()
+        settle()
+        assertEquals("300.00", earnings.findViewById<TextView>(R.id.totamt).text.toString())
+        assertEquals("9.00", earnings.findViewById<TextView>(R.id.totdisc).text.toString())
+        val airtel = row(earnings.findViewById(R.id.rv_rpt), 0)
+        assertEquals("2", airtel.findViewById<TextView>(R.id.tottrn).text.toString())
+
+        val commission = Robolectric.buildActivity(MyCommission::class.java).setup().get()
+        settle()
+        val table = commission.bindings.discountTable.adapter as com.obdero.Adapter.SampleTableAdapter
+        val today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH).toString()
+        assertEquals(listOf("Service", today, "Total"), listOf(table.getCellString(0, -1), table.getCellString(0, 0), table.getCellString(0, 1)))
+        assertEquals(listOf("Airtel", "9.00", "9.00"), listOf(table.getCellString(1, -1), table.getCellString(1, 0), table.getCellString(1, 1)))
+    }
+
+    @Test
+    fun discountMatrixListsTheServices() {
+        signIn("retailer1")
+        val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+        val act = Robolectric.buildActivity(DiscountMatrix::class.java, Intent(ctx, DiscountMatrix::class.java).putExtra("type", "0")).setup().get()
+        settle()
+        val airtel = row(act.findViewById(R.id.rv_rpt), 0)
+        assertEquals("Airtel", airtel.findViewById<TextView>(R.id.service_name).text.toString())
+        assertEquals("3.00%", airtel.findViewById<TextView>(R.id.discount).text.toString())
+    }
+
     companion object {
         const val PIN = "2222"
 

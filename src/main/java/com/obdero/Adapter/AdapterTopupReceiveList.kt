@@ -273,8 +273,8 @@ class AdapterTopupReceiveList:
             if (jsonobj.getInt("STCODE") == 0) {
                 baseActivity.closeProgressDialog()
                 CommonGeSe.GeSe.bal = jsonobj.getString("BALANCE")
-                CommonGeSe.GeSe.bal = jsonobj.getString("DISCOUNT")
-                CommonGeSe.GeSe.bal = jsonobj.getString("OS")
+                CommonGeSe.GeSe.commision = jsonobj.getString("DISCOUNT")
+                CommonGeSe.GeSe.outstanding = jsonobj.getString("OS")
                 val builder: AlertDialog.Builder = AlertDialog.Builder(con)
 
                 this.builder = builder
