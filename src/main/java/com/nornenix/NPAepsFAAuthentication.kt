@@ -20,9 +20,10 @@ import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.Priority
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
+import com.misanex.XmlUtils
 import com.nornenix.BeansLib.NPResponseString
 import com.nornenix.adpter.NPSpinnerAdapter
-import com.nornenix.awesomedialoglibrary.AwesomeInfoDialog
+import com.norvalia.awesomedialoglibrary.AwesomeInfoDialog
 import com.nornenix.customEditTextView.NPCustomEditText
 import com.nornenix.interface_.WebCallback
 import com.nornenix.utils.SDKXMLParser
@@ -220,7 +221,7 @@ class NPAepsFAAuthentication : MainActivity() {
         spNPServiceOption!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>?,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {
@@ -561,7 +562,7 @@ class NPAepsFAAuthentication : MainActivity() {
         showNPProgressDialog(this)
         val strurl =
             "https://api.payments.example/NPWAPIWH/AEPS1Service.ashx?$perameter"
-        AndroidNetworking.post(strurl)
+        AndroidNetworking.post(serverUrl(strurl))
             .setPriority(Priority.MEDIUM)
             .addBodyParameter("CData", parentNode)
             .setContentType("application/text")

@@ -21,7 +21,7 @@ import com.nornenix.BeansLib.NPBankGeSe
 import com.nornenix.BeansLib.NPResponseString
 import com.nornenix.adpter.NPAdapterStBank
 import com.nornenix.adpter.NPSpinnerAdapter
-import com.nornenix.awesomedialoglibrary.AwesomeInfoDialog
+import com.norvalia.awesomedialoglibrary.AwesomeInfoDialog
 import com.nornenix.customEditTextView.NPCustomEditText
 import com.nornenix.interface_.WebCallback
 
@@ -109,7 +109,7 @@ class NPAepsFundsettlemnt : MainActivity() {
         //spinner on item click listner
         val spinnerbanklist = findViewById<Spinner>(R.id.sp_npbanklist)
         spinnerbanklist!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 // Position 0 is the placeholder when the server returns an array, so picking it
                 // puts BankID back to 0.
                 val selectedBank = npbankadapter!!.getItem(position) as NPBankGeSe
@@ -140,6 +140,7 @@ class NPAepsFundsettlemnt : MainActivity() {
                     findViewById<Spinner>(R.id.sp_nppaymentmode).requestFocus()
                 }
                 else{
+                    methodtype = "8"
                     val json = JSONObject()
                     try {
                         json.put("SSNID", NPResponseString.getNpsesionkey())
@@ -202,7 +203,7 @@ class NPAepsFundsettlemnt : MainActivity() {
 
     private fun aepsettlementrequest(pera: String, data: String) {
         showNPProgressDialog(this@NPAepsFundsettlemnt)
-        AndroidNetworking.post("https://api.payservice.example/NPWAPI/AEPS1Service.ashx?$pera")
+        AndroidNetworking.post(serverUrl("https://api.payservice.example/NPWAPI/AEPS1Service.ashx?$pera"))
             .setPriority(Priority.MEDIUM)
             .setContentType("application/text")
             .addBodyParameter(data)
@@ -262,9 +263,11 @@ class NPAepsFundsettlemnt : MainActivity() {
     }
 
     /**
-     * Builds the same payload as the confirmation step with the current methodtype and BankID.
+     * Builds the same payload as the confirmation step with BankID, as the final transfer
+     * (Method 9).
      */
     internal fun FinalSettlemtTransfer(amount: String, pmode:String, bankid:Int){
+        methodtype = "9"
         val json = JSONObject()
         try {
             json.put("SSNID",NPResponseString.getNpsesionkey())
@@ -285,7 +288,7 @@ class NPAepsFundsettlemnt : MainActivity() {
     }
     private fun finalsettlemnetrequest(pera: String, data: String) {
         showNPProgressDialog(this@NPAepsFundsettlemnt)
-        AndroidNetworking.post("https://api.payservice.example/NPWAPI/AEPS1Service.ashx?$pera")
+        AndroidNetworking.post(serverUrl("https://api.payservice.example/NPWAPI/AEPS1Service.ashx?$pera"))
             .setPriority(Priority.MEDIUM)
             .setContentType("application/text")
             .addBodyParameter(data)
