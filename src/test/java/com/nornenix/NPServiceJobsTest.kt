@@ -367,6 +367,16 @@ class NPServiceJobsTest {
         val list = next(search, NPAepsrptlist::class.java).findViewById<RecyclerView>(R.id.list_walletReport)
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("NP900001", NPResponseString.getaepsrnrpt()[0].trnId)
+        // Aadhaar Pay rows (TT 5) are only in their own report
+        db.add("nptrns", "TRNID", "NP900002", "MEMBERID", "4", "TT", 5, "TRNDATE", Store.now(), "UID", "345678901234",
+            "CMOBNO", "9812345678", "BKNM", "Punjab National Bank", "IIN", "607153", "AMT", 700.0, "CCF", 0.0, "BRNO", "78",
+            "ARNO", "AR2", "FRNM", "Ravi Store", "ST", 1, "ABL", 11300.0)
+        val again = next(home().also { tap(it, "Report") }, NPReportList::class.java)
+        tap(again, "Aadhaar Pay Report")
+        val pay = next(again, NPAdharPayReport::class.java)
+        pay.findViewById<Button>(R.id.btn_walletreport).performClick()
+        next(pay, NPAepsrptlist::class.java)
+        assertEquals(listOf("NP900002"), NPResponseString.getaepsrnrpt().map { it.trnId })
     }
 
     @Test

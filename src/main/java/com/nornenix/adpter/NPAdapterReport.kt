@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.nornenix.BeansLib.NPHomepageGeSe
 import com.nornenix.NPAEPSReport
+import com.nornenix.NPAdharPayReport
 import com.nornenix.NPUtilitytransactionReport
 import com.nornenix.NPWalletReport
 import com.nornenix.NP_IPCreditcardReport
@@ -45,8 +46,7 @@ class NPAdapterReport(private val context: Context, private val data: ArrayList<
                 res.getString(R.string.walletreport) -> Intent(context, NPWalletReport::class.java)
                 res.getString(R.string.np_creditippayrpt) -> Intent(context, NP_IPCreditcardReport::class.java)
                 res.getString(R.string.aepsreport) -> Intent(context, NPAEPSReport::class.java)
-                // by name: NPAdharPayReport is built once com.obdero's AdapterServiceList (its field type) is
-                res.getString(R.string.np_aadharpayrpt) -> Intent().setClassName(context, "com.nornenix.NPAdharPayReport")
+                res.getString(R.string.np_aadharpayrpt) -> Intent(context, NPAdharPayReport::class.java)
                 else -> null
             }
             if (intent == null) {
