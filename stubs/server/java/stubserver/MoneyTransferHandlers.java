@@ -15,7 +15,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stub server: the DMRService.asmx money-transfer methods of the IPBP (com.dalvadex) and BA (com.misanex) parts.
+ * Stub server: the DMRService.asmx money-transfer methods of the IPBP (com.dalvadex) and BA (com.misanex) parts, and the
+ * refunds (NRRO, NTREFS) of the NPP part (com.sybevo), whose other methods are in NppHandlers.
  * Senders (table mtsenders, per API), their beneficiaries (table "&lt;API&gt;_Beneficiary", the CTN the app names),
  * OTPs, transfers (mttrns) debiting the agent's main wallet and refunds crediting it. A bank account (seed-mt.json
  * mtaccounts) that is unknown or closed makes a transfer fail at the bank; such a transfer can be refunded.
@@ -86,7 +87,9 @@ public final class MoneyTransferHandlers implements StubServer.Part {
             s.on(p + "TRP", r -> report(r, api));
             s.on(p + "RRO", r -> refundOtp(r, api));
         }
-        s.on("NTREFS", r -> refund(r, "IPBP"));
+        // NPP (com.sybevo, NppHandlers) refunds its own transfers with the same NTREFS and reads JSON replies.
+        s.on("NTREFS", r -> refund(r, "NPP".equals(s(db.find("mttrns", "TID", r.get("TID")), "API")) ? "NPP" : "IPBP"));
+        s.on("NRRO", r -> refundOtp(r, "NPP"));
         s.on("BATREFS", r -> refund(r, "BA"));
         s.on("DSB", r -> {
             r.member();
@@ -373,15 +376,15 @@ public final class MoneyTransferHandlers implements StubServer.Part {
         return x;
     }
 
-    /** The IPBP refund replies are XML (NPPresendOTPresponse / NPPresponse with MSG and StatusCode, 0200 = done). */
+    /** The IPBP refund replies are XML (NPPresendOTPresponse / NPPresponse with MSG and StatusCode, 0200 = done); BA and NPP answer JSON. */
     private Object refundOtp(Req r, String api) {
         try {
             Map<String, Object> x = refundable(r, api);
             db.issueOtp(api + ":REF:" + s(x, "TID"));
             String msg = "OTP sent to " + s(x, "CM");
-            return api.equals("BA") ? ok(msg) : xml(r, "NPPresendOTPresponse", msg, "0200");
+            return !api.equals("IPBP") ? ok(msg) : xml(r, "NPPresendOTPresponse", msg, "0200");
         } catch (Fail f) {
-            if (api.equals("BA")) throw f;
+            if (!api.equals("IPBP")) throw f;
             return xml(r, "NPPresendOTPresponse", f.getMessage(), "0400");
         }
     }
@@ -395,9 +398,9 @@ public final class MoneyTransferHandlers implements StubServer.Part {
             x.put("STATUS", 5);
             x.put("REM", "Refunded on " + Store.now());
             String msg = "Transaction " + s(x, "TID") + " refunded";
-            return api.equals("BA") ? ok(msg) : xml(r, "NPPresponse", msg, "0200");
+            return !api.equals("IPBP") ? ok(msg) : xml(r, "NPPresponse", msg, "0200");
         } catch (Fail f) {
-            if (api.equals("BA")) throw f;
+            if (!api.equals("IPBP")) throw f;
             return xml(r, "NPPresponse", f.getMessage(), "0400");
         }
     }

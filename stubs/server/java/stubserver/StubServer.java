@@ -46,6 +46,7 @@ import java.util.jar.JarFile;
  *     public void register(StubServer s) {
  *         s.on("TPR", r -&gt; { Map&lt;String, Object&gt; m = r.member(); ...; return Mr.ok("Request sent"); });
  *         s.on("DMRService.asmx", "DSB", r -&gt; ...);          // only on that asmx (else any asmx)
+ *         s.onMethod("NPP_GenerateOTP", "NGO", r -&gt; ...);      // only under that web method (tried first)
  *         s.path("/AEPS1Service.ashx", r -&gt; ...);           // by path prefix, any case; return a Map/List (JSON),
  *     }                                                        // a String or byte[]; r.status/r.contentType may be set
  * }
@@ -95,6 +96,14 @@ public final class StubServer {
         put(asmx.toLowerCase(Locale.ROOT) + "|" + reqtype.toUpperCase(Locale.ROOT), h);
     }
 
+    /**
+     * A request type under one web method only (e.g. "NPP_ResendCOTP"), tried first: for a request type that two parts
+     * send under their own web methods.
+     */
+    public void onMethod(String webMethod, String reqtype, Handler h) {
+        put(webMethod.toLowerCase(Locale.ROOT) + "#" + reqtype.toUpperCase(Locale.ROOT), h);
+    }
+
     /** Any other endpoint by path prefix (case-insensitive; the longest prefix wins). */
     public void path(String prefix, Handler h) {
         String p = prefix.toLowerCase(Locale.ROOT);
@@ -140,7 +149,8 @@ public final class StubServer {
             r.status = 404;
             return "Not found: " + r.path;
         }
-        Handler h = types.get(r.asmx + "|" + r.reqtype());
+        Handler h = types.get(r.webMethod.toLowerCase(Locale.ROOT) + "#" + r.reqtype());
+        if (h == null) h = types.get(r.asmx + "|" + r.reqtype());
         if (h == null) h = types.get(r.reqtype());
         if (h == null) return Mr.err(1, "Unknown request type '" + r.reqtype() + "'");
         try {

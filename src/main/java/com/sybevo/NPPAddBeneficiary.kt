@@ -683,10 +683,10 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                                 // The sheet is dismissed before finish(), so it is not left
                                 // attached to a finishing activity.
                                 if (jsonObject.getInt("STCODE") == 0) {
-                                    toastValidationMessage(this@NPPAddBeneficiary, jsonObject.getString("STMSG"), com.norvalia.R.drawable.succes)
                                     otpdialog?.dismiss()
-                                    setResult(Activity.RESULT_OK)
-                                    finish()
+                                    // The reply holds the sender's beneficiaries, as an add without
+                                    // OTP does: they refill NEWRecpArrayList, then RESULT_OK.
+                                    setbeneficiaryresponse(jsonObject)
                                 } else {
                                     toastValidationMessage(this@NPPAddBeneficiary, jsonObject.getString("STMSG"), com.norvalia.R.drawable.error)
                                     // clear the entered digits so the OTP can be typed again

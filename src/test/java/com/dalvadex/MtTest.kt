@@ -77,9 +77,9 @@ object MtTest {
         return rv.findViewHolderForAdapterPosition(n)!!.itemView
     }
 
-    /** Sends one request as the app would (for test set-up) and returns the reply text. */
-    fun call(fields: String): String {
-        val c = URL(StubServer.start() + "DMRService.asmx").openConnection() as HttpURLConnection
+    /** Sends one request as the app would (for test set-up), under a web method when given, and returns the reply text. */
+    fun call(fields: String, method: String = ""): String {
+        val c = URL(StubServer.start() + "DMRService.asmx/" + method).openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
         c.outputStream.use { it.write("<MRREQ>$fields<MOBILENO>$AGENT</MOBILENO><SMSPWD>$PIN</SMSPWD></MRREQ>".toByteArray()) }
