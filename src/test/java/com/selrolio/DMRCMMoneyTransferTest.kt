@@ -187,6 +187,13 @@ class DMRCMMoneyTransferTest {
         // code 4: back to the hub with the Aadhaar number for the e-KYC
         assertEquals("123412341234", shadowOf(act).resultIntent.getStringExtra("AADHAAR"))
         assertEquals("Sender e-KYC is pending", JsonReply(call24("<REQTYPE>DMRCL</REQTYPE><CM>9811300002</CM>")).msg)
+        shadowOf(send).receiveResult(reg.intent, Activity.RESULT_OK, shadowOf(act).resultIntent)
+        val kyc = dialogWith(R.id.submitBtn)
+        assertEquals("123412341234", kyc.findViewById<EditText>(R.id.edt_aadhaarcard_no).text.toString())
+        send.DMRCMNRDCI = MtTest.pid()
+        kyc.findViewById<View>(R.id.submitBtn).performClick()
+        settle()
+        assertEquals("VERIFIED", StubServer.store().t("mt2senders").last()["STATUS"])
     }
 
     @Test
