@@ -100,7 +100,6 @@ public final class BillsHandlers implements StubServer.Part {
         s.on("GCCAQC", r -> ownQr(r.member(), "&"));
         s.on("IPBPUVC", r -> {
             r.member();
-            upiId(r);
             return ok(money(verifyCharge()));
         });
         s.on("IPBPVU", r -> {

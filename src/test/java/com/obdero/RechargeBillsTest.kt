@@ -37,6 +37,11 @@ class RechargeBillsTest {
         GeSe.smspwd = "1111"
         GeSe.requiredSmsPin = false
         GeSe.bal = ""
+        // what Picasso's own provider does when the app starts
+        try {
+            com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).build())
+        } catch (e: IllegalStateException) {
+        }
     }
 
     /** Text of the last message toastValidationMessage showed. */
@@ -92,5 +97,25 @@ class RechargeBillsTest {
         screen.bindings.verifyBtn.performClick()
         MainLooperWait.until { toast() == "No bill is due for 210012345678" }
         assertNull(screen.billObject)
+    }
+
+    @Test
+    fun onlinePaymentEndsInTheGatewayFailurePathAndIsReportedWithPgtf() {
+        val before = balance()
+        val screen = Robolectric.buildActivity(Prepaid::class.java, operator(Prepaid::class.java, "3")).setup().get()
+        screen.bindings.pCustomermobile.setText("9812345678")
+        screen.bindings.pAmount.setText("239")
+        screen.bindings.btnSumbit.performClick()
+        val confirm: Dialog = ShadowDialog.getLatestDialog()
+        confirm.findViewById<android.widget.RadioButton>(R.id.rd_online_topup).performClick()
+        confirm.findViewById<Button>(R.id.btn_ok).performClick()
+        MainLooperWait.until { Store.s(db.t("pgtrns").lastOrNull(), "STATUS") == "FAILED" }
+
+        val pg = db.t("pgtrns").last()
+        assertEquals("JO", Store.s(pg, "OPCODE"))
+        assertEquals("Empty response from provide", Store.s(pg, "STATUSMSG"))
+        MainLooperWait.until { toast() == "Transaction marked as failed" }
+        assertEquals(before, balance(), 0.001)
+        assertEquals(0, db.t("trns").size)
     }
 }

@@ -1,0 +1,126 @@
+package com.obdero
+
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.widget.Button
+import android.widget.TextView
+import com.norvalia.GetSet.CommonGeSe.GeSe
+import com.norvalia.MainLooperWait
+import com.obdero.ecommerce.EcommerceHomePage
+import com.obdero.ecommerce.ProductBuy
+import com.obdero.ecommerce.ProductGeSe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.Store
+import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** UPI payments (scan and pay, QR top-up) and the shop against the stub server, started with their callers' extras. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class UpiShopTest {
+    private val db: Store = StubServer.store()
+
+    @Before
+    fun signIn() {
+        db.reset()
+        GeSe.mobno = "9000000001"
+        GeSe.smspwd = "1111"
+        GeSe.requiredSmsPin = false
+        GeSe.isDMR = 1
+        GeSe.bal = ""
+        // what Picasso's own provider does when the app starts
+        try {
+            com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).build())
+        } catch (e: IllegalStateException) {
+        }
+    }
+
+    private fun balance() = Store.d(db.find("members", "MOBNO", "9000000001"), "BAL")
+
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.norvalia.R.id.txt_msg)?.text?.toString()
+
+    /** The payer's UPI app paying a collect: GET on the server's payment address. */
+    private fun payByUpi(tr: String, am: String): String {
+        val c = URL(StubServer.start() + "UPIPay.aspx?tr=$tr&am=$am").openConnection() as HttpURLConnection
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    @Test
+    fun scanAndPayToAVerifiedUpiId() {
+        val before = balance()
+        val screen = Robolectric.buildActivity(Upidetails::class.java, Intent(RuntimeEnvironment.getApplication(), Upidetails::class.java)
+            .putExtra("uname", "").putExtra("upidata", "grocer@upi").putExtra("vrify", false)
+            .putExtra("latitude", "26.9").putExtra("logitude", "75.8").putExtra("accuracy", "10")).setup().get()
+        MainLooperWait.until { screen.txtcharge.text.endsWith("2.00") }
+        screen.btnverify.performClick()
+        MainLooperWait.until { screen.txtupiname.text.toString() == "Gupta Kirana Store" }
+        screen.edtamount.setText("500")
+        screen.edtmobno.setText("9812345678")
+        screen.btnpay.performClick()
+        MainLooperWait.until { ShadowDialog.getLatestDialog()?.findViewById<Button>(com.norvalia.R.id.btDialogYes)?.isShown == true }
+        ShadowDialog.getLatestDialog().findViewById<Button>(com.norvalia.R.id.btDialogYes).performClick()
+        MainLooperWait.until { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        MainLooperWait.until { GeSe.bal != "" }
+
+        assertEquals(before - 2 - 500 - 5, balance(), 0.001)
+        assertEquals(Store.money(balance()), GeSe.bal.substringBefore("|"))
+        val trn = db.t("mttrns").last()
+        assertEquals("grocer@upi", Store.s(trn, "AC"))
+        assertEquals("1", Store.s(trn, "TYPE"))
+    }
+
+    @Test
+    fun qrTopupIsPaidByAUpiAppAndConfirmedByThePush() {
+        val before = balance()
+        val screen = Robolectric.buildActivity(PGCMNActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PGCMNActivity::class.java)
+            .putExtra("SPTP", "4").putExtra("isUpiIntent", false).putExtra("title", "UPI QR")).setup().get()
+        screen.etAMT.setText("300")
+        screen.btnSubmit.performClick()
+        MainLooperWait.until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvCountdown) != null }
+        val qr: Dialog = ShadowDialog.getLatestDialog()
+        assertTrue(qr.findViewById<TextView>(R.id.tvCountdown).text.startsWith("0"))
+
+        val tid = Store.s(db.t("pgcollects").last(), "TID")
+        assertTrue(payByUpi(tid, "299.00").startsWith("FAILED"))
+        assertTrue(payByUpi(tid, "300.00").startsWith("SUCCESS"))
+        assertEquals(before + 300, balance(), 0.001)
+        // the payment push, as MessagingService hands it on
+        GeSe.messageBody.postValue("Rs. 300.0 received by UPI")
+        MainLooperWait.until { toast() == "Rs. 300 Transaction Completed Successfully" }
+        assertEquals("SUCCESS", Store.s(db.t("pgcollects").last(), "STATUS"))
+    }
+
+    @Test
+    fun shopOrderIsPaidFromTheWallet() {
+        val before = balance()
+        val shop = Robolectric.buildActivity(EcommerceHomePage::class.java).setup().get()
+        MainLooperWait.until { (shop.cat_spinner?.count ?: 0) > 1 }
+        shop.cat_spinner!!.setSelection(1)
+        MainLooperWait.until { shop.productArray?.isNotEmpty() == true }
+        ProductGeSe.setSelectedProduct(shop.productArray!!.first { it.product_name == "Fast Charger 20W" })
+
+        val buy = Robolectric.buildActivity(ProductBuy::class.java).setup().get()
+        buy.findViewById<android.widget.RadioButton>(R.id.retailerRadio).isChecked = true
+        buy.findViewById<android.widget.EditText>(R.id.cust_address).setText("12 Market Road, Jaipur")
+        buy.findViewById<android.widget.EditText>(R.id.shipping_address).setText("12 Market Road, Jaipur")
+        buy.findViewById<android.widget.EditText>(R.id.quantity).setText("2")
+        buy.findViewById<Button>(R.id.btn_buy).performClick()
+        MainLooperWait.until { db.t("ecorders").isNotEmpty() }
+
+        assertEquals(before - 2 * (450 + 40), balance(), 0.001)
+        assertEquals("2", Store.s(db.t("ecorders").last(), "QTY"))
+    }
+}
