@@ -333,6 +333,7 @@ class NPServiceJobsTest {
         tap(home, "My KYC")
         val p = next(home, NPEditeProfile::class.java)
         await("the agent's profile") { p.findViewById<EditText>(R.id.npeditpro_fname).text.toString() == "Sita General Store" }
+        p.findViewById<EditText>(R.id.npeditpro_address1).setText("45 Station Road")
         p.findViewById<EditText>(R.id.npedt_pancardname).setText("SITA DEVI")
         p.findViewById<TextView>(R.id.npedt_dobpan).text = "1/2/1991"
         p.findViewById<Button>(R.id.btn_npeditpro).performClick()
@@ -347,6 +348,7 @@ class NPServiceJobsTest {
         click("OK")
         next(p, NPHomePage::class.java)
         assertEquals("1", Store.s(db.find("npagents", "MEMBERID", "5"), "KYCST"))
+        assertEquals("45 Station Road", Store.s(member("9000000005"), "ADD"))
     }
 
     @Test
@@ -365,6 +367,16 @@ class NPServiceJobsTest {
         val list = next(search, NPAepsrptlist::class.java).findViewById<RecyclerView>(R.id.list_walletReport)
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("NP900001", NPResponseString.getaepsrnrpt()[0].trnId)
+        // Aadhaar Pay rows (TT 5) are only in their own report
+        db.add("nptrns", "TRNID", "NP900002", "MEMBERID", "4", "TT", 5, "TRNDATE", Store.now(), "UID", "345678901234",
+            "CMOBNO", "9812345678", "BKNM", "Punjab National Bank", "IIN", "607153", "AMT", 700.0, "CCF", 0.0, "BRNO", "78",
+            "ARNO", "AR2", "FRNM", "Ravi Store", "ST", 1, "ABL", 11300.0)
+        val again = next(home().also { tap(it, "Report") }, NPReportList::class.java)
+        tap(again, "Aadhaar Pay Report")
+        val pay = next(again, NPAdharPayReport::class.java)
+        pay.findViewById<Button>(R.id.btn_walletreport).performClick()
+        next(pay, NPAepsrptlist::class.java)
+        assertEquals(listOf("NP900002"), NPResponseString.getaepsrnrpt().map { it.trnId })
     }
 
     @Test
