@@ -68,7 +68,7 @@ public final class PsDmrcmHandlers implements StubServer.Part {
         s.on("DMRRABO", r -> resendAddOtp(r, dmrcmApi(r)));
         s.on("DMRSABO", r -> submitAddOtp(r, dmrcmApi(r)));
         s.on("DMRDB", r -> delete(r, dmrcmApi(r)));
-        s.on("NRDBOTP", r -> resendDeleteOtp(r, dmrcmApi(r)));
+        s.on("AppService.asmx", "NRDBOTP", r -> resendDeleteOtp(r, dmrcmApi(r)));
         s.on("DMRSDBO", r -> submitDeleteOtp(r, dmrcmApi(r)));
         s.on("DMRGTC", r -> charge(r, dmrcmApi(r), r.num("MODE", 0) == 1));
         s.on("DMRGO", r -> transferOtp(r, dmrcmApi(r), r.get("CUSTOMERNO")));
