@@ -88,6 +88,8 @@ public class MatmHostActivityTest {
         bankInput.setText(bank);
         ListView banks = new ListView(sdk);
         banks.setAdapter(bankInput.getAdapter());
+        // the typed text filters the list on a worker thread: wait until the bank is offered
+        waitFor(() -> { for (int i = 0; i < banks.getCount(); i++) if (bank.equals(banks.getItemAtPosition(i))) return true; return false; });
         for (int i = 0; i < banks.getCount(); i++)
             if (bank.equals(banks.getItemAtPosition(i))) bankInput.getOnItemClickListener().onItemClick(banks, null, i, i);
         ((CheckBox) sdk.findViewById(R.id.cb_user_consent)).setChecked(true);
