@@ -32,6 +32,8 @@ class RechargeBillsTest {
 
     @Before
     fun signIn() {
+        // the host installs the manifest's providers (Picasso takes its context from its own)
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.obdero.com.squareup.picasso")
         db.reset()
         GeSe.mobno = "9000000001"
         GeSe.smspwd = "1111"
