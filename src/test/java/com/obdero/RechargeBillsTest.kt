@@ -83,9 +83,14 @@ class RechargeBillsTest {
         assertEquals("1", Store.s(db.find("bills", "CNO", "210012345678"), "STATUS"))
 
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        MainLooperWait.until { shadowOf(screen).peekNextStartedActivity() != null }
-        val receipt = shadowOf(screen).nextStartedActivity
-        assertEquals(PdfEditorExampleActivity::class.java.name, receipt.component!!.className)
+        // the screen may also have asked for its permissions: the receipt is the started screen that matters
+        var started: Intent? = null
+        MainLooperWait.until {
+            started = generateSequence { shadowOf(screen).nextStartedActivity }
+                .firstOrNull { it.component?.className == PdfEditorExampleActivity::class.java.name }
+            started != null
+        }
+        val receipt = started!!
         assertEquals("JV-88231", receipt.getStringExtra("billno"))
         assertEquals("Sita Devi", receipt.getStringExtra("billcuname"))
 
