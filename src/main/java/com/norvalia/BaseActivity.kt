@@ -201,8 +201,8 @@ open class BaseActivity : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun isValidEmail(email: String): Boolean {
-            return email.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
+        fun isValidEmail(email: String?): Boolean {
+            return !email.isNullOrEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
         }
     }
 

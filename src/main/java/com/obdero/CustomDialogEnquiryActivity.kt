@@ -21,9 +21,9 @@ class CustomDialogEnquiryActivity : DialogFragment(), AdapterView.OnItemClickLis
     var listContent3 = arrayOf("Super Distributor", "Distributor", "Retailer", "End User")
     var listContent2 = arrayOf("Distributor", "Retailer")
     /**
-     * The picked type number and label are written to this instance.
+     * The picked type number and label are written to the host screen.
      */
-    var enquiryActivity: Enquiry = Enquiry()
+    val enquiryActivity: Enquiry get() = requireActivity() as Enquiry
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val dialogView: View = inflater.inflate(R.layout.customdialoglayout, null /* root*/, false)
         dialog_ListView = dialogView.findViewById(R.id.dialoglist)
@@ -32,8 +32,8 @@ class CustomDialogEnquiryActivity : DialogFragment(), AdapterView.OnItemClickLis
 
         return dialogView
     }
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         val arrayAdapter: ArrayAdapter<String>
         if (BaseActivity.Constvalue.level >= 4) {
             arrayAdapter = ArrayAdapter<String>(requireActivity(), android.R.layout.simple_list_item_1, listContent4)
@@ -59,27 +59,27 @@ class CustomDialogEnquiryActivity : DialogFragment(), AdapterView.OnItemClickLis
         // array.
         if (BaseActivity.Constvalue.level >= 4) {
             when (listContent4[position]) {
-                "Super Distributor" -> enquiryActivity.setMtypeNo("2")
-                "Distributor" -> enquiryActivity.setMtypeNo("3")
-                "Master Distributor" -> enquiryActivity.setMtypeNo("1")
-                "Retailer" -> enquiryActivity.setMtypeNo("4")
-                "End User" -> enquiryActivity.setMtypeNo("5")
+                "Super Distributor" -> enquiryActivity.mtypeNo = "2"
+                "Distributor" -> enquiryActivity.mtypeNo = "3"
+                "Master Distributor" -> enquiryActivity.mtypeNo = "1"
+                "Retailer" -> enquiryActivity.mtypeNo = "4"
+                "End User" -> enquiryActivity.mtypeNo = "5"
             }
-            enquiryActivity.getTxtMtype()!!.setText(listContent4[position])
+            enquiryActivity.txtMtype!!.setText(listContent4[position])
         } else if (BaseActivity.Constvalue.level == 3) {
             when (listContent3[position]) {
-                "Super Distributor" -> enquiryActivity.setMtypeNo("1")
-                "Distributor" -> enquiryActivity.setMtypeNo("2")
-                "Retailer" -> enquiryActivity.setMtypeNo("3")
-                "End User" -> enquiryActivity.setMtypeNo("4")
+                "Super Distributor" -> enquiryActivity.mtypeNo = "1"
+                "Distributor" -> enquiryActivity.mtypeNo = "2"
+                "Retailer" -> enquiryActivity.mtypeNo = "3"
+                "End User" -> enquiryActivity.mtypeNo = "4"
             }
-            enquiryActivity.getTxtMtype()!!.setText(listContent3[position])
+            enquiryActivity.txtMtype!!.setText(listContent3[position])
         } else {
             when (listContent2[position]) {
-                "Distributor" -> enquiryActivity.setMtypeNo("1")
-                "Retailer" -> enquiryActivity.setMtypeNo("2")
+                "Distributor" -> enquiryActivity.mtypeNo = "1"
+                "Retailer" -> enquiryActivity.mtypeNo = "2"
             }
-            enquiryActivity.getTxtMtype()!!.setText(listContent2[position])
+            enquiryActivity.txtMtype!!.setText(listContent2[position])
         }
         // One pick closes the dialog.
         getDialog()!!.dismiss()

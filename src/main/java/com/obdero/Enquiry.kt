@@ -72,11 +72,11 @@ class Enquiry : LocationActivity() {
         this.editRefmob = editreferralMob
         this.editCity = editCity
 
-        // Opens the member-type picker through the framework fragment manager.
+        // Opens the member-type picker.
         editMtype.setOnClickListener {
             val df = CustomDialogEnquiryActivity()
             df.show(
-                fragmentManager, "dialog"
+                supportFragmentManager, "dialog"
             )
         }
         btnSubmit.setOnClickListener(View.OnClickListener {
@@ -179,7 +179,7 @@ class Enquiry : LocationActivity() {
                 // With no connection, nothing is sent and only a toast is shown.
                 if (isInternetConnected(this@Enquiry)) {
                     CommonWebservice(
-                        this@Enquiry, "<REQTYPE>MENQ</REQTYPE>" + "<MTYPE>" + mtype + "</MTYPE>" +
+                        this@Enquiry, "<REQTYPE>MENQ</REQTYPE>" + "<MTYPE>" + mtypeNo + "</MTYPE>" +
                                 "<FIRM>" + firm + "</FIRM>" + "<FNAME>" + fname.trim() + "</FNAME>" +
                                 "<MNAME></MNAME>" +
                                 "<LNAME>" + lname + "</LNAME>" +

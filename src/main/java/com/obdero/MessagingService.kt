@@ -45,10 +45,10 @@ class MessagingService : FirebaseMessagingService() {
             if (remoteMessage.notification != null) {
 
                 CommonGeSe.GeSe.messageBody.postValue(remoteMessage.notification!!.body)
-                // Picks the format by CommonGeSe.GeSe.isDMR(). When it is 2, a second amount after
+                // Picks the format by CommonGeSe.GeSe.isDMR. When it is 2, a second amount after
                 // "|" is allowed, as in "(BAL: 120.50|30)". Otherwise only a single amount is
                 // matched, as in "(BAL: 120.50)".
-                p = Pattern.compile(if(CommonGeSe.GeSe.isDMR()==2) pattern else pattern1)
+                p = Pattern.compile(if(CommonGeSe.GeSe.isDMR==2) pattern else pattern1)
 
                 val matcher: Matcher = p!!.matcher(remoteMessage.notification!!.body!!)
                 if (matcher.find()) {
@@ -178,7 +178,7 @@ class MessagingService : FirebaseMessagingService() {
             i.data = Uri.parse(url)
 
             // ACTION_VIEW lets any app that handles the url's scheme open it on tap.
-            val pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, i, 0)
+            val pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, i, PendingIntent.FLAG_IMMUTABLE)
 
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 

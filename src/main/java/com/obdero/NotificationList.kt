@@ -70,14 +70,14 @@ class NotificationList : LocationActivity() {
                     val jo_inside = jsonArray.getJSONObject(i)
 
                     val newupd = NotificationGeSe()
-                    newupd.setSmsid(jo_inside.getString("SMSID"))
-                    newupd.setDesc(jo_inside.getString("TEXT"))
+                    newupd.smsid = jo_inside.getString("SMSID")
+                    newupd.desc = jo_inside.getString("TEXT")
                     // IMAGE and IMGLINK are optional and stay unset when absent.
                     if (jo_inside.has("IMAGE")) {
-                        newupd.setImage(jo_inside.getString("IMAGE"))
+                        newupd.image = jo_inside.getString("IMAGE")
                     }
                     if (jo_inside.has("IMGLINK")) {
-                        newupd.setImagelink(jo_inside.getString("IMGLINK"))
+                        newupd.imagelink = jo_inside.getString("IMGLINK")
                     }
 
                     notificationArray.add(newupd)
@@ -89,13 +89,13 @@ class NotificationList : LocationActivity() {
 
                     val jo_inside = jsonObject.getJSONObject("STMSG")
                     val newupd = NotificationGeSe()
-                    newupd.setSmsid(jo_inside.getString("SMSID"))
-                    newupd.setDesc(jo_inside.getString("TEXT"))
+                    newupd.smsid = jo_inside.getString("SMSID")
+                    newupd.desc = jo_inside.getString("TEXT")
                     if (jo_inside.has("IMAGE")) {
-                        newupd.setImage(jo_inside.getString("IMAGE"))
+                        newupd.image = jo_inside.getString("IMAGE")
                     }
                     if (jo_inside.has("IMGLINK")) {
-                        newupd.setImagelink(jo_inside.getString("IMGLINK"))
+                        newupd.imagelink = jo_inside.getString("IMGLINK")
                     }
                     notificationArray.add(newupd)
 

@@ -63,28 +63,28 @@ class AdapterComplaintStatus(npSerreport: Context, mData: ArrayList<ComplaintSta
         val se = data[position]
 
 
-        holder.txtcompid.text = se.getCid()
-        holder.txtcdatedate.text = se.getCdate()
-        holder.txtctype.text = se.getCtype()
-        holder.txtdiscription.text = se.getDescription()
-        holder.txtstatus.text = se.getCstatus()
-        holder.txtreply.text = se.getReply()
+        holder.txtcompid.text = se.cid
+        holder.txtcdatedate.text = se.cdate
+        holder.txtctype.text = se.ctype
+        holder.txtdiscription.text = se.description
+        holder.txtstatus.text = se.cstatus
+        holder.txtreply.text = se.reply
 
         // Status is matched ignoring case, so "pending" also turns blue. COMPLETED is green and
         // REJECTED is red. Any other status keeps its text but gets no colour of its own.
-        if(se.getCstatus().equals("PENDING",true)) {
+        if(se.cstatus.equals("PENDING",true)) {
             holder.txtstatus.setTextColor(Color.BLUE)
-            holder.txtstatus.text = se.getCstatus()
+            holder.txtstatus.text = se.cstatus
         }
-        else if(se.getCstatus().equals("COMPLETED",true)){
+        else if(se.cstatus.equals("COMPLETED",true)){
             holder.txtstatus.setTextColor(Color.GREEN)
-            holder.txtstatus.text = se.getCstatus()
-        }else if(se.getCstatus().equals("REJECTED",true)){
+            holder.txtstatus.text = se.cstatus
+        }else if(se.cstatus.equals("REJECTED",true)){
 
             holder.txtstatus.setTextColor(Color.RED)
-            holder.txtstatus.text = se.getCstatus()
+            holder.txtstatus.text = se.cstatus
         }else{
-            holder.txtstatus.text = se.getCstatus()
+            holder.txtstatus.text = se.cstatus
         }
     }
 
