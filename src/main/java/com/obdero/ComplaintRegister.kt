@@ -38,7 +38,7 @@ class ComplaintRegister : LocationActivity() {
             // Each complaint type label maps to its index. Duplicate labels keep only the last
             // index in compType, while compTypeArray still lists both.
             compType.clear()
-            edtsmspin=findViewById(R.id.smspin)
+            edtsmspin=findViewById(R.id.ePin)
             val spinnercompall = findViewById<View>(R.id.compspinner) as Spinner
             edtcompdetails = findViewById<View>(R.id.compdtls) as EditText
             val btnsumbit = findViewById<View>(R.id.btn_comsumbit) as Button
@@ -144,7 +144,7 @@ class ComplaintRegister : LocationActivity() {
             {
                 val alertDialog = AlertDialog.Builder(this@ComplaintRegister)
                 alertDialog.setTitle( com.norvalia.R.string.app_name)
-                alertDialog.setMessage(GeSe.stmsg)
+                alertDialog.setMessage(stmsg)
                 alertDialog.setPositiveButton("OK") { dialog, which ->
                     bind.compspinner.adapter = spinnerAdapter
                     edtcompdetails.setText("")
