@@ -39,11 +39,12 @@ import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.Priority
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
+import com.misanex.XmlUtils
 import com.nornenix.BeansLib.NPResponseString
 import com.nornenix.BeansLib.NPSelfBankGese
 import com.nornenix.adpter.NPBanklistSpinnerAdapter
 import com.nornenix.adpter.NPSpinnerAdapter
-import com.nornenix.awesomedialoglibrary.AwesomeInfoDialog
+import com.norvalia.awesomedialoglibrary.AwesomeInfoDialog
 import com.nornenix.customEditTextView.NPCustomEditText
 import com.nornenix.dialogs.NppFullScreenWebDialog
 import com.nornenix.interface_.WebCallback
@@ -239,7 +240,7 @@ class NPAeps : MainActivity() {
             .onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>?,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {
@@ -268,7 +269,7 @@ class NPAeps : MainActivity() {
             .onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parentView: AdapterView<*>?,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {
@@ -625,7 +626,7 @@ class NPAeps : MainActivity() {
                 return
             }
             showNPProgressDialog(this)
-            AndroidNetworking.post("https://api.aepsgateway.example/NPWAPIWH/AEPS1Service.ashx?&Method=19")
+            AndroidNetworking.post(serverUrl("https://api.aepsgateway.example/NPWAPIWH/AEPS1Service.ashx?&Method=19"))
                 .setPriority(Priority.MEDIUM)
                 .addBodyParameter("CData", encodeCData)
                 .build()
@@ -761,7 +762,7 @@ class NPAeps : MainActivity() {
     private fun fetchBankList(pera: String, empData: String) {
         showNPProgressDialog(this)
         Log.e("TAG_BANK-->", "fetchBankList: ${empData}")
-        AndroidNetworking.post("https://api.aepsgateway.example/NPWAPIWH/AEPS1Service.ashx?" + pera)
+        AndroidNetworking.post(serverUrl("https://api.aepsgateway.example/NPWAPIWH/AEPS1Service.ashx?" + pera))
             .setPriority(Priority.MEDIUM).addBodyParameter("CData", empData).build()
             .getAsString(object : StringRequestListener {
                 override fun onResponse(sRresponse: String) {
@@ -846,7 +847,7 @@ class NPAeps : MainActivity() {
 
     private fun aepstrnrequest(pera: String, data: String) {
         showNPProgressDialog(this)
-        AndroidNetworking.post("https://api.aepsgateway.example/NPWAPIWH/AEPS1Service.ashx?" + pera).setPriority(Priority.MEDIUM)
+        AndroidNetworking.post(serverUrl("https://api.aepsgateway.example/NPWAPIWH/AEPS1Service.ashx?" + pera)).setPriority(Priority.MEDIUM)
             .addBodyParameter("CData", data).setContentType("application/text").build()
             .getAsString(object : StringRequestListener {
                 override fun onResponse(sRresponse: String) {
@@ -1009,7 +1010,7 @@ class NPAeps : MainActivity() {
      */
     private fun aepstrnauthrequest(pera: String, data: String) {
         showNPProgressDialog(this)
-        AndroidNetworking.post("https://api.aepsgateway.example/NPWAPIWH/AEPS1Service.ashx?" + pera).setPriority(Priority.MEDIUM)
+        AndroidNetworking.post(serverUrl("https://api.aepsgateway.example/NPWAPIWH/AEPS1Service.ashx?" + pera)).setPriority(Priority.MEDIUM)
             .addBodyParameter("CData", data).setContentType("application/text").build()
             .getAsString(object : StringRequestListener {
                 override fun onResponse(sRresponse: String) {
@@ -1313,8 +1314,8 @@ class NPAeps : MainActivity() {
         // Any result other than RESULT_OK, including the user backing out of the chooser, only
         // shows a toast for that step. No state is changed.
         if (resultCode == RESULT_OK) {
-            // This customer fingerprint capture is the only path here that starts the transaction
-            // straight away, through initTransaction.
+            // The customer fingerprint and face captures start the transaction straight away,
+            // through initTransaction.
             if (requestCode == NPRD_CUSERVICE_CAPTURE) {
                 if (data != null) onRDServiceCUCaptureResponse(data)
             } else if (requestCode == NPRD_CUSERVICE_INFO) {
@@ -1327,8 +1328,6 @@ class NPAeps : MainActivity() {
             } else if (requestCode == NPRD_AGTSERVICE_INFO) {
                 if (data != null) onRDServiceInfoResponse(data, NPRD_AGTSERVICE_CAPTURE)
             } else if (requestCode == CAPTURE_REQ_CODE) {
-                // The face result only stores NPCURDCI and updates the button; it does not call
-                // initTransaction.
                 if (data != null) onRDServiceFaceCaptureResponse(data)
             }
         } else {
@@ -1404,6 +1403,7 @@ class NPAeps : MainActivity() {
                         "Customer Face Data Access Successfully.",
                         R.drawable.npsuccess
                     )
+                    initTransaction()
                 }
             } else {
                 NPCURDCI = ""
