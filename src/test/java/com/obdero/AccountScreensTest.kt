@@ -193,14 +193,13 @@ class AccountScreensTest {
 
     @Test
     fun pushMessageWithABalanceUpdatesIt() {
-        GeSe.isDMR = 2
         val service = Robolectric.buildService(MessagingService::class.java).create().get()
         val data = Bundle()
         data.putString("gcm.n.e", "1")
         data.putString("gcm.n.title", "Credit")
-        data.putString("gcm.n.body", "Wallet credited (BAL: 1500.50|20.00)")
+        data.putString("gcm.n.body", "Wallet credited (BAL: 1500.50)")
         service.onMessageReceived(RemoteMessage(data))
-        MainLooperWait.until { GeSe.bal == "1500.50|20.00" }
+        MainLooperWait.until { GeSe.bal == "1500.50" }
         val nm = shadowOf(service.getSystemService(android.app.NotificationManager::class.java))
         assertEquals(1, nm.allNotifications.size)
     }
