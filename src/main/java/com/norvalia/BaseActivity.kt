@@ -874,6 +874,12 @@ open class BaseActivity : AppCompatActivity() {
 
     fun convertBase64ToBitmap(input: String): Bitmap? = decodeBase64(input)
 
+    fun bitmapToBase64(bitmap: Bitmap, format: Bitmap.CompressFormat, quality: Int): String? {
+        val out = java.io.ByteArrayOutputStream()
+        bitmap.compress(format, quality, out)
+        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT)
+    }
+
     fun decodeBase64ToString(input: String): String = String(Base64.decode(input, Base64.DEFAULT))
 
     /** Display name of a picked file. */
