@@ -37,6 +37,8 @@ class RechargeBillsTest {
         GeSe.smspwd = "1111"
         GeSe.requiredSmsPin = false
         GeSe.bal = ""
+        // a device creates the manifest's providers (Picasso's context) at start; RobolectricTestRunner does not
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
     }
 
     /** Text of the last message toastValidationMessage showed. */
