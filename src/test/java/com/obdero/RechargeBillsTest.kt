@@ -32,11 +32,18 @@ class RechargeBillsTest {
 
     @Before
     fun signIn() {
+        // the host installs the manifest's providers (Picasso takes its context from its own)
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.obdero.com.squareup.picasso")
         db.reset()
         GeSe.mobno = "9000000001"
         GeSe.smspwd = "1111"
         GeSe.requiredSmsPin = false
         GeSe.bal = ""
+        // what Picasso's own provider does when the app starts
+        try {
+            com.squareup.picasso.Picasso.setSingletonInstance(com.squareup.picasso.Picasso.Builder(org.robolectric.RuntimeEnvironment.getApplication()).build())
+        } catch (e: IllegalStateException) {
+        }
     }
 
     /** Text of the last message toastValidationMessage showed. */
@@ -81,9 +88,14 @@ class RechargeBillsTest {
         assertEquals("1", Store.s(db.find("bills", "CNO", "210012345678"), "STATUS"))
 
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        MainLooperWait.until { shadowOf(screen).peekNextStartedActivity() != null }
-        val receipt = shadowOf(screen).nextStartedActivity
-        assertEquals(PdfEditorExampleActivity::class.java.name, receipt.component!!.className)
+        // the screen may also have asked for its permissions: the receipt is the started screen that matters
+        var started: Intent? = null
+        MainLooperWait.until {
+            started = generateSequence { shadowOf(screen).nextStartedActivity }
+                .firstOrNull { it.component?.className == PdfEditorExampleActivity::class.java.name }
+            started != null
+        }
+        val receipt = started!!
         assertEquals("JV-88231", receipt.getStringExtra("billno"))
         assertEquals("Sita Devi", receipt.getStringExtra("billcuname"))
 
@@ -92,5 +104,25 @@ class RechargeBillsTest {
         screen.bindings.verifyBtn.performClick()
         MainLooperWait.until { toast() == "No bill is due for 210012345678" }
         assertNull(screen.billObject)
+    }
+
+    @Test
+    fun onlinePaymentEndsInTheGatewayFailurePathAndIsReportedWithPgtf() {
+        val before = balance()
+        val screen = Robolectric.buildActivity(Prepaid::class.java, operator(Prepaid::class.java, "3")).setup().get()
+        screen.bindings.pCustomermobile.setText("9812345678")
+        screen.bindings.pAmount.setText("239")
+        screen.bindings.btnSumbit.performClick()
+        val confirm: Dialog = ShadowDialog.getLatestDialog()
+        confirm.findViewById<android.widget.RadioButton>(R.id.rd_online_topup).performClick()
+        confirm.findViewById<Button>(R.id.btn_ok).performClick()
+        MainLooperWait.until { Store.s(db.t("pgtrns").lastOrNull(), "STATUS") == "FAILED" }
+
+        val pg = db.t("pgtrns").last()
+        assertEquals("JO", Store.s(pg, "OPCODE"))
+        assertEquals("Empty response from provide", Store.s(pg, "STATUSMSG"))
+        MainLooperWait.until { toast() == "Transaction marked as failed" }
+        assertEquals(before, balance(), 0.001)
+        assertEquals(0, db.t("trns").size)
     }
 }
