@@ -139,13 +139,12 @@ class DTHActivation: LocationActivity() {
         // OK result for request code 89.
         BaseActivity.Constvalue.dthactivation_totalConnection="1"
         val PERMISSIONS_STORAGE = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-        // The operator list is only loaded here when both storage permissions are already granted.
-        // Otherwise they are requested with request code 1.
+        // The storage permissions (for the operator logos) are requested with request code 1; the
+        // operator list itself needs none, so it is loaded either way.
         if (!hasPermissions(this@DTHActivation, *PERMISSIONS_STORAGE)) {
             ActivityCompat.requestPermissions(this@DTHActivation, PERMISSIONS_STORAGE, 1)
-        } else {
-            refereshOPRSpinner()
         }
+        refereshOPRSpinner()
         oprlist!!.onItemSelectedListener =object:AdapterView.OnItemSelectedListener{
             override fun onItemSelected(parentView: AdapterView<*>?,selectedItemView: View,position: Int,id: Long) {
                 // A spinner reports its initial selection, so setting the operator adapter fires

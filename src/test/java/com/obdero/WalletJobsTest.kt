@@ -231,6 +231,127 @@ class WalletJobsTest {
         assertEquals("3.00%", airtel.findViewById<TextView>(R.id.discount).text.toString())
     }
 
+    @Test
+    fun ownBankAccountIsAddedListedAndEdited() {
+        val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+        val add = Robolectric.buildActivity(com.obdero.Adapter.SelfBankMaster::class.java,
+            Intent(ctx, com.obdero.Adapter.SelfBankMaster::class.java).putExtra("pagetype", "aepssettlement")).setup().get()
+        settle()
+        pickMember(add.findViewById(R.id.bankList), "HDFC")
+        add.findViewById<EditText>(R.id.branchName).setText("C Scheme")
+        add.findViewById<EditText>(R.id.AccountNo).setText("50100099887766")
+        add.findViewById<EditText>(R.id.AccountName).setText("City Distributors")
+        add.findViewById<EditText>(R.id.ifscCode).setText("HDFC0000002")
+        add.findViewById<EditText>(R.id.accType).setText("Current")
+        add.findViewById<View>(R.id.btnSubmit).performClick()
+        settle()
+        assertEquals("Bank account added successfully", MtTest.toast())
+
+        val list = Robolectric.buildActivity(SelfBanklist::class.java).setup().get()
+        settle()
+        val first = row(list.findViewById(R.id.bankList_lv), 0)
+        assertEquals("HDFC Bank", first.findViewById<TextView>(R.id.txtBankName).text.toString())
+        first.findViewById<View>(R.id.edit).performClick()
+        val edit = Robolectric.buildActivity(com.obdero.Adapter.SelfBankMaster::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        settle()
+        edit.findViewById<EditText>(R.id.branchName).setText("MI Road")
+        edit.findViewById<View>(R.id.btnSubmit).performClick()
+        settle()
+        assertEquals("Bank account updated successfully", MtTest.toast())
+        val banks = StubServer.store().where("selfbanks", "MEMBERID", "3")
+        assertEquals(listOf("MI Road"), banks.map { Store.s(it, "BRNM") })
+    }
+
+    @Test
+    fun registrationAddsAMemberOnTheChosenScheme() {
+        states()
+        val act = Robolectric.buildActivity(RegistrationActivity::class.java).setup().get()
+        settle()
+        act.findViewById<EditText>(R.id.firm).setText("Asha Telecom")
+        act.findViewById<EditText>(R.id.fname).setText("Asha")
+        act.findViewById<EditText>(R.id.lname).setText("Jain")
+        act.findViewById<EditText>(R.id.mobile).setText("9123456780")
+        act.findViewById<EditText>(R.id.aadharno).setText("123412341234")
+        act.findViewById<EditText>(R.id.edt_rgcity).setText("Jaipur")
+        act.findViewById<EditText>(R.id.pincode).setText("302001")
+        act.bindings.sScheme.setSelection(1) // Gold Retailer, fee 500
+        act.bindings.sDiscount.setSelection(1)
+        act.findViewById<View>(R.id.btnRegister).performClick()
+        settle()
+        assertTrue(alertText().startsWith("Member registered successfully"))
+        val asha = StubServer.store().find("members", "MOBNO", "9123456780")!!
+        assertEquals(listOf("3", "2", "2"), listOf(Store.s(asha, "PARENTID"), Store.s(asha, "PATTERN"), Store.s(asha, "SCMID")))
+        assertEquals(19500.0, member("dist1", "BAL"), 0.001)
+    }
+
+    @Test
+    fun kycUploadSendsTheNumbersAndPictures() {
+        signIn("retailer3")
+        val act = Robolectric.buildActivity(KYCUpload::class.java).setup().get()
+        for (image in intArrayOf(R.id.proof_pancard_image, R.id.proof_aadhaarcard_image, R.id.proof_aadhaarcardback_image))
+            picture(act, image)
+        act.bindings.pancard.setText("ABCDE1234F")
+        act.bindings.aadharno.setText("123412341234")
+        act.findViewById<View>(R.id.btn_sumbit).performClick()
+        settle()
+        assertEquals("KYC documents uploaded successfully", MtTest.toast())
+        val doc = StubServer.store().find("kycdocs", "MEMBERID", "6")!!
+        assertEquals("jpg,jpg,jpg,,", Store.s(doc, "FILES"))
+        assertEquals("1", Store.s(StubServer.store().find("members", "MEMBERID", "6"), "KYCS"))
+    }
+
+    /** Taps a picture box, picks the gallery and hands back the cropped picture as the crop screen does. */
+    private fun picture(act: KYCUpload, box: Int) {
+        act.findViewById<View>(box).performClick()
+        val pick = ShadowDialog.getShownDialogs().last { it.isShowing } as AlertDialog
+        pick.listView.performItemClick(null, 1, 1) // Gallery
+        val crop = shadowOf(act).nextStartedActivityForResult
+        val file = java.io.File(act.cacheDir, "cropped_$box.jpg")
+        java.io.FileOutputStream(file).use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        val result = Intent().putExtra(com.norvalia.cropper.AppCropImage.CROP_IMAGE_EXTRA_RESULT,
+            com.norvalia.cropper.AppCropImage.ActivityResult(android.net.Uri.fromFile(file)))
+        shadowOf(act).receiveResult(crop.intent, android.app.Activity.RESULT_OK, result)
+    }
+
+    @Test
+    fun dthActivationBooksTheChosenOffer() {
+        signIn("retailer1")
+        operators()
+        val act = Robolectric.buildActivity(DTHActivation::class.java).setup().get()
+        settle()
+        select(act, R.id.oprList, 2) // Dish TV
+        select(act, R.id.boxType, 1)
+        select(act, R.id.connectionType, 1)
+        select(act, R.id.languange, 1)
+        select(act, R.id.offerPack, 1)
+        assertEquals("SD Box with 1 month pack", act.findViewById<TextView>(R.id.offer).text.toString())
+        act.findViewById<EditText>(R.id.fname).setText("Mohan")
+        act.findViewById<EditText>(R.id.lname).setText("Lal")
+        act.findViewById<EditText>(R.id.mobile).setText("9811122233")
+        act.findViewById<EditText>(R.id.pincode).setText("302001")
+        act.findViewById<EditText>(R.id.address).setText("4 Park Street")
+        act.findViewById<EditText>(R.id.city).setText("Jaipur")
+        act.findViewById<android.widget.Spinner>(R.id.state).setSelection(19)
+        act.findViewById<View>(R.id.btn_submit).performClick()
+        settle()
+        assertTrue(MtTest.toast().startsWith("Activation request accepted"))
+        // 1499 less 5% discount
+        assertEquals(5000 - 1424.05, member("retailer1", "BAL"), 0.001)
+    }
+
+    /** Picks a spinner entry as a person would: on the laid-out screen. */
+    private fun select(act: DTHActivation, spinner: Int, position: Int) {
+        val root = act.window.decorView
+        val lay = {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 6000)
+        }
+        lay()
+        act.findViewById<android.widget.Spinner>(spinner).setSelection(position, false)
+        lay()
+        settle()
+    }
+
     companion object {
         const val PIN = "2222"
 
@@ -246,6 +367,7 @@ class WalletJobsTest {
             GeSe.isDMR = Store.s(m, "WT").toInt()
             GeSe.requiredSmsPin = true
             GeSe.channelID = 1
+            GeSe.KYCS = Store.s(m, "KYCS").toInt()
             GeSe.bal = Store.money(Store.d(m, "BAL")) + "|" + Store.money(Store.d(m, "DMRBAL"))
             BaseActivity.Constvalue.selectedWallet = 1
         }
@@ -273,6 +395,28 @@ class WalletJobsTest {
             val end = System.currentTimeMillis() + 5000
             while (box.adapter.count == 0 && System.currentTimeMillis() < end) settle()
             box.onItemClickListener.onItemClick(null, box, 0, 0)
+        }
+
+        /** The states the home screen keeps in the local table. */
+        fun states() {
+            val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+            val db = com.norvalia.DatabaseHelper(ctx, GeSe.app_name, null, GeSe.db_version)
+            db.saveState(db.sqtable_StateInfo, arrayListOf(com.norvalia.GetSet.StateData().apply { stateID = 20; stateName = "Rajasthan" }))
+        }
+
+        /** The operators (GSL) the home screen keeps in the local table. */
+        fun operators() {
+            val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+            val db = com.norvalia.DatabaseHelper(ctx, GeSe.app_name, null, GeSe.db_version)
+            val rows = call("<REQTYPE>GSL</REQTYPE>").getJSONArray("STMSG")
+            db.saveRecord(db.sqtable_OperatorList, ArrayList((0 until rows.length()).map { i ->
+                val r = rows.getJSONObject(i)
+                com.norvalia.GetSet.ServiceListGeSe().apply {
+                    serviceId = r.getString("SERVICEID"); serviceName = r.getString("SERVICENAME"); setSMSCode(r.getString("SMSCODE"))
+                    servicetype = r.getString("SERVICETYPE"); oprID = r.getString("OPERATORID"); servicemode = r.getString("SERVICEMODE")
+                    setRemarks(r.getString("REMARKS")); plansLink = r.getString("LINK")
+                }
+            }))
         }
 
         fun positive() {
