@@ -229,6 +229,16 @@ class WalletJobsTest {
         val airtel = row(act.findViewById(R.id.rv_rpt), 0)
         assertEquals("Airtel", airtel.findViewById<TextView>(R.id.service_name).text.toString())
         assertEquals("3.00%", airtel.findViewById<TextView>(R.id.discount).text.toString())
+
+        // the money-transfer (1) and AEPS (2) matrices have their own rows
+        val mt = Robolectric.buildActivity(DiscountMatrix::class.java, Intent(ctx, DiscountMatrix::class.java).putExtra("type", "1")).setup().get()
+        settle()
+        assertEquals("10.00 Rs", row(mt.findViewById(R.id.rv_rpt), 0).findViewById<TextView>(R.id.charge).text.toString())
+        val aeps = Robolectric.buildActivity(DiscountMatrix::class.java, Intent(ctx, DiscountMatrix::class.java).putExtra("type", "2")).setup().get()
+        settle()
+        val slab = row(aeps.findViewById(R.id.rv_rpt), 1)
+        assertEquals(listOf("2", "AEPS Withdrawal 3001 to 10000", "10.00 Rs"),
+            listOf(R.id.service_id, R.id.service_name, R.id.discount).map { slab.findViewById<TextView>(it).text.toString() })
     }
 
     @Test
