@@ -114,9 +114,11 @@ public final class ServiceHandlers implements StubServer.Part {
             String type = r.get("TYPE");
             if (type.equals("12"))
                 for (Map<String, Object> b : db.t("banks")) l.add(row("BANKID", s(b, "BANKID"), "BANKNAME", s(b, "BANKNAME"), "ACNO", ""));
-            else
+            else {
+                l.add(row("BANKID", "0", "BANKNAME", "select", "ACNO", "")); // the fund request's bank picker starts at "select"
                 for (Map<String, Object> b : db.where("bdetails", "MEMBERID", type.equals("2") ? s(m, "PARENTID") : "1"))
                     l.add(row("BANKID", s(b, "BANKID"), "BANKNAME", s(b, "BNAME"), "ACNO", s(b, "ANO")));
+            }
             return Mr.list(l, "No bank found");
         });
         s.on("GDM", r -> {

@@ -33,6 +33,8 @@ class WalletJobsTest {
 
     @Before
     fun setUp() {
+        // the host installs the manifest's providers (Picasso takes its context from its own)
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.obdero.com.squareup.picasso")
         MtTest.start()
         signIn("dist1")
     }
