@@ -100,7 +100,7 @@ public final class ServiceMoneyHandlers implements StubServer.Part {
             if (t == null || !(s(m, "MEMBERID").equals(s(t, "BYID")) || s(m, "MEMBERID").equals(s(t, "MEMBERID"))))
                 throw new Fail(1, "Invalid order id");
             if (s(t, "FI").isEmpty()) throw new Fail(1, "No receipt uploaded");
-            return ok(row("FN", s(t, "FN"), "FT", s(t, "FT"), "FI", s(t, "FI")));
+            return ok(row("FN", s(t, "FN"), "FT", "." + s(t, "FT").replaceFirst("^\\.", ""), "FI", s(t, "FI"))); // the file type as an extension, ".jpg"
         });
         s.on("TRA", this::topupAction);
         s.on("TOPUP", r -> {

@@ -275,7 +275,7 @@ class TopupRequest : LocationActivity(), clearControl {
             }
 
             // When the map is empty, pmodeId keeps its last value, which starts at 1.
-            if (!PaymentModeList!!.isNullOrEmpty()) {
+            if (!PaymentModeList.isNullOrEmpty()) {
                 val pitem = bindings.paymentOption.selectedItem.toString()
                 pmodeId = PaymentModeList!![pitem]!!
             }
@@ -345,6 +345,7 @@ class TopupRequest : LocationActivity(), clearControl {
                     // table, so a list rebuilt from the cache also keeps the placeholder at
                     // position 0.
                     var k = 1
+                    PaymentModeList = HashMap()
                     for (i in 0 until len) {
                         val jsonObject1 = cimsg.getJSONObject(i)
                         if (i == 0) {
@@ -352,6 +353,7 @@ class TopupRequest : LocationActivity(), clearControl {
                             db.savePaymentMode(db.sqtable_PaymentMode, 56, "Select")
                         }
                         paymentArray!!.add(k++, jsonObject1.getString("NAME"))
+                        PaymentModeList!![jsonObject1.getString("NAME")] = Integer.parseInt(jsonObject1.getString("ID"))
                         db.savePaymentMode(
                             db.sqtable_PaymentMode,
                             Integer.parseInt(jsonObject1.getString("ID")),

@@ -351,18 +351,45 @@ class WalletJobsTest {
         assertEquals(5000 - 1424.05, member("retailer1", "BAL"), 0.001)
     }
 
-    /** Picks a spinner entry as a person would: on the laid-out screen. */
-    private fun select(act: DTHActivation, spinner: Int, position: Int) {
-        val root = act.window.decorView
-        val lay = {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1080, 6000)
-        }
-        lay()
-        act.findViewById<android.widget.Spinner>(spinner).setSelection(position, false)
-        lay()
+    @Test
+    fun fundRequestWithBankAndReceiptReachesTheParent() {
+        signIn("retailer1")
+        val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+        val act = Robolectric.buildActivity(TopupRequest::class.java, Intent(ctx, TopupRequest::class.java).putExtra("pagenm", "home")).setup().get()
         settle()
+        act.bindings.rdParent.isChecked = true
+        pick(act, act.bindings.paymentOption, 3) // NEFT/RTGS needs a bank of the parent
+        pick(act, act.bindings.bankOption, 1)
+        act.bindings.receiptImage.performClick()
+        val file = java.io.File(act.cacheDir, "neft_slip.jpg")
+        java.io.FileOutputStream(file).use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(act).receiveResult(shadowOf(act).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        act.bindings.amount.setText("1500")
+        act.bindings.remarks.setText("neft done")
+        act.bindings.RefNo.setText("UTR778899")
+        act.bindings.etSmspin.setText("1111")
+        act.bindings.buttonSubmit.performClick()
+        positive() // regular wallet
+        val confirm = dialogWith(com.norvalia.R.id.tv_txt3)
+        assertEquals("Request To : Parent", confirm.findViewById<TextView>(com.norvalia.R.id.tv_txt2).text.toString())
+        confirm.findViewById<View>(com.norvalia.R.id.btn_ok).performClick()
+        settle()
+        assertTrue(MtTest.toast().startsWith("Topup request sent to City Distributors"))
+        val order = StubServer.store().find("topups", "REFNO", "UTR778899")!!
+        assertEquals(listOf("ICICI Bank", "NEFT/RTGS", "neft_slip", "jpg"), listOf("BANKNAME", "PAYMENTMODE", "FN", "FT").map { Store.s(order, it) })
+
+        // the parent sees the receipt with the request
+        signIn("dist1")
+        val list = Robolectric.buildActivity(TopupRequestList::class.java).setup().get()
+        settle()
+        val child = list.bindings.expList.expandableListAdapter.getChildView(0, 0, true, null, list.bindings.expList)
+        child.findViewById<View>(R.id.download_receipt).performClick()
+        settle()
+        assertTrue(dialogWith(R.id.imageview).findViewById<android.widget.ImageView>(R.id.imageview).drawable != null)
     }
+
+
+    private fun select(act: DTHActivation, spinner: Int, position: Int) = pick(act, act.findViewById(spinner), position)
 
     companion object {
         const val PIN = "2222"
@@ -429,6 +456,19 @@ class WalletJobsTest {
                     setRemarks(r.getString("REMARKS")); plansLink = r.getString("LINK")
                 }
             }))
+        }
+
+        /** Picks a spinner entry as a person would: on the laid-out screen. */
+        fun pick(act: android.app.Activity, spinner: android.widget.Spinner, position: Int) {
+            val root = act.window.decorView
+            val lay = {
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+                root.layout(0, 0, 1080, 6000)
+            }
+            lay()
+            spinner.setSelection(position, false)
+            lay()
+            settle()
         }
 
         fun positive() {

@@ -66,6 +66,27 @@ class WalletRulesTest {
     }
 
     @Test
+    fun fundRequestNeedsAModeAndABankAndGoesToWhomTheRadioNames() {
+        signIn("retailer1")
+        val act = Robolectric.buildActivity(TopupRequest::class.java, Intent(ctx, TopupRequest::class.java).putExtra("pagenm", "addmoney")).setup().get()
+        settle()
+        act.bindings.buttonSubmit.performClick()
+        assertEquals(text(com.norvalia.R.string.plsselectpaymethod), toast())
+        WalletJobsTest.pick(act, act.bindings.paymentOption, 3) // NEFT/RTGS, admin's banks (the radio's default)
+        act.bindings.amount.setText("800")
+        act.bindings.remarks.setText("neft")
+        act.bindings.etSmspin.setText("1111")
+        act.bindings.buttonSubmit.performClick()
+        assertEquals("Please Select Bank", toast())
+        WalletJobsTest.pick(act, act.bindings.bankOption, 2) // HDFC Bank
+        act.bindings.buttonSubmit.performClick()
+        WalletJobsTest.positive()
+        MtTest.dialogWith(com.norvalia.R.id.tv_txt3).findViewById<View>(com.norvalia.R.id.btn_ok).performClick()
+        settle()
+        assertEquals(true, toast().startsWith("Topup request sent to Head Office"))
+    }
+
+    @Test
     fun memberDebitNeedsAPickedMemberAndShowsTheRefusal() {
         members()
         val act = Robolectric.buildActivity(Memberdebit::class.java).setup().get()
