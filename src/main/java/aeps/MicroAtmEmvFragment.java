@@ -274,7 +274,7 @@ public class MicroAtmEmvFragment extends Fragment
                 }
             } else {
                 errorCode = message.arg1;
-                // Result 0: service 171 runs a reversal, and other services report success.
+                // Result 0: service 171 acknowledges the withdrawal, and other services report success.
                 if (errorCode == 0) {
                     if (AppConfig.getInstance().getServiceId().equals("171")) {
                         startReversalTask();
@@ -284,8 +284,8 @@ public class MicroAtmEmvFragment extends Fragment
                     return;
                 }
                 if (AppConfig.getInstance().getServiceId().equals("171")) {
-                    // For service 171, codes 4043, 1003 and 9004 are acknowledged with "21" and
-                    // all others with "E1".
+                    // For service 171 the withdrawal is reversed: codes 4043, 1003 and 9004 with
+                    // reason "21" and all others with "E1".
                     if (errorCode != 4043 && errorCode != 1003 && errorCode != 9004) {
                         sendTxnRequest("E1", 1);
                     } else {
@@ -322,7 +322,7 @@ public class MicroAtmEmvFragment extends Fragment
     public Handler emvHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            // arg1 0 sends an "E1" acknowledgment; anything else reports success.
+            // arg1 0 sends an "E1" reversal; anything else reports success.
             if (message.arg1 == 0) {
                 sendTxnRequest("E1", 1);
             } else {
@@ -334,7 +334,7 @@ public class MicroAtmEmvFragment extends Fragment
     public Handler ackHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            // arg1 == 1 means the card failed validation. It is reported at once and not retried.
+            // arg1 == 1: the withdrawal the card refused is reversed, reported at once as failed.
             if (message.arg1 == 1) {
                 ErrorSingletone.getFreshInstance().setErrorMessage(getString(R.string.err_emv_card_validation_failed));
                 Utils.showErrorDialogFinish(getActivity(), getString(R.string.STR_INFO),
@@ -417,7 +417,7 @@ public class MicroAtmEmvFragment extends Fragment
                     if (TransactionState.getInstance().resultText != null) {
                         // DF31 (issuer script result) is taken from resultText for logging. It is
                         // read again below when field 55 is rebuilt.
-                        TransactionState.getInstance().issuerScriptResult = TlvParser.parseTlvs2(HexUtil.fromHex(TransactionState.getInstance().resultText), 0, 0xDF31, true);
+                        TransactionState.getInstance().issuerScriptResult = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().resultText), 0, 0xDF31, true);
                     }
                     if (TransactionState.getInstance().issuerScriptResult != null) {
                         DebugLogger.log("    Issuer Script Result (DF31)=" + HexUtil.toHex(TransactionState.getInstance().issuerScriptResult) + "false");
@@ -442,14 +442,14 @@ public class MicroAtmEmvFragment extends Fragment
                     if (result != 0) {
                         DebugLogger.log("failedtrue");
                     }
-                    if (TransactionState.getInstance().tlvText != null && TransactionState.getInstance().tlvText.length() > 0) {
+                    if (TransactionState.getInstance().hexData != null && TransactionState.getInstance().hexData.length() > 0) {
                         Log.d("ttt_FLOW", "TLV List from Kernel");
-                        TlvParser.parseTlvs("ttt_FLOW", "          ", HexUtil.fromHex(TransactionState.getInstance().tlvText), 0, null, true);
+                        TlvParser.parseTlvs("ttt_FLOW", "          ", HexUtil.fromHex(TransactionState.getInstance().hexData), 0, null, true);
                     }
-                    DebugLogger.log("    " + TransactionState.getInstance().tlvText + "true");
+                    DebugLogger.log("    " + TransactionState.getInstance().hexData + "true");
 
-                    byte[] temp9f95 = TlvParser.parseTlvs2(HexUtil.fromHex(TransactionState.getInstance().tlvText), 0, 0x95, true);
-                    byte[] temp9f9B = TlvParser.parseTlvs2(HexUtil.fromHex(TransactionState.getInstance().tlvText), 0, 0x9B, true);
+                    byte[] temp9f95 = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().hexData), 0, 0x95, true);
+                    byte[] temp9f9B = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().hexData), 0, 0x9B, true);
 
                     DebugLogger.log("    95(TVR)=" + HexUtil.toHex(temp9f95) + "false");
                     DebugLogger.log("    9B(TSI)=" + HexUtil.toHex(temp9f9B) + "true");
@@ -482,7 +482,7 @@ public class MicroAtmEmvFragment extends Fragment
                         }
                     }
                     if (TransactionState.getInstance().resultText != null) {
-                        TransactionState.getInstance().issuerScriptResult = TlvParser.parseTlvs2(HexUtil.fromHex(
+                        TransactionState.getInstance().issuerScriptResult = TlvParser.findTlvValue(HexUtil.fromHex(
                                 TransactionState.getInstance().resultText), 0, 0xDF31, true);
                         if (TransactionState.getInstance().issuerScriptResult != null) {
                             Log.i("ttt_FLOW", "   ** Issuer Script Result (DF31): " + HexUtil.toHex(TransactionState.getInstance().issuerScriptResult));
@@ -875,13 +875,13 @@ public class MicroAtmEmvFragment extends Fragment
                                 return;
                             }
                             // Both casts assume batteryInfo holds these keys as Integer values.
-                            int status = (Integer) TransactionState.getInstance().batteryInfo.get("BATTERY_CHARGE_STATUS");
+                            int status = (Integer) TransactionState.getInstance().configMap.get("BATTERY_CHARGE_STATUS");
                             if (status == 1) {
                                 DebugLogger.log("charge status: " + status + " charging true");
                             } else {
                                 DebugLogger.log("charge status: " + status + " not charging true");
 
-                                int battery_power = (Integer) TransactionState.getInstance().batteryInfo.get("BATTERY_POWER");
+                                int battery_power = (Integer) TransactionState.getInstance().configMap.get("BATTERY_POWER");
                                 DebugLogger.log("battery level = " + battery_power + "true");
 
                                 if (battery_power <= 1) {
@@ -1070,11 +1070,11 @@ public class MicroAtmEmvFragment extends Fragment
 
                                 // refundFlag takes the AID (9F06) from ICDATA, and its prefix sets
                                 // lastCommand below.
-                                TransactionState.getInstance().refundFlag = TlvParser.parseTlvs2(HexUtil.fromHex(TransactionState.getInstance().terminalId), 0, 0x9F06, true);
-                                if ((TransactionState.getInstance().refundFlag != null) && (TransactionState.getInstance().refundFlag.length > 0)) {
+                                TransactionState.getInstance().aid = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().terminalId), 0, 0x9F06, true);
+                                if ((TransactionState.getInstance().aid != null) && (TransactionState.getInstance().aid.length > 0)) {
 
-                                    DebugLogger.log("    AID: " + HexUtil.toHex(TransactionState.getInstance().refundFlag) + "false");
-                                    String refAID = HexUtil.toHex(TransactionState.getInstance().refundFlag).toUpperCase();
+                                    DebugLogger.log("    AID: " + HexUtil.toHex(TransactionState.getInstance().aid) + "false");
+                                    String refAID = HexUtil.toHex(TransactionState.getInstance().aid).toUpperCase();
                                     String aidInfo = null;
                                     // The first matching prefix wins. An AID that matches none
                                     // leaves lastCommand unchanged.
@@ -1184,18 +1184,18 @@ public class MicroAtmEmvFragment extends Fragment
                                         DebugLogger.log("Finish failed true");
                                         return;
                                     }
-                                    if (TransactionState.getInstance().tlvText != null && TransactionState.getInstance().tlvText.length() > 0) {
+                                    if (TransactionState.getInstance().hexData != null && TransactionState.getInstance().hexData.length() > 0) {
                                         Log.d("", "TLV List from Kernel");
-                                        TlvParser.parseTlvs("", "          ", HexUtil.fromHex(TransactionState.getInstance().tlvText), 0, TransactionState.getInstance().tlvMap, true);
+                                        TlvParser.parseTlvs("", "          ", HexUtil.fromHex(TransactionState.getInstance().hexData), 0, TransactionState.getInstance().tlvMap, true);
                                     }
-                                    DebugLogger.log("    " + TransactionState.getInstance().tlvText + "true");
+                                    DebugLogger.log("    " + TransactionState.getInstance().hexData + "true");
                                     String field55 = buildField55(expected_tag_list);
                                     DebugLogger.log("false");
                                     DebugLogger.log("OnlineReqult.DE55=" + field55 + "true");
                                     chipData = field55;
                                 }
 
-                                byte[] byte9f27 = TlvParser.parseTlvs2(HexUtil.fromHex(TransactionState.getInstance().terminalId), 0, 0x9F27, true);
+                                byte[] byte9f27 = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().terminalId), 0, 0x9F27, true);
 
                                 // With no 9F27 in ICDATA the card is treated as needing online
                                 // authorisation.
@@ -1329,11 +1329,11 @@ public class MicroAtmEmvFragment extends Fragment
                             sequenceNumber = TransactionState.getInstance().merchantId;
                             track2Data = encryptTrack2(TransactionState.getInstance().track2);
 
-                            TransactionState.getInstance().refundFlag = TlvParser.parseTlvs2(HexUtil.fromHex(TransactionState.getInstance().terminalId), 0, 0x9F06, true);
-                            if ((TransactionState.getInstance().refundFlag != null) && (TransactionState.getInstance().refundFlag.length > 0)) {
+                            TransactionState.getInstance().aid = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().terminalId), 0, 0x9F06, true);
+                            if ((TransactionState.getInstance().aid != null) && (TransactionState.getInstance().aid.length > 0)) {
 
-                                DebugLogger.log("    AID: " + HexUtil.toHex(TransactionState.getInstance().refundFlag) + "false");
-                                String refAID = HexUtil.toHex(TransactionState.getInstance().refundFlag).toUpperCase();
+                                DebugLogger.log("    AID: " + HexUtil.toHex(TransactionState.getInstance().aid) + "false");
+                                String refAID = HexUtil.toHex(TransactionState.getInstance().aid).toUpperCase();
                                 String aidInfo = null;
                                 if (refAID.startsWith("A000000333")) {
                                     TransactionState.getInstance().lastCommand = 1;
@@ -1433,18 +1433,18 @@ public class MicroAtmEmvFragment extends Fragment
                                     DebugLogger.log("Finish failed true");
                                     return;
                                 }
-                                if (TransactionState.getInstance().tlvText != null && TransactionState.getInstance().tlvText.length() > 0) {
+                                if (TransactionState.getInstance().hexData != null && TransactionState.getInstance().hexData.length() > 0) {
                                     Log.d("", "TLV List from Kernel");
-                                    TlvParser.parseTlvs("", "          ", HexUtil.fromHex(TransactionState.getInstance().tlvText), 0, TransactionState.getInstance().tlvMap, true);
+                                    TlvParser.parseTlvs("", "          ", HexUtil.fromHex(TransactionState.getInstance().hexData), 0, TransactionState.getInstance().tlvMap, true);
                                 }
-                                DebugLogger.log("    " + TransactionState.getInstance().tlvText + "true");
+                                DebugLogger.log("    " + TransactionState.getInstance().hexData + "true");
                                 String field55 = buildField55(expected_tag_list);
                                 DebugLogger.log("false");
                                 DebugLogger.log("OnlineReqult.DE55=" + field55 + "true");
                                 chipData = field55;
                             }
 
-                            byte[] byte9f27 = TlvParser.parseTlvs2(HexUtil.fromHex(TransactionState.getInstance().terminalId), 0, 0x9F27, true);
+                            byte[] byte9f27 = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().terminalId), 0, 0x9F27, true);
 
                             if (byte9f27 == null) {
                                 Log.e("", "       9F27=null");
@@ -1540,12 +1540,12 @@ public class MicroAtmEmvFragment extends Fragment
                     DebugLogger.log(">>> onReturnPinBlock()true");
                     // An empty PINBLOCK means ENTER was pressed with no digits and counts as a PIN
                     // bypass. The fragment's pinBlock field keeps its previous value in that case.
-                    if (((String) TransactionState.getInstance().pinResultMap.get("PINBLOCK")).length() == 0) {
+                    if (((String) TransactionState.getInstance().tagData.get("PINBLOCK")).length() == 0) {
                         TransactionState.getInstance().pinBlock = "";
                         TransactionState.getInstance().pinBypassed = true;
                         DebugLogger.log("    press ENTER directllytrue");
                     } else {
-                        TransactionState.getInstance().pinBlock = (String) TransactionState.getInstance().pinResultMap.get("PINBLOCK");
+                        TransactionState.getInstance().pinBlock = (String) TransactionState.getInstance().tagData.get("PINBLOCK");
                         DebugLogger.log("    pinblock=" + maskForLog(TransactionState.getInstance().pinBlock) + "true");
 
                         TransactionState.getInstance().pinBypassed = false;
@@ -1886,7 +1886,7 @@ public class MicroAtmEmvFragment extends Fragment
     }
 
     public void connectSwipeDevice() {
-        TransactionState.getInstance().setBluetoothEnabled(Utils.isAF60SWatchDataDeviceSelected(context));
+        TransactionState.getInstance().resetTransaction(Utils.isAF60SWatchDataDeviceSelected(context));
         Intent intent = getActivity().getIntent();
         // Service 172 defaults status to 3 (enquiry) and 171 to 1 (withdrawal). Other services
         // keep the previous status.
@@ -1904,10 +1904,10 @@ public class MicroAtmEmvFragment extends Fragment
         }
         // TransactionState.errorCode and retryCount hold the amount and cashback in minor units
         // here. Dividing by 100 gives, for example, 15050 → 150.5.
-        TransactionState.getInstance().errorCode = intent.getIntExtra("amount", amount);
+        TransactionState.getInstance().attemptCount = intent.getIntExtra("amount", amount);
         TransactionState.getInstance().retryCount = intent.getIntExtra("cashback_amount", 0);
 
-        TransactionState.getInstance().amount = new BigDecimal(TransactionState.getInstance().errorCode);
+        TransactionState.getInstance().amount = new BigDecimal(TransactionState.getInstance().attemptCount);
         TransactionState.getInstance().amount = TransactionState.getInstance().amount.divide(new BigDecimal(100));
 
         TransactionState.getInstance().cashbackAmount = new BigDecimal(TransactionState.getInstance().retryCount);
@@ -2113,13 +2113,13 @@ public class MicroAtmEmvFragment extends Fragment
     }
 
     public void startReversalTask() {
-        EmvReversalTask emvReversalTask = new EmvReversalTask(context, emvParamHandler, null, 6, transactionDetails);
+        EmvAcknowledgmentTask emvReversalTask = new EmvAcknowledgmentTask(context, transactionDetails, emvParamHandler, null, 6);
         emvReversalTask.execute();
     }
 
     /**
      * Builds the host response from the chip data the host returned and passes it to the card
-     * kernel with sendOnlineTransResult. The order is 91 (issuer authentication data), tagData,
+     * kernel with sendOnlineTransResult. The order is 91 (issuer authentication data), responseData,
      * then scripts 71 and 72.
      */
     public void sendOnlineResponse(ResultCallback details, int resultType) {
@@ -2171,18 +2171,18 @@ public class MicroAtmEmvFragment extends Fragment
                 // issuerData is what case 1040 later checks for "00" to detect host approval.
                 TransactionState.getInstance().issuerData = details.getResponseCode();
             }
-            // tagData is built once and then reused: "8A02" followed by the ASCII hex of the
+            // responseData is built once per transaction: "8A02" followed by the ASCII hex of the
             // response code. For "00" this gives "8A023030".
-            if ((TransactionState.getInstance().tagData == null) || (TransactionState.getInstance().tagData.length() == 0)) {
+            if ((TransactionState.getInstance().responseData == null) || (TransactionState.getInstance().responseData.length() == 0)) {
                 String tag8A = "8A02" + HexUtil.toHex(details.getResponseCode().getBytes());
                 if (details.getApprovalCode() != null) {
                     details.getApprovalCode().length();
                 }
-                TransactionState.getInstance().tagData = tag8A;
+                TransactionState.getInstance().responseData = tag8A;
             }
             // Example: 8 bytes of IAD (16 hex characters) give "9108" followed by the IAD, then
-            // tagData and the scripts. With no IAD the string still starts "9100".
-            String hostResponse = "91" + String.format("%02X", Integer.valueOf(issuerAuthData.length() / 2)) + issuerAuthData + TransactionState.getInstance().tagData + script71 + script72;
+            // responseData and the scripts. With no IAD the string still starts "9100".
+            String hostResponse = "91" + String.format("%02X", Integer.valueOf(issuerAuthData.length() / 2)) + issuerAuthData + TransactionState.getInstance().responseData + script71 + script72;
             DebugLogger.log("IAD_91 : " + chipDataText);
             DebugLogger.log("script_data71 : " + script71);
             DebugLogger.log("script_data72 : " + script72);
@@ -2207,13 +2207,13 @@ public class MicroAtmEmvFragment extends Fragment
             DebugLogger.log("TAG_FLOW    authRespCode=" + HexUtil.toHex(authRespCode));
             DebugLogger.log("TAG_FLOW    issuerResp=" + HexUtil.toHex(issuerResp));
             DebugLogger.log("TAG_FLOW    issuerResp.length=" + issuerResp.length);
-            Log.i("ttt_FLOW", "ooo sendOnlineTransResult() onlineResult=" + TransactionState.getInstance().flowStep + " chipdata=" + hostResponse);
+            Log.i("ttt_FLOW", "ooo sendOnlineTransResult() onlineResult=" + TransactionState.getInstance().flowStepNumber + " chipdata=" + hostResponse);
 
             if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                TransactionState.getInstance().swipeController.sendOnlineTransResult(TransactionState.getInstance().flowStep, hostResponse);
+                TransactionState.getInstance().swipeController.sendOnlineTransResult(TransactionState.getInstance().flowStepNumber, hostResponse);
                 return;
             }
-            TransactionState.getInstance().mantraSwipeController.sendOnlineTransResult(TransactionState.getInstance().flowStep, hostResponse);
+            TransactionState.getInstance().mantraSwipeController.sendOnlineTransResult(TransactionState.getInstance().flowStepNumber, hostResponse);
         } catch (Exception localException) {
         }
     }
@@ -2330,7 +2330,7 @@ public class MicroAtmEmvFragment extends Fragment
 
         } else if ((TransactionState.getInstance().responseCode.equalsIgnoreCase(String.format("%X", Integer.valueOf(26880)))) || (TransactionState.getInstance().responseCode.equalsIgnoreCase(String.format("%d", Integer.valueOf(2008))))) {
             // Either "6900" or the decimal text "2008" (formatted with %d, not %X) ends as a
-            // decline with authCode "21". For service 171, onAuthorizationResult then acknowledges
+            // decline with authCode "21". For service 171, onAuthorizationResult then reverses
             // with "21".
             TransactionState.getInstance().authCode = "21";
             closeConnectDialog();
@@ -3289,14 +3289,14 @@ public class MicroAtmEmvFragment extends Fragment
     }
 
     /**
-     * Approved (1): service 171 runs a reversal, and other services report success. Declined:
-     * service 171 acknowledges with "21" for 4043, 1003, 9004 or an authCode of "21", otherwise
-     * with "E1". Other services show lastError.
+     * Approved (1): service 171 acknowledges the withdrawal, and other services report success.
+     * Declined: service 171 reverses with "21" for 4043, 1003, 9004 or an authCode of "21",
+     * otherwise with "E1". Other services show lastError.
      */
     public void onAuthorizationResult(int resultCode, byte[] bArr) {
         Log.e("MicroAtmEMVFragment", "handleMessage: Chipdata->> " + transactionDetails.getChipDataResponse());
         DebugLogger.log("MicroAtmEMVFragmentAf60S rupeeCardHandler   1092  " + transactionDetails.getReferenceNumber());
-        // The reversal result comes back to emvParamHandler.
+        // The acknowledgement result comes back to emvParamHandler, the reversal's to ackHandler.
         try {
             if ((insertSwipeDialog != null) && (insertSwipeDialog.isShowing())) {
                 insertSwipeDialog.dismiss();
@@ -3304,7 +3304,7 @@ public class MicroAtmEmvFragment extends Fragment
         } catch (Exception localException2) {
         }
         if (resultCode == 1) {
-            Log.d("MicroAtmEMVFragment", "host_resp_Authorization_Response_Code:" + TransactionState.getInstance().hostAuthCode);
+            Log.d("MicroAtmEMVFragment", "host_resp_Authorization_Response_Code:" + TransactionState.getInstance().issuerData);
             if (AppConfig.getInstance().getServiceId().equals("171")) {
                 startReversalTask();
             } else {
@@ -3312,7 +3312,7 @@ public class MicroAtmEmvFragment extends Fragment
                 new SendClientResponseTask(context, finishHandler).execute(1);
             }
         } else {
-            Log.d("MicroAtmEMVFragment", "host_resp_Authorization_Response_Code:" + TransactionState.getInstance().hostAuthCode);
+            Log.d("MicroAtmEMVFragment", "host_resp_Authorization_Response_Code:" + TransactionState.getInstance().issuerData);
             if (AppConfig.getInstance().getServiceId().equals("171")) {
                 if ((errorCode != 4043)
                         && (errorCode != 1003)
@@ -3354,8 +3354,8 @@ public class MicroAtmEmvFragment extends Fragment
                     scriptData = "9F5B" + resultHex;
                 }
             }
-            EmvAcknowledgmentTask ackTask = new EmvAcknowledgmentTask(context, transactionDetails, ackHandler, action, 5);
-            ackTask.setScriptData(scriptData);
+            EmvReversalTask ackTask = new EmvReversalTask(context, ackHandler, action, 5, transactionDetails);
+            ackTask.setIssuerTag(scriptData);
             ackTask.execute();
         }
     }

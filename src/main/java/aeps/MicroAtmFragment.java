@@ -244,14 +244,14 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
             switch (what) {
                 case 1010: {
-                    TransactionState.getInstance().eventFlags.clear();
+                    TransactionState.getInstance().deviceLink.clearFlags();
                     if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                        TransactionState.getInstance().afController.getDeviceInfo();
+                        TransactionState.getInstance().swipeController.getDeviceInfo();
                     } else {
-                        TransactionState.getInstance().mantraController.getDeviceInfo();
+                        TransactionState.getInstance().mantraSwipeController.getDeviceInfo();
                     }
                     int[] events = new int[1];
-                    TransactionState.getInstance().eventFlags.waitFor(1, events, 5000);
+                    TransactionState.getInstance().deviceLink.waitForFlagsTimed(1, events, 5000);
                     break;
                 }
                 case 1011:
@@ -287,7 +287,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
             return null;
 
         for (int i = 0; i < requiredTags.length; ++i) {
-            byte[] abTagValue = (byte[]) TransactionState.getInstance().tlvValues.get(requiredTags[i]);
+            byte[] abTagValue = (byte[]) TransactionState.getInstance().tlvMap.get(requiredTags[i]);
             Log.d("", "tag:" + Integer.toHexString(requiredTags[i]));
 
             if (abTagValue == null) {
@@ -303,7 +303,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                         break;
 
                     case 40743:
-                        byte[] ab_cvm_tag = (byte[]) TransactionState.getInstance().tlvValues.get(40720);
+                        byte[] ab_cvm_tag = (byte[]) TransactionState.getInstance().tlvMap.get(40720);
                         if (ab_cvm_tag != null) {
                             abTagValue = new byte[]{new ByteCodec().encode(ab_cvm_tag[4])};
                         }
@@ -315,7 +315,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                         break;
 
                     case 40795:
-                        abTagValue = (byte[]) TransactionState.getInstance().tlvValues.get(57137);
+                        abTagValue = (byte[]) TransactionState.getInstance().tlvMap.get(57137);
                         if (abTagValue == null)
                             Log.w("", "Issuer Script Result: null");
                         break;
@@ -343,7 +343,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
     public String getTagValue(String sTagName) {
 
         try {
-            return (String) TransactionState.getInstance().cardInfo.get(sTagName);
+            return (String) TransactionState.getInstance().cardData.get(sTagName);
         } catch (Exception e) {
             return "";
         }
@@ -420,7 +420,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
     private void import_working_key(String tpk_key, String tdk_key) {
         try {
             if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                boolean result = TransactionState.getInstance().afController.importWorkingKey(tpk_key, null, tdk_key, 0, 1);
+                boolean result = TransactionState.getInstance().swipeController.importWorkingKey(tpk_key, null, tdk_key, 0, 1);
                 if (result) {
                     progressDialog.dismiss();
                     saveLogonInfo();
@@ -429,7 +429,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                     Toast.makeText(context, "Tpk Tdk Load Failed", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                boolean result = TransactionState.getInstance().mantraController.importWorkingKey(tpk_key, null, tdk_key, 0, 1);
+                boolean result = TransactionState.getInstance().mantraSwipeController.importWorkingKey(tpk_key, null, tdk_key, 0, 1);
                 if (result) {
                     progressDialog.dismiss();
                     saveLogonInfo();
@@ -555,7 +555,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         int return_event[] = new int[1];
 
         // also wake up on the error (0x1000) and timeout (0x4000) events
-        int result = TransactionState.getInstance().eventFlags.waitFor(eventMask | 0x5000, return_event, 5000);
+        int result = TransactionState.getInstance().deviceLink.waitForFlagsTimed(eventMask | 0x5000, return_event, 5000);
         if (result != 0) {
             Log.e("", "   wait result of " + fcnName + "() failed, ret=" + result);
             DebugLogger.log("wait result of " + fcnName + "() failed, ret=" + result + "true");
@@ -906,9 +906,9 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
 
             if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                ksn_str = TransactionState.getInstance().afController.getEncTrack(track2, 0, 0);
+                ksn_str = TransactionState.getInstance().swipeController.getEncTrack(track2, 0, 0);
             } else {
-                ksn_str = TransactionState.getInstance().mantraController.getEncTrack(track2, 0, 0);
+                ksn_str = TransactionState.getInstance().mantraSwipeController.getEncTrack(track2, 0, 0);
             }
 
             if (ksn_str != null) {
@@ -1080,18 +1080,18 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
             if (Utils.isAF60SWatchDataDeviceSelected(context)) {
                 BaseSwipeListener swipeListener = new EmvFlowHandler("MainTransactionActivity", getContext(), loadingDialog);
                 swipeListener.setHandler(pinpadEventHandler);
-                if (TransactionState.getInstance().afController == null) {
-                    TransactionState.getInstance().afController = new CAFSwipeController(getContext(), swipeListener);
+                if (TransactionState.getInstance().swipeController == null) {
+                    TransactionState.getInstance().swipeController = new CAFSwipeController(getContext(), swipeListener);
                 } else {
-                    TransactionState.getInstance().afController.mSwipeControllerListener = swipeListener;
+                    TransactionState.getInstance().swipeController.mSwipeControllerListener = swipeListener;
                 }
             } else {
                 BaseSwipeListener2 swipeListener = new EmvFlowHandler2("MainTransactionActivity", getContext(), loadingDialog);
                 swipeListener.setHandler(pinpadEventHandler);
-                if (TransactionState.getInstance().mantraController == null) {
-                    TransactionState.getInstance().mantraController = new com.rentevan.pos.library.inter.CAFSwipeController(getContext(), swipeListener);
+                if (TransactionState.getInstance().mantraSwipeController == null) {
+                    TransactionState.getInstance().mantraSwipeController = new com.rentevan.pos.library.inter.CAFSwipeController(getContext(), swipeListener);
                 } else {
-                    TransactionState.getInstance().mantraController.mSwipeControllerListener = swipeListener;
+                    TransactionState.getInstance().mantraSwipeController.mSwipeControllerListener = swipeListener;
                 }
             }
             connectCardReader();
@@ -1103,7 +1103,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
         String deviceAddress = null;
 
-        TransactionState.getInstance().setAf60sSelected(Utils.isAF60SWatchDataDeviceSelected(context));
+        TransactionState.getInstance().resetTransaction(Utils.isAF60SWatchDataDeviceSelected(context));
         Intent intent = getActivity().getIntent();
 
         if (AppConfig.getInstance().getServiceType().equals("172"))
@@ -1192,9 +1192,9 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         DebugLogger.log("   timeout=20");
 
         if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-            TransactionState.getInstance().afController.connectDevice(0, deviceAddress, 20);
+            TransactionState.getInstance().swipeController.connectDevice(0, deviceAddress, 20);
         } else {
-            TransactionState.getInstance().mantraController.connectDevice(0, deviceAddress, 20);
+            TransactionState.getInstance().mantraSwipeController.connectDevice(0, deviceAddress, 20);
         }
     }
 
@@ -1224,13 +1224,13 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
             }
         } else {
             if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                if (TransactionState.getInstance().afController != null) {
+                if (TransactionState.getInstance().swipeController != null) {
                     loadingDialog = new LoadingDialog(context, getString(R.string.connection_af60s));
                     loadingDialog.show();
                     prepareAndConnect();
                 }
             } else {
-                if (TransactionState.getInstance().mantraController != null) {
+                if (TransactionState.getInstance().mantraSwipeController != null) {
                     loadingDialog = new LoadingDialog(context, getString(R.string.connection_af60s));
                     loadingDialog.show();
                     prepareAndConnect();
@@ -1247,12 +1247,12 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
             }
         } else if (AppConstants.selectedPinpadDevice == AppConstants.SWIPER_DEVICE) {
             if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                if (!TransactionState.getInstance().afController.isConnected) {
+                if (!TransactionState.getInstance().swipeController.isConnected) {
                     connectSwipeDevice(name, address);
                     return;
                 }
             } else {
-                if (!TransactionState.getInstance().mantraController.isConnected) {
+                if (!TransactionState.getInstance().mantraSwipeController.isConnected) {
                     connectSwipeDevice(name, address);
                     return;
                 }
@@ -1333,13 +1333,13 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         if (Utils.isAF60SWatchDataDeviceSelected(context)) {
             serialNumber = PreferenceStore.init(context).getString2(PrefKey.PINPAD_HW_NUMBER, null);
             Af60sPinpadListener af60sPinpadListener = new Af60sPinpadListener(context);
-            if (TransactionState.getInstance().afController == null) {
-                TransactionState.getInstance().afController = new CAFSwipeController(context.getApplicationContext(), af60sPinpadListener);
+            if (TransactionState.getInstance().swipeController == null) {
+                TransactionState.getInstance().swipeController = new CAFSwipeController(context.getApplicationContext(), af60sPinpadListener);
             } else {
-                TransactionState.getInstance().afController.mSwipeControllerListener = af60sPinpadListener;
+                TransactionState.getInstance().swipeController.mSwipeControllerListener = af60sPinpadListener;
             }
 
-            if (!TransactionState.getInstance().afController.isConnected) {
+            if (!TransactionState.getInstance().swipeController.isConnected) {
                 BluetoothAdapter m_adapter = BluetoothAdapter.getDefaultAdapter();
 
                 if (!m_adapter.isEnabled()) {
@@ -1358,7 +1358,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TransactionState.getInstance().afController.connectDevice(0, address, 20L);
+                        TransactionState.getInstance().swipeController.connectDevice(0, address, 20L);
                     }
                 }, 2000L);
 
@@ -1372,12 +1372,12 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
             MantraPinpadListener pinpadListener = new MantraPinpadListener(context);
 
-            if (TransactionState.getInstance().mantraController == null) {
-                TransactionState.getInstance().mantraController = new com.rentevan.pos.library.inter.CAFSwipeController(context.getApplicationContext(), pinpadListener);
+            if (TransactionState.getInstance().mantraSwipeController == null) {
+                TransactionState.getInstance().mantraSwipeController = new com.rentevan.pos.library.inter.CAFSwipeController(context.getApplicationContext(), pinpadListener);
             } else {
-                TransactionState.getInstance().mantraController.mSwipeControllerListener = pinpadListener;
+                TransactionState.getInstance().mantraSwipeController.mSwipeControllerListener = pinpadListener;
             }
-            if (!TransactionState.getInstance().mantraController.isConnected) {
+            if (!TransactionState.getInstance().mantraSwipeController.isConnected) {
                 progressDialog.setMessage(getString(R.string.connection_af60s));
                 progressDialog.show();
 
@@ -1397,7 +1397,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TransactionState.getInstance().mantraController.connectDevice(0, address, 20L);
+                        TransactionState.getInstance().mantraSwipeController.connectDevice(0, address, 20L);
                     }
                 }, 2000L);
 
@@ -1540,7 +1540,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         public void onReturnDeviceInfo(Map deviceInfos) {
             TransactionState.getInstance().requestData = (String) deviceInfos.get("TERMINALSN");
             // device info received
-            TransactionState.getInstance().eventFlags.setFlags(1);
+            TransactionState.getInstance().deviceLink.setFlags(1);
 
 
             showMessage("deviceInfos:");
@@ -1559,7 +1559,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
 
             if (pinpadEventHandler != null) {
-                TransactionState.getInstance().deviceInfoMap = deviceInfos;
+                TransactionState.getInstance().tagMap = deviceInfos;
                 if (pinpadEventHandler != null && !TextUtils.isEmpty((String) deviceInfos.get("TERMINALSN"))) {
                     TransactionState.getInstance().requestData = (String) deviceInfos.get("TERMINALSN");
                     pinpadEventHandler.sendEmptyMessage(1064);
@@ -1608,7 +1608,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         public void onReturnDeviceInfo(Map deviceInfos) {
             TransactionState.getInstance().requestData = (String) deviceInfos.get("TERMINALSN");
             // device info received
-            TransactionState.getInstance().eventFlags.setFlags(1);
+            TransactionState.getInstance().deviceLink.setFlags(1);
 
 
             logMessage("deviceInfos:");
@@ -1627,7 +1627,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
 
             if (pinpadEventHandler != null) {
-                TransactionState.getInstance().deviceInfoMap = deviceInfos;
+                TransactionState.getInstance().tagMap = deviceInfos;
                 if (!TextUtils.isEmpty((String) deviceInfos.get("TERMINALSN"))) {
                     TransactionState.getInstance().requestData = (String) deviceInfos.get("TERMINALSN");
                     pinpadEventHandler.sendEmptyMessage(1064);
@@ -1663,15 +1663,15 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
                 case 1040:
                     DebugLogger.log("");
-                    DebugLogger.log("    result=" + TransactionState.getInstance().onlineResult + "false");
-                    DebugLogger.log("    chipdata=" + TransactionState.getInstance().onlineChipData + "false");
-                    if (TransactionState.getInstance().onlineChipData != null) {
-                        TransactionState.getInstance().issuerScriptResult = TlvParser.findTag(HexUtil.fromHex(TransactionState.getInstance().onlineChipData), 0, 57137, true);
+                    DebugLogger.log("    result=" + TransactionState.getInstance().resultCode + "false");
+                    DebugLogger.log("    chipdata=" + TransactionState.getInstance().resultText + "false");
+                    if (TransactionState.getInstance().resultText != null) {
+                        TransactionState.getInstance().issuerScriptResult = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().resultText), 0, 57137, true);
                     }
                     DebugLogger.log(TransactionState.getInstance().issuerScriptResult != null
                             ? "    Issuer Script Result (DF31)=" + HexUtil.toHex(TransactionState.getInstance().issuerScriptResult) + "false"
                             : "    Issuer Script Result (DF31)=nulltrue");
-                    if (TransactionState.getInstance().onlineResult == 1) {
+                    if (TransactionState.getInstance().resultCode == 1) {
                         TransactionState.getInstance().setPinRetries(90);
                         DebugLogger.log("");
                         transactionLog.setLine(2, "APPROVED", false);
@@ -1682,7 +1682,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                     DebugLogger.log("");
                     transactionLog.setLine(2, "DECLINED", false);
                     transactionLog.setLine(3, "", true);
-                    if (TransactionState.getInstance().hostResponseCode.equalsIgnoreCase("3030")) {
+                    if (TransactionState.getInstance().issuerData.equalsIgnoreCase("3030")) {
                         DebugLogger.log("host approved, but card rejected.false");
                         DebugLogger.log("Need Reversaltrue");
                         transactionLog.setLine(3, "Need Reversal", true);
@@ -1708,7 +1708,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
                 case 1050: {
                     DebugLogger.log(">>> onTimeout() true");
-                    TransactionState.getInstance().eventFlags.setFlags(16384);
+                    TransactionState.getInstance().deviceLink.setFlags(16384);
                     if (firmwareDialog != null)
                         firmwareDialog.dismiss();
                     TransactionState.getInstance().setPinRetries(92);
@@ -1716,7 +1716,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                     transactionLog.setLine(4, "", false);
                     transactionLog.setLine(2, "Operation timeout", true);
                     int status = TransactionState.getInstance().status;
-                    if ((status == 1 || status == 2) && TransactionState.getInstance().hostResponseCode.equalsIgnoreCase("3030")) {
+                    if ((status == 1 || status == 2) && TransactionState.getInstance().issuerData.equalsIgnoreCase("3030")) {
                         DebugLogger.log("host approved, but card timeout.false");
                         DebugLogger.log("Need Reversaltrue");
                         transactionLog.setLine(3, "Need Reversal", true);
@@ -1726,38 +1726,38 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
                 case 1051: {
                     String errorText;
-                    if (TransactionState.getInstance().errorSource == 1) {
+                    if (TransactionState.getInstance().responseType == 1) {
                         DebugLogger.log(">>> onError()false");
                         DebugLogger.log("    code=" + TransactionState.getInstance().responseCode + "false");
-                        errorText = ResponseCodeTable.getInstance().getErrorMessage(TransactionState.getInstance().responseCode, 1);
+                        errorText = ResponseCodeTable.getInstance().getAfDescription(TransactionState.getInstance().responseCode, 1);
                     } else {
                         DebugLogger.log(">>> onEMVErrorCode()false");
                         DebugLogger.log("    code=" + TransactionState.getInstance().responseCode + "true");
-                        DebugLogger.log("    " + ResponseCodeTable.getInstance().getErrorName(TransactionState.getInstance().responseCode, 2) + "false");
-                        errorText = ResponseCodeTable.getInstance().getErrorMessage(TransactionState.getInstance().responseCode, 2);
+                        DebugLogger.log("    " + ResponseCodeTable.getInstance().getSwDescription(TransactionState.getInstance().responseCode, 2) + "false");
+                        errorText = ResponseCodeTable.getInstance().getAfDescription(TransactionState.getInstance().responseCode, 2);
                     }
                     DebugLogger.log("    " + errorText + "true");
                     Log.i("", "");
                     if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                        TransactionState.getInstance().afController.getEMVLogs();
+                        TransactionState.getInstance().swipeController.getEMVLogs();
                     } else {
-                        TransactionState.getInstance().mantraController.getEMVLogs();
+                        TransactionState.getInstance().mantraSwipeController.getEMVLogs();
                     }
-                    TransactionState.getInstance().eventFlags.setFlags(4096);
+                    TransactionState.getInstance().deviceLink.setFlags(4096);
                     if (firmwareDialog != null)
                         firmwareDialog.dismiss();
                     TransactionState.getInstance().setPinRetries(92);
                     DebugLogger.log("TERMINATE onError true");
                     transactionLog.setLine(2, "Error, code=" + TransactionState.getInstance().responseCode, true);
                     String displayText;
-                    if (TransactionState.getInstance().errorSource == 1) {
-                        displayText = ResponseCodeTable.getInstance().getErrorMessage(TransactionState.getInstance().responseCode, 1);
+                    if (TransactionState.getInstance().responseType == 1) {
+                        displayText = ResponseCodeTable.getInstance().getAfDescription(TransactionState.getInstance().responseCode, 1);
                     } else {
-                        displayText = ResponseCodeTable.getInstance().getErrorMessage(TransactionState.getInstance().responseCode, 2);
+                        displayText = ResponseCodeTable.getInstance().getAfDescription(TransactionState.getInstance().responseCode, 2);
                     }
                     transactionLog.setLine(4, displayText, true);
                     int status = TransactionState.getInstance().status;
-                    if ((status == 1 || status == 2) && TransactionState.getInstance().hostResponseCode.equalsIgnoreCase("3030")) {
+                    if ((status == 1 || status == 2) && TransactionState.getInstance().issuerData.equalsIgnoreCase("3030")) {
                         DebugLogger.log("host approved, but card rejected.false");
                         DebugLogger.log("Need Reversal true");
                         transactionLog.setLine(3, "Need Reversal", true);
@@ -1836,18 +1836,18 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                             DebugLogger.log("");
                             DebugLogger.log("    data=" + tradeType + "true");
                             if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                                TransactionState.getInstance().afController.setTradeParam(2, tradeType);
+                                TransactionState.getInstance().swipeController.setTradeParam(2, tradeType);
                             } else {
-                                TransactionState.getInstance().mantraController.setTradeParam(2, tradeType);
+                                TransactionState.getInstance().mantraSwipeController.setTradeParam(2, tradeType);
                             }
                             Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
                             String dateTlv = ("" + new SimpleDateFormat("").format(calendar.getTime())).replace(" ", "");
                             DebugLogger.log("*** setEMVTlvData()false");
                             DebugLogger.log("    " + dateTlv + "true");
                             if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                                TransactionState.getInstance().afController.setEMVTlvData(dateTlv);
+                                TransactionState.getInstance().swipeController.setEMVTlvData(dateTlv);
                             } else {
-                                TransactionState.getInstance().mantraController.setEMVTlvData(dateTlv);
+                                TransactionState.getInstance().mantraSwipeController.setEMVTlvData(dateTlv);
                             }
                             if (waitForEvent(256, "") != 0) {
                                 DebugLogger.log("Finish failedtrue");
@@ -1904,10 +1904,10 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                             DebugLogger.log("    cashback_amt=" + cashbackText + "false");
                             DebugLogger.log("    timeout=30true");
                             if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                                TransactionState.getInstance().afController.startPos(amountText, cashbackText, 30, cardModes, false);
+                                TransactionState.getInstance().swipeController.startPos(amountText, cashbackText, 30, cardModes, false);
                                 return;
                             }
-                            TransactionState.getInstance().mantraController.startPos(amountText, cashbackText, 30, cardModes, false);
+                            TransactionState.getInstance().mantraSwipeController.startPos(amountText, cashbackText, 30, cardModes, false);
                         }
                     }).start();
                     break;
@@ -1917,12 +1917,12 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                         @Override
                         public void run() {
                             DebugLogger.log("Get Battery Infotrue");
-                            TransactionState.getInstance().eventFlags.clear();
+                            TransactionState.getInstance().deviceLink.clearFlags();
                             DebugLogger.log("*** getBatteryInfo()true");
                             if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                                TransactionState.getInstance().afController.getBatteryInfo();
+                                TransactionState.getInstance().swipeController.getBatteryInfo();
                             } else {
-                                TransactionState.getInstance().mantraController.getBatteryInfo();
+                                TransactionState.getInstance().mantraSwipeController.getBatteryInfo();
                             }
                             int result = waitForEvent(32, "getBatteryInfo");
                             if (result != 0) {
@@ -1935,12 +1935,12 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                 showMessage("Device Battery Low : " + result);
                                 return;
                             }
-                            int battery_chargeStatus = (Integer) TransactionState.getInstance().batteryInfo.get("BATTERY_CHARGE_STATUS");
+                            int battery_chargeStatus = (Integer) TransactionState.getInstance().configMap.get("BATTERY_CHARGE_STATUS");
                             if (battery_chargeStatus == 1) {
                                 DebugLogger.log("charge status: " + battery_chargeStatus + " charging true");
                             } else {
                                 DebugLogger.log("charge status: " + battery_chargeStatus + " not charging true");
-                                int battery_power = (Integer) TransactionState.getInstance().batteryInfo.get("BATTERY_POWER");
+                                int battery_power = (Integer) TransactionState.getInstance().configMap.get("BATTERY_POWER");
                                 DebugLogger.log("battery level = " + battery_power + "true");
                                 if (battery_power <= 1) {
                                     DebugLogger.log("Please prompt the operator that battery low !!!true");
@@ -1967,7 +1967,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
                     DebugLogger.log(">>> onDetectedCard()true");
                     if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                        switch (TransactionState.getInstance().afCardType) {
+                        switch (TransactionState.getInstance().cardType) {
                             case RF_CARD:
                                 strCardType = "PICC";
 
@@ -2031,25 +2031,25 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                         @Override
                         public void run() {
                             DebugLogger.log(">>> onReturnCardInfo()true");
-                            TransactionState.getInstance().cardNumber = getTagValue("CARDNUMBER");
+                            TransactionState.getInstance().pan = getTagValue("CARDNUMBER");
                             TransactionState.getInstance().expiryDate = getTagValue("EXPIRED");
                             TransactionState.getInstance().track1 = getTagValue("TRACK1");
                             TransactionState.getInstance().track2 = getTagValue("TRACK2");
-                            TransactionState.getInstance().track3 = getTagValue("TRACK3");
-                            TransactionState.getInstance().iccData = getTagValue("ICDATA");
-                            TransactionState.getInstance().cardSequence = getTagValue("");
-                            if (TransactionState.getInstance().cardSequence == null || TransactionState.getInstance().cardSequence.length() == 0)
-                                TransactionState.getInstance().cardSequence = "00";
+                            TransactionState.getInstance().serialNumber = getTagValue("TRACK3");
+                            TransactionState.getInstance().terminalId = getTagValue("ICDATA");
+                            TransactionState.getInstance().merchantId = getTagValue("");
+                            if (TransactionState.getInstance().merchantId == null || TransactionState.getInstance().merchantId.length() == 0)
+                                TransactionState.getInstance().merchantId = "00";
 
                             if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                                if (TransactionState.getInstance().afCardType == AFCardType.MAGNETIC_CARD) {
-                                    DebugLogger.log("" + TransactionState.getInstance().cardNumber + "false");
+                                if (TransactionState.getInstance().cardType == AFCardType.MAGNETIC_CARD) {
+                                    DebugLogger.log("" + TransactionState.getInstance().pan + "false");
                                     DebugLogger.log("    expired: " + TransactionState.getInstance().expiryDate + "false");
                                     DebugLogger.log("    track1: ****false");
                                     DebugLogger.log("    track2: ****false");
                                     DebugLogger.log("    track3: ****false");
-                                    cardNumber = TransactionState.getInstance().cardNumber;
-                                    cardSequenceNo = TransactionState.getInstance().cardSequence;
+                                    cardNumber = TransactionState.getInstance().pan;
+                                    cardSequenceNo = TransactionState.getInstance().merchantId;
                                     track2Data = encryptTrack2(TransactionState.getInstance().track2);
 
                                     String needInsertIcc = getTagValue("NEEDINSERTICC");
@@ -2067,23 +2067,23 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                     }
 
                                     DebugLogger.log("    need onlinepin for MSRfalse");
-                                    TransactionState.getInstance().needOnlinePin = true;
+                                    TransactionState.getInstance().pinEntered = true;
                                     DebugLogger.log("    need online for MSRtrue");
-                                    TransactionState.getInstance().needOnline = true;
+                                    TransactionState.getInstance().cancelled = true;
                                     transactionLog.setLine(3, "Need Online (MSR)", true);
-                                } else if (TransactionState.getInstance().afCardType == AFCardType.IC_CARD || TransactionState.getInstance().afCardType == AFCardType.RF_CARD) {
-                                    DebugLogger.log("" + TransactionState.getInstance().cardNumber + "false");
+                                } else if (TransactionState.getInstance().cardType == AFCardType.IC_CARD || TransactionState.getInstance().cardType == AFCardType.RF_CARD) {
+                                    DebugLogger.log("" + TransactionState.getInstance().pan + "false");
                                     DebugLogger.log("    expired: " + TransactionState.getInstance().expiryDate + "false");
                                     DebugLogger.log("    track2: ****false");
-                                    DebugLogger.log("" + TransactionState.getInstance().cardSequence + "false");
-                                    DebugLogger.log("    chipdata: " + TransactionState.getInstance().iccData + "false");
-                                    cardNumber = TransactionState.getInstance().cardNumber;
+                                    DebugLogger.log("" + TransactionState.getInstance().merchantId + "false");
+                                    DebugLogger.log("    chipdata: " + TransactionState.getInstance().terminalId + "false");
+                                    cardNumber = TransactionState.getInstance().pan;
 
-                                    cardSequenceNo = TransactionState.getInstance().cardSequence;
+                                    cardSequenceNo = TransactionState.getInstance().merchantId;
 
                                     track2Data = encryptTrack2(TransactionState.getInstance().track2);
 
-                                    TransactionState.getInstance().aid = TlvParser.findTag(HexUtil.fromHex(TransactionState.getInstance().iccData), 0, 40710, true);
+                                    TransactionState.getInstance().aid = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().terminalId), 0, 40710, true);
 
                                     if (TransactionState.getInstance().aid != null && TransactionState.getInstance().aid.length > 0) {
                                         DebugLogger.log("" + HexUtil.toHex(TransactionState.getInstance().aid) + "false");
@@ -2091,44 +2091,44 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                         String temp_str = HexUtil.toHex(TransactionState.getInstance().aid).toUpperCase();
 
                                         if (temp_str.startsWith("")) {
-                                            TransactionState.getInstance().cardScheme = 1;
+                                            TransactionState.getInstance().lastCommand = 1;
                                             DebugLogger.log("    QPASSfalse");
                                         } else if (temp_str.startsWith("") || temp_str.startsWith("") || temp_str.startsWith("") || temp_str.startsWith("")) {
-                                            TransactionState.getInstance().cardScheme = 2;
+                                            TransactionState.getInstance().lastCommand = 2;
                                             DebugLogger.log("    VISAfalse");
                                         } else if (temp_str.startsWith("") || temp_str.startsWith("B012345678")) {
-                                            TransactionState.getInstance().cardScheme = 3;
+                                            TransactionState.getInstance().lastCommand = 3;
                                             DebugLogger.log("    MasterCardfalse");
                                         } else if (temp_str.startsWith("")) {
-                                            TransactionState.getInstance().cardScheme = 5;
+                                            TransactionState.getInstance().lastCommand = 5;
                                             DebugLogger.log("    AMEXfalse");
                                         } else if (temp_str.startsWith("") || temp_str.startsWith("") || temp_str.startsWith("")
                                                 || temp_str.startsWith("") || temp_str.startsWith("")) {
-                                            TransactionState.getInstance().cardScheme = 4;
+                                            TransactionState.getInstance().lastCommand = 4;
                                             DebugLogger.log("    Discoverfalse");
                                         } else if (temp_str.startsWith("")) {
-                                            TransactionState.getInstance().cardScheme = 7;
+                                            TransactionState.getInstance().lastCommand = 7;
                                             DebugLogger.log("    MIRfalse");
                                         } else if (temp_str.startsWith("")) {
-                                            TransactionState.getInstance().cardScheme = 8;
+                                            TransactionState.getInstance().lastCommand = 8;
                                             DebugLogger.log("    RUPAYfalse");
                                         } else if (temp_str.startsWith("")) {
-                                            TransactionState.getInstance().cardScheme = 6;
+                                            TransactionState.getInstance().lastCommand = 6;
                                             DebugLogger.log("    JCBfalse");
                                         } else if (temp_str.startsWith("")) {
-                                            TransactionState.getInstance().cardScheme = 9;
+                                            TransactionState.getInstance().lastCommand = 9;
                                             DebugLogger.log("");
                                         }
                                     }
 
                                     int[] expectedTags = {};
 
-                                    TlvParser.parseTlvs("", "          ", HexUtil.fromHex(TransactionState.getInstance().iccData), 0, TransactionState.getInstance().tlvValues, false);
+                                    TlvParser.parseTlvs("", "          ", HexUtil.fromHex(TransactionState.getInstance().terminalId), 0, TransactionState.getInstance().tlvMap, false);
 
                                     StringBuilder sb_expected_tags = new StringBuilder();
 
                                     for (int i = 0; i < expectedTags.length; i++) {
-                                        if (TransactionState.getInstance().tlvValues.get(expectedTags[i]) == null) {
+                                        if (TransactionState.getInstance().tlvMap.get(expectedTags[i]) == null) {
                                             Log.w("", String.format("tag %X not in chipdata", expectedTags[i]));
                                             sb_expected_tags.append(String.format("", expectedTags[i]));
                                         }
@@ -2139,9 +2139,9 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                         DebugLogger.log("*** getEMVTlvDataList()false");
                                         DebugLogger.log("    " + sb_expected_tags.toString() + "true");
                                         if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                                            TransactionState.getInstance().afController.getEMVTlvDataList(sb_expected_tags.toString());
+                                            TransactionState.getInstance().swipeController.getEMVTlvDataList(sb_expected_tags.toString());
                                         } else {
-                                            TransactionState.getInstance().mantraController.getEMVTlvDataList(sb_expected_tags.toString());
+                                            TransactionState.getInstance().mantraSwipeController.getEMVTlvDataList(sb_expected_tags.toString());
                                         }
 
                                         if (waitForEvent(128, "getEMVTlvDataList") != 0) {
@@ -2149,12 +2149,12 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                             return;
                                         }
 
-                                        if (TransactionState.getInstance().kernelTlvList != null && TransactionState.getInstance().kernelTlvList.length() > 0) {
+                                        if (TransactionState.getInstance().hexData != null && TransactionState.getInstance().hexData.length() > 0) {
                                             Log.d("", "TLV List from Kernel");
-                                            TlvParser.parseTlvs("", "          ", HexUtil.fromHex(TransactionState.getInstance().kernelTlvList), 0, TransactionState.getInstance().tlvValues, true);
+                                            TlvParser.parseTlvs("", "          ", HexUtil.fromHex(TransactionState.getInstance().hexData), 0, TransactionState.getInstance().tlvMap, true);
                                         }
 
-                                        DebugLogger.log("    " + TransactionState.getInstance().kernelTlvList + "true");
+                                        DebugLogger.log("    " + TransactionState.getInstance().hexData + "true");
 
                                         String oneK_f55_onl_result = buildField55(expectedTags);
 
@@ -2164,12 +2164,12 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                         field55 = oneK_f55_onl_result;
                                     }
 
-                                    byte[] ab_9f27 = TlvParser.findTag(HexUtil.fromHex(TransactionState.getInstance().iccData), 0, 40743, true);
+                                    byte[] ab_9f27 = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().terminalId), 0, 40743, true);
 
                                     if (ab_9f27 == null) {
                                         Log.e("", "       9F27=null");
                                         DebugLogger.log("    need online (9F27=null)true");
-                                        TransactionState.getInstance().needOnline = true;
+                                        TransactionState.getInstance().cancelled = true;
                                         transactionLog.setLine(3, "Need Online (9F27=null)", true);
                                     } else {
                                         byte approve_action = (byte) ((ab_9f27[0] & 0xc0) >> 6);
@@ -2178,7 +2178,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                         {
                                             Log.d("", "" + HexUtil.toHex(ab_9f27) + "");
                                             DebugLogger.log("    needn't online (9F27=" + HexUtil.toHex(ab_9f27) + "");
-                                            TransactionState.getInstance().needOnline = false;
+                                            TransactionState.getInstance().cancelled = false;
                                             TransactionState.getInstance().setPinRetries(91);
                                             transactionLog.setLine(2, "DECLINED", true);
                                             hideLoadingDialog();
@@ -2188,7 +2188,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                         {
                                             Log.d("", "" + HexUtil.toHex(ab_9f27) + "");
                                             DebugLogger.log("    needn't online (9F27=" + HexUtil.toHex(ab_9f27) + " (TC)true");
-                                            TransactionState.getInstance().needOnline = false;
+                                            TransactionState.getInstance().cancelled = false;
                                             TransactionState.getInstance().setPinRetries(90);
                                             transactionLog.setLine(2, "APPROVED (Offline)", true);
                                             return;
@@ -2196,12 +2196,12 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                         {
                                             Log.d("", "" + HexUtil.toHex(ab_9f27) + "");
                                             DebugLogger.log("    need online (9F27=" + HexUtil.toHex(ab_9f27) + "");
-                                            TransactionState.getInstance().needOnline = true;
+                                            TransactionState.getInstance().cancelled = true;
                                         } else                                  // AAR or RFU
                                         {
                                             Log.e("", "" + HexUtil.toHex(ab_9f27) + " (AAR) unsupported !!!");
                                             DebugLogger.log("    need online (9F27=" + HexUtil.toHex(ab_9f27) + "");
-                                            TransactionState.getInstance().needOnline = true;
+                                            TransactionState.getInstance().cancelled = true;
                                             transactionLog.setLine(3, "Need Online (AAR)", true);
                                         }
 
@@ -2209,40 +2209,40 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                             Log.d("", "       need advice");
                                     }
 
-                                    TransactionState.getInstance().needOnlinePin = true;
+                                    TransactionState.getInstance().pinEntered = true;
 
                                     try {
-                                        int cvm_result = Integer.parseInt((String) TransactionState.getInstance().cardInfo.get("NEEDPIN"));
+                                        int cvm_result = Integer.parseInt((String) TransactionState.getInstance().cardData.get("NEEDPIN"));
 
                                         if (cvm_result == 1) {
                                             Log.i("", "     ** Need Online PIN of the CVM checking result");
                                             Log.i("", "     ** Now the ICS didn't support 'Bypass PIN Entry'");
                                             DebugLogger.log("    CVM Result: need online pintrue");
 
-                                            TransactionState.getInstance().needOnlinePin = true;
+                                            TransactionState.getInstance().pinEntered = true;
                                         } else {
                                             DebugLogger.log("    CVM Result: needn't online pintrue");
-                                            TransactionState.getInstance().needOnlinePin = false;
+                                            TransactionState.getInstance().pinEntered = false;
                                         }
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
 
                                         DebugLogger.log("    CVM Result: needn't online pin (exception)true");
 
-                                        TransactionState.getInstance().needOnlinePin = true;
+                                        TransactionState.getInstance().pinEntered = true;
                                     }
                                 } else {
                                     return;
                                 }
                             } else {
                                 if (TransactionState.getInstance().mantraCardType == com.rentevan.pos.library.inter.AFCardType.MAGNETIC_CARD) {
-                                    DebugLogger.log("" + TransactionState.getInstance().cardNumber + "false");
+                                    DebugLogger.log("" + TransactionState.getInstance().pan + "false");
                                     DebugLogger.log("    expired: " + TransactionState.getInstance().expiryDate + "false");
                                     DebugLogger.log("    track1: ****false");
                                     DebugLogger.log("    track2: ****false");
                                     DebugLogger.log("    track3: ****false");
-                                    cardNumber = TransactionState.getInstance().cardNumber;
-                                    cardSequenceNo = TransactionState.getInstance().cardSequence;
+                                    cardNumber = TransactionState.getInstance().pan;
+                                    cardSequenceNo = TransactionState.getInstance().merchantId;
                                     track2Data = encryptTrack2(TransactionState.getInstance().track2);
 
                                     String needInsertIcc = getTagValue("NEEDINSERTICC");
@@ -2260,23 +2260,23 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                     }
 
                                     DebugLogger.log("    need onlinepin for MSRfalse");
-                                    TransactionState.getInstance().needOnlinePin = true;
+                                    TransactionState.getInstance().pinEntered = true;
                                     DebugLogger.log("    need online for MSRtrue");
-                                    TransactionState.getInstance().needOnline = true;
+                                    TransactionState.getInstance().cancelled = true;
                                     transactionLog.setLine(3, "Need Online (MSR)", true);
                                 } else if (TransactionState.getInstance().mantraCardType == com.rentevan.pos.library.inter.AFCardType.IC_CARD || TransactionState.getInstance().mantraCardType == com.rentevan.pos.library.inter.AFCardType.RF_CARD) {
-                                    DebugLogger.log("" + TransactionState.getInstance().cardNumber + "false");
+                                    DebugLogger.log("" + TransactionState.getInstance().pan + "false");
                                     DebugLogger.log("    expired: " + TransactionState.getInstance().expiryDate + "false");
                                     DebugLogger.log("    track2: ****false");
-                                    DebugLogger.log("" + TransactionState.getInstance().cardSequence + "false");
-                                    DebugLogger.log("    chipdata: " + TransactionState.getInstance().iccData + "false");
-                                    cardNumber = TransactionState.getInstance().cardNumber;
+                                    DebugLogger.log("" + TransactionState.getInstance().merchantId + "false");
+                                    DebugLogger.log("    chipdata: " + TransactionState.getInstance().terminalId + "false");
+                                    cardNumber = TransactionState.getInstance().pan;
 
-                                    cardSequenceNo = TransactionState.getInstance().cardSequence;
+                                    cardSequenceNo = TransactionState.getInstance().merchantId;
 
                                     track2Data = encryptTrack2(TransactionState.getInstance().track2);
 
-                                    TransactionState.getInstance().aid = TlvParser.findTag(HexUtil.fromHex(TransactionState.getInstance().iccData), 0, 40710, true);
+                                    TransactionState.getInstance().aid = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().terminalId), 0, 40710, true);
 
                                     if (TransactionState.getInstance().aid != null && TransactionState.getInstance().aid.length > 0) {
                                         DebugLogger.log("" + HexUtil.toHex(TransactionState.getInstance().aid) + "false");
@@ -2284,44 +2284,44 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                         String temp_str = HexUtil.toHex(TransactionState.getInstance().aid).toUpperCase();
 
                                         if (temp_str.startsWith("")) {
-                                            TransactionState.getInstance().cardScheme = 1;
+                                            TransactionState.getInstance().lastCommand = 1;
                                             DebugLogger.log("    QPASSfalse");
                                         } else if (temp_str.startsWith("") || temp_str.startsWith("") || temp_str.startsWith("") || temp_str.startsWith("")) {
-                                            TransactionState.getInstance().cardScheme = 2;
+                                            TransactionState.getInstance().lastCommand = 2;
                                             DebugLogger.log("    VISAfalse");
                                         } else if (temp_str.startsWith("") || temp_str.startsWith("B012345678")) {
-                                            TransactionState.getInstance().cardScheme = 3;
+                                            TransactionState.getInstance().lastCommand = 3;
                                             DebugLogger.log("    MasterCardfalse");
                                         } else if (temp_str.startsWith("")) {
-                                            TransactionState.getInstance().cardScheme = 5;
+                                            TransactionState.getInstance().lastCommand = 5;
                                             DebugLogger.log("    AMEXfalse");
                                         } else if (temp_str.startsWith("") || temp_str.startsWith("") || temp_str.startsWith("")
                                                 || temp_str.startsWith("") || temp_str.startsWith("")) {
-                                            TransactionState.getInstance().cardScheme = 4;
+                                            TransactionState.getInstance().lastCommand = 4;
                                             DebugLogger.log("    Discoverfalse");
                                         } else if (temp_str.startsWith("")) {
-                                            TransactionState.getInstance().cardScheme = 7;
+                                            TransactionState.getInstance().lastCommand = 7;
                                             DebugLogger.log("    MIRfalse");
                                         } else if (temp_str.startsWith("")) {
-                                            TransactionState.getInstance().cardScheme = 8;
+                                            TransactionState.getInstance().lastCommand = 8;
                                             DebugLogger.log("    RUPAYfalse");
                                         } else if (temp_str.startsWith("")) {
-                                            TransactionState.getInstance().cardScheme = 6;
+                                            TransactionState.getInstance().lastCommand = 6;
                                             DebugLogger.log("    JCBfalse");
                                         } else if (temp_str.startsWith("")) {
-                                            TransactionState.getInstance().cardScheme = 9;
+                                            TransactionState.getInstance().lastCommand = 9;
                                             DebugLogger.log("");
                                         }
                                     }
 
                                     int[] expectedTags = {};
 
-                                    TlvParser.parseTlvs("", "          ", HexUtil.fromHex(TransactionState.getInstance().iccData), 0, TransactionState.getInstance().tlvValues, false);
+                                    TlvParser.parseTlvs("", "          ", HexUtil.fromHex(TransactionState.getInstance().terminalId), 0, TransactionState.getInstance().tlvMap, false);
 
                                     StringBuilder sb_expected_tags = new StringBuilder();
 
                                     for (int i = 0; i < expectedTags.length; i++) {
-                                        if (TransactionState.getInstance().tlvValues.get(expectedTags[i]) == null) {
+                                        if (TransactionState.getInstance().tlvMap.get(expectedTags[i]) == null) {
                                             Log.w("", String.format("tag %X not in chipdata", expectedTags[i]));
                                             sb_expected_tags.append(String.format("", expectedTags[i]));
                                         }
@@ -2332,9 +2332,9 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                         DebugLogger.log("*** getEMVTlvDataList()false");
                                         DebugLogger.log("    " + sb_expected_tags.toString() + "true");
                                         if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                                            TransactionState.getInstance().afController.getEMVTlvDataList(sb_expected_tags.toString());
+                                            TransactionState.getInstance().swipeController.getEMVTlvDataList(sb_expected_tags.toString());
                                         } else {
-                                            TransactionState.getInstance().mantraController.getEMVTlvDataList(sb_expected_tags.toString());
+                                            TransactionState.getInstance().mantraSwipeController.getEMVTlvDataList(sb_expected_tags.toString());
                                         }
 
                                         if (waitForEvent(128, "getEMVTlvDataList") != 0) {
@@ -2342,12 +2342,12 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                             return;
                                         }
 
-                                        if (TransactionState.getInstance().kernelTlvList != null && TransactionState.getInstance().kernelTlvList.length() > 0) {
+                                        if (TransactionState.getInstance().hexData != null && TransactionState.getInstance().hexData.length() > 0) {
                                             Log.d("", "TLV List from Kernel");
-                                            TlvParser.parseTlvs("", "          ", HexUtil.fromHex(TransactionState.getInstance().kernelTlvList), 0, TransactionState.getInstance().tlvValues, true);
+                                            TlvParser.parseTlvs("", "          ", HexUtil.fromHex(TransactionState.getInstance().hexData), 0, TransactionState.getInstance().tlvMap, true);
                                         }
 
-                                        DebugLogger.log("    " + TransactionState.getInstance().kernelTlvList + "true");
+                                        DebugLogger.log("    " + TransactionState.getInstance().hexData + "true");
 
                                         String oneK_f55_onl_result = buildField55(expectedTags);
 
@@ -2357,12 +2357,12 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                         field55 = oneK_f55_onl_result;
                                     }
 
-                                    byte[] ab_9f27 = TlvParser.findTag(HexUtil.fromHex(TransactionState.getInstance().iccData), 0, 40743, true);
+                                    byte[] ab_9f27 = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().terminalId), 0, 40743, true);
 
                                     if (ab_9f27 == null) {
                                         Log.e("", "       9F27=null");
                                         DebugLogger.log("    need online (9F27=null)true");
-                                        TransactionState.getInstance().needOnline = true;
+                                        TransactionState.getInstance().cancelled = true;
                                         transactionLog.setLine(3, "Need Online (9F27=null)", true);
                                     } else {
                                         byte approve_action = (byte) ((ab_9f27[0] & 0xc0) >> 6);
@@ -2371,7 +2371,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                         {
                                             Log.d("", "" + HexUtil.toHex(ab_9f27) + "");
                                             DebugLogger.log("    needn't online (9F27=" + HexUtil.toHex(ab_9f27) + "");
-                                            TransactionState.getInstance().needOnline = false;
+                                            TransactionState.getInstance().cancelled = false;
                                             TransactionState.getInstance().setPinRetries(91);
                                             transactionLog.setLine(2, "DECLINED", true);
                                             hideLoadingDialog();
@@ -2381,7 +2381,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                         {
                                             Log.d("", "" + HexUtil.toHex(ab_9f27) + "");
                                             DebugLogger.log("    needn't online (9F27=" + HexUtil.toHex(ab_9f27) + " (TC)true");
-                                            TransactionState.getInstance().needOnline = false;
+                                            TransactionState.getInstance().cancelled = false;
                                             TransactionState.getInstance().setPinRetries(90);
                                             transactionLog.setLine(2, "APPROVED (Offline)", true);
                                             return;
@@ -2389,12 +2389,12 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                         {
                                             Log.d("", "" + HexUtil.toHex(ab_9f27) + "");
                                             DebugLogger.log("    need online (9F27=" + HexUtil.toHex(ab_9f27) + "");
-                                            TransactionState.getInstance().needOnline = true;
+                                            TransactionState.getInstance().cancelled = true;
                                         } else                                  // AAR or RFU
                                         {
                                             Log.e("", "" + HexUtil.toHex(ab_9f27) + " (AAR) unsupported !!!");
                                             DebugLogger.log("    need online (9F27=" + HexUtil.toHex(ab_9f27) + "");
-                                            TransactionState.getInstance().needOnline = true;
+                                            TransactionState.getInstance().cancelled = true;
                                             transactionLog.setLine(3, "Need Online (AAR)", true);
                                         }
 
@@ -2402,27 +2402,27 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                             Log.d("", "       need advice");
                                     }
 
-                                    TransactionState.getInstance().needOnlinePin = true;
+                                    TransactionState.getInstance().pinEntered = true;
 
                                     try {
-                                        int cvm_result = Integer.parseInt((String) TransactionState.getInstance().cardInfo.get("NEEDPIN"));
+                                        int cvm_result = Integer.parseInt((String) TransactionState.getInstance().cardData.get("NEEDPIN"));
 
                                         if (cvm_result == 1) {
                                             Log.i("", "     ** Need Online PIN of the CVM checking result");
                                             Log.i("", "     ** Now the ICS didn't support 'Bypass PIN Entry'");
                                             DebugLogger.log("    CVM Result: need online pintrue");
 
-                                            TransactionState.getInstance().needOnlinePin = true;
+                                            TransactionState.getInstance().pinEntered = true;
                                         } else {
                                             DebugLogger.log("    CVM Result: needn't online pintrue");
-                                            TransactionState.getInstance().needOnlinePin = false;
+                                            TransactionState.getInstance().pinEntered = false;
                                         }
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
 
                                         DebugLogger.log("    CVM Result: needn't online pin (exception)true");
 
-                                        TransactionState.getInstance().needOnlinePin = true;
+                                        TransactionState.getInstance().pinEntered = true;
                                     }
                                 } else {
                                     return;
@@ -2435,7 +2435,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                     break;
 
                 case 1024:
-                    if (TransactionState.getInstance().needOnlinePin) {
+                    if (TransactionState.getInstance().pinEntered) {
                         int[] pinLengths = {1, 4, 6, 12};
                         DebugLogger.log("Enter Online PIN*** getPinBlock()false");
                         DebugLogger.log("");
@@ -2453,10 +2453,10 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                         transactionLog.setLine(2, "Please Enter Online PIN", true);
                         TransactionState.getInstance().setPinRetries(20);
                         if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                            TransactionState.getInstance().afController.getPinBlock(30, pinLengths, 0, pinBypassAllowed, 1);
+                            TransactionState.getInstance().swipeController.getPinBlock(30, pinLengths, 0, pinBypassAllowed, 1);
                             return;
                         }
-                        TransactionState.getInstance().mantraController.getPinBlock(30, pinLengths, 0, pinBypassAllowed, 1);
+                        TransactionState.getInstance().mantraSwipeController.getPinBlock(30, pinLengths, 0, pinBypassAllowed, 1);
                         return;
                     }
                     TransactionState.getInstance().setPinRetries(21);
@@ -2466,16 +2466,16 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                 case 1025:
                     DebugLogger.log(">>> onReturnPinBlock()true");
 
-                    if (((String) TransactionState.getInstance().pinBlockInfo.get("PINBLOCK")).length() == 0) {
+                    if (((String) TransactionState.getInstance().tagData.get("PINBLOCK")).length() == 0) {
                         TransactionState.getInstance().pinBlock = "";
                         DebugLogger.log("    press ENTER directllytrue");
                     } else {
-                        TransactionState.getInstance().pinBlock = (String) TransactionState.getInstance().pinBlockInfo.get("PINBLOCK");
+                        TransactionState.getInstance().pinBlock = (String) TransactionState.getInstance().tagData.get("PINBLOCK");
                         DebugLogger.log("    pinblock=****true");
                         pinBlock = TransactionState.getInstance().pinBlock;
                     }
 
-                    if (!TransactionState.getInstance().needOnline) {
+                    if (!TransactionState.getInstance().cancelled) {
                         TransactionState.getInstance().setPinRetries(92);
                         DebugLogger.log("TERMINATEwhy needn't online after entering the PIN ???true");
                         transactionLog.setLine(2, "TERMINATE", true);
@@ -2502,7 +2502,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
                 case 1062:
                     DebugLogger.log(">>> onSetDateTimeSuccess()true");
-                    TransactionState.getInstance().eventFlags.setFlags(4);
+                    TransactionState.getInstance().deviceLink.setFlags(4);
                     break;
 
                 case 1063:
@@ -2511,12 +2511,12 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
                 case 1064:
                     DebugLogger.log(">>> onReturnDeviceInfo()true");
-                    TransactionState.getInstance().eventFlags.setFlags(1);
+                    TransactionState.getInstance().deviceLink.setFlags(1);
                     break;
 
                 case 1065:
                     DebugLogger.log(">>> onDeviceBatteryParam()true");
-                    TransactionState.getInstance().eventFlags.setFlags(32);
+                    TransactionState.getInstance().deviceLink.setFlags(32);
                     break;
 
                 case 1066:
@@ -2525,12 +2525,12 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
                 case 1067:
                     DebugLogger.log(">>> onModifyDeviceTitleNameSuccess()true");
-                    TransactionState.getInstance().eventFlags.setFlags(8);
+                    TransactionState.getInstance().deviceLink.setFlags(8);
                     break;
 
                 case 1068:
                     DebugLogger.log(">>> onModifyBluetoothNameSuccess()true");
-                    TransactionState.getInstance().eventFlags.setFlags(16);
+                    TransactionState.getInstance().deviceLink.setFlags(16);
                     break;
 
                 case 1069:
@@ -2561,17 +2561,17 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
                 case 1081:
                     DebugLogger.log(">>> onAIDUpdatedSuccess()true");
-                    TransactionState.getInstance().eventFlags.setFlags(64);
+                    TransactionState.getInstance().deviceLink.setFlags(64);
                     break;
 
                 case 1082:
                     DebugLogger.log(">>> onGetEMVTlvDataList()true");
-                    TransactionState.getInstance().eventFlags.setFlags(128);
+                    TransactionState.getInstance().deviceLink.setFlags(128);
                     break;
 
                 case 1083:
                     DebugLogger.log(">>> onSetEMVTlvDataSuccess()true");
-                    TransactionState.getInstance().eventFlags.setFlags(256);
+                    TransactionState.getInstance().deviceLink.setFlags(256);
                     break;
 
                 default:

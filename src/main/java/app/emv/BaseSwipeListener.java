@@ -444,7 +444,7 @@ public abstract class BaseSwipeListener implements AFSwipeControllerListener {
     }
 
     @Override
-    public void onReturnDeviceInfo(Map DeviceInfos) {
+    public void onReturnDeviceInfo(Map<String, String> DeviceInfos) {
         Log.i("ttt", ">>> onReturnDeviceInfo....");
         if (handler != null) {
             TransactionState.getInstance().tagMap = DeviceInfos;

@@ -451,7 +451,7 @@ public abstract class BaseSwipeListener2 implements AFSwipeControllerListener {
     }
 
     @Override
-    public void onReturnDeviceInfo(Map deviceResult) {
+    public void onReturnDeviceInfo(Map<String, String> deviceResult) {
         Log.i("ttt", ">>> onReturnDeviceInfo....");
         if (handler != null) {
             TransactionState.getInstance().tagMap = deviceResult;

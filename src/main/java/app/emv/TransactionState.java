@@ -116,6 +116,12 @@ public class TransactionState {
     public com.rentevan.pos.library.inter.AFCardType mantraCardType;
     public String issuerData;
     public int retryCount;
+    public byte[] aid;
+    public byte[] issuerScriptResult;
+    public boolean firstGacDone;
+    public boolean pinBypassed;
+    public boolean scriptDataReady;
+    public String postPinBlock;
 
     /**
      * pan, the track fields and status keep Java defaults (null or 0) until resetTransaction sets
@@ -155,7 +161,7 @@ public class TransactionState {
      * Prepares for a new transaction. The old tlvMap is cleared before it is replaced, so anyone
      * still holding it sees it empty. logEntries, cardData and tagData become null rather than
      * empty, so users must check for null. Fields such as amount, cashbackAmount, configMap,
-     * tagMap, pendingData, requestData, responseData, maxRetries and cvmIndex are not touched and
+     * tagMap, pendingData, requestData, maxRetries and cvmIndex are not touched and
      * carry over.
      */
     public void resetTransaction(boolean isCAF){
@@ -184,6 +190,13 @@ public class TransactionState {
         }
 
         issuerData = "";
+        responseData = null;
+        aid = null;
+        issuerScriptResult = null;
+        firstGacDone = false;
+        pinBypassed = false;
+        scriptDataReady = false;
+        postPinBlock = null;
         swiped = false;
         pinEntered = false;
         cancelled = false;
@@ -377,6 +390,20 @@ public class TransactionState {
             }
         });
     }
+    /**
+     * The bundled asset copied to files/app (see copyAsset), for readers that take a file path;
+     * null when the app has no such asset.
+     */
+    public static String getAssetPath(Context context, String asset) {
+        String path = resolveAppPath(context, asset);
+        try {
+            copyAsset(context, asset, path);
+        } catch (IOException e) {
+            return null;
+        }
+        return path != null && new File(path).length() > 0 ? path : null;
+    }
+
     /**
      * Example: a files dir F and part "a.bin" give F + "/app/a.bin". Only the app directory is
      * ensured; subdirectories named inside part are not created. Returns null if the directory

@@ -292,31 +292,31 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
     {
         String a_strDisplayText="";
 
-        Log.d(logTag, "Handle_Fallback(), last_error_code=" + TransactionState.getInstance().lastErrorCode);
+        Log.d(logTag, "Handle_Fallback(), last_error_code=" + TransactionState.getInstance().responseCode);
 
         // lastErrorCode is compared with the upper-case hex text of each number, without a 0x
         // prefix, ignoring case. For example, 26890 formats as "690A" and 37635 as "9303".
-        if( TransactionState.getInstance().lastErrorCode.equalsIgnoreCase(String.format("%X", 26890)) ){
+        if( TransactionState.getInstance().responseCode.equalsIgnoreCase(String.format("%X", 26890)) ){
             a_strDisplayText="ICC_CMD_ERR (IC command error), need fallback";
             Log.d(logTag, a_strDisplayText);
-            TransactionState.getInstance().fallbackToMsr = true;
-        }else if( TransactionState.getInstance().lastErrorCode.equalsIgnoreCase(String.format("%X", 27265)) ){
+            TransactionState.getInstance().cardInserted = true;
+        }else if( TransactionState.getInstance().responseCode.equalsIgnoreCase(String.format("%X", 27265)) ){
             a_strDisplayText="EMV_RSP_ERR (SW_UNSUPPORT), need fallback";
             Log.d(logTag, a_strDisplayText);
-            TransactionState.getInstance().fallbackToMsr = true;
+            TransactionState.getInstance().cardInserted = true;
 
-        }else if( TransactionState.getInstance().lastErrorCode.equalsIgnoreCase(String.format("%X", 26884)) ||
-                TransactionState.getInstance().lastErrorCode.equalsIgnoreCase(String.format("%X", 26885)) ||
-                TransactionState.getInstance().lastErrorCode.equalsIgnoreCase(String.format("%X", 26886))
+        }else if( TransactionState.getInstance().responseCode.equalsIgnoreCase(String.format("%X", 26884)) ||
+                TransactionState.getInstance().responseCode.equalsIgnoreCase(String.format("%X", 26885)) ||
+                TransactionState.getInstance().responseCode.equalsIgnoreCase(String.format("%X", 26886))
         ){
             a_strDisplayText="EMV_RSP_ERR (IC card response error), need fallback";
             Log.d(logTag, a_strDisplayText);
-            TransactionState.getInstance().fallbackToMsr = true;
-        }else if( TransactionState.getInstance().lastErrorCode.equalsIgnoreCase(String.format("%X", 26883)) ){
+            TransactionState.getInstance().cardInserted = true;
+        }else if( TransactionState.getInstance().responseCode.equalsIgnoreCase(String.format("%X", 26883)) ){
             a_strDisplayText="EMV_NO_APP (No app in card), need fallback";
             Log.d("ttt", a_strDisplayText);
-            TransactionState.getInstance().fallbackToMsr = true;
-        }else if( TransactionState.getInstance().lastErrorCode.equalsIgnoreCase(String.format("%X", 37635)) ){
+            TransactionState.getInstance().cardInserted = true;
+        }else if( TransactionState.getInstance().responseCode.equalsIgnoreCase(String.format("%X", 37635)) ){
             a_strDisplayText="EMV_APP_BLOCK (Application block)";
             Log.d(logTag, a_strDisplayText);
         }else{
@@ -326,10 +326,10 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
         // This method only ever sets fallbackToMsr and never clears it. A true value left from an
         // earlier error therefore also triggers the restart here.
-        if( TransactionState.getInstance().fallbackToMsr ) {
+        if( TransactionState.getInstance().cardInserted ) {
             // Must be cleared before the restart. Fallback already removes tap and insert, and a
             // true needInsertIcc would also remove swipe, leaving no input type at all.
-            TransactionState.getInstance().needInsertIcc = false;
+            TransactionState.getInstance().readFlag = false;
             eventHandler.sendEmptyMessage(1016); // fallback to MSR
         }
     }
@@ -373,9 +373,9 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
             // Bit 1 is raised even when no terminal serial came back. The message below carries
             // the actual result.
-            TransactionState.getInstance().terminalSn = (String)deviceInfos.get("TERMINALSN");
+            TransactionState.getInstance().requestData = (String)deviceInfos.get("TERMINALSN");
 
-            TransactionState.getInstance().flagWaiter.setFlags( 1 );
+            TransactionState.getInstance().deviceLink.setFlags( 1 );
 
             showMessage("deviceInfos:");
             showMessage("\tTERMINALSN: " + (String)deviceInfos.get("TERMINALSN"));
@@ -387,12 +387,12 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
             if (EnterPinFragment.this.eventHandler != null) {
 
-                TransactionState.getInstance().deviceInfo = deviceInfos;
+                TransactionState.getInstance().tagMap = deviceInfos;
                 // This value matches no case in eventHandler, so a reply with no serial only sets
                 // the flag and the shared device info.
                 int msg = -11121111;
                 if (!TextUtils.isEmpty((String)deviceInfos.get("TERMINALSN"))) {
-                    TransactionState.getInstance().terminalSn = (String)deviceInfos.get("TERMINALSN");
+                    TransactionState.getInstance().requestData = (String)deviceInfos.get("TERMINALSN");
                     msg = 1064;
                 }
                 EnterPinFragment.this.eventHandler.sendEmptyMessage(msg);
@@ -438,9 +438,9 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
         @Override
         public void onReturnDeviceInfo(final Map deviceInfos) {
 
-            TransactionState.getInstance().terminalSn = (String)deviceInfos.get("TERMINALSN");
+            TransactionState.getInstance().requestData = (String)deviceInfos.get("TERMINALSN");
 
-            TransactionState.getInstance().flagWaiter.setFlags( 1 );
+            TransactionState.getInstance().deviceLink.setFlags( 1 );
 
             logMessage("deviceInfos:");
             logMessage("\tTERMINALSN: " + (String)deviceInfos.get("TERMINALSN"));
@@ -452,10 +452,10 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
             if (EnterPinFragment.this.eventHandler != null) {
 
-                TransactionState.getInstance().deviceInfo = deviceInfos;
+                TransactionState.getInstance().tagMap = deviceInfos;
                 int msg = -11121111;
                 if (!TextUtils.isEmpty((String)deviceInfos.get("TERMINALSN"))) {
-                    TransactionState.getInstance().terminalSn = (String)deviceInfos.get("TERMINALSN");
+                    TransactionState.getInstance().requestData = (String)deviceInfos.get("TERMINALSN");
                     msg = 1064;
                 }
                 EnterPinFragment.this.eventHandler.sendEmptyMessage(msg);
@@ -479,12 +479,12 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                     // An empty PINBLOCK means ENTER was pressed with no digits. The shared
                     // pinBlock becomes "", but this fragment's pinBlock field keeps its earlier
                     // value.
-                    if( ((String)(TransactionState.getInstance().pinBlockResult.get("PINBLOCK"))).length()==0 ) {
+                    if( ((String)(TransactionState.getInstance().tagData.get("PINBLOCK"))).length()==0 ) {
                         //Press enter directly.
                         TransactionState.getInstance().pinBlock = "";
                         DebugLogger.log("    press ENTER directlly" + "true");
                     }else{
-                        TransactionState.getInstance().pinBlock = (String)(TransactionState.getInstance().pinBlockResult.get("PINBLOCK"));
+                        TransactionState.getInstance().pinBlock = (String)(TransactionState.getInstance().tagData.get("PINBLOCK"));
                         DebugLogger.log("    pinblock=****" + "true");
 
                         pinBlock = TransactionState.getInstance().pinBlock;
@@ -492,11 +492,11 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
                     // The online step only runs when the card-info step set needOnline. Otherwise
                     // the flow ends in state 92 after the PIN was taken.
-                    if(TransactionState.getInstance().needOnline){
-                        TransactionState.getInstance().setState(21);//online
+                    if(TransactionState.getInstance().cancelled){
+                        TransactionState.getInstance().setPinRetries(21);//online
                         eventHandler.sendEmptyMessage(1026);
                     }else{
-                        TransactionState.getInstance().setState(92);//TERMINATE
+                        TransactionState.getInstance().setPinRetries(92);//TERMINATE
                         DebugLogger.log("TERMINATE" + "why needn't online after entering the PIN ???" + "true");
                         displayLines.setLine(2, "TERMINATE", true);
                     }
@@ -504,52 +504,52 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
                 case 1051: // transaction error
 
-                    if (TransactionState.getInstance().errorType == 1) {
+                    if (TransactionState.getInstance().responseType == 1) {
                         DebugLogger.log(">>> onError()" + "false");
-                        DebugLogger.log("    code=" + TransactionState.getInstance().lastErrorCode + "false");
-                        DebugLogger.log("    " + ResponseCodeTable.getInstance().getAfDescription(TransactionState.getInstance().lastErrorCode, 1) + "true");
+                        DebugLogger.log("    code=" + TransactionState.getInstance().responseCode + "false");
+                        DebugLogger.log("    " + ResponseCodeTable.getInstance().getAfDescription(TransactionState.getInstance().responseCode, 1) + "true");
 
                     } else {
                         DebugLogger.log(">>> onEMVErrorCode()" + "false");
-                        DebugLogger.log("    code=" + TransactionState.getInstance().lastErrorCode + "true");
-                        DebugLogger.log("    " + ResponseCodeTable.getInstance().getSwDescription(TransactionState.getInstance().lastErrorCode, 2) + "false");
-                        DebugLogger.log("    " + ResponseCodeTable.getInstance().getAfDescription(TransactionState.getInstance().lastErrorCode, 2) + "true");
+                        DebugLogger.log("    code=" + TransactionState.getInstance().responseCode + "true");
+                        DebugLogger.log("    " + ResponseCodeTable.getInstance().getSwDescription(TransactionState.getInstance().responseCode, 2) + "false");
+                        DebugLogger.log("    " + ResponseCodeTable.getInstance().getAfDescription(TransactionState.getInstance().responseCode, 2) + "true");
 
                     }
 
                     Log.i("", "ooo getEMVLogs()");
                     if(Utils.isAF60SWatchDataDeviceSelected(context)){
-                        TransactionState.getInstance().af60sController.getEMVLogs();
+                        TransactionState.getInstance().swipeController.getEMVLogs();
                     }else {
-                        TransactionState.getInstance().mantraController.getEMVLogs();
+                        TransactionState.getInstance().mantraSwipeController.getEMVLogs();
                     }
 
                     // Bit 4096 (0x1000) wakes any worker blocked in waitEventResult, so it fails
                     // at once instead of waiting out the time limit.
-                    TransactionState.getInstance().flagWaiter.setFlags( 4096 );
+                    TransactionState.getInstance().deviceLink.setFlags( 4096 );
 
 
                     if (busyDialog != null)
                         busyDialog.dismiss();
 
-                    TransactionState.getInstance().setState(92);
+                    TransactionState.getInstance().setPinRetries(92);
                     DebugLogger.log("TERMINATE onError true");
-                    displayLines.setLine(2, "Error, code=" + TransactionState.getInstance().lastErrorCode, true);
+                    displayLines.setLine(2, "Error, code=" + TransactionState.getInstance().responseCode, true);
 
-                    if (TransactionState.getInstance().errorType == 1) {
-                        displayLines.setLine(4, ResponseCodeTable.getInstance().getAfDescription(TransactionState.getInstance().lastErrorCode, 1), true);
+                    if (TransactionState.getInstance().responseType == 1) {
+                        displayLines.setLine(4, ResponseCodeTable.getInstance().getAfDescription(TransactionState.getInstance().responseCode, 1), true);
 
                     } else {
-                        displayLines.setLine(4, ResponseCodeTable.getInstance().getAfDescription(TransactionState.getInstance().lastErrorCode, 2), true);
+                        displayLines.setLine(4, ResponseCodeTable.getInstance().getAfDescription(TransactionState.getInstance().responseCode, 2), true);
 
 
                     }
 
                     // The reversal notice shows only for types 1 and 2, and only when the host
                     // reply code equals "3030".
-                    if( ((TransactionState.getInstance().transType == 1)||
-                            (TransactionState.getInstance().transType == 2)) &&
-                            TransactionState.getInstance().hostResponseCode.equalsIgnoreCase("3030") ){
+                    if( ((TransactionState.getInstance().status == 1)||
+                            (TransactionState.getInstance().status == 2)) &&
+                            TransactionState.getInstance().issuerData.equalsIgnoreCase("3030") ){
                         DebugLogger.log("host approved, but card rejected." + "false");
                         DebugLogger.log("Need Reversal true");
                         displayLines.setLine(3, "Need Reversal", true);
@@ -564,19 +564,19 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                     DebugLogger.log(">>> onTimeout() "+ "true");
                     // Bit 16384 (0x4000) releases a blocked waitEventResult the same way the error
                     // bit does.
-                    TransactionState.getInstance().flagWaiter.setFlags( 16384 );
+                    TransactionState.getInstance().deviceLink.setFlags( 16384 );
 
                     if (busyDialog != null)
                         busyDialog.dismiss();
 
-                    TransactionState.getInstance().setState(92);
+                    TransactionState.getInstance().setPinRetries(92);
                     DebugLogger.log("TERMINATE Opeation timeout true");
                     displayLines.setLine(4, "", false);
                     displayLines.setLine(2, "Operation timeout", true);
 
-                    if ( ((TransactionState.getInstance().transType == 1)
-                            || (TransactionState.getInstance().transType == 2))
-                            && TransactionState.getInstance().hostResponseCode.equalsIgnoreCase("3030") ) {
+                    if ( ((TransactionState.getInstance().status == 1)
+                            || (TransactionState.getInstance().status == 2))
+                            && TransactionState.getInstance().issuerData.equalsIgnoreCase("3030") ) {
                         DebugLogger.log("host approved, but card timeout." + "false");
                         DebugLogger.log("Need Reversal" + "true");
                         displayLines.setLine(3, "Need Reversal", true);
@@ -585,26 +585,26 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
                 case 1040: // second EMV pass finished
                     DebugLogger.log(">>> onPBOCTwo()" + "false");
-                    DebugLogger.log("    result=" + TransactionState.getInstance().pbocResult + "false");
+                    DebugLogger.log("    result=" + TransactionState.getInstance().resultCode + "false");
                     DebugLogger.log("    chipdata=****" + "false");
-                    if (TransactionState.getInstance().pbocChipData != null) {
-                        TransactionState.getInstance().issuerScriptResult = TlvParser.findTlvValue(HexUtil.toBytes(TransactionState.getInstance().pbocChipData), 0, 0xDF31, true);
+                    if (TransactionState.getInstance().resultText != null) {
+                        TransactionState.getInstance().issuerScriptResult = TlvParser.findTlvValue(HexUtil.toBytes(TransactionState.getInstance().resultText), 0, 0xDF31, true);
                     }
                     DebugLogger.log(TransactionState.getInstance().issuerScriptResult != null
                             ? "    Issuer Script Result (DF31)=" + HexUtil.toHex(TransactionState.getInstance().issuerScriptResult) + "false"
                             : "    Issuer Script Result (DF31)=null" + "true");
-                    if (TransactionState.getInstance().pbocResult == 1) {
-                        TransactionState.getInstance().setState(90);
+                    if (TransactionState.getInstance().resultCode == 1) {
+                        TransactionState.getInstance().setPinRetries(90);
                         DebugLogger.log("APPROVED" + "true");
                         displayLines.setLine(2, "APPROVED", false);
                         displayLines.setLine(3, "", true);
                         break;
                     }
-                    TransactionState.getInstance().setState(91);
+                    TransactionState.getInstance().setPinRetries(91);
                     DebugLogger.log("DECLINED" + "true");
                     displayLines.setLine(2, "DECLINED", false);
                     displayLines.setLine(3, "", true);
-                    if (TransactionState.getInstance().hostResponseCode.equalsIgnoreCase("3030")) {
+                    if (TransactionState.getInstance().issuerData.equalsIgnoreCase("3030")) {
                         DebugLogger.log("host approved, but card rejected." + "false");
                         DebugLogger.log("Need Reversal" + "true");
                         displayLines.setLine(3, "Need Reversal", true);
@@ -633,7 +633,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                     if(loadingDialog!=null && loadingDialog.isShowing()){
                         loadingDialog.dismiss();
                     }
-                    TransactionState.getInstance().setState(92);
+                    TransactionState.getInstance().setPinRetries(92);
 
                     displayLines.setLine(2, "Connect device failed", true);
                     break;
@@ -657,18 +657,18 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                             // Old bits are cleared before the battery request, so a flag left from
                             // an earlier call cannot satisfy the wait below. Every later wait in
                             // the start thread relies on this clear having happened first.
-                            TransactionState.getInstance().flagWaiter.clearFlags();
+                            TransactionState.getInstance().deviceLink.clearFlags();
                             DebugLogger.log("*** getBatteryInfo()" + "true");
                             if(Utils.isAF60SWatchDataDeviceSelected(context)){
 
-                                if(TransactionState.getInstance().af60sController != null)
-                                    TransactionState.getInstance().af60sController.getBatteryInfo();
+                                if(TransactionState.getInstance().swipeController != null)
+                                    TransactionState.getInstance().swipeController.getBatteryInfo();
                                 else {
 
                                     DebugLogger.log("*** getBatteryInfo()" + "false");
                                 }
                             }else {
-                                TransactionState.getInstance().mantraController.getBatteryInfo();
+                                TransactionState.getInstance().mantraSwipeController.getBatteryInfo();
                             }
 
 
@@ -683,7 +683,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                             }
 
 
-                            int nPower = (Integer)(TransactionState.getInstance().batteryInfo.get("BATTERY_CHARGE_STATUS"));
+                            int nPower = (Integer)(TransactionState.getInstance().configMap.get("BATTERY_CHARGE_STATUS"));
                             if( nPower == 1) {
                                 //charging.
                                 DebugLogger.log("charge status: " + nPower + " charging true");
@@ -691,7 +691,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                             }else{
                                 DebugLogger.log("charge status: " + nPower + " not charging true");
 
-                                nPower = (Integer)(TransactionState.getInstance().batteryInfo.get("BATTERY_POWER"));
+                                nPower = (Integer)(TransactionState.getInstance().configMap.get("BATTERY_POWER"));
 
                                 DebugLogger.log("battery level = " + nPower + "true");
 
@@ -736,8 +736,8 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
                             int nTransType = 0;
 
-                            TransactionState.getInstance().setState(2);
-                            int nTradeType = TransactionState.getInstance().transType;
+                            TransactionState.getInstance().setPinRetries(2);
+                            int nTradeType = TransactionState.getInstance().status;
                             // Only types 1 and 3 are mapped, to 1 and 49. Any other type,
                             // including 2, sends 0 as the trade parameter.
                             switch(nTradeType){
@@ -758,9 +758,9 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
 
                             if(Utils.isAF60SWatchDataDeviceSelected(context)){
-                                TransactionState.getInstance().af60sController.setTradeParam(2, nTransType);
+                                TransactionState.getInstance().swipeController.setTradeParam(2, nTransType);
                             }else{
-                                TransactionState.getInstance().mantraController.setTradeParam(2,nTransType);
+                                TransactionState.getInstance().mantraSwipeController.setTradeParam(2,nTransType);
                             }
 
 
@@ -777,9 +777,9 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
 
                             if(Utils.isAF60SWatchDataDeviceSelected(context)){
-                                TransactionState.getInstance().af60sController.setEMVTlvData(strTag9A);
+                                TransactionState.getInstance().swipeController.setEMVTlvData(strTag9A);
                             }else{
-                                TransactionState.getInstance().mantraController.setEMVTlvData(strTag9A);
+                                TransactionState.getInstance().mantraSwipeController.setEMVTlvData(strTag9A);
                             }
 
                             // Bit 256 is raised by case 1083 when the date tag has been accepted.
@@ -795,7 +795,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                             mIsInsertEnabled = true;
                             mIsTapEnabled = true;
 
-                            switch(TransactionState.getInstance().transType){
+                            switch(TransactionState.getInstance().status){
                                 case 1:
                                     mIsTapEnabled = false;
                                     break;
@@ -813,14 +813,14 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
                             //chip card
 
-                            if(TransactionState.getInstance().fallbackToMsr == true){
+                            if(TransactionState.getInstance().cardInserted == true){
                                 // On fallback only swipe stays allowed.
                                 mIsInsertEnabled = false;
                                 mIsTapEnabled = false;
                             }
 
                             //fallback
-                            if(TransactionState.getInstance().needInsertIcc == true ) {
+                            if(TransactionState.getInstance().readFlag == true ) {
                                 // When a swiped card reported a chip, swipe is dropped so the card
                                 // has to be inserted or tapped.
                                 mIsSwipeEnabled = false;
@@ -879,11 +879,11 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                             // The amount goes to the device as float text in major units. For
                             // example, an intent amount of 12345 becomes 123.45 and is sent as
                             // "123.45".
-                            String strAmount = "" + TransactionState.getInstance().amountValue.floatValue();
+                            String strAmount = "" + TransactionState.getInstance().amount.floatValue();
                             String strCbAmount = "0";
                             // Cashback is sent only for type 2. Every other type sends "0".
-                            if (TransactionState.getInstance().transType == 2){
-                                strCbAmount = "" + TransactionState.getInstance().cashbackValue.floatValue();
+                            if (TransactionState.getInstance().status == 2){
+                                strCbAmount = "" + TransactionState.getInstance().cashbackAmount.floatValue();
                             }
 
                             DebugLogger.log("*** startPos()" + "false");
@@ -893,10 +893,10 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
 
                             if(Utils.isAF60SWatchDataDeviceSelected(context)){
-                                TransactionState.getInstance().af60sController.startPos(strAmount, strCbAmount, 30, inputType, false);
+                                TransactionState.getInstance().swipeController.startPos(strAmount, strCbAmount, 30, inputType, false);
                             }else {
 
-                                TransactionState.getInstance().mantraController.startPos(strAmount, strCbAmount, 30, inputType, false);
+                                TransactionState.getInstance().mantraSwipeController.startPos(strAmount, strCbAmount, 30, inputType, false);
                             }
 
                         }
@@ -908,14 +908,14 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
                 case 1031: // swiper cancelled
                     DebugLogger.log(">>> onCancelSwiper()" + "true");
-                    TransactionState.getInstance().setState(92);
+                    TransactionState.getInstance().setPinRetries(92);
                     DebugLogger.log("TERMINATE" + "Opeation canceled(2)" + "true");
                     displayLines.setLine(2, "Operation Canceled(2)", true);
                     break;
 
                 case 1030: // cancel key pressed
                     DebugLogger.log(">>> onPressCancelKey()" + "true");
-                    TransactionState.getInstance().setState(92);
+                    TransactionState.getInstance().setPinRetries(92);
                     DebugLogger.log("TERMINATE" + "Opeation canceled" + "true");
                     displayLines.setLine(2, "Operation Canceled", true);
                     break;
@@ -930,7 +930,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                     String strCardType = "UNKNOWN";
                     if(Utils.isAF60SWatchDataDeviceSelected(context)){
 
-                        switch(TransactionState.getInstance().af60sCardType){
+                        switch(TransactionState.getInstance().cardType){
                             case MAGNETIC_CARD:
                                 strCardType = "MSR";
                                 break;
@@ -980,23 +980,23 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                             DebugLogger.log(">>> onReturnCardInfo()" + "true");
 
                             TransactionState.getInstance().pan = getCardInfoValue("CARDNUMBER");
-                            TransactionState.getInstance().expiry = getCardInfoValue("EXPIRED");
+                            TransactionState.getInstance().expiryDate = getCardInfoValue("EXPIRED");
                             TransactionState.getInstance().track1 = getCardInfoValue("TRACK1");
                             TransactionState.getInstance().track2 = getCardInfoValue("TRACK2");
-                            TransactionState.getInstance().track3 = getCardInfoValue("TRACK3");
-                            TransactionState.getInstance().chipData = getCardInfoValue("ICDATA");
+                            TransactionState.getInstance().serialNumber = getCardInfoValue("TRACK3");
+                            TransactionState.getInstance().terminalId = getCardInfoValue("ICDATA");
 
-                            TransactionState.getInstance().cardSequenceNumber = getCardInfoValue("CRDSQN");
+                            TransactionState.getInstance().merchantId = getCardInfoValue("CRDSQN");
 
 
                             // A null or empty sequence number is stored as "00", so csn and later
                             // steps always get two characters.
-                            if (TransactionState.getInstance().cardSequenceNumber == null || TransactionState.getInstance().cardSequenceNumber.length() == 0) {
-                                TransactionState.getInstance().cardSequenceNumber = "00";
+                            if (TransactionState.getInstance().merchantId == null || TransactionState.getInstance().merchantId.length() == 0) {
+                                TransactionState.getInstance().merchantId = "00";
                             }
 
                             if(Utils.isAF60SWatchDataDeviceSelected(context)){
-                                if (TransactionState.getInstance().af60sCardType == AFCardType.MAGNETIC_CARD) {
+                                if (TransactionState.getInstance().cardType == AFCardType.MAGNETIC_CARD) {
 
                                     DebugLogger.log("    pan: ****" + "false");
                                     DebugLogger.log("    expired: ****" + "false");
@@ -1005,7 +1005,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                     DebugLogger.log("    track3: ****" + "false");
 
                                     cardPan = TransactionState.getInstance().pan;
-                                    csn = TransactionState.getInstance().cardSequenceNumber;
+                                    csn = TransactionState.getInstance().merchantId;
                                     track2 = encryptTrack2(TransactionState.getInstance().track2);
 
                                     // NEEDINSERTICC must parse to exactly 1 to set needInsertIcc.
@@ -1017,41 +1017,41 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                         if( strNeedInsert != null && strNeedInsert.length() > 0
                                                 && Integer.parseInt(strNeedInsert) == 1){
                                             Log.i("", "   ** There is chip on card, Please show 'Please insert card'");
-                                            TransactionState.getInstance().needInsertIcc = true;
+                                            TransactionState.getInstance().readFlag = true;
                                             DebugLogger.log("    there maybe chip on card" + "false");
                                         }else{
-                                            TransactionState.getInstance().needInsertIcc = false;
+                                            TransactionState.getInstance().readFlag = false;
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        TransactionState.getInstance().needInsertIcc = false;
+                                        TransactionState.getInstance().readFlag = false;
                                     }
 
                                     //Need online PIN
-                                    TransactionState.getInstance().needOnlinePin = true;
+                                    TransactionState.getInstance().pinEntered = true;
                                     DebugLogger.log("    need onlinepin for MSR" + "false");
                                     //Need Online.
-                                    TransactionState.getInstance().needOnline = true;
+                                    TransactionState.getInstance().cancelled = true;
                                     DebugLogger.log("    need online for MSR" + "true");
                                     displayLines.setLine(3, "Need Online (MSR)", true);
 
 
-                                } else if (TransactionState.getInstance().af60sCardType == AFCardType.IC_CARD||
-                                        TransactionState.getInstance().af60sCardType == AFCardType.RF_CARD) {
+                                } else if (TransactionState.getInstance().cardType == AFCardType.IC_CARD||
+                                        TransactionState.getInstance().cardType == AFCardType.RF_CARD) {
                                     DebugLogger.log("    pan: ****" + "false");
                                     DebugLogger.log("    expired: ****" + "false");
                                     DebugLogger.log("    track2: ****" + "false");
-                                    DebugLogger.log("    CSN: " + TransactionState.getInstance().cardSequenceNumber + "false");
+                                    DebugLogger.log("    CSN: " + TransactionState.getInstance().merchantId + "false");
                                     DebugLogger.log("    chipdata: ****" + "false");
 
                                     cardPan = TransactionState.getInstance().pan;
-                                    csn = TransactionState.getInstance().cardSequenceNumber;
+                                    csn = TransactionState.getInstance().merchantId;
                                     track2 = encryptTrack2(TransactionState.getInstance().track2);
 
 
                                     //EMV... get TLV data.
                                     //Get AID
-                                    TransactionState.getInstance().aid = TlvParser.findTlvValue( HexUtil.toBytes(TransactionState.getInstance().chipData), 0, 0x9F06, true );
+                                    TransactionState.getInstance().aid = TlvParser.findTlvValue( HexUtil.toBytes(TransactionState.getInstance().terminalId), 0, 0x9F06, true );
                                     // The first matching prefix sets cardScheme. An AID that
                                     // matches no prefix leaves cardScheme at whatever value it
                                     // held before.
@@ -1059,39 +1059,39 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                         DebugLogger.log("    AID: " + HexUtil.toHex(TransactionState.getInstance().aid) + "false");
                                         String strAid = HexUtil.toHex(TransactionState.getInstance().aid).toUpperCase();
                                         if( strAid.startsWith("A000000333") ) {
-                                            TransactionState.getInstance().cardScheme = 1; //QPASS
+                                            TransactionState.getInstance().lastCommand = 1; //QPASS
                                             DebugLogger.log("    QPASS" + "false");
                                         }else if( strAid.startsWith("A000000003")||
                                                 strAid.startsWith("A000000099")||
                                                 strAid.startsWith("A000009999")||
                                                 strAid.startsWith("A000000399")){
-                                            TransactionState.getInstance().cardScheme = 2; //VISA
+                                            TransactionState.getInstance().lastCommand = 2; //VISA
                                             DebugLogger.log("    VISA" + "false");
                                         }else if( strAid.startsWith("A000000004")||
                                                 strAid.startsWith("B012345678")){
-                                            TransactionState.getInstance().cardScheme = 3; //MASTER
+                                            TransactionState.getInstance().lastCommand = 3; //MASTER
                                             DebugLogger.log("    MasterCard" + "false");
                                         }else if( strAid.startsWith("A000000025") ){
-                                            TransactionState.getInstance().cardScheme = 5; //AMEX
+                                            TransactionState.getInstance().lastCommand = 5; //AMEX
                                             DebugLogger.log("    AMEX" + "false");
                                         }else if( strAid.startsWith("A000000324")||
                                                 strAid.startsWith("B000000324")||
                                                 strAid.startsWith("A000000152")||
                                                 strAid.startsWith("B000000123")||
                                                 strAid.startsWith("B000000152")){
-                                            TransactionState.getInstance().cardScheme = 4; //DISCOVER
+                                            TransactionState.getInstance().lastCommand = 4; //DISCOVER
                                             DebugLogger.log("    Discover" + "false");
                                         }else if( strAid.startsWith("A000000658") ){
-                                            TransactionState.getInstance().cardScheme = 7; //MIR
+                                            TransactionState.getInstance().lastCommand = 7; //MIR
                                             DebugLogger.log("    MIR" + "false");
                                         }else if( strAid.startsWith("A000000524") ){
-                                            TransactionState.getInstance().cardScheme = 8; //RUPAY
+                                            TransactionState.getInstance().lastCommand = 8; //RUPAY
                                             DebugLogger.log("    RUPAY" + "false");
                                         }else if( strAid.startsWith("A000000065") ){
-                                            TransactionState.getInstance().cardScheme = 6; //JCB
+                                            TransactionState.getInstance().lastCommand = 6; //JCB
                                             DebugLogger.log("    JCB" + "false");
                                         }else if( strAid.startsWith("A000000005") ){
-                                            TransactionState.getInstance().cardScheme = 9; //Maestro
+                                            TransactionState.getInstance().lastCommand = 9; //Maestro
                                             DebugLogger.log("    MAESTRO" + "false");
                                         }
                                     }
@@ -1112,7 +1112,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
                                     // chipData is parsed into the shared tlvMap first, so the
                                     // check below only requests what the card reply lacked.
-                                    TlvParser.parseTlvs("", "          ", HexUtil.toBytes(TransactionState.getInstance().chipData), 0, TransactionState.getInstance().tlvMap, false);
+                                    TlvParser.parseTlvs("", "          ", HexUtil.toBytes(TransactionState.getInstance().terminalId), 0, TransactionState.getInstance().tlvMap, false);
 
 
                                     StringBuilder sb_expected_tags = new StringBuilder();
@@ -1131,10 +1131,10 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                         DebugLogger.log("*** getEMVTlvDataList()" + "false");
                                         DebugLogger.log("    " + sb_expected_tags.toString() + "true");
                                         if(Utils.isAF60SWatchDataDeviceSelected(context)) {
-                                            TransactionState.getInstance().af60sController.getEMVTlvDataList(sb_expected_tags.toString());
+                                            TransactionState.getInstance().swipeController.getEMVTlvDataList(sb_expected_tags.toString());
                                         }else {
 
-                                            TransactionState.getInstance().mantraController.getEMVTlvDataList(sb_expected_tags.toString());
+                                            TransactionState.getInstance().mantraSwipeController.getEMVTlvDataList(sb_expected_tags.toString());
 
                                         }
                                         // Bit 128 is raised by case 1082. On a failed wait the
@@ -1149,12 +1149,12 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                         // The kernel reply is merged into the same tlvMap, so
                                         // buildField55 sees card values and kernel values
                                         // together.
-                                        if(TransactionState.getInstance().tlvListData != null && TransactionState.getInstance().tlvListData.length() > 0){
+                                        if(TransactionState.getInstance().hexData != null && TransactionState.getInstance().hexData.length() > 0){
                                             Log.d("", "TLV List from Kernel");
-                                            TlvParser.parseTlvs("", "          ", HexUtil.toBytes(TransactionState.getInstance().tlvListData), 0, TransactionState.getInstance().tlvMap, true);
+                                            TlvParser.parseTlvs("", "          ", HexUtil.toBytes(TransactionState.getInstance().hexData), 0, TransactionState.getInstance().tlvMap, true);
                                         }
 
-                                        DebugLogger.log("    " + TransactionState.getInstance().tlvListData + "true");
+                                        DebugLogger.log("    " + TransactionState.getInstance().hexData + "true");
 
                                         String strDE55 = buildField55(Tags);
                                         DebugLogger.log("false");
@@ -1166,12 +1166,12 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                     // The 9F27 value is read from the raw chipData, not from
                                     // tlvMap, so a 9F27 returned only by the kernel list does not
                                     // reach this decision.
-                                    byte [] value_9F27 = TlvParser.findTlvValue(HexUtil.toBytes(TransactionState.getInstance().chipData), 0, 0x9F27,true);
+                                    byte [] value_9F27 = TlvParser.findTlvValue(HexUtil.toBytes(TransactionState.getInstance().terminalId), 0, 0x9F27,true);
                                     if( value_9F27 == null ) {
                                         Log.e("", "       9F27=null");
                                         DebugLogger.log("    need online (9F27=null)" + "true");
                                         //Need Online
-                                        TransactionState.getInstance().needOnline = true;
+                                        TransactionState.getInstance().cancelled = true;
                                         displayLines.setLine(3, "Need Online (9F27=null)", true);
 
 
@@ -1188,8 +1188,8 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                             Log.d("", "       9F27=" + HexUtil.toHex(value_9F27) + " (TC)");
                                             DebugLogger.log("    needn't online (9F27=" + HexUtil.toHex(value_9F27) + " (TC)" + "true");
                                             //needn't Online
-                                            TransactionState.getInstance().needOnline = false;
-                                            TransactionState.getInstance().setState(90);//OFFLINE APPROVED
+                                            TransactionState.getInstance().cancelled = false;
+                                            TransactionState.getInstance().setPinRetries(90);//OFFLINE APPROVED
                                             displayLines.setLine(2, "APPROVED (Offline)", true);
                                             return;
 
@@ -1197,8 +1197,8 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                             Log.d("", "       9F27=" + HexUtil.toHex(value_9F27) + " (AAC)");
                                             DebugLogger.log("    needn't online (9F27=" + HexUtil.toHex(value_9F27) + " (AAC) " + "true");
                                             //needn't Online
-                                            TransactionState.getInstance().needOnline = false;
-                                            TransactionState.getInstance().setState(91);//OFFLINE DENIED
+                                            TransactionState.getInstance().cancelled = false;
+                                            TransactionState.getInstance().setPinRetries(91);//OFFLINE DENIED
                                             displayLines.setLine(2, "DECLINED", true);
                                             return;
 
@@ -1206,13 +1206,13 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                             Log.d("", "       9F27=" + HexUtil.toHex(value_9F27) + " (ARQC)");
                                             DebugLogger.log("    need online (9F27=" + HexUtil.toHex(value_9F27) + " (ARQC)" + "true");
                                             //Need Online
-                                            TransactionState.getInstance().needOnline = true;
+                                            TransactionState.getInstance().cancelled = true;
 
                                         }else{
                                             Log.e("", "       9F27=" + HexUtil.toHex(value_9F27) + " (AAR) unsupported !!!");
                                             DebugLogger.log("    need online (9F27=" + HexUtil.toHex(value_9F27) + " (AAR)" + "true");
                                             //Need Online
-                                            TransactionState.getInstance().needOnline = true;
+                                            TransactionState.getInstance().cancelled = true;
                                             displayLines.setLine(3, "Need Online (AAR)", true);
 
                                         }
@@ -1228,27 +1228,27 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                     }
 
                                     //Check CVM result.
-                                    TransactionState.getInstance().needOnlinePin = true;
+                                    TransactionState.getInstance().pinEntered = true;
 
                                     // needOnlinePin was set to true just above, so a missing or
                                     // non-numeric NEEDPIN value lands in the catch and still asks
                                     // for online PIN. Only a NEEDPIN that parses to a value other
                                     // than 1 turns the PIN step off.
                                     try{
-                                        if( Integer.parseInt((String) TransactionState.getInstance().cardInfo.get("NEEDPIN")) == 1){
+                                        if( Integer.parseInt((String) TransactionState.getInstance().cardData.get("NEEDPIN")) == 1){
                                             Log.i("", "     ** Need Online PIN of the CVM checking result");
                                             Log.i("", "     ** Now the ICS didn't support 'Bypass PIN Entry'");
                                             DebugLogger.log("    CVM Result: need online pin" + "true");
-                                            TransactionState.getInstance().needOnlinePin = true;
+                                            TransactionState.getInstance().pinEntered = true;
                                         }else{
                                             DebugLogger.log("    CVM Result: needn't online pin" + "true");
                                             //No Need Online PIN from the CVM Check Result
-                                            TransactionState.getInstance().needOnlinePin = false;
+                                            TransactionState.getInstance().pinEntered = false;
                                         }
                                     }catch(Exception e){
                                         e.printStackTrace();
                                         DebugLogger.log("    CVM Result: needn't online pin (exception)" + "true");
-                                        TransactionState.getInstance().needOnlinePin = true;
+                                        TransactionState.getInstance().pinEntered = true;
                                     }
 
                                 } else {
@@ -1267,7 +1267,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                     DebugLogger.log("    track3: ****" + "false");
 
                                     cardPan = TransactionState.getInstance().pan;
-                                    csn = TransactionState.getInstance().cardSequenceNumber;
+                                    csn = TransactionState.getInstance().merchantId;
                                     track2 = encryptTrack2(TransactionState.getInstance().track2);
 
                                     String strNeedInsert = getCardInfoValue("NEEDINSERTICC");
@@ -1275,21 +1275,21 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                         if( strNeedInsert != null && strNeedInsert.length() > 0
                                                 && Integer.parseInt(strNeedInsert) == 1){
                                             Log.i("", "   ** There is chip on card, Please show 'Please insert card'");
-                                            TransactionState.getInstance().needInsertIcc = true;
+                                            TransactionState.getInstance().readFlag = true;
                                             DebugLogger.log("    there maybe chip on card" + "false");
                                         }else{
-                                            TransactionState.getInstance().needInsertIcc = false;
+                                            TransactionState.getInstance().readFlag = false;
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        TransactionState.getInstance().needInsertIcc = false;
+                                        TransactionState.getInstance().readFlag = false;
                                     }
 
                                     //Need online PIN
-                                    TransactionState.getInstance().needOnlinePin = true;
+                                    TransactionState.getInstance().pinEntered = true;
                                     DebugLogger.log("    need onlinepin for MSR" + "false");
                                     //Need Online.
-                                    TransactionState.getInstance().needOnline = true;
+                                    TransactionState.getInstance().cancelled = true;
                                     DebugLogger.log("    need online for MSR" + "true");
                                     displayLines.setLine(3, "Need Online (MSR)", true);
 
@@ -1299,54 +1299,54 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                     DebugLogger.log("    pan: ****" + "false");
                                     DebugLogger.log("    expired: ****" + "false");
                                     DebugLogger.log("    track2: ****" + "false");
-                                    DebugLogger.log("    CSN: " + TransactionState.getInstance().cardSequenceNumber + "false");
+                                    DebugLogger.log("    CSN: " + TransactionState.getInstance().merchantId + "false");
                                     DebugLogger.log("    chipdata: ****" + "false");
 
                                     cardPan = TransactionState.getInstance().pan;
-                                    csn = TransactionState.getInstance().cardSequenceNumber;
+                                    csn = TransactionState.getInstance().merchantId;
                                     track2 = encryptTrack2(TransactionState.getInstance().track2);
 
 
                                     //EMV... get TLV data.
                                     //Get AID
-                                    TransactionState.getInstance().aid = TlvParser.findTlvValue( HexUtil.toBytes(TransactionState.getInstance().chipData), 0, 0x9F06, true );
+                                    TransactionState.getInstance().aid = TlvParser.findTlvValue( HexUtil.toBytes(TransactionState.getInstance().terminalId), 0, 0x9F06, true );
                                     if( TransactionState.getInstance().aid != null && TransactionState.getInstance().aid.length > 0){
                                         DebugLogger.log("    AID: " + HexUtil.toHex(TransactionState.getInstance().aid) + "false");
                                         String strAid = HexUtil.toHex(TransactionState.getInstance().aid).toUpperCase();
                                         if( strAid.startsWith("A000000333") ) {
-                                            TransactionState.getInstance().cardScheme = 1; //QPASS
+                                            TransactionState.getInstance().lastCommand = 1; //QPASS
                                             DebugLogger.log("    QPASS" + "false");
                                         }else if( strAid.startsWith("A000000003")||
                                                 strAid.startsWith("A000000099")||
                                                 strAid.startsWith("A000009999")||
                                                 strAid.startsWith("A000000399")){
-                                            TransactionState.getInstance().cardScheme = 2; //VISA
+                                            TransactionState.getInstance().lastCommand = 2; //VISA
                                             DebugLogger.log("    VISA" + "false");
                                         }else if( strAid.startsWith("A000000004")||
                                                 strAid.startsWith("B012345678")){
-                                            TransactionState.getInstance().cardScheme = 3; //MASTER
+                                            TransactionState.getInstance().lastCommand = 3; //MASTER
                                             DebugLogger.log("    MasterCard" + "false");
                                         }else if( strAid.startsWith("A000000025") ){
-                                            TransactionState.getInstance().cardScheme = 5; //AMEX
+                                            TransactionState.getInstance().lastCommand = 5; //AMEX
                                             DebugLogger.log("    AMEX" + "false");
                                         }else if( strAid.startsWith("A000000324")||
                                                 strAid.startsWith("B000000324")||
                                                 strAid.startsWith("A000000152")||
                                                 strAid.startsWith("B000000123")||
                                                 strAid.startsWith("B000000152")){
-                                            TransactionState.getInstance().cardScheme = 4; //DISCOVER
+                                            TransactionState.getInstance().lastCommand = 4; //DISCOVER
                                             DebugLogger.log("    Discover" + "false");
                                         }else if( strAid.startsWith("A000000658") ){
-                                            TransactionState.getInstance().cardScheme = 7; //MIR
+                                            TransactionState.getInstance().lastCommand = 7; //MIR
                                             DebugLogger.log("    MIR" + "false");
                                         }else if( strAid.startsWith("A000000524") ){
-                                            TransactionState.getInstance().cardScheme = 8; //RUPAY
+                                            TransactionState.getInstance().lastCommand = 8; //RUPAY
                                             DebugLogger.log("    RUPAY" + "false");
                                         }else if( strAid.startsWith("A000000065") ){
-                                            TransactionState.getInstance().cardScheme = 6; //JCB
+                                            TransactionState.getInstance().lastCommand = 6; //JCB
                                             DebugLogger.log("    JCB" + "false");
                                         }else if( strAid.startsWith("A000000005") ){
-                                            TransactionState.getInstance().cardScheme = 9; //Maestro
+                                            TransactionState.getInstance().lastCommand = 9; //Maestro
                                             DebugLogger.log("    MAESTRO" + "false");
                                         }
                                     }
@@ -1361,7 +1361,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                             0x9F41, 0x9F07
                                     };
 
-                                    TlvParser.parseTlvs("", "          ", HexUtil.toBytes(TransactionState.getInstance().chipData), 0, TransactionState.getInstance().tlvMap, false);
+                                    TlvParser.parseTlvs("", "          ", HexUtil.toBytes(TransactionState.getInstance().terminalId), 0, TransactionState.getInstance().tlvMap, false);
 
 
                                     StringBuilder sb_expected_tags = new StringBuilder();
@@ -1380,9 +1380,9 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                         DebugLogger.log("*** getEMVTlvDataList()" + "false");
                                         DebugLogger.log("    " + sb_expected_tags.toString() + "true");
                                         if(Utils.isAF60SWatchDataDeviceSelected(context)){
-                                            TransactionState.getInstance().af60sController.getEMVTlvDataList(sb_expected_tags.toString());
+                                            TransactionState.getInstance().swipeController.getEMVTlvDataList(sb_expected_tags.toString());
                                         }else {
-                                            TransactionState.getInstance().mantraController.getEMVTlvDataList(sb_expected_tags.toString());
+                                            TransactionState.getInstance().mantraSwipeController.getEMVTlvDataList(sb_expected_tags.toString());
                                         }
 
                                         if (waitEventResult(128, "getEMVTlvDataList") != 0) {
@@ -1391,12 +1391,12 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                             return;
                                         }
 
-                                        if(TransactionState.getInstance().tlvListData != null && TransactionState.getInstance().tlvListData.length() > 0){
+                                        if(TransactionState.getInstance().hexData != null && TransactionState.getInstance().hexData.length() > 0){
                                             Log.d("", "TLV List from Kernel");
-                                            TlvParser.parseTlvs("", "          ", HexUtil.toBytes(TransactionState.getInstance().tlvListData), 0, TransactionState.getInstance().tlvMap, true);
+                                            TlvParser.parseTlvs("", "          ", HexUtil.toBytes(TransactionState.getInstance().hexData), 0, TransactionState.getInstance().tlvMap, true);
                                         }
 
-                                        DebugLogger.log("    " + TransactionState.getInstance().tlvListData + "true");
+                                        DebugLogger.log("    " + TransactionState.getInstance().hexData + "true");
 
                                         String strDE55 = buildField55(Tags);
                                         DebugLogger.log("false");
@@ -1405,12 +1405,12 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                         field55 = strDE55;
                                     }
 
-                                    byte [] value_9F27 = TlvParser.findTlvValue(HexUtil.toBytes(TransactionState.getInstance().chipData), 0, 0x9F27,true);
+                                    byte [] value_9F27 = TlvParser.findTlvValue(HexUtil.toBytes(TransactionState.getInstance().terminalId), 0, 0x9F27,true);
                                     if( value_9F27 == null ) {
                                         Log.e("", "       9F27=null");
                                         DebugLogger.log("    need online (9F27=null)" + "true");
                                         //Need Online
-                                        TransactionState.getInstance().needOnline = true;
+                                        TransactionState.getInstance().cancelled = true;
                                         displayLines.setLine(3, "Need Online (9F27=null)", true);
 
 
@@ -1420,8 +1420,8 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                             Log.d("", "       9F27=" + HexUtil.toHex(value_9F27) + " (TC)");
                                             DebugLogger.log("    needn't online (9F27=" + HexUtil.toHex(value_9F27) + " (TC)" + "true");
                                             //needn't Online
-                                            TransactionState.getInstance().needOnline = false;
-                                            TransactionState.getInstance().setState(90);//OFFLINE APPROVED
+                                            TransactionState.getInstance().cancelled = false;
+                                            TransactionState.getInstance().setPinRetries(90);//OFFLINE APPROVED
                                             displayLines.setLine(2, "APPROVED (Offline)", true);
                                             return;
 
@@ -1429,8 +1429,8 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                             Log.d("", "       9F27=" + HexUtil.toHex(value_9F27) + " (AAC)");
                                             DebugLogger.log("    needn't online (9F27=" + HexUtil.toHex(value_9F27) + " (AAC) " + "true");
                                             //needn't Online
-                                            TransactionState.getInstance().needOnline = false;
-                                            TransactionState.getInstance().setState(91);//OFFLINE DENIED
+                                            TransactionState.getInstance().cancelled = false;
+                                            TransactionState.getInstance().setPinRetries(91);//OFFLINE DENIED
                                             displayLines.setLine(2, "DECLINED", true);
                                             return;
 
@@ -1438,13 +1438,13 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                             Log.d("", "       9F27=" + HexUtil.toHex(value_9F27) + " (ARQC)");
                                             DebugLogger.log("    need online (9F27=" + HexUtil.toHex(value_9F27) + " (ARQC)" + "true");
                                             //Need Online
-                                            TransactionState.getInstance().needOnline = true;
+                                            TransactionState.getInstance().cancelled = true;
 
                                         }else{
                                             Log.e("", "       9F27=" + HexUtil.toHex(value_9F27) + " (AAR) unsupported !!!");
                                             DebugLogger.log("    need online (9F27=" + HexUtil.toHex(value_9F27) + " (AAR)" + "true");
                                             //Need Online
-                                            TransactionState.getInstance().needOnline = true;
+                                            TransactionState.getInstance().cancelled = true;
                                             displayLines.setLine(3, "Need Online (AAR)", true);
 
                                         }
@@ -1458,23 +1458,23 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                                     }
 
                                     //Check CVM result.
-                                    TransactionState.getInstance().needOnlinePin = true;
+                                    TransactionState.getInstance().pinEntered = true;
 
                                     try{
-                                        if( Integer.parseInt((String) TransactionState.getInstance().cardInfo.get("NEEDPIN")) == 1){
+                                        if( Integer.parseInt((String) TransactionState.getInstance().cardData.get("NEEDPIN")) == 1){
                                             Log.i("", "     ** Need Online PIN of the CVM checking result");
                                             Log.i("", "     ** Now the ICS didn't support 'Bypass PIN Entry'");
                                             DebugLogger.log("    CVM Result: need online pin" + "true");
-                                            TransactionState.getInstance().needOnlinePin = true;
+                                            TransactionState.getInstance().pinEntered = true;
                                         }else{
                                             DebugLogger.log("    CVM Result: needn't online pin" + "true");
                                             //No Need Online PIN from the CVM Check Result
-                                            TransactionState.getInstance().needOnlinePin = false;
+                                            TransactionState.getInstance().pinEntered = false;
                                         }
                                     }catch(Exception e){
                                         e.printStackTrace();
                                         DebugLogger.log("    CVM Result: needn't online pin (exception)" + "true");
-                                        TransactionState.getInstance().needOnlinePin = true;
+                                        TransactionState.getInstance().pinEntered = true;
                                     }
 
                                 } else {
@@ -1510,7 +1510,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
                 case 1062:
                     DebugLogger.log(">>> onSetDateTimeSuccess()"+ "true");
-                    TransactionState.getInstance().flagWaiter.setFlags( 4 );
+                    TransactionState.getInstance().deviceLink.setFlags( 4 );
                     break;
 
                 case 1063:
@@ -1521,7 +1521,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
                     DebugLogger.log(">>> onReturnDeviceInfo()"+ "true");
                     // Raises bit 1 again. The listener already set it before posting this message.
-                    TransactionState.getInstance().flagWaiter.setFlags( 1 );
+                    TransactionState.getInstance().deviceLink.setFlags( 1 );
 
 
                     break;
@@ -1529,7 +1529,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
                 case 1065:
                     DebugLogger.log(">>> onDeviceBatteryParam()"+ "true");
-                    TransactionState.getInstance().flagWaiter.setFlags( 32 );
+                    TransactionState.getInstance().deviceLink.setFlags( 32 );
                     break;
 
                 case 1066:
@@ -1538,12 +1538,12 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
                 case 1067:
                     DebugLogger.log(">>> onModifyDeviceTitleNameSuccess()"+ "true");
-                    TransactionState.getInstance().flagWaiter.setFlags( 8 );
+                    TransactionState.getInstance().deviceLink.setFlags( 8 );
                     break;
 
                 case 1068:
                     DebugLogger.log(">>> onModifyBluetoothNameSuccess()"+ "true");
-                    TransactionState.getInstance().flagWaiter.setFlags( 16 );
+                    TransactionState.getInstance().deviceLink.setFlags( 16 );
                     break;
 
                 case 1069:
@@ -1582,25 +1582,25 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
                 case 1081:
                     DebugLogger.log(">>> onAIDUpdatedSuccess()" + "true");
-                    TransactionState.getInstance().flagWaiter.setFlags( 64 );
+                    TransactionState.getInstance().deviceLink.setFlags( 64 );
                     break;
 
                 case 1082:
                     DebugLogger.log(">>> onGetEMVTlvDataList()" + "true");
-                    TransactionState.getInstance().flagWaiter.setFlags( 128 );
+                    TransactionState.getInstance().deviceLink.setFlags( 128 );
 
                     break;
 
                 case 1083:
                     DebugLogger.log(">>> onSetEMVTlvDataSuccess()" + "true");
-                    TransactionState.getInstance().flagWaiter.setFlags( 256 );
+                    TransactionState.getInstance().deviceLink.setFlags( 256 );
                     break;
 
                 case 1024:{ // online PIN entry when the card asks for it
 
                     // The length list is passed to getPinBlock as it stands, with a 30 timeout.
                     // The log line skips index 0 unless that entry is 0, so it shows "4 6 12 ".
-                    if(TransactionState.getInstance().needOnlinePin == true) {
+                    if(TransactionState.getInstance().pinEntered == true) {
                         int[] allowed_pin_len = {1, 4, 6, 12};
 
                         String strAllowedPinLen = "";
@@ -1621,12 +1621,12 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
                         displayLines.setLine(2, "Please Enter Online PIN", true);
 
-                        TransactionState.getInstance().setState(20);    //start PIN input
+                        TransactionState.getInstance().setPinRetries(20);    //start PIN input
 
                         if(Utils.isAF60SWatchDataDeviceSelected(context)){
-                            TransactionState.getInstance().af60sController.getPinBlock(30, allowed_pin_len, 0, isMaskPin, 1);
+                            TransactionState.getInstance().swipeController.getPinBlock(30, allowed_pin_len, 0, isMaskPin, 1);
                         }else{
-                            TransactionState.getInstance().mantraController.getPinBlock(30, allowed_pin_len, 0, isMaskPin, 1);
+                            TransactionState.getInstance().mantraSwipeController.getPinBlock(30, allowed_pin_len, 0, isMaskPin, 1);
                         }
 
                         break;
@@ -1634,7 +1634,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                     // With no online PIN the flow goes straight to 1026. That case stores whatever
                     // pinBlock TransactionState already holds, which may be empty or left from an
                     // earlier read.
-                    TransactionState.getInstance().setState(21);
+                    TransactionState.getInstance().setPinRetries(21);
                     eventHandler.sendEmptyMessage(1026);
                     break;
                 }
@@ -1839,7 +1839,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
         int[] return_event = {0};
 
         // also wakes on the error (0x1000) and timeout (0x4000) callbacks
-        int ret = TransactionState.getInstance().flagWaiter.waitForFlagsTimed(eventId | 0x5000, return_event, 5000);
+        int ret = TransactionState.getInstance().deviceLink.waitForFlagsTimed(eventId | 0x5000, return_event, 5000);
 
         // A non-zero result from the flag waiter itself is passed through unchanged, so callers
         // see either that value or -100 and must treat any non-zero value as failure.
@@ -1982,7 +1982,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Load Keys Into PinPad Device...");
             progressDialog.show();
-            loadPinKey(keyHelper.getTdk());
+            loadPinKey(keyHelper.getTpk());
         }
     };
 
@@ -2157,11 +2157,11 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
         // A missing, blank or "0" address means no pinpad is paired, and the call does nothing.
         if (btAddress != null && !btAddress.trim().equals("") && !btAddress.trim().equals("0")) {
             if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-                if (TransactionState.getInstance().af60sController != null) {
+                if (TransactionState.getInstance().swipeController != null) {
                     initTransaction(transType);
                 }
             } else {
-                if (TransactionState.getInstance().mantraController != null) {
+                if (TransactionState.getInstance().mantraSwipeController != null) {
                     initTransaction(transType);
                 }
             }
@@ -2411,12 +2411,12 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
             AF60SListener af60sListener = new AF60SListener(context);
             // The controller lives in the shared TransactionState and outlives this fragment. Only
             // its listener is swapped, so callbacks reach the current instance.
-            if (TransactionState.getInstance().af60sController == null)
-                TransactionState.getInstance().af60sController = new CAFSwipeController(context.getApplicationContext(), af60sListener);
+            if (TransactionState.getInstance().swipeController == null)
+                TransactionState.getInstance().swipeController = new CAFSwipeController(context.getApplicationContext(), af60sListener);
             else
-                TransactionState.getInstance().af60sController.mSwipeControllerListener = af60sListener;
+                TransactionState.getInstance().swipeController.mSwipeControllerListener = af60sListener;
 
-            if (!TransactionState.getInstance().af60sController.isConnected) {
+            if (!TransactionState.getInstance().swipeController.isConnected) {
                 progressDialog.setMessage(getString(R.string.connection_af60s));
                 progressDialog.show();
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -2432,7 +2432,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TransactionState.getInstance().af60sController.connectDevice(0, btAddress, 20);
+                        TransactionState.getInstance().swipeController.connectDevice(0, btAddress, 20);
                     }
                 }, 2000);
 
@@ -2443,12 +2443,12 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
             }
         } else {
             MantraListener mantraListener = new MantraListener(context);
-            if (TransactionState.getInstance().mantraController == null)
-                TransactionState.getInstance().mantraController = new com.rentevan.pos.library.inter.CAFSwipeController(context.getApplicationContext(), mantraListener);
+            if (TransactionState.getInstance().mantraSwipeController == null)
+                TransactionState.getInstance().mantraSwipeController = new com.rentevan.pos.library.inter.CAFSwipeController(context.getApplicationContext(), mantraListener);
             else
-                TransactionState.getInstance().mantraController.mSwipeControllerListener = mantraListener;
+                TransactionState.getInstance().mantraSwipeController.mSwipeControllerListener = mantraListener;
 
-            if (!TransactionState.getInstance().mantraController.isConnected) {
+            if (!TransactionState.getInstance().mantraSwipeController.isConnected) {
                 progressDialog.setMessage(getString(R.string.connection_af60s));
                 progressDialog.show();
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -2462,7 +2462,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TransactionState.getInstance().mantraController.connectDevice(0, btAddress, 20);
+                        TransactionState.getInstance().mantraSwipeController.connectDevice(0, btAddress, 20);
                     }
                 }, 2000);
 
@@ -2487,39 +2487,39 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
     public void initTransaction(int txnType) {
 
-        TransactionState.getInstance().setAf60sSelected(Utils.isAF60SWatchDataDeviceSelected(context));
+        TransactionState.getInstance().resetTransaction(Utils.isAF60SWatchDataDeviceSelected(context));
 
         Intent activityIntent = getActivity().getIntent();
 
         // The type comes from the launching intent and defaults to 3 (enquiry) when absent. It is
         // separate from this fragment's own transType, which is set from txnType further down.
-        TransactionState.getInstance().transType = activityIntent.getIntExtra("transtype", 3);
+        TransactionState.getInstance().status = activityIntent.getIntExtra("transtype", 3);
 
-        TransactionState.getInstance().amount = activityIntent.getIntExtra("amount", 0);
-        TransactionState.getInstance().cashbackAmount = activityIntent.getIntExtra("cashback_amount", 0);
+        TransactionState.getInstance().attemptCount = activityIntent.getIntExtra("amount", 0);
+        TransactionState.getInstance().retryCount = activityIntent.getIntExtra("cashback_amount", 0);
 
         // Amounts arrive as whole minor units and are divided by 100. Dividing an integer by 100
         // always has an exact decimal result, so divide cannot throw here. For example, 5000
         // becomes 50.
-        TransactionState.getInstance().amountValue = new BigDecimal(TransactionState.getInstance().amount);
-        TransactionState.getInstance().amountValue = TransactionState.getInstance().amountValue.divide(new BigDecimal(100));
+        TransactionState.getInstance().amount = new BigDecimal(TransactionState.getInstance().attemptCount);
+        TransactionState.getInstance().amount = TransactionState.getInstance().amount.divide(new BigDecimal(100));
 
-        TransactionState.getInstance().cashbackValue = new BigDecimal(TransactionState.getInstance().cashbackAmount);
-        TransactionState.getInstance().cashbackValue = TransactionState.getInstance().cashbackValue.divide(new BigDecimal(100));
+        TransactionState.getInstance().cashbackAmount = new BigDecimal(TransactionState.getInstance().retryCount);
+        TransactionState.getInstance().cashbackAmount = TransactionState.getInstance().cashbackAmount.divide(new BigDecimal(100));
         transactionPath = activityIntent.getStringExtra("path");
 
-        switch(TransactionState.getInstance().transType){
+        switch(TransactionState.getInstance().status){
             case 2:
-                strDisplayTitle[0] = "Purchase  $" + TransactionState.getInstance().amountValue.floatValue();
+                strDisplayTitle[0] = "Purchase  $" + TransactionState.getInstance().amount.floatValue();
                 // The cashback title line is filled only for type 2 with non-zero cashback.
                 // Otherwise strDisplayTitle[1] keeps any earlier value, or null.
-                if(TransactionState.getInstance().cashbackValue.floatValue() != 0){
-                    strDisplayTitle[1] = "Cashback  $" + TransactionState.getInstance().cashbackValue.floatValue();
+                if(TransactionState.getInstance().cashbackAmount.floatValue() != 0){
+                    strDisplayTitle[1] = "Cashback  $" + TransactionState.getInstance().cashbackAmount.floatValue();
                 }
                 break;
 
             case 1:
-                strDisplayTitle[0] = "Withdrawl  $" + TransactionState.getInstance().amountValue.floatValue();
+                strDisplayTitle[0] = "Withdrawl  $" + TransactionState.getInstance().amount.floatValue();
                 break;
 
             case 3:
@@ -2553,7 +2553,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
         // A null entry here leaves display line 1 unchanged, because setLine skips null text.
         displayLines.setLine(1, strDisplayTitle[1], false);
 
-        TransactionState.getInstance().setState(1);
+        TransactionState.getInstance().setPinRetries(1);
         displayLines.setLine(2, "Connnect the device", true);
 
         SharedPreferences sharedpreferences = getContext().getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
@@ -2573,9 +2573,9 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
         // The controller must already exist. connectIfReady only calls this after checking it for
         // null.
         if( Utils.isAF60SWatchDataDeviceSelected(context) ) {
-            TransactionState.getInstance().af60sController.connectDevice(0, strBtAddress, 20);
+            TransactionState.getInstance().swipeController.connectDevice(0, strBtAddress, 20);
         }else {
-            TransactionState.getInstance().mantraController.connectDevice(0, strBtAddress, 20);
+            TransactionState.getInstance().mantraSwipeController.connectDevice(0, strBtAddress, 20);
         }
     }
 
@@ -2587,18 +2587,18 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
             BaseSwipeListener baseSwipeListener = new EmvFlowHandler("GreenPinMainActivity", getContext(), loadingDialog);
             baseSwipeListener.setHandler(eventHandler);
 
-            if (TransactionState.getInstance().af60sController == null)
-                TransactionState.getInstance().af60sController = new CAFSwipeController(getContext(), baseSwipeListener);
+            if (TransactionState.getInstance().swipeController == null)
+                TransactionState.getInstance().swipeController = new CAFSwipeController(getContext(), baseSwipeListener);
             else
-                TransactionState.getInstance().af60sController.mSwipeControllerListener = baseSwipeListener;
+                TransactionState.getInstance().swipeController.mSwipeControllerListener = baseSwipeListener;
         }else {
             BaseSwipeListener2 baseSwipeListener2 = new EmvFlowHandler2("GreenPinMainActivity", getContext(), loadingDialog);
             baseSwipeListener2.setHandler(eventHandler);
 
-            if (TransactionState.getInstance().mantraController == null)
-                TransactionState.getInstance().mantraController = new com.rentevan.pos.library.inter.CAFSwipeController(getContext(), baseSwipeListener2);
+            if (TransactionState.getInstance().mantraSwipeController == null)
+                TransactionState.getInstance().mantraSwipeController = new com.rentevan.pos.library.inter.CAFSwipeController(getContext(), baseSwipeListener2);
             else
-                TransactionState.getInstance().mantraController.mSwipeControllerListener = baseSwipeListener2;
+                TransactionState.getInstance().mantraSwipeController.mSwipeControllerListener = baseSwipeListener2;
         }
 
         // This does nothing when no device address is stored or when the controller was not
@@ -2648,9 +2648,9 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
             // The padded hex goes to whichever controller is selected. A null return is logged and
             // passed back to the caller as it is.
             if(Utils.isAF60SWatchDataDeviceSelected(context)){
-                track2 = TransactionState.getInstance().af60sController.getEncTrack(track2Data, 0, 1);
+                track2 = TransactionState.getInstance().swipeController.getEncTrack(track2Data, 0, 1);
             }else{
-                track2 = TransactionState.getInstance().mantraController.getEncTrack(track2Data, 0, 1);
+                track2 = TransactionState.getInstance().mantraSwipeController.getEncTrack(track2Data, 0, 1);
             }
             if (track2 != null) {
                 Log.d("ttt", "NORTHWIND encrypted T2 = " + track2);
@@ -2781,7 +2781,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
      */
     public String getCardInfoValue(String strKey) {
         try {
-            return (String) TransactionState.getInstance().cardInfo.get(strKey);
+            return (String) TransactionState.getInstance().cardData.get(strKey);
         } catch (Exception e) {
             return "";
         }
@@ -2804,14 +2804,14 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
             if (Utils.isAF60SWatchDataDeviceSelected(context)) {
                 // The progress dialog is dismissed on both outcomes. Only a true result records
                 // the logon and restarts the flow.
-                if (TransactionState.getInstance().af60sController.importWorkingKey(plainKey, null, workingKey, 0, 1)) {
+                if (TransactionState.getInstance().swipeController.importWorkingKey(plainKey, null, workingKey, 0, 1)) {
                     progressDialog.dismiss();
                     onKeyUploadSuccess();
                     return;
                 }
                 progressDialog.dismiss();
             } else {
-                if (TransactionState.getInstance().mantraController.importWorkingKey(plainKey, null, workingKey, 0, 1)) {
+                if (TransactionState.getInstance().mantraSwipeController.importWorkingKey(plainKey, null, workingKey, 0, 1)) {
                     progressDialog.dismiss();
                     onKeyUploadSuccess();
                     return;

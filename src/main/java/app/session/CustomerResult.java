@@ -5,13 +5,12 @@ package app.session;
  */
 public class CustomerResult {
     private String aadharMapperId = "";
-    private String customerReference = "";
     private String infoMessage = "";
 
     public String getAadharMapperId() { return aadharMapperId; }
     public void setAadharMapperId(String aadharMapperId) { this.aadharMapperId = aadharMapperId; }
-    public String getCustomerReference() { return customerReference; }
-    public void setCustomerReference(String customerReference) { this.customerReference = customerReference; }
+    /** The reference the PIN change names the customer by: the Aadhaar mapper id. */
+    public String getCustomerReference() { return aadharMapperId; }
     public String getInfoMessage() { return infoMessage; }
     public void setInfoMessage(String infoMessage) { this.infoMessage = infoMessage; }
 

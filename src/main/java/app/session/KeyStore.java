@@ -1,8 +1,9 @@
 package app.session;
 
 /**
- * Keys of the last card log-on: the terminal key (TLK, used as the data key and master key), the
- * PIN key (TPK, the working key) and the new-TMK flag (key mode / status).
+ * Keys of the last card log-on: the terminal key (TLK, used as the track data key, the master key
+ * and the working key beside the PIN key), the PIN key (TPK) and the new-TMK flag (key mode /
+ * status).
  */
 public class KeyStore {
     private String tlk = "";
@@ -18,7 +19,7 @@ public class KeyStore {
 
     public String getTdk() { return tlk; }
     public String getMasterKey() { return tlk; }
-    public String getWorkingKey() { return tpk; }
+    public String getWorkingKey() { return tlk; }
     public String getKeyMode() { return newTmkFlag; }
     public String getKeyStatus() { return newTmkFlag; }
 }

@@ -6,7 +6,7 @@ package app.session;
  */
 public class PosEvent {
     public enum PosEventType {
-        CONNECT_CUST_SUCCESS, CONNECT_CUST_FAILED, TXN_SUCCESS, TXN_FAILED
+        CONNECT_CUST_SUCCESS, CONNECT_CUST_FAILED, TXN_SUCCESS, TXN_FAILED, FAILED
     }
 
     private final PosEventType type;

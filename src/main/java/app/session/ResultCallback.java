@@ -34,11 +34,6 @@ public class ResultCallback {
     private String txnStatus = "";
     private String txnAmount = "";
     private String retryFlag = "";
-    private String authResponseCode = "";
-    private String approvalCode = "";
-    private String chipDataResponse = "";
-    private String referenceNumber = "";
-    private String responseCode = "";
     private String statusFlag = "";
     private String referenceId = "";
     private String referenceType = "";
@@ -80,16 +75,18 @@ public class ResultCallback {
     public void setTxnAmount(String txnAmount) { this.txnAmount = txnAmount; }
     public String getRetryFlag() { return retryFlag; }
     public void setRetryFlag(String retryFlag) { this.retryFlag = retryFlag; }
-    public String getAuthResponseCode() { return authResponseCode; }
-    public void setAuthResponseCode(String authResponseCode) { this.authResponseCode = authResponseCode; }
-    public String getApprovalCode() { return approvalCode; }
-    public void setApprovalCode(String approvalCode) { this.approvalCode = approvalCode; }
-    public String getChipDataResponse() { return chipDataResponse; }
-    public void setChipDataResponse(String chipDataResponse) { this.chipDataResponse = chipDataResponse; }
-    public String getReferenceNumber() { return referenceNumber; }
-    public void setReferenceNumber(String referenceNumber) { this.referenceNumber = referenceNumber; }
-    public String getResponseCode() { return responseCode; }
-    public void setResponseCode(String responseCode) { this.responseCode = responseCode; }
+    // The host's reply as the card steps read it: its response code is the returnCode, its
+    // approval code the AuthCode, its chip data (which replaces the card's) and its RRN.
+    public String getAuthResponseCode() { return returnCode; }
+    public void setAuthResponseCode(String authResponseCode) { this.returnCode = authResponseCode; }
+    public String getApprovalCode() { return authCode; }
+    public void setApprovalCode(String approvalCode) { this.authCode = approvalCode; }
+    public String getChipDataResponse() { return chipData; }
+    public void setChipDataResponse(String chipDataResponse) { this.chipData = chipDataResponse; }
+    public String getReferenceNumber() { return rrn; }
+    public void setReferenceNumber(String referenceNumber) { this.rrn = referenceNumber; }
+    public String getResponseCode() { return returnCode; }
+    public void setResponseCode(String responseCode) { this.returnCode = responseCode; }
     public String getStatusFlag() { return statusFlag; }
     public void setStatusFlag(String statusFlag) { this.statusFlag = statusFlag; }
     public String getReferenceId() { return referenceId; }

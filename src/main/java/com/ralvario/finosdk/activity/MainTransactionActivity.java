@@ -22,6 +22,8 @@ import com.ralvario.finosdk.models.MicroAtmBean;
 
 import aeps.AepsDetailFragment;
 import aeps.AepsSummaryFragment;
+import aeps.MicroAtmEmvFragment;
+import aeps.MicroAtmFragment;
 import app.aeps.ClientValidationTask;
 import app.prefs.PreferenceStore;
 import app.session.AppConfig;
@@ -104,6 +106,22 @@ public class MainTransactionActivity extends AppCompatActivity {
                 proceedButton.setVisibility(View.VISIBLE);
                 break;
             }
+            case "156":
+            case "157": {
+                subtitle = subtitleText = service.equals("156") ? "Card Cash Withdrawal" : "Card Balance Enquiry";
+                MicroAtmFragment fragment = new MicroAtmFragment();
+                fragment.setTransactionActivity(this);
+                show(fragment);
+                break;
+            }
+            case "171":
+            case "172": {
+                subtitle = subtitleText = service.equals("171") ? "Cash Withdrawal" : "Balance Enquiry";
+                MicroAtmEmvFragment fragment = new MicroAtmEmvFragment();
+                fragment.setTransactionActivity(this);
+                show(fragment);
+                break;
+            }
             default:
                 ClientSession.getInstance().setErrorDetails("Invalid service " + service);
                 Utils.showErrorDialogFinish(this, getString(R.string.STR_INFO), "Invalid service " + service, false, true);
@@ -123,6 +141,21 @@ public class MainTransactionActivity extends AppCompatActivity {
             AepsDetailFragment aeps = (AepsDetailFragment) currentFragment;
             if (aeps.validateAndHideKeyboard()) {
                 aeps.startCaptureForDevice();
+            }
+        } else if (currentFragment instanceof MicroAtmFragment) {
+            MicroAtmFragment card = (MicroAtmFragment) currentFragment;
+            if (card.hasValidCardData()) {
+                card.startOnlineRequest();
+            }
+        }
+    }
+
+    /** The EMV card is read and the PIN taken: its data goes into the transaction, which is sent online. */
+    public void completeTransaction() {
+        if (currentFragment instanceof MicroAtmEmvFragment) {
+            MicroAtmEmvFragment card = (MicroAtmEmvFragment) currentFragment;
+            if (card.fillTransactionDetails()) {
+                card.checkNetworkAndStart();
             }
         }
     }

@@ -1,11 +1,9 @@
 package com.ralvario.finosdk.helpers;
 
 public class HexUtils {
-    /** Hex pairs separated by spaces, for the log. */
-    public static String formatHex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) sb.append(String.format("%02X ", b & 0xFF));
-        return sb.toString().trim();
+    /** The text's characters as hex, e.g. "00" is "3030". */
+    public static String formatHex(String text) {
+        return StringBytesUtil.toHex(text.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
     }
 
     public static byte[] hexToBytes(String hex) {

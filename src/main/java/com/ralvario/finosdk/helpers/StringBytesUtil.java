@@ -20,6 +20,10 @@ public class StringBytesUtil {
         return toHex(bytes);
     }
 
+    public static String bytesToHex(byte[] bytes, int offset, int length) {
+        return toHex(bytes, offset, length);
+    }
+
     public static byte[] fromHex(String hex) {
         if (hex == null) return new byte[0];
         String s = hex.replace(" ", "");
