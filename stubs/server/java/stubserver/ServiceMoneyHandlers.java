@@ -65,8 +65,8 @@ public final class ServiceMoneyHandlers implements StubServer.Part {
         s.on("BAUBTRD", r -> {
             Map<String, Object> m = r.member(), t = trn(m, r.get("TRNNO"));
             return ok(row("FRNM", s(m, "FIRM"), "TRDT", s(t, "TRNDATE"), "BLNM", s(t, "SERVICENAME"), "BLID", s(t, "CUSTOMERMOBILE"),
-                    "TRID", s(t, "TRNNO"), "TRMD", "Wallet", "CSNM", s(t, "CUSTOMERMOBILE"), "BLPR", s(t, "SERVICENAME"),
-                    "BLNO", s(t, "TRNNO"), "BLDT", s(t, "TRNDATE").split(" ")[0], "DUDT", s(t, "TRNDATE").split(" ")[0],
+                    "TRID", s(t, "TRNNO"), "TRMD", "Wallet", "CSNM", or(t, "CSNM", s(t, "CUSTOMERMOBILE")), "BLPR", or(t, "BLPR", s(t, "SERVICENAME")),
+                    "BLNO", or(t, "BLNO", s(t, "TRNNO")), "BLDT", or(t, "BLDT", s(t, "TRNDATE").split(" ")[0]), "DUDT", or(t, "DUDT", s(t, "TRNDATE").split(" ")[0]),
                     "INCH", "0.00", "APNO", s(t, "OPRID"), "TRST", s(t, "STATUSTEXT"), "RFMN", s(m, "MOBNO")));
         });
         s.on("DAGBCL", r -> {
@@ -257,6 +257,11 @@ public final class ServiceMoneyHandlers implements StubServer.Part {
         s.on("OtherService.asmx", "GMC", this::commission);
     }
 
+    /** A bill field of a transaction (a bill payment keeps its bill's), else the fallback. */
+    private static String or(Map<String, Object> t, String col, String fallback) {
+        return s(t, col).isEmpty() ? fallback : s(t, col);
+    }
+
     private List<Map<String, Object>> mine(String table, Map<String, Object> m) {
         return db.where(table, "MEMBERID", s(m, "MEMBERID"));
     }
@@ -383,7 +388,7 @@ public final class ServiceMoneyHandlers implements StubServer.Part {
         double amt = r.amount("AMOUNT");
         Map<String, Object> mode = db.find("paymodes", "ID", r.get("PAYMODE"));
         if (mode == null) throw new Fail(1, "Please select a payment mode");
-        String to = "2".equals(r.get("OT")) ? s(m, "PARENTID") : "1";
+        String to = "1".equals(r.get("OT")) ? s(m, "PARENTID") : "1";
         Map<String, Object> bank = null;
         if (!r.get("BID").isEmpty() && !"0".equals(r.get("BID"))) {
             for (Map<String, Object> b : db.where("bdetails", "MEMBERID", to)) if (s(b, "BANKID").equals(r.get("BID"))) bank = b;
