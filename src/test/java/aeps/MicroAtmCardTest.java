@@ -45,7 +45,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MicroAtmCardTest {
-    static final String PAN = "6073840000000019";
+    public static final String PAN = "6073840000000019";
     static final String TRACK2 = PAN + "=28122200000000000";
 
     @Before
@@ -67,7 +67,7 @@ public class MicroAtmCardTest {
     }
 
     /** The merchant paired a PAX PIN pad earlier: its Bluetooth address and serial number are saved. */
-    static void pairPaxPinpad() {
+    public static void pairPaxPinpad() {
         PreferenceStore store = PreferenceStore.init(RuntimeEnvironment.getApplication());
         store.setInt(PreferenceStore.PrefKey.SELECTED_PINPAD_DEVICE, AppConstants.DEVICE_PAX);
         store.setString(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, "PAXD180X0001");
@@ -86,7 +86,7 @@ public class MicroAtmCardTest {
     }
 
     /** The card the customer swipes (entry 01) or inserts (03), and the PIN typed on the pad. */
-    static void presentCard(String entry, String pin) {
+    public static void presentCard(String entry, String pin) {
         String config = tlv(TerminalDataTags.CARD_TYPE, entry) + tlv(TerminalDataTags.TRACK2, ascii(TRACK2))
                 + tlv(TerminalDataTags.CARD_NUMBER, ascii(PAN));
         String chip = tlv(0x5A, PAN) + tlv(0x5F34, "01") + tlv(0x9F26, "1A2B3C4D5E6F7081") + tlv(0x9F27, "80")
@@ -94,7 +94,7 @@ public class MicroAtmCardTest {
         EasyLinkSdkManager.presentCard(config, chip, pin, TerminalDataTags.PIN_BLOCK);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);

@@ -113,7 +113,7 @@ public abstract class HttpClient implements Runnable {
             httpsURLConnection.setRequestMethod("POST");
             httpsURLConnection.setRequestProperty("Content-Type", "application/json");
             httpsURLConnection.setRequestProperty("Content-Length", Integer.toString(body.length));
-            httpsURLConnection.setRequestProperty("Authentication", AppConstants.authenticationToken);
+            httpsURLConnection.setRequestProperty("Authentication", AppConstants.headerData);
             // Must run before getOutputStream; the body written below must then be exactly
             // body.length bytes, or the write fails with an IOException.
             httpsURLConnection.setFixedLengthStreamingMode(body.length);
@@ -240,7 +240,7 @@ public abstract class HttpClient implements Runnable {
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setRequestProperty("Content-Type", "application/json");
             httpURLConnection.setRequestProperty("Content-Length", Integer.toString(body.length));
-            httpURLConnection.setRequestProperty("Authentication", AppConstants.authenticationToken);
+            httpURLConnection.setRequestProperty("Authentication", AppConstants.headerData);
             httpURLConnection.setFixedLengthStreamingMode(body.length);
             outputStream = httpURLConnection.getOutputStream();
             outputStream.write(body);
@@ -386,7 +386,7 @@ public abstract class HttpClient implements Runnable {
             httpsURLConnection.setRequestMethod("POST");
             httpsURLConnection.setRequestProperty("Content-Type", "application/json");
             httpsURLConnection.setRequestProperty("Content-Length", Integer.toString(body.length));
-            httpsURLConnection.setRequestProperty("Authentication", AppConstants.authenticationToken);
+            httpsURLConnection.setRequestProperty("Authentication", AppConstants.headerData);
             httpsURLConnection.setFixedLengthStreamingMode(body.length);
             outputStream = httpsURLConnection.getOutputStream();
             outputStream.write(body);

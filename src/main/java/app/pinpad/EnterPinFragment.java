@@ -1929,17 +1929,12 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
         DeviceInfo deviceInfo = new DeviceInfo(DeviceInfo.CommType.BLUETOOTH, btName, btAddress);
         //Now connect to the payment device
         int responseCode = FinoApplication.getEasyLinkSdkManager().connect(deviceInfo);
-        // A successful connect starts the PIN read or the confirm read, depending on the last
-        // button pressed.
+        // The outcome goes to onEventMainThread: a connected pad is logged on first when the day's
+        // log-on is missing, then the PIN is read.
         if (responseCode == 0) {
-            if (isPinRequest) {
-                startPinEntryTransaction();
-            } else {
-                startConfirmPinTransaction();
-            }
-
+            FinoApplication.getApp().doEvent(new PosEvent(PosEvent.PosEventType.CONNECT_CUST_SUCCESS));
         } else {
-            Utils.showErrorDialog(context, getString(R.string.STR_INFO), Utils.getResponseMessageForPax(responseCode), false);
+            FinoApplication.getApp().doEvent(new PosEvent(PosEvent.PosEventType.CONNECT_CUST_FAILED, responseCode));
         }
     }
 
@@ -2175,6 +2170,18 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
         View view = inflater.inflate(R.layout.fragment_enter_pin, container, false);
         bindViews(view);
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        FinoApplication.getApp().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        FinoApplication.getApp().unregister(this);
+        super.onDestroyView();
     }
 
     public void showInfoDialog(final String message) {

@@ -63,7 +63,6 @@ public class MainTransactionActivity extends AppCompatActivity {
         ErrorSingletone.getFreshInstance();
         String requestData = getIntent().getStringExtra("RequestData");
         AppConstants.headerData = getIntent().getStringExtra("HeaderData");
-        AppConstants.authenticationToken = AppConstants.headerData == null ? "" : AppConstants.headerData;
         autoFinishDelay = getIntent().getIntExtra("ReturnTime", 0);
 
         if (!Utils.isNetworkAvailable(this)) {
