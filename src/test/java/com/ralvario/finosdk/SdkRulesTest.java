@@ -23,8 +23,28 @@ import java.util.ArrayList;
 import app.emv.ByteCodec;
 import app.emv.HexUtil;
 import app.emv.TlvBuilder;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
-/** Rules the SDK's jobs rest on: Aadhaar check, RD reply, AES as the host decrypts, EMV field 55, bank list. */
+import com.ralvario.finosdk.helpers.FinoApplication;
+import com.ralvario.finosdk.helpers.TerminalDataTags;
+import com.tortebex.easylink.api.EasyLinkSdkManager;
+import com.tortebex.easylink.device.DeviceInfo;
+import com.tortebex.easylink.model.DataModel;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+import app.aeps.CompleteTransactionTask;
+import app.emv.EmvFlowHandler;
+import app.emv.TlvParser;
+import app.session.ResultCallback;
+
+/**
+ * Rules the SDK's jobs rest on: Aadhaar check, RD reply, AES as the host decrypts, EMV field 55, bank list,
+ * chip-data lookups, reader error routing, the host reply handed to the card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SdkRulesTest {
 
@@ -72,5 +92,61 @@ public class SdkRulesTest {
         db.insertAllData(SqliteDBHelper.Imps_Mapping_ID, banks);
         assertEquals(1, db.getAEPSBankList("TRUE").size());
         assertEquals("607094", db.getNBINFrmBankName("State Bank").get(0));
+    }
+
+    @Test
+    public void chipDataLookupsFindTwoByteTagsAtTheirLevel() {
+        byte[] chip = HexUtil.fromHex("9F2608A1B2C3D4E5F60718" + "9F270180" + "DF3105200000000F" + "8407A0000005241010");
+        assertEquals("80", HexUtil.toHex(TlvParser.findTlvValue(chip, 0, 0x9F27, true)));
+        assertEquals("A0000005241010", HexUtil.toHex(TlvParser.findTlvValue(chip, 0, 0x84, true)));
+        assertEquals("200000000F", HexUtil.toHex(TlvParser.findTlvValue(chip, 0, 0xDF31, true)));
+        assertEquals(null, TlvParser.findTlvValue(chip, 0, 0x9F5B, true));
+        // not the same level: only the first element is looked at
+        assertEquals(null, TlvParser.findTlvValue(chip, 0, 0x9F27, false));
+    }
+
+    @Test
+    public void readerErrorsReachTheScreenButOnlyUnknownOnesRaiseTheGenericError() {
+        List<Integer> seen = new ArrayList<>();
+        EmvFlowHandler flow = new EmvFlowHandler("", RuntimeEnvironment.getApplication(), null);
+        flow.setHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                seen.add(msg.what);
+            }
+        });
+        flow.onError(2008);
+        flow.onEMVErrorCode("6900");
+        flow.onEMVErrorCode("6A81");
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[1051, 1051, 1051]", seen.toString());
+        assertEquals("6A81", app.emv.TransactionState.getInstance().responseCode);
+        flow.onEMVErrorCode("6985");
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[1051, 1051, 1051, 1051, 1199]", seen.toString());
+        assertEquals("SW_UNSUPPORT", app.emv.ResponseCodeTable.getInstance().getAfDescription("6A81", 2));
+    }
+
+    @Test
+    public void cardAcceptsTheWithdrawalOnlyWhenTheHostApproved() {
+        FinoApplication.init(RuntimeEnvironment.getApplication());
+        EasyLinkSdkManager pad = FinoApplication.getEasyLinkSdkManager();
+        pad.connect(new DeviceInfo(DeviceInfo.CommType.BLUETOOTH, "D180", "00:11:22:33:44:55"));
+        for (String[] host : new String[][]{{"00", "9F270140"}, {"55", "9F270100"}}) {
+            EasyLinkSdkManager.presentCard("01010103", "5A086073840000000019" + "9F270180", "1234", TerminalDataTags.PIN_BLOCK);
+            pad.startTransaction();
+            ResultCallback reply = ResultCallback.newInstance();
+            reply.setReturnCode(host[0]);
+            reply.setChipData("910A1122334455667788" + HexUtil.toHex(host[0].getBytes()));
+            reply.setAuthCode("123456");
+            CompleteTransactionTask task = new CompleteTransactionTask(RuntimeEnvironment.getApplication(), reply, 1, new TerminalDataTags(), null);
+            assertEquals(0, task.completeTransaction2(reply, 1));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            pad.getData(DataModel.DataType.TRANSACTION_DATA, HexUtil.fromHex("9F27" + "89" + "8A"), out);
+            String tags = HexUtil.toHex(out.toByteArray());
+            assertTrue(tags, tags.contains(host[1]));
+            assertTrue(tags, tags.contains("8906313233343536"));
+            assertTrue(tags, tags.contains("8A02" + HexUtil.toHex(host[0].getBytes())));
+        }
     }
 }
