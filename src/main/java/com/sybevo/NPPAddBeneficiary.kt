@@ -182,7 +182,11 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                 bindingActivity.recepientIfsc.requestFocus()
                 return@setOnClickListener
             }
-            // A successful OTP request opens the OTP dialog, which then runs the verification.
+            // A successful OTP request opens the OTP dialog, which then runs the verification
+            // with these values.
+            txtRecName = strrecName
+            txtAcNo = strrecAc
+            txtIFSC = strIfsc
             generateOTP(false)
         }
         // Submit needs every field, including the recipient name, before the add request goes out.
@@ -679,10 +683,10 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                                 // The sheet is dismissed before finish(), so it is not left
                                 // attached to a finishing activity.
                                 if (jsonObject.getInt("STCODE") == 0) {
-                                    toastValidationMessage(this@NPPAddBeneficiary, jsonObject.getString("STMSG"), com.norvalia.R.drawable.succes)
                                     otpdialog?.dismiss()
-                                    setResult(Activity.RESULT_OK)
-                                    finish()
+                                    // The reply holds the sender's beneficiaries, as an add without
+                                    // OTP does: they refill NEWRecpArrayList, then RESULT_OK.
+                                    setbeneficiaryresponse(jsonObject)
                                 } else {
                                     toastValidationMessage(this@NPPAddBeneficiary, jsonObject.getString("STMSG"), com.norvalia.R.drawable.error)
                                     // clear the entered digits so the OTP can be typed again
