@@ -1,13 +1,35 @@
 package com.obdero
 
 import com.norvalia.Interface.Websercall
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 /**
- * Passes the web service reply unchanged to PSAeps.
+ * Passes the web service reply unchanged to PSAeps, or, for PS_Aeps2FA, to the handler of the
+ * method type that was sent.
  */
-class AepsCheckoutCallback(private val aeps: PSAeps) : Websercall {
+class AepsCheckoutCallback private constructor(
+    private val aeps: PSAeps?,
+    private val methodType: Ref.ObjectRef<String>?,
+    private val host: PS_Aeps2FA?,
+    private val kycType: String
+) : Websercall {
+
+    constructor(aeps: PSAeps) : this(aeps, null, null, "")
+
+    constructor(methodType: Ref.ObjectRef<String>, host: PS_Aeps2FA, kycType: String) :
+            this(null, methodType, host, kycType)
+
     override fun websercallback(jsonObject: JSONObject) {
-        aeps.setAEPSCheckoutResponse(jsonObject)
+        if (aeps != null) {
+            aeps.setAEPSCheckoutResponse(jsonObject)
+            return
+        }
+        // Method type "46" goes to the AEPS1 handler with kycType. Any other value goes to the
+        // AEPS2 handler.
+        if (methodType!!.element == "46")
+            host!!.setAEPS1_CheckoutResponse(jsonObject, kycType)
+        else
+            host!!.setAEPS2_CheckoutResponse(jsonObject)
     }
 }

@@ -213,7 +213,7 @@ class DMRCommonReportActivity : LocationActivity() {
                 gettrnrpt()
                 dialog.dismiss()
             }
-        global_products.textFilterEnabled = true
+        global_products.isTextFilterEnabled = true
         dialog.show()
     }
     private fun gettrnrpt() {

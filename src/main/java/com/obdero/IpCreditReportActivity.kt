@@ -51,7 +51,7 @@ class IpCreditReportActivity : LocationActivity() {
     var Tv_fromdate: TextView? = null
     var Tv_todate: TextView? = null
     private var txtnodata: TextView? = null
-    var mData = ArrayList<IPBPMTReportGeSe>()
+    var mData = ArrayList<IPBPMTReportGeSe?>()
     var currentdate: String? = null
 
     private var fromDatePickerDialog: DatePickerDialog? = null

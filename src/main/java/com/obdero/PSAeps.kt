@@ -1185,7 +1185,7 @@ class PSAeps : LocationActivity() {
                                 "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" otp=\"" + TextUtils.htmlEncode(etOtp.text.toString().trim()) + "\" wadh=\"\" posh=\"UNKNOWN\" env=\"P\"/><CustOpts>" +
                                     po + "</CustOpts></PidOptions>"
                             else
-                                "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" otp=\"\" wadh=\"\" posh=\"UNKNOWN\"env=\"P\"/><CustOpts>" +
+                                "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" otp=\"\" wadh=\"\" posh=\"UNKNOWN\" env=\"P\"/><CustOpts>" +
                                     po + "</CustOpts></PidOptions>"
                         )
                         val psIntent = Intent.createChooser(
@@ -1421,11 +1421,7 @@ class PSAeps : LocationActivity() {
                 CommonWebservice(
                     this,
                     request, "PSAadharpay_Checkout", "Otherservice.asmx",
-                    object : Websercall {
-                        override fun websercallback(`object`: JSONObject) {
-                            setAEPSCheckoutResponse(`object`)
-                        }
-                    }
+                    AepsCheckoutCallback(this)
                 )
                 return@getCurrentLocation
             }
@@ -1509,15 +1505,15 @@ class PSAeps : LocationActivity() {
             var ministmtobj = MINIStatemntGese()
             // Rows without DATE keep only the narration, with date, type and amount left blank.
             if (mini.has("DATE")) {
-                ministmtobj.setDate(mini.getString("DATE"))
-                ministmtobj.setTxntyp(mini.getString("TXNTYP"))
-                ministmtobj.setAmount(mini.getString("AMT"))
-                ministmtobj.setNarration(mini.getString("NAR"))
+                ministmtobj.date = mini.getString("DATE")
+                ministmtobj.txntyp = mini.getString("TXNTYP")
+                ministmtobj.amount = mini.getString("AMT")
+                ministmtobj.narration = mini.getString("NAR")
             } else {
-                ministmtobj.setDate("")
-                ministmtobj.setTxntyp("")
-                ministmtobj.setAmount("")
-                ministmtobj.setNarration(mini.getString("NAR"))
+                ministmtobj.date = ""
+                ministmtobj.txntyp = ""
+                ministmtobj.amount = ""
+                ministmtobj.narration = mini.getString("NAR")
 
             }
 

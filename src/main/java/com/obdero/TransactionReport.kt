@@ -97,8 +97,8 @@ class TransactionReport : BaseActivity() {
         search = findViewById<View>(R.id.imgsearch) as ImageView
 
         getImgbackarrow()!!.setOnClickListener {
-            if (getOnBackPressedDispatcher() != null) {
-                getOnBackPressedDispatcher().onBackPressed()
+            if (onBackPressedDispatcher != null) {
+                onBackPressedDispatcher.onBackPressed()
             }
         }
         // API 29 and up asks for read storage plus both location permissions; older versions ask
@@ -294,11 +294,11 @@ class TransactionReport : BaseActivity() {
             transactionReportFragment = TransactionReportFragment()
             adapter.addFrag(
                 transactionReportFragment.newInstance(
-                    position = tab,
-                    operator_id = "0",
+                    pos = tab,
+                    tempp = "0",
                     fromedate = Constvalue.fromedate,
                     todate = Constvalue.todate,
-                    status = Constvalue.tempstatus
+                    tempstatus = Constvalue.tempstatus
                 ), tabArray[tab]
             )
         }

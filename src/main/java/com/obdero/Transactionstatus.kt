@@ -25,8 +25,8 @@ class Transactionstatus : LocationActivity() {
         val img_backarrow = findViewById<View>(com.norvalia.R.id.img_backarrow) as ImageView
         setImgbackarrow(img_backarrow)
         getImgbackarrow()!!.setOnClickListener {
-            if (getOnBackPressedDispatcher() != null) {
-                getOnBackPressedDispatcher().onBackPressed()
+            if (onBackPressedDispatcher != null) {
+                onBackPressedDispatcher.onBackPressed()
             }
         }
         trnlist = findViewById(R.id.rv_ComplaintStatus)

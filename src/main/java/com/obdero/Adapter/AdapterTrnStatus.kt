@@ -177,7 +177,7 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
             }
         }
 
-        val root = baseActivity.getexternalstorage()
+        val root = baseActivity.getexternalstorage()!!
 
         var imgstr:String? =""
         when (se.sertype) {

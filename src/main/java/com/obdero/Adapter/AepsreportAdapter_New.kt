@@ -456,7 +456,7 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
 
         val mWebView=noRewardsDialog.findViewById<WebView>(R.id.webview)
 
-        mWebView!!.loadUrl("http://203.0.113.16/FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495")
+        mWebView!!.loadUrl((System.getProperty("obdero.server") ?: "http://203.0.113.16/") + "FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495")
 
         noRewardsDialog.show()
 
@@ -684,7 +684,7 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
         override fun doInBackground(vararg params: String): String {
 
             try {
-                val url = URL("http://203.0.113.16/FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495")
+                val url = URL((System.getProperty("obdero.server") ?: "http://203.0.113.16/") + "FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495")
                 val huc = url.openConnection() as HttpURLConnection
                 //open the url connection.
                 huc.requestMethod = "GET"
@@ -732,7 +732,7 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
 
             try {
 
-                val baseUrl = "http://203.0.113.16/FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495" + result
+                val baseUrl = (System.getProperty("obdero.server") ?: "http://203.0.113.16/") + "FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495" + result
 
             } catch (e: Exception) {
                 e.printStackTrace()
