@@ -52,7 +52,7 @@ object AepsTest {
         val started = shadowOf(act).nextStartedActivityForResult
         var intent = started.intent
         if (intent.action == Intent.ACTION_CHOOSER) intent = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        val rd = Robolectric.buildActivity(RDServiceActivity::class.java, intent).create().get()
+        val rd = Robolectric.buildActivity(RDServiceActivity::class.java, Intent(intent)).create().get()
         shadowOf(act).receiveResult(started.intent, shadowOf(rd).resultCode, shadowOf(rd).resultIntent)
         MtTest.settle()
         return intent
