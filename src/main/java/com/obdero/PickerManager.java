@@ -2,85 +2,70 @@ package com.obdero;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
 /**
- * Picks a photo through an outside app (sendToExternalApp, result 200 in TempActivity), crops it with
- * the system crop screen (result 69) and hands the picture's Uri to the listener. Shared through
- * GlobalHolder while TempActivity runs it; the permission request uses code 201.
+ * One image pick of a PickerBuilder, run by TempActivity: asks for the permission (request 201),
+ * hands off to the external app (sendToExternalApp, result 200), crops (result 69) and saves the
+ * picture as <imageFolderName>/<imageName>.jpg under the app's pictures folder; the listener gets
+ * that file's Uri and TempActivity closes.
  */
 public abstract class PickerManager {
-
-    public interface OnImageReceived {
-        void onImageReceived(Uri imageUri);
-    }
-
-    public interface OnPermissionRefused {
-        void onPermissionRefused();
-    }
-
     protected Activity activity;
     protected Uri mProcessingPhotoUri;
-    protected OnImageReceived imageReceivedListener;
-    protected OnPermissionRefused permissionRefusedListener;
-    protected String imageName = "";
-    protected String folderName = "";
+    protected PickerBuilder.onImageReceivedListener imageReceivedListener;
+    protected PickerBuilder.onPermissionRefusedListener permissionRefusedListener;
+    protected String imageName = "image";
+    protected String folder = "Pictures";
+    protected int cropColor;
 
     public PickerManager(Activity activity) {
         this.activity = activity;
     }
 
-    public PickerManager setActivity(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
-        return this;
     }
 
-    public PickerManager setOnImageReceivedListener(OnImageReceived listener) {
-        this.imageReceivedListener = listener;
-        return this;
+    /** Permissions the external app needs from this app; the camera by default. */
+    protected String[] permissions() {
+        return new String[]{Manifest.permission.CAMERA};
     }
 
-    public PickerManager setOnPermissionRefusedListener(OnPermissionRefused listener) {
-        this.permissionRefusedListener = listener;
-        return this;
-    }
-
-    public PickerManager setImageName(String imageName) {
-        this.imageName = imageName;
-        return this;
-    }
-
-    public PickerManager setImageFolderName(String folderName) {
-        this.folderName = folderName;
-        return this;
-    }
-
-    /** Opens the outside app, after asking for the camera permission when it isn't held. */
     public void pickPhotoWithPermission() {
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 201);
-        } else {
-            sendToExternalApp();
+        for (String p : permissions()) {
+            if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, permissions(), 201);
+                return;
+            }
         }
+        sendToExternalApp();
     }
 
     public void handlePermissionResult(int[] grantResults) {
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            sendToExternalApp();
-        } else {
-            if (permissionRefusedListener != null) permissionRefusedListener.onPermissionRefused();
-            activity.finish();
+        for (int r : grantResults) {
+            if (r != PackageManager.PERMISSION_GRANTED) {
+                if (permissionRefusedListener != null) permissionRefusedListener.onPermissionRefused();
+                activity.finish();
+                return;
+            }
         }
+        sendToExternalApp();
     }
 
-    protected abstract void sendToExternalApp();
-
-    /** The picture the outside app wrote (when its result carries no Uri). */
     public Uri getImageFile() {
         return mProcessingPhotoUri;
     }
@@ -89,27 +74,35 @@ public abstract class PickerManager {
         mProcessingPhotoUri = uri;
     }
 
-    /** The system crop screen on the picked picture; its result comes back under 69. */
+    /** The system crop screen; without one the picture is taken as it is. */
     public void startCropActivity() {
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(mProcessingPhotoUri, "image/*");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        intent.putExtra("crop", "true");
-        intent.putExtra("return-data", false);
+        Intent intent = new Intent("com.android.camera.action.CROP")
+                .setDataAndType(mProcessingPhotoUri, "image/*")
+                .putExtra("crop", "true")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             activity.startActivityForResult(intent, 69);
-        } catch (android.content.ActivityNotFoundException e) {
-            // no crop screen on this device: the picture is used as it is
-            deliver(mProcessingPhotoUri);
+        } catch (ActivityNotFoundException e) {
+            handleCropResult(new Intent().setData(mProcessingPhotoUri));
         }
     }
 
     public void handleCropResult(Intent data) {
-        deliver(data.getData() != null ? data.getData() : mProcessingPhotoUri);
-    }
-
-    private void deliver(Uri uri) {
-        if (imageReceivedListener != null) imageReceivedListener.onImageReceived(uri);
+        Uri uri = data.getData() != null ? data.getData() : mProcessingPhotoUri;
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            File dir = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), folder);
+            dir.mkdirs();
+            File file = new File(dir, imageName + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            if (imageReceivedListener != null) imageReceivedListener.onImageReceived(Uri.fromFile(file));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         activity.finish();
     }
+
+    protected abstract void sendToExternalApp();
 }
