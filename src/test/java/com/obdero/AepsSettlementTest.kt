@@ -1,8 +1,12 @@
 package com.obdero
 
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
+import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dalvadex.MtTest
 import com.dalvadex.MtTest.dialogWith
 import com.dalvadex.MtTest.settle
@@ -15,17 +19,54 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
+import java.io.File
 
-/** The AEPS wallet settlement (J17.6) against the stub server. */
+/** Settlement accounts (J17.5) and the AEPS wallet settlement (J17.6) against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFusedLocation::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AepsSettlementTest {
     @Before
     fun setUp() {
         AepsTest.start()
         GeSe.rights = arrayListOf("424", "427", "467")
+    }
+
+    /** A picture the image picker hands back, as a file Uri. */
+    private fun picture(name: String): Uri {
+        val f = File(RuntimeEnvironment.getApplication().cacheDir, "$name.png")
+        f.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(f)
+    }
+
+    @Test
+    fun addedAccountIsApprovedWithItsDocuments() {
+        val act = Robolectric.buildActivity(PSSettlementActivity::class.java).setup().get()
+        settle()
+        AepsTest.pickBank(act.findViewById(R.id.bankList), "HDFC")
+        act.findViewById<TextView>(R.id.AccountNo).text = "50100012345678"
+        act.findViewById<TextView>(R.id.ifscCode).text = "HDFC0000002"
+        act.findViewById<TextView>(R.id.AccountName).text = "SITA DEVI"
+        act.findViewById<View>(R.id.btnSubmit).performClick()
+        settle()
+        val row = MtTest.row(act.findViewById<RecyclerView>(R.id.bankList_lv), 0)
+        assertEquals("PENDING", row.findViewById<TextView>(R.id.tv_status).text.toString())
+
+        // documents: passbook and PAN pictures from the picker
+        row.findViewById<Button>(R.id.btnSubmit).performClick()
+        val sheet = dialogWith(R.id.proof_passbook_image)
+        sheet.findViewById<View>(R.id.proof_passbook_image).performClick()
+        GlobalHolder.instance.pickerManager!!.imageReceivedListener.onImageReceived(picture("passbook"))
+        sheet.findViewById<View>(R.id.proof_pancard_image).performClick()
+        GlobalHolder.instance.pickerManager!!.imageReceivedListener.onImageReceived(picture("pan"))
+        sheet.findViewById<View>(R.id.buttonSubmit).performClick()
+        settle()
+        assertTrue(toast(), toast().contains("approved"))
+        assertEquals("SUCCESS", StubServer.store().find("psaccounts", "ACNO", "50100012345678")["STATUSMSG"])
     }
 
     @Test
