@@ -33,6 +33,8 @@ class WalletJobsTest {
 
     @Before
     fun setUp() {
+        // the host installs the manifest's providers (Picasso takes its context from its own)
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.obdero.com.squareup.picasso")
         MtTest.start()
         signIn("dist1")
     }
@@ -229,7 +231,165 @@ class WalletJobsTest {
         val airtel = row(act.findViewById(R.id.rv_rpt), 0)
         assertEquals("Airtel", airtel.findViewById<TextView>(R.id.service_name).text.toString())
         assertEquals("3.00%", airtel.findViewById<TextView>(R.id.discount).text.toString())
+
+        // the money-transfer (1) and AEPS (2) matrices have their own rows
+        val mt = Robolectric.buildActivity(DiscountMatrix::class.java, Intent(ctx, DiscountMatrix::class.java).putExtra("type", "1")).setup().get()
+        settle()
+        assertEquals("10.00 Rs", row(mt.findViewById(R.id.rv_rpt), 0).findViewById<TextView>(R.id.charge).text.toString())
+        val aeps = Robolectric.buildActivity(DiscountMatrix::class.java, Intent(ctx, DiscountMatrix::class.java).putExtra("type", "2")).setup().get()
+        settle()
+        val slab = row(aeps.findViewById(R.id.rv_rpt), 1)
+        assertEquals(listOf("2", "AEPS Withdrawal 3001 to 10000", "10.00 Rs"),
+            listOf(R.id.service_id, R.id.service_name, R.id.discount).map { slab.findViewById<TextView>(it).text.toString() })
     }
+
+    @Test
+    fun ownBankAccountIsAddedListedAndEdited() {
+        val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+        val add = Robolectric.buildActivity(com.obdero.Adapter.SelfBankMaster::class.java,
+            Intent(ctx, com.obdero.Adapter.SelfBankMaster::class.java).putExtra("pagetype", "aepssettlement")).setup().get()
+        settle()
+        pickMember(add.findViewById(R.id.bankList), "HDFC")
+        add.findViewById<EditText>(R.id.branchName).setText("C Scheme")
+        add.findViewById<EditText>(R.id.AccountNo).setText("50100099887766")
+        add.findViewById<EditText>(R.id.AccountName).setText("City Distributors")
+        add.findViewById<EditText>(R.id.ifscCode).setText("HDFC0000002")
+        add.findViewById<EditText>(R.id.accType).setText("Current")
+        add.findViewById<View>(R.id.btnSubmit).performClick()
+        settle()
+        assertEquals("Bank account added successfully", MtTest.toast())
+
+        val list = Robolectric.buildActivity(SelfBanklist::class.java).setup().get()
+        settle()
+        val first = row(list.findViewById(R.id.bankList_lv), 0)
+        assertEquals("HDFC Bank", first.findViewById<TextView>(R.id.txtBankName).text.toString())
+        first.findViewById<View>(R.id.edit).performClick()
+        val edit = Robolectric.buildActivity(com.obdero.Adapter.SelfBankMaster::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        settle()
+        edit.findViewById<EditText>(R.id.branchName).setText("MI Road")
+        edit.findViewById<View>(R.id.btnSubmit).performClick()
+        settle()
+        assertEquals("Bank account updated successfully", MtTest.toast())
+        val banks = StubServer.store().where("selfbanks", "MEMBERID", "3")
+        assertEquals(listOf("MI Road"), banks.map { Store.s(it, "BRNM") })
+    }
+
+    @Test
+    fun registrationAddsAMemberOnTheChosenScheme() {
+        states()
+        val act = Robolectric.buildActivity(RegistrationActivity::class.java).setup().get()
+        settle()
+        act.findViewById<EditText>(R.id.firm).setText("Asha Telecom")
+        act.findViewById<EditText>(R.id.fname).setText("Asha")
+        act.findViewById<EditText>(R.id.lname).setText("Jain")
+        act.findViewById<EditText>(R.id.mobile).setText("9123456780")
+        act.findViewById<EditText>(R.id.aadharno).setText("123412341234")
+        act.findViewById<EditText>(R.id.edt_rgcity).setText("Jaipur")
+        act.findViewById<EditText>(R.id.pincode).setText("302001")
+        act.bindings.sScheme.setSelection(1) // Gold Retailer, fee 500
+        act.bindings.sDiscount.setSelection(1)
+        act.findViewById<View>(R.id.btnRegister).performClick()
+        settle()
+        assertTrue(alertText().startsWith("Member registered successfully"))
+        val asha = StubServer.store().find("members", "MOBNO", "9123456780")!!
+        assertEquals(listOf("3", "2", "2"), listOf(Store.s(asha, "PARENTID"), Store.s(asha, "PATTERN"), Store.s(asha, "SCMID")))
+        assertEquals(19500.0, member("dist1", "BAL"), 0.001)
+    }
+
+    @Test
+    fun kycUploadSendsTheNumbersAndPictures() {
+        signIn("retailer3")
+        val act = Robolectric.buildActivity(KYCUpload::class.java).setup().get()
+        for (image in intArrayOf(R.id.proof_pancard_image, R.id.proof_aadhaarcard_image, R.id.proof_aadhaarcardback_image))
+            picture(act, image)
+        act.bindings.pancard.setText("ABCDE1234F")
+        act.bindings.aadharno.setText("123412341234")
+        act.findViewById<View>(R.id.btn_sumbit).performClick()
+        settle()
+        assertEquals("KYC documents uploaded successfully", MtTest.toast())
+        val doc = StubServer.store().find("kycdocs", "MEMBERID", "6")!!
+        assertEquals("jpg,jpg,jpg,,", Store.s(doc, "FILES"))
+        assertEquals("1", Store.s(StubServer.store().find("members", "MEMBERID", "6"), "KYCS"))
+    }
+
+    /** Taps a picture box, picks the gallery and hands back the cropped picture as the crop screen does. */
+    private fun picture(act: KYCUpload, box: Int) {
+        act.findViewById<View>(box).performClick()
+        val pick = ShadowDialog.getShownDialogs().last { it.isShowing } as AlertDialog
+        pick.listView.performItemClick(null, 1, 1) // Gallery
+        val crop = shadowOf(act).nextStartedActivityForResult
+        val file = java.io.File(act.cacheDir, "cropped_$box.jpg")
+        java.io.FileOutputStream(file).use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        val result = Intent().putExtra(com.norvalia.cropper.AppCropImage.CROP_IMAGE_EXTRA_RESULT,
+            com.norvalia.cropper.AppCropImage.ActivityResult(android.net.Uri.fromFile(file)))
+        shadowOf(act).receiveResult(crop.intent, android.app.Activity.RESULT_OK, result)
+    }
+
+    @Test
+    fun dthActivationBooksTheChosenOffer() {
+        signIn("retailer1")
+        operators()
+        val act = Robolectric.buildActivity(DTHActivation::class.java).setup().get()
+        settle()
+        select(act, R.id.oprList, 2) // Dish TV
+        select(act, R.id.boxType, 1)
+        select(act, R.id.connectionType, 1)
+        select(act, R.id.languange, 1)
+        select(act, R.id.offerPack, 1)
+        assertEquals("SD Box with 1 month pack", act.findViewById<TextView>(R.id.offer).text.toString())
+        act.findViewById<EditText>(R.id.fname).setText("Mohan")
+        act.findViewById<EditText>(R.id.lname).setText("Lal")
+        act.findViewById<EditText>(R.id.mobile).setText("9811122233")
+        act.findViewById<EditText>(R.id.pincode).setText("302001")
+        act.findViewById<EditText>(R.id.address).setText("4 Park Street")
+        act.findViewById<EditText>(R.id.city).setText("Jaipur")
+        act.findViewById<android.widget.Spinner>(R.id.state).setSelection(19)
+        act.findViewById<View>(R.id.btn_submit).performClick()
+        settle()
+        assertTrue(MtTest.toast().startsWith("Activation request accepted"))
+        // 1499 less 5% discount
+        assertEquals(5000 - 1424.05, member("retailer1", "BAL"), 0.001)
+    }
+
+    @Test
+    fun fundRequestWithBankAndReceiptReachesTheParent() {
+        signIn("retailer1")
+        val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+        val act = Robolectric.buildActivity(TopupRequest::class.java, Intent(ctx, TopupRequest::class.java).putExtra("pagenm", "home")).setup().get()
+        settle()
+        act.bindings.rdParent.isChecked = true
+        pick(act, act.bindings.paymentOption, 3) // NEFT/RTGS needs a bank of the parent
+        pick(act, act.bindings.bankOption, 1)
+        act.bindings.receiptImage.performClick()
+        val file = java.io.File(act.cacheDir, "neft_slip.jpg")
+        java.io.FileOutputStream(file).use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(act).receiveResult(shadowOf(act).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        act.bindings.amount.setText("1500")
+        act.bindings.remarks.setText("neft done")
+        act.bindings.RefNo.setText("UTR778899")
+        act.bindings.etSmspin.setText("1111")
+        act.bindings.buttonSubmit.performClick()
+        positive() // regular wallet
+        val confirm = dialogWith(com.norvalia.R.id.tv_txt3)
+        assertEquals("Request To : Parent", confirm.findViewById<TextView>(com.norvalia.R.id.tv_txt2).text.toString())
+        confirm.findViewById<View>(com.norvalia.R.id.btn_ok).performClick()
+        settle()
+        assertTrue(MtTest.toast().startsWith("Topup request sent to City Distributors"))
+        val order = StubServer.store().find("topups", "REFNO", "UTR778899")!!
+        assertEquals(listOf("ICICI Bank", "NEFT/RTGS", "neft_slip", "jpg"), listOf("BANKNAME", "PAYMENTMODE", "FN", "FT").map { Store.s(order, it) })
+
+        // the parent sees the receipt with the request
+        signIn("dist1")
+        val list = Robolectric.buildActivity(TopupRequestList::class.java).setup().get()
+        settle()
+        val child = list.bindings.expList.expandableListAdapter.getChildView(0, 0, true, null, list.bindings.expList)
+        child.findViewById<View>(R.id.download_receipt).performClick()
+        settle()
+        assertTrue(dialogWith(R.id.imageview).findViewById<android.widget.ImageView>(R.id.imageview).drawable != null)
+    }
+
+
+    private fun select(act: DTHActivation, spinner: Int, position: Int) = pick(act, act.findViewById(spinner), position)
 
     companion object {
         const val PIN = "2222"
@@ -246,6 +406,7 @@ class WalletJobsTest {
             GeSe.isDMR = Store.s(m, "WT").toInt()
             GeSe.requiredSmsPin = true
             GeSe.channelID = 1
+            GeSe.KYCS = Store.s(m, "KYCS").toInt()
             GeSe.bal = Store.money(Store.d(m, "BAL")) + "|" + Store.money(Store.d(m, "DMRBAL"))
             BaseActivity.Constvalue.selectedWallet = 1
         }
@@ -273,6 +434,41 @@ class WalletJobsTest {
             val end = System.currentTimeMillis() + 5000
             while (box.adapter.count == 0 && System.currentTimeMillis() < end) settle()
             box.onItemClickListener.onItemClick(null, box, 0, 0)
+        }
+
+        /** The states the home screen keeps in the local table. */
+        fun states() {
+            val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+            val db = com.norvalia.DatabaseHelper(ctx, GeSe.app_name, null, GeSe.db_version)
+            db.saveState(db.sqtable_StateInfo, arrayListOf(com.norvalia.GetSet.StateData().apply { stateID = 20; stateName = "Rajasthan" }))
+        }
+
+        /** The operators (GSL) the home screen keeps in the local table. */
+        fun operators() {
+            val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+            val db = com.norvalia.DatabaseHelper(ctx, GeSe.app_name, null, GeSe.db_version)
+            val rows = call("<REQTYPE>GSL</REQTYPE>").getJSONArray("STMSG")
+            db.saveRecord(db.sqtable_OperatorList, ArrayList((0 until rows.length()).map { i ->
+                val r = rows.getJSONObject(i)
+                com.norvalia.GetSet.ServiceListGeSe().apply {
+                    serviceId = r.getString("SERVICEID"); serviceName = r.getString("SERVICENAME"); setSMSCode(r.getString("SMSCODE"))
+                    servicetype = r.getString("SERVICETYPE"); oprID = r.getString("OPERATORID"); servicemode = r.getString("SERVICEMODE")
+                    setRemarks(r.getString("REMARKS")); plansLink = r.getString("LINK")
+                }
+            }))
+        }
+
+        /** Picks a spinner entry as a person would: on the laid-out screen. */
+        fun pick(act: android.app.Activity, spinner: android.widget.Spinner, position: Int) {
+            val root = act.window.decorView
+            val lay = {
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+                root.layout(0, 0, 1080, 6000)
+            }
+            lay()
+            spinner.setSelection(position, false)
+            lay()
+            settle()
         }
 
         fun positive() {
