@@ -1,5 +1,6 @@
 package com.obdero
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -18,6 +19,7 @@ import com.norvalia.BaseActivity.Constvalue.digitalbankiconArray
 import com.norvalia.BaseActivity.Constvalue.homeiconArray
 import com.norvalia.BaseActivity.Constvalue.otherutilityiconArray
 import com.norvalia.BaseActivity.Constvalue.rechargeiconArray
+import com.norvalia.DatabaseHelper
 import com.norvalia.GetSet.AdapterHomepageGeSe
 import com.norvalia.GetSet.CommonGeSe
 import com.norvalia.GetSet.CommonGeSe.GeSe.CUadd1
@@ -395,7 +397,7 @@ open class Loginlib(var context: Context) : LocationActivity() {
             // Any failure while building the menus, including a missing map entry or an index past
             // the end of a drawable or code list, ends up here. The icon lists built so far are
             // kept.
-            toastValidationMessage(this, "" + e.message, R.drawable.error)
+            toastValidationMessage(context, "" + e.message, R.drawable.error)
             e.printStackTrace()
         }
     }
@@ -548,6 +550,8 @@ open class Loginlib(var context: Context) : LocationActivity() {
                         val intent = Intent(context, HomePage::class.java)
                         intent.putExtra("backpage", "home")
                         context.startActivity(intent)
+                        // HomePage's double back opens a new login screen, so this one closes.
+                        (context as? Activity)?.finish()
                     }
                 }
 
@@ -723,6 +727,9 @@ open class Loginlib(var context: Context) : LocationActivity() {
                                 // non-OTP path in setLoginResponse was skipped.
                                 if (jsonobj.optString("STCODE") == "0") {
                                     dialog.dismiss()
+                                    // Loginactivity asks for no OTP (OTP 0) once this user has a row here.
+                                    val db = DatabaseHelper(context, app_name, null, CommonGeSe.GeSe.db_version)
+                                    db.saveOTPStatus(db.sqtable_OTPStatus, loginId, "1")
                                     session.setString(session.PREFS_CustomerNumber, CUmobile)
                                     if (isChangePwd == "1" && mobno!= "9000000000") {
                                         try {
@@ -750,6 +757,7 @@ open class Loginlib(var context: Context) : LocationActivity() {
                                         val intent2 = Intent(context,HomePage::class.java)
                                         intent2.putExtra("backpage", "home")
                                         context.startActivity(intent2)
+                                        (context as? Activity)?.finish()
                                     }
                                 } else {
                                     toastValidationMessage(context, jsonobj.optString("STMSG"), com.norvalia.R.drawable.error)
