@@ -341,6 +341,7 @@ public final class MoneyTransferHandlers implements StubServer.Part {
             int status = (int) d(x, "STATUS");
             if (!s(x, "API").equals(api) || !Store.within(x, "TD", from, to)) continue;
             if (!r.get("TYPE").equals(s(x, "TYPE"))) continue; // TYPE 1 UPI transfers, 4 card payments, none the bank transfers
+            if (!r.get("UPIID").isEmpty() && !r.get("UPIID").equals(s(x, "AC"))) continue;
             if (!r.get("SMN").isEmpty() && !r.get("SMN").equals(s(x, "CM"))) continue;
             if (st == -2 ? status != 2 : st > 0 && status != st) continue;
             Map<String, Object> o = Mr.pick(x, "TID", "TD", "CN", "CM", "RN", "RM", "BN", "AC");

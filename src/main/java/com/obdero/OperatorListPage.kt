@@ -280,7 +280,7 @@ class OperatorListPage : LocationActivity() {
                 }
                 // Finds the SearchView's inner text field by its framework id name so the hint and
                 // text can be coloured white.
-                val editext = searchView!!.findViewById<EditText>(searchView.context.resources.getIdentifier("android:id/search_src_text", null, null))
+                val editext = searchView!!.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
                 editext.hint = "Search Service"
                 editext.setTextColor(resources.getColor(com.norvalia.R.color.white))
                 editext.setHintTextColor(resources.getColor(com.norvalia.R.color.white))

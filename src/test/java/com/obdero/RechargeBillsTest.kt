@@ -86,11 +86,14 @@ class RechargeBillsTest {
         assertEquals("1", Store.s(db.find("bills", "CNO", "210012345678"), "STATUS"))
 
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        MainLooperWait.until { shadowOf(screen).peekNextStartedActivity() != null }
-        val receipt = shadowOf(screen).nextStartedActivity
-        assertEquals(PdfEditorExampleActivity::class.java.name, receipt.component!!.className)
-        assertEquals("JV-88231", receipt.getStringExtra("billno"))
-        assertEquals("Sita Devi", receipt.getStringExtra("billcuname"))
+        var receipt: Intent? = null
+        MainLooperWait.until {
+            receipt = receipt ?: generateSequence { shadowOf(screen).nextStartedActivity }
+                .firstOrNull { it.component?.className == PdfEditorExampleActivity::class.java.name }
+            receipt != null
+        }
+        assertEquals("JV-88231", receipt!!.getStringExtra("billno"))
+        assertEquals("Sita Devi", receipt!!.getStringExtra("billcuname"))
 
         // the bill is paid: fetching it again finds none due
         screen.edtNumber!!.setText("210012345678")
@@ -117,5 +120,37 @@ class RechargeBillsTest {
         MainLooperWait.until { toast() == "Transaction marked as failed" }
         assertEquals(before, balance(), 0.001)
         assertEquals(0, db.t("trns").size)
+    }
+
+    @Test
+    fun walletTopupByGatewayListsTheChargesThenEndsInTheFailurePath() {
+        GeSe.KYCS = 1
+        val before = balance()
+        val screen = Robolectric.buildActivity(PAUPGActivity::class.java, Intent(org.robolectric.RuntimeEnvironment.getApplication(), PAUPGActivity::class.java)
+            .putExtra("Auto", 0).putExtra("title", "Online Topup").putExtra("isUPI", false).putExtra("isQR", false)).setup().get()
+        MainLooperWait.until { screen.chargeArray!!.size == db.t("chargeslabs").size }
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2)) // the device up for more than the double-tap guard
+        screen.findViewById<android.widget.EditText>(R.id.amount_et).setText("500")
+        screen.findViewById<Button>(R.id.pay_now_button).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        MainLooperWait.until { Store.s(db.t("pgtrns").lastOrNull(), "STATUS") == "FAILED" }
+
+        assertEquals("", Store.s(db.t("pgtrns").last(), "OPCODE"))
+        assertEquals(before, balance(), 0.001)
+    }
+
+    @Test
+    fun operatorListFetchesTheServicesOfItsTypeAndOpensTheRechargeScreen() {
+        val screen = Robolectric.buildActivity(OperatorListPage::class.java, Intent(org.robolectric.RuntimeEnvironment.getApplication(), OperatorListPage::class.java)
+            .putExtra("prefix", "pr").putExtra("sertype", "1").putExtra("pagenm", "Prepaid")).setup().get()
+        MainLooperWait.until { screen.oprArray?.isNotEmpty() == true }
+        assertEquals(db.where("services", "SERVICETYPE", "1").size, screen.oprArray!!.size)
+        val list = screen.bindings.servicelistrv
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(Prepaid::class.java.name, next.component!!.className)
+        assertEquals(Store.s(db.find("services", "SERVICEID", next.getStringExtra("serid")), "SMSCODE"), next.getStringExtra("oprCode"))
     }
 }

@@ -123,4 +123,46 @@ class UpiShopTest {
         assertEquals(before - 2 * (450 + 40), balance(), 0.001)
         assertEquals("2", Store.s(db.t("ecorders").last(), "QTY"))
     }
+
+    @Test
+    fun scannedUpiQrIsVerifiedAndPaidForTheSender() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        val before = balance()
+        val screen = Robolectric.buildActivity(ScanQRBarcodeActivity::class.java).setup().get()
+        val holder = org.robolectric.Shadows.shadowOf(screen.surfaceView).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder) }
+        val bits = com.google.zxing.qrcode.QRCodeWriter().encode("upi://pay?pa=ravi.k@okbank&pn=Ravi&cu=INR", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
+        val frame = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888)
+        for (y in 0 until 200) for (x in 0 until 200) frame.setPixel(x, y, if (bits.get(x, y)) android.graphics.Color.BLACK else android.graphics.Color.WHITE)
+        assertTrue(com.google.android.gms.vision.CameraSource.showFrame(frame))
+        MainLooperWait.until { screen.edtUpi.text.toString() == "ravi.k@okbank" }
+
+        screen.findViewById<TextView>(R.id.tv_verify).performClick()
+        MainLooperWait.until { screen.edtName.text.toString() == "Ravi Kumar" }
+        screen.edtAmount.setText("100")
+        screen.edtSenderMobile.setText("9812345678")
+        screen.findViewById<Button>(R.id.btnSubmit).performClick()
+        MainLooperWait.until { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        MainLooperWait.until { GeSe.bal != "" }
+
+        assertEquals(before - 2 - 100 - 5, balance(), 0.001)
+        assertEquals("9812345678", Store.s(db.t("mttrns").last(), "CM"))
+    }
+
+    @Test
+    fun scanAndPayReportListsThePaymentsOfTheUpiId() {
+        for (id in listOf("grocer@upi", "ravi.k@okbank"))
+            db.add("mttrns", "TID", id.length.toString(), "API", "IPBP", "TYPE", "1", "MEMBERID", "4", "TD", Store.now(), "CN", "Shop", "CM", "9812345678",
+                "RNO", 0, "RN", "Payee", "RM", "", "BN", "UPI", "AC", id, "AMT", 100.0, "FEE", 5.0, "EARN", 0, "CH", "UPI", "BATCH", "", "UTR", "1", "STATUS", 1, "REM", "ok")
+        val screen = Robolectric.buildActivity(ScanQRPayReportInput::class.java).setup().get()
+        screen.edtUpiId.setText("grocer@upi")
+        screen.findViewById<Button>(R.id.btn_trnreport).performClick()
+        MainLooperWait.until { org.robolectric.Shadows.shadowOf(screen).peekNextStartedActivity() != null }
+
+        assertEquals(ScanQRPayReport::class.java.name, org.robolectric.Shadows.shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals(listOf("grocer@upi"), ScanQRPayReportInput.scanArray.map { it.accountNo })
+        val report = Robolectric.buildActivity(ScanQRPayReport::class.java).setup().get()
+        assertEquals(1, report.recyclerview.adapter!!.itemCount)
+    }
 }
