@@ -255,7 +255,28 @@ open class BaseActivity : AppCompatActivity() {
         }
         findViewById<TextView>(R.id.header_userName)?.text = CommonGeSe.GeSe.firm
         findViewById<TextView>(R.id.header_mobile)?.text = CommonGeSe.GeSe.mobno
+        // The bell opens the notification list; the side menu, the account and service screens
+        // (by class name: they are the app's, built after this package), then logout.
+        findViewById<View>(R.id.img_notification)?.setOnClickListener {
+            startActivity(Intent().setClassName(this, "com.obdero.NotificationList"))
+        }
         val items = ArrayList<drawer_listview_item>()
+        val screens = ArrayList<String>()
+        for ((title, icon, screen) in listOf(
+            Triple(R.string.txt_editprofile, R.drawable.ic_regestration, "com.obdero.EditProfile"),
+            Triple(R.string.change_pwd, R.drawable.ic_eye, "com.obdero.ChangePassword"),
+            Triple(R.string.change_mob, R.drawable.ic__phone_android, "com.obdero.ChangeMobileNo"),
+            Triple(R.string.change_smspin, R.drawable.ic_eye, "com.obdero.ChangeSMSPin"),
+            Triple(R.string.complaint_entry, R.drawable.error, "com.obdero.ComplaintRegister"),
+            Triple(R.string.txt_enquiry, R.drawable.ic_memberlist, "com.obdero.Enquiry"),
+            Triple(com.obdero.R.string.aeps_settelment, R.drawable.aeps, "com.obdero.AepsSettelmentActivity"),
+            Triple(R.string.ecommerce, R.drawable.ic_ecommerce, "com.obdero.EcommBasePage"))) {
+            val item = drawer_listview_item()
+            item.title = getString(title)
+            item.icon = icon
+            items.add(item)
+            screens.add(screen)
+        }
         val logoutItem = drawer_listview_item()
         logoutItem.title = getString(R.string.logout)
         items.add(logoutItem)
@@ -263,7 +284,8 @@ open class BaseActivity : AppCompatActivity() {
         list.adapter = DrawerListAdapter(this, R.layout.drawer_listview_item, items)
         list.setOnItemClickListener { _, _, position, _ ->
             drawer.closeDrawer(GravityCompat.START)
-            if (items[position].title == getString(R.string.logout)) logout(this, LogoutNavigator(this), false)
+            if (position < screens.size) startActivity(Intent().setClassName(this, screens[position]))
+            else logout(this, LogoutNavigator(this), false)
         }
     }
 

@@ -203,4 +203,22 @@ class AccountScreensTest {
         val nm = shadowOf(service.getSystemService(android.app.NotificationManager::class.java))
         assertEquals(1, nm.allNotifications.size)
     }
+
+    @Test
+    fun scanAndPayPaysTheScannedUpiId() {
+        val before = Store.d(member("9000000001"), "BAL")
+        val a = open(ScanQRBarcodeActivity::class.java)
+        a.setScanned("upi://pay?pa=grocer@upi&pn=Gupta%20Kirana%20Store&cu=INR")
+        assertEquals("grocer@upi", a.etUpi.text.toString())
+        a.type(R.id.et_amount, "250")
+        a.type(R.id.sender_mobile, "9812345678")
+        a.tap(R.id.btnSubmit)
+        dialogText()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowDialog.reset()
+        assertTrue(dialogText().isNotEmpty())
+        val trn = db.t("mttrns").last()
+        assertEquals("grocer@upi", Store.s(trn, "AC"))
+        assertTrue(Store.d(member("9000000001"), "BAL") < before - 249)
+    }
 }
