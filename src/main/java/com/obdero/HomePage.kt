@@ -653,7 +653,7 @@ class HomePage : LocationActivity(), bottomshhet, clearControl, PermissionListen
                 // redraw with it.
                 for (i in 0 until menuView.childCount) {
                     val itemView: BottomNavigationItemView = menuView.getChildAt(i) as BottomNavigationItemView
-                    itemView.isChecked = itemView.itemData!!.isChecked
+                    itemView.setChecked(itemView.itemData!!.isChecked)
                 }
             } catch (e: NoSuchFieldException) {
                 Log.e("ERROR NO SUCH FIELD", "Unable to get shift mode field")

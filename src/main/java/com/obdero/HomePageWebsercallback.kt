@@ -4,11 +4,11 @@ import com.norvalia.Interface.Websercall
 import org.json.JSONObject
 
 /**
- * Forwards each web-service reply to the page's news handler, passing the page itself.
+ * Forwards each web-service reply to the page's news handler.
  */
 class HomePageWebsercallback(private val page: HomePage) : Websercall {
 
     override fun websercallback(jsonobj: JSONObject) {
-        page.NewsWebServiceCallhome(jsonobj, page)
+        page.getNewsList(jsonobj)
     }
 }

@@ -68,7 +68,7 @@ class MemberOutstanding : LocationActivity() {
         if (cntvalue > 0) {
 
             val recyclerViewAdapter = AdapterMemberOutstanding(this,
-                AdapterReport.Constvalue.outstandingArray)
+                AdapterReport.Constvalue.outstandingArray as ArrayList<com.norvalia.GetSet.MOutstandingGeSe>)
             val layoutManager = LinearLayoutManager(this)
             rv_rpt!!.visibility = View.VISIBLE
             rv_rpt!!.setLayoutManager(layoutManager)

@@ -512,7 +512,7 @@ class Adpterhomtopicon(
         // is set and the spinner has no items.
         val spinnerList = HomePage.BankGatewayUtils.bankGatewaySpList!!
         if (!spinnerList.isEmpty()) {
-            val adapter = SpinnerAdapter(dialog.context, com.norvalia.R.layout.listview_raw, R.id.desc, HomePage.BankGatewayUtils.bankGatewaySpList)
+            val adapter = SpinnerAdapter(dialog.context, com.norvalia.R.layout.listview_raw, R.id.desc, spinnerList)
             spinner.adapter = adapter
         }
         submit.setOnClickListener {
