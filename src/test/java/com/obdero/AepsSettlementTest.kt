@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
 import java.io.File
 
-/** Settlement accounts (J17.5) and the AEPS wallet settlement (J17.6) against the stub server. */
+/** Settlement accounts (J17.5) and the AEPS wallet settlement (J17.6, and the older screen J17.7) against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFusedLocation::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,5 +90,20 @@ class AepsSettlementTest {
         assertEquals("5000.00|1500.00", GeSe.bal)
         val s = StubServer.store().t("aepssettlements")[0]
         assertTrue(s["ACR"].toString(), s["ACR"].toString().startsWith("IMPS UTR"))
+    }
+
+    @Test
+    fun olderSettlementScreenSettlesToTheMainWallet() {
+        GeSe.loginPassword = "Retail@123"
+        val act = Robolectric.buildActivity(AepsSettelmentActivity::class.java).setup().get()
+        settle()
+        act.findViewById<TextView>(R.id.samount).text = "300"
+        act.findViewById<View>(R.id.buttonSubmit).performClick()
+        settle()
+        dialogWith(com.norvalia.R.id.btDialogYes).findViewById<View>(com.norvalia.R.id.btDialogYes).performClick()
+        settle()
+        assertTrue(toast(), toast().contains("300.00 transferred"))
+        assertEquals("1700.00", act.findViewById<TextView>(R.id.avamount).text.toString())
+        assertEquals(5300.0, AepsTest.agent()["BAL"])
     }
 }
