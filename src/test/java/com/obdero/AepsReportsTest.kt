@@ -120,4 +120,18 @@ class AepsReportsTest {
         val receipt = shadowOf(act).nextStartedActivity
         assertEquals("IPcreditcard", receipt.getStringExtra("PID"))
     }
+
+    @Test
+    fun transactionReportTabsShowAllServicesAndEachService() {
+        MtTest.call("<REQTYPE>MRCH</REQTYPE><OPCODE>AT</OPCODE><CMOBNO>9811122233</CMOBNO><AMT>199</AMT><STV>0</STV>")
+        AepsTest.authToday("bank2")
+        AepsTest.pay(9, "2000")
+        val act = Robolectric.buildActivity(TransactionReport::class.java).setup().get()
+        settle()
+        val pages = act.supportFragmentManager.fragments.map { it.requireView().findViewById<RecyclerView>(R.id.rv_ComplaintStatus) }
+        // All Services, then Mobile Recharge
+        assertEquals(2, pages[0].adapter!!.itemCount)
+        assertEquals(1, pages[1].adapter!!.itemCount)
+        assertEquals("9811122233", text(row(pages[1], 0), R.id.mobNo))
+    }
 }
