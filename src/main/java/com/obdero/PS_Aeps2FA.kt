@@ -1596,13 +1596,7 @@ class PS_Aeps2FA : LocationActivity() , PermissionListener {
                         this@PS_Aeps2FA, com.norvalia.R.layout.listview_raw, R.id.desc, businessName
                     )
                     bindings.spBussiness.adapter = spinnerAdapter
-                    bindings.spBussiness.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                        override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                        }
-
-                        override fun onNothingSelected(parent: AdapterView<*>?) {
-                        }
-                    }
+                    bindings.spBussiness.onItemSelectedListener = BusinessSelectListener(this@PS_Aeps2FA)
 
 
                 } else {

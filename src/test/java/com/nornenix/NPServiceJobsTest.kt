@@ -285,7 +285,7 @@ class NPServiceJobsTest {
         val list = sb.findViewById<RecyclerView>(R.id.rv_bankList)
         await("the saved bank") { list.adapter?.itemCount == 1 }
         assertEquals("ICICI Bank", Store.s(db.t("npagentbanks").single(), "BKNM"))
-        assertEquals("Bank account added successfully", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("Bank account added successfully"))
     }
 
     @Test

@@ -106,6 +106,7 @@ class AepsJobsTest {
         val act = twoFa("bank5", com.norvalia.R.string.txt_balanceen, true)
         val device = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.mantra.rdservice"; name = "RDService" } }
         shadowOf(act.packageManager).addResolveInfoForIntent(Intent("in.gov.uidai.rdservice.fp.INFO").setPackage("com.mantra.rdservice"), device)
+        assertEquals("Grocery and daily needs shop", act.bindings.tvDesc.text.toString())
         act.bindings.etIncome.setText("250000")
         act.bindings.psServiceOption.setSelection(2, false)
         settle()
