@@ -1,0 +1,116 @@
+package com.obdero
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import com.norvalia.BaseActivity.Constvalue
+import com.norvalia.GetSet.CommonGeSe.GeSe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.Store
+import stubserver.StubServer
+
+/** The start and login (J14.1-J14.3, J14.6, J14.7 profile) from the launcher, against the stubs/ server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeviceLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
+class StartLoginTest {
+    private val db: Store = StubServer.store()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun device() {
+        StubServer.start()
+        db.reset()
+        DeviceLocation.give(26.9124, 75.7873)
+        // A new process: no push token yet, the home menus not built.
+        GeSe.CUkey = ""
+        Constvalue.homeiconArray = null
+        Constvalue.rechargeiconArray = null
+        ShadowToast.reset()
+        ShadowDialog.reset()
+    }
+
+    private fun member(login: String) = db.find("members", "LOGINID", login)
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
+
+    /** Opens the login screen and taps Login with [user] and [pwd]. */
+    private fun login(host: Host, user: String, pwd: String = "Retail@123") {
+        val a = if (host.top is Loginactivity) host.top!! else host.start(Intent(app, Loginactivity::class.java))
+        a.type(R.id.edt_username, user)
+        a.type(R.id.edt_password, pwd)
+        a.findViewById<TextView>(R.id.btn_login).performClick()
+    }
+
+    private fun toastText(host: Host): String {
+        host.run(10000) { ShadowToast.getLatestToast() != null }
+        return ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.norvalia.R.id.txt_msg).text.toString()
+    }
+
+    /** Presses OK on the dialog whose message holds [text]. */
+    private fun pressOk(host: Host, text: String) {
+        fun shown() = host.dialogs().lastOrNull { it.findViewById<TextView>(android.R.id.message)?.text?.contains(text) == true }
+        host.run(10000) { shown() != null }
+        when (val d = shown()) {
+            is android.app.AlertDialog -> d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            is androidx.appcompat.app.AlertDialog -> d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            else -> throw AssertionError("no dialog \"$text\" over " + host.describe())
+        }
+    }
+
+    @Test
+    fun firstStartShowsTheIntroThenLoginAndLaterStartsAtLogin() {
+        assertTrue(app is MyApp)
+        val host = Host().launch()
+        host.run(10000) { host.top is SplashActivity }
+        assertTrue(host.top is SplashActivity)
+        host.top!!.findViewById<TextView>(R.id.btn_splash).performClick()
+        host.run(10000) { host.top is Loginactivity }
+        assertTrue(host.describe().contains("Version : 11.03 (202)"))
+
+        val again = Host().launch()
+        again.run(10000) { again.top is Loginactivity }
+        assertTrue(again.top is Loginactivity)
+    }
+
+    @Test
+    fun expiredPasswordIsChangedBeforeHome() {
+        member("retailer1")!!["CPWD"] = "1"
+        val host = Host()
+        login(host, "retailer1")
+        pressOk(host, "password is expired")
+        host.run(10000) { host.top is ChangePassword }
+        val c = host.top!!
+        c.type(R.id.oldpwd, "Retail@123")
+        c.type(R.id.newpwd, "Retail@456")
+        c.type(R.id.txt_renewpwd, "Retail@456")
+        c.findViewById<TextView>(R.id.btn_pwd).performClick()
+        pressOk(host, "Password changed")
+        host.run(10000) { host.top is Loginactivity }
+        assertTrue(host.top is Loginactivity)
+        assertEquals("Retail@456", Store.s(member("retailer1"), "PWD"))
+        assertEquals("0", Store.s(member("retailer1"), "CPWD"))
+    }
+
+    @Test
+    fun loginReplyWithAMissingKeyIsRefused() {
+        // The company settings lack CTCS, so the reply has no value for it.
+        @Suppress("UNCHECKED_CAST")
+        (db.setting("company") as MutableMap<String, Any?>).remove("CTCS")
+        val host = Host()
+        login(host, "retailer1")
+        assertTrue(toastText(host).startsWith("Login Res "))
+        assertTrue(host.top is Loginactivity)
+    }
+
+}
