@@ -127,7 +127,7 @@ open class BaseActivity : AppCompatActivity() {
         var required1: Boolean = true
         var reqirebanner: Boolean = true
         var level: Int = 0
-        var bannerImagesarraylist: ArrayList<BannerImagesGeSe>? = null
+        var bannerImagesarraylist: ArrayList<BannerImagesGeSe>? = ArrayList()
         var sRegulerWalletNm: String = "Regular Wallet"
         var sDMRWalletNm: String = "AEPS Wallet"
         var dthactivation_serviceid: String? = ""

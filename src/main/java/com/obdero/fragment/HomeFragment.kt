@@ -151,8 +151,8 @@ open class HomeFragment(var kycCallBack: () -> Unit) : Fragment() {
         // creations reuse whatever CommonGeSe.bannergese holds.
         if (BaseActivity.Constvalue.reqirebanner) {
 
-            val path =
-                "https://www.bannerhost.example/Web/Images/Front/slider/"
+            val path = (System.getProperty("obdero.server") ?: "https://www.bannerhost.example/") +
+                "Web/Images/Front/slider/"
             // The five downloads run as separate tasks and append in completion order, so slide
             // order may differ from 011 to 015.
             AsyncBannerImageList("${path}011.jpg", vpslider, requireActivity()).execute()
