@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.norvalia.BaseActivity.Constvalue
 import com.norvalia.GetSet.CommonGeSe.GeSe
+import com.norvalia.GetSet.StateData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -113,4 +114,32 @@ class StartLoginTest {
         assertTrue(host.top is Loginactivity)
     }
 
+    @Test
+    fun profileEditIsSavedAndLeadsToLogin() {
+        // As the login and the home screen leave them: the member, the state list.
+        GeSe.app_name = app.getString(com.norvalia.R.string.app_name)
+        GeSe.mobno = "9000000001"
+        GeSe.smspwd = "1111"
+        GeSe.firstName = "Ravi"
+        GeSe.lastName = "Kumar"
+        GeSe.firmEmail = "ravi@example.com"
+        GeSe.firmAddress = "1 Station Road"
+        GeSe.stateID = 8
+        val local = com.norvalia.DatabaseHelper(app, GeSe.app_name, null, GeSe.db_version)
+        local.saveState(local.sqtable_StateInfo, arrayListOf(StateData().apply { stateID = 5; stateName = "Gujarat" },
+            StateData().apply { stateID = 8; stateName = "Rajasthan" }))
+        val host = Host()
+        val p = host.start(Intent(app, EditProfile::class.java))
+        assertEquals("Ravi", p.findViewById<EditText>(R.id.editpro_fname).text.toString())
+        p.type(R.id.editpro_fname, "Asha")
+        p.type(R.id.editpro_firm, "Asha Stores")
+        p.findViewById<TextView>(R.id.btn_editpro).performClick()
+        pressOk(host, "Profile updated")
+        host.run(10000) { host.top is Loginactivity }
+        assertTrue(host.top is Loginactivity)
+        assertEquals("Asha", Store.s(member("retailer1"), "FNAME"))
+        assertEquals("Asha Stores", Store.s(member("retailer1"), "FIRM"))
+        assertEquals("8", Store.s(member("retailer1"), "STID").removeSuffix(".0"))
+        assertEquals("Asha", GeSe.firstName)
+    }
 }
