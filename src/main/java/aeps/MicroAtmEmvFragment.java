@@ -2278,7 +2278,7 @@ public class MicroAtmEmvFragment extends Fragment
     public String getCardField(String paramString) {
         try {
             // A missing key gives null; "" is returned only when the lookup throws.
-            return (String) TransactionState.getInstance().configMap.get(paramString);
+            return (String) TransactionState.getInstance().cardData.get(paramString);
         } catch (Exception localException) {
             return "";
         }
