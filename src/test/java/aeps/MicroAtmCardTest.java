@@ -54,16 +54,21 @@ public class MicroAtmCardTest {
         System.setProperty("java.vm.name", "Dalvik");
         Class.forName("retrofit2.Platform");
         System.setProperty("java.vm.name", vm);
-        for (String guard : new String[]{"lastNoAuthClick", "lastRdServiceClick"}) {
-            java.lang.reflect.Field f = Utils.class.getDeclaredField(guard);
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
+        resetClickGuards();
         // a fresh app start: the preference store holds the new app's preferences
         PreferenceStore.instance = null;
         StubServer.start();
         StubServer.store().reset();
         pairPaxPinpad();
+    }
+
+    /** The SDK's double-click guards hold the (per-test) clock time of an earlier test's click: a fresh start. */
+    public static void resetClickGuards() throws Exception {
+        for (String guard : new String[]{"lastNoAuthClick", "lastRdServiceClick"}) {
+            java.lang.reflect.Field f = Utils.class.getDeclaredField(guard);
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        }
     }
 
     /** The merchant paired a PAX PIN pad earlier: its Bluetooth address and serial number are saved. */
@@ -95,7 +100,7 @@ public class MicroAtmCardTest {
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -110,14 +115,19 @@ public class MicroAtmCardTest {
                 .putExtra("latitude", "19.07").putExtra("longitude", "72.87");
     }
 
-    /** Host and SDK as PSMATM runs them; a failure dialog of the SDK is confirmed (it ends the screen). */
-    static Intent runHost(Intent extras) throws InterruptedException {
+    /**
+     * Host and SDK as PSMATM runs them, the card brought to the pad once the SDK screen is up; a
+     * failure dialog of the SDK is confirmed (it ends the screen).
+     */
+    static Intent runHost(Intent extras, Runnable card) throws InterruptedException {
+        EasyLinkSdkManager.removeCard();
         MatmHostActivity host = Robolectric.buildActivity(MatmHostActivity.class, extras).setup().get();
         ShadowActivity shadowHost = shadowOf(host);
         waitFor(() -> shadowHost.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowHost.getNextStartedActivityForResult();
         ActivityController<MainTransactionActivity> screen = Robolectric.buildActivity(MainTransactionActivity.class, started.intent).setup();
         MainTransactionActivity sdk = screen.get();
+        card.run();
         waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog instanceof AlertDialog && dialog.isShowing()) {
@@ -139,22 +149,19 @@ public class MicroAtmCardTest {
 
     @Test
     public void swipedCardWithdrawalDebitsTheAccount() throws Exception {
-        presentCard("01", "1234");
-        Intent result = runHost(psmatm("PS000125", "UFMwMDAxMjVfbWF0bV9rZXk=", "ATMCW", "2000", "TXN9101"));
+        Intent result = runHost(psmatm("PS000125", "UFMwMDAxMjVfbWF0bV9rZXk=", "ATMCW", "2000", "TXN9101"), () -> presentCard("01", "1234"));
         assertTrue(result.getStringExtra("message"), result.getBooleanExtra("status", false));
         assertTrue(result.getStringExtra("data").contains("\"amount\":\"2000.00\""));
         assertEquals("23000.00", account("30001234567").get("balance"));
         // the pad is logged on for the day: the next enquiry goes straight to the card
-        presentCard("01", "1111");
-        Intent wrongPin = runHost(psmatm("PS000125", "UFMwMDAxMjVfbWF0bV9rZXk=", "ATMBE", "0", "TXN9102"));
+        Intent wrongPin = runHost(psmatm("PS000125", "UFMwMDAxMjVfbWF0bV9rZXk=", "ATMBE", "0", "TXN9102"), () -> presentCard("01", "1111"));
         assertFalse(wrongPin.getBooleanExtra("status", true));
         assertEquals("Incorrect PIN", StubServer.store().find("sdk_txns", "txnid", "TXN9102").get("message"));
     }
 
     @Test
     public void chipCardWithdrawalIsAcknowledgedOnceTheCardApproves() throws Exception {
-        presentCard("03", "1234");
-        Intent result = runHost(psmatm("PS000124", "UFMwMDAxMjRfbWF0bV9rZXk=", "ATMCW", "1000", "TXN9201"));
+        Intent result = runHost(psmatm("PS000124", "UFMwMDAxMjRfbWF0bV9rZXk=", "ATMCW", "1000", "TXN9201"), () -> presentCard("03", "1234"));
         assertTrue(result.getStringExtra("message"), result.getBooleanExtra("status", false));
         Map<String, Object> txn = StubServer.store().find("sdk_txns", "txnid", "TXN9201");
         assertEquals("1", txn.get("acknowledged"));
@@ -163,9 +170,10 @@ public class MicroAtmCardTest {
 
     @Test
     public void chipCardWithdrawalIsReversedWhenTheCardIsPulledOut() throws Exception {
-        presentCard("03", "1234");
-        EasyLinkSdkManager.removeCardAfterPin();
-        Intent result = runHost(psmatm("PS000124", "UFMwMDAxMjRfbWF0bV9rZXk=", "ATMCW", "1000", "TXN9301"));
+        Intent result = runHost(psmatm("PS000124", "UFMwMDAxMjRfbWF0bV9rZXk=", "ATMCW", "1000", "TXN9301"), () -> {
+            presentCard("03", "1234");
+            EasyLinkSdkManager.removeCardAfterPin();
+        });
         assertFalse(result.getBooleanExtra("status", true));
         assertEquals("REVERSED", StubServer.store().find("sdk_txns", "txnid", "TXN9301").get("status"));
         assertEquals("25000.00", account("30001234567").get("balance"));

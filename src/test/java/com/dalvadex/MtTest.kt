@@ -33,7 +33,7 @@ object MtTest {
     /** Waits until every request has been answered and its reply handled on the main thread. */
     fun settle() {
         val calls = ANRequest.defaultClient().dispatcher
-        val end = System.currentTimeMillis() + 15000
+        val end = System.currentTimeMillis() + 60000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0) {

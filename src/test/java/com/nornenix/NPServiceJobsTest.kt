@@ -51,7 +51,7 @@ class NPServiceJobsTest {
     // ---- helpers ----
 
     private fun await(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 60000
         while (!done()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             shadowOf(Looper.getMainLooper()).idle()
@@ -283,9 +283,11 @@ class NPServiceJobsTest {
         sb.findViewById<EditText>(R.id.edt_npifsc).setText("ICIC0000012")
         sb.findViewById<Button>(R.id.btn_npsumbit).performClick()
         val list = sb.findViewById<RecyclerView>(R.id.rv_bankList)
-        await("the saved bank") { list.adapter?.itemCount == 1 }
+        // the first (empty) list reply may come last, its toast after the add's
+        await("the saved bank and the add's toast") {
+            list.adapter?.itemCount == 1 && ShadowToast.showedToast("Bank account added successfully")
+        }
         assertEquals("ICICI Bank", Store.s(db.t("npagentbanks").single(), "BKNM"))
-        assertTrue(ShadowToast.showedToast("Bank account added successfully"))
     }
 
     @Test

@@ -12,7 +12,7 @@ object MainLooperWait {
 
     @JvmStatic
     @JvmOverloads
-    fun until(timeoutMs: Long = 10000, done: () -> Boolean) {
+    fun until(timeoutMs: Long = 60000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

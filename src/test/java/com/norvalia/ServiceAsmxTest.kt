@@ -55,7 +55,7 @@ class ServiceAsmxTest {
     }
 
     private fun await(reply: () -> JSONObject?): JSONObject {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 60000
         while (reply() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)

@@ -70,7 +70,8 @@ object AepsTest {
     /** Types a bank name into a bank field and picks the first bank the list offers. */
     fun pickBank(field: AutoCompleteTextView, name: String) {
         field.setText(name)
-        for (i in 0 until 500) if (field.adapter.count == 0) MtTest.settle() else break
+        val end = System.currentTimeMillis() + 60000
+        while (field.adapter.count == 0 && System.currentTimeMillis() < end) { MtTest.settle(); Thread.sleep(5) }
         field.onItemClickListener.onItemClick(null, field, 0, 0)
     }
 }

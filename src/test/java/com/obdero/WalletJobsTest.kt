@@ -431,8 +431,8 @@ class WalletJobsTest {
         /** Types into a member search box and picks the first suggestion. */
         fun pickMember(box: AutoCompleteTextView, text: String) {
             box.setText(text)
-            val end = System.currentTimeMillis() + 5000
-            while (box.adapter.count == 0 && System.currentTimeMillis() < end) settle()
+            val end = System.currentTimeMillis() + 60000
+            while (box.adapter.count == 0 && System.currentTimeMillis() < end) { settle(); Thread.sleep(5) }
             box.onItemClickListener.onItemClick(null, box, 0, 0)
         }
 

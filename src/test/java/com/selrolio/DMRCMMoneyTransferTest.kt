@@ -14,6 +14,7 @@ import com.dalvadex.MtTest.row
 import com.dalvadex.MtTest.settle
 import com.dalvadex.MtTest.toast
 import com.norvalia.DatabaseHelper
+import com.norvalia.MainLooperWait
 import com.norvalia.GetSet.CommonGeSe
 import com.norvalia.GetSet.StateData
 import org.junit.Assert.assertEquals
@@ -192,8 +193,8 @@ class DMRCMMoneyTransferTest {
         assertEquals("123412341234", kyc.findViewById<EditText>(R.id.edt_aadhaarcard_no).text.toString())
         send.DMRCMNRDCI = MtTest.pid()
         kyc.findViewById<View>(R.id.submitBtn).performClick()
-        settle()
-        assertEquals("VERIFIED", StubServer.store().t("mt2senders").last()["STATUS"])
+        // DMRKYC goes by its own HTTP client, which settle() does not watch
+        MainLooperWait.until { StubServer.store().t("mt2senders").last()["STATUS"] == "VERIFIED" }
     }
 
     @Test

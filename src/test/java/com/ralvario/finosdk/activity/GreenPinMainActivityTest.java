@@ -46,6 +46,7 @@ public class GreenPinMainActivityTest {
         PreferenceStore.instance = null;
         StubServer.start();
         StubServer.store().reset();
+        MicroAtmCardTest.resetClickGuards();
         MicroAtmCardTest.pairPaxPinpad();
         PreferenceStore.init(RuntimeEnvironment.getApplication()).setInt(PreferenceStore.PrefKey.SELECTED_FP_DEVICE, AppConstants.DEVICE_MANTRA);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
