@@ -3,6 +3,7 @@ package com.ralvario.finosdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -68,7 +69,9 @@ public class SdkRulesTest {
         String sent = Utils.replaceNewLine(AES_BC.getInstance().encryptEncode(plain, "host-key"));
         assertFalse(sent.contains("\n"));
         assertEquals(plain, AES_BC.getInstance().decryptDecode(Utils.replaceNewLine(sent.replace("+", " ")), "host-key"));
-        assertEquals("", AES_BC.getInstance().decryptDecode(sent, "other-key"));
+        // another key's padding check passes now and then (random IV): it never gives the text back
+        assertNotEquals(plain, AES_BC.getInstance().decryptDecode(sent, "other-key"));
+        assertEquals("", AES_BC.getInstance().decryptDecode(sent.substring(0, sent.length() - 4), "host-key"));
     }
 
     @Test
