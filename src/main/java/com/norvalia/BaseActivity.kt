@@ -116,12 +116,12 @@ open class BaseActivity : AppCompatActivity() {
     object Constvalue {
         /** Wallet picked in walletSelection: 1 regular, 2 the second (DMR/AEPS) wallet. */
         var selectedWallet: Int = 1
-        var homeiconArray: ArrayList<AdapterHomepageGeSe>? = null
-        var rechargeiconArray: ArrayList<AdapterHomepageGeSe>? = null
-        var bookingiconArray: ArrayList<AdapterHomepageGeSe>? = null
-        var otherutilityiconArray: ArrayList<AdapterHomepageGeSe>? = null
-        var digitalbankiconArray: ArrayList<AdapterHomepageGeSe>? = null
-        var digitalMoneybankiconArray: ArrayList<AdapterHomepageGeSe>? = null
+        var homeiconArray: ArrayList<AdapterHomepageGeSe>? = ArrayList()
+        var rechargeiconArray: ArrayList<AdapterHomepageGeSe>? = ArrayList()
+        var bookingiconArray: ArrayList<AdapterHomepageGeSe>? = ArrayList()
+        var otherutilityiconArray: ArrayList<AdapterHomepageGeSe>? = ArrayList()
+        var digitalbankiconArray: ArrayList<AdapterHomepageGeSe>? = ArrayList()
+        var digitalMoneybankiconArray: ArrayList<AdapterHomepageGeSe>? = ArrayList()
         /** One-shot fetch flags of the home screen; set back to true to fetch again. */
         var required: Boolean = true
         var required1: Boolean = true

@@ -50,7 +50,7 @@ class HomeScreenTest {
         BaseActivity.Constvalue.required = true
         BaseActivity.Constvalue.required1 = true
         BaseActivity.Constvalue.reqirebanner = false
-        BaseActivity.Constvalue.homeiconArray = null
+        BaseActivity.Constvalue.homeiconArray = ArrayList()
         HomePage.BankGatewayUtils.bankGatewaySpList!!.clear()
     }
 
@@ -187,6 +187,23 @@ class HomeScreenTest {
         ShadowToast.reset()
         tapTile(h.otherutilist, s(R.string.vipnuber))
         assertEquals("Coming Soon", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun distributorHomeTilesOpenTheirScreens() {
+        val home = home("dist1", "Dist@123")
+        val h = tab<HomeFragment>(home, 0, R.id.nav_home)
+        // a distributor sees the member grid only, with last top-up added
+        assertEquals(View.GONE, h.bindings.gridviewRecharge.visibility)
+        val tiles = mapOf(NR.string.lbl_registration to RegistrationActivity::class.java, NR.string.lbl_memberlist to MemberList::class.java,
+            NR.string.lbl_topuptransfer to TopupTransfer::class.java, NR.string.lbl_memberdebit to Memberdebit::class.java,
+            NR.string.lbl_topuprequestlist to TopupRequestList::class.java, NR.string.topuprequest to TopupRequest::class.java,
+            NR.string.lbl_voucherentry to VoucherEntry::class.java, NR.string.lbl_vouchersummy to VoucherReportsInput::class.java,
+            R.string.lasttopup to LastTopupActivity::class.java)
+        for ((name, cls) in tiles) {
+            tapTile(h.rechargelist, s(name))
+            assertEquals(s(name), cls.name, started(home).component!!.className)
+        }
     }
 
     @Test
