@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.norvalia.BaseActivity.Constvalue
 import com.norvalia.GetSet.CommonGeSe.GeSe
 import com.norvalia.GetSet.StateData
+import com.norvalia.MainLooperWait
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -15,13 +16,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.Store
 import stubserver.StubServer
 
-/** The start and login (J14.1-J14.3, J14.6, J14.7 profile) from the launcher, against the stubs/ server. */
+/** The start, login (menus by rights, OTP, device id, expired password) and profile (J14.1-J14.3, J14.6, J14.7), against the stubs/ server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
 class StartLoginTest {
@@ -33,10 +35,8 @@ class StartLoginTest {
         StubServer.start()
         db.reset()
         DeviceLocation.give(26.9124, 75.7873)
-        // A new process: no push token yet, the home menus not built.
+        // A new process: no push token yet.
         GeSe.CUkey = ""
-        Constvalue.homeiconArray = null
-        Constvalue.rechargeiconArray = null
         ShadowToast.reset()
         ShadowDialog.reset()
     }
@@ -82,6 +82,57 @@ class StartLoginTest {
         val again = Host().launch()
         again.run(10000) { again.top is Loginactivity }
         assertTrue(again.top is Loginactivity)
+    }
+
+    /** Runs the main looper until the login hands on to the home screen; returns its intent. */
+    private fun homeOpened(): Intent {
+        val shadowApp = shadowOf(app)
+        MainLooperWait.until(20000) { shadowApp.peekNextStartedActivity()?.component?.className == HomePage::class.java.name }
+        return shadowApp.nextStartedActivity
+    }
+
+    @Test
+    fun retailerLogsInToHomeWithTheMenusOfItsRights() {
+        member("retailer1")!!["MRIGHTS"] = "404,411,430,422,470"
+        member("retailer1")!!["DEVID"] = "old-phone"
+        GeSe.CUkey = "push-token-1"
+        val host = Host()
+        login(host, "retailer1")
+        assertEquals("home", homeOpened().getStringExtra("backpage"))
+        val screen = host.top!!
+        assertTrue(screen.isFinishing)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.findViewById<EditText>(R.id.otp1) != null })
+        // The home screen's menus, built as HomeFragment builds them from the login's rights codes.
+        Loginlib(screen).apply { setHashMap(); setFunctions() }
+        assertEquals(listOf(app.getString(com.norvalia.R.string.prepaid)), Constvalue.homeiconArray!!.map { it.name })
+        assertEquals(listOf(app.getString(com.norvalia.R.string.electricity)), Constvalue.rechargeiconArray!!.map { it.name })
+        assertEquals(listOf(app.getString(com.norvalia.R.string.lpgbooking)), Constvalue.bookingiconArray!!.map { it.name })
+        // The device's push token is mapped to the member; the login carried the device's position.
+        MainLooperWait.until { Store.s(member("retailer1"), "DEVID") == "push-token-1" }
+        assertEquals(26.9124, Store.d(db.t("loginlog").last(), "LAT"), 1e-6)
+    }
+
+    @Test
+    fun loginOtpIsAskedUntilOneIsValidatedOnThisDevice() {
+        val host = Host()
+        login(host, "retailer2")
+        MainLooperWait.until { host.dialogs().any { it.findViewById<EditText>(R.id.otp1) != null } }
+        val sheet = host.dialogs().first { it.findViewById<EditText>(R.id.otp1) != null }
+        val otp = db.otpFor("LOGIN:9000000005")
+        val boxes = listOf(R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4, R.id.otp5, R.id.otp6)
+        val wrong = if (otp == "000000") "111111" else "000000"
+        boxes.forEachIndexed { i, id -> sheet.findViewById<EditText>(id).setText(wrong.substring(i, i + 1)) }
+        sheet.findViewById<TextView>(R.id.btn_comsumbit).performClick()
+        assertEquals("Invalid OTP", toastText(host))
+        boxes.forEachIndexed { i, id -> sheet.findViewById<EditText>(id).setText(otp.substring(i, i + 1)) }
+        sheet.findViewById<TextView>(R.id.btn_comsumbit).performClick()
+        homeOpened()
+
+        // The next login on this device asks no OTP (OTP 0).
+        ShadowDialog.reset()
+        login(Host(), "retailer2")
+        homeOpened()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.findViewById<EditText>(R.id.otp1) != null })
     }
 
     @Test
