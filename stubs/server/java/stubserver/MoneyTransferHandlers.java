@@ -212,8 +212,9 @@ public final class MoneyTransferHandlers implements StubServer.Part {
         return l;
     }
 
-    private Map<String, Object> bank(Req r) {
-        Map<String, Object> b = db.find("banks", "BANKID", r.get("BKID"));
+    /** The bank of this id (the money-transfer screens' bank list), or the "select a bank" failure. */
+    static Map<String, Object> bank(Store db, String bankId) {
+        Map<String, Object> b = db.find("banks", "BANKID", bankId);
         if (b == null) throw new Fail("Please select a bank");
         return b;
     }
@@ -221,7 +222,7 @@ public final class MoneyTransferHandlers implements StubServer.Part {
     private Object verifyAccount(Req r, String api) {
         Map<String, Object> m = r.member();
         Map<String, Object> c = sender(r, api, r.get("CM"), true);
-        Map<String, Object> b = bank(r);
+        Map<String, Object> b = bank(db, r.get("BKID"));
         Map<String, Object> a = db.find("mtaccounts", "ACNO", r.need("ACNO", "account number"));
         if (a == null || !s(a, "BANKID").equals(s(b, "BANKID"))) throw new Fail("Account not found in " + s(b, "BANKNAME"));
         if (!"ACTIVE".equals(s(a, "STATUS"))) throw new Fail("Account is closed");
@@ -239,7 +240,7 @@ public final class MoneyTransferHandlers implements StubServer.Part {
         r.member();
         Map<String, Object> c = sender(r, api, r.get("CM"), true);
         String cm = s(c, "CM"), name = r.need("RNM", "beneficiary name"), acno = r.need("ACNO", "account number");
-        Map<String, Object> b = bank(r);
+        Map<String, Object> b = bank(db, r.get("BKID"));
         String ifsc = r.need("IFSC", "IFSC code").toUpperCase(Locale.ROOT);
         if (!ifsc.matches("[A-Z]{4}0[A-Z0-9]{6}")) throw new Fail("Invalid IFSC code");
         for (Map<String, Object> x : db.where(api + "_Beneficiary", "CM", cm))

@@ -173,12 +173,6 @@ public final class NppHandlers implements StubServer.Part {
         return l;
     }
 
-    private Map<String, Object> bank(Req r) {
-        Map<String, Object> b = db.find("banks", "BANKID", r.get("BKID"));
-        if (b == null) throw new Fail("Please select a bank");
-        return b;
-    }
-
     /** An OTP of NGO, checked against its reference; to (when not null) is the number it must have been sent to. */
     private void refOtp(Req r, String to) {
         Map<String, Object> ref = db.find("nppotprefs", "OTPREF", r.get("OTPREF"));
@@ -189,7 +183,7 @@ public final class NppHandlers implements StubServer.Part {
     private Object verifyAccount(Req r) {
         Map<String, Object> m = r.member();
         Map<String, Object> c = sender(r.get("CM"), true);
-        Map<String, Object> b = bank(r);
+        Map<String, Object> b = MoneyTransferHandlers.bank(db, r.get("BKID"));
         refOtp(r, null);
         Map<String, Object> a = db.find("mtaccounts", "ACNO", r.need("ACNO", "account number"));
         if (a == null || !s(a, "BANKID").equals(s(b, "BANKID"))) throw new Fail("Account not found in " + s(b, "BANKNAME"));
@@ -203,7 +197,7 @@ public final class NppHandlers implements StubServer.Part {
         r.member();
         Map<String, Object> c = sender(r.get("CM"), true);
         String cm = s(c, "CM"), name = r.need("RNM", "beneficiary name"), acno = r.need("ACNO", "account number");
-        Map<String, Object> b = bank(r);
+        Map<String, Object> b = MoneyTransferHandlers.bank(db, r.get("BKID"));
         String ifsc = r.need("IFSC", "IFSC code").toUpperCase(Locale.ROOT);
         if (!ifsc.matches("[A-Z]{4}0[A-Z0-9]{6}")) throw new Fail("Invalid IFSC code");
         if (!r.get("RMNO").matches("\\d{10}")) throw new Fail("Invalid beneficiary mobile number");

@@ -336,8 +336,7 @@ public final class PsDmrcmHandlers implements StubServer.Part {
     private Object verifyAccount(Req r, String api, String bankId, String acno) {
         Map<String, Object> m = r.member();
         Map<String, Object> c = sender(api, r.get("CM"), true);
-        Map<String, Object> b = db.find("banks", "BANKID", bankId);
-        if (b == null) throw new Fail("Please select a bank");
+        Map<String, Object> b = MoneyTransferHandlers.bank(db, bankId);
         Map<String, Object> a = db.find("mtaccounts", "ACNO", acno);
         if (a == null || !s(a, "BANKID").equals(s(b, "BANKID"))) throw new Fail("Account not found in " + s(b, "BANKNAME"));
         if (!"ACTIVE".equals(s(a, "STATUS"))) throw new Fail("Account is closed");
@@ -353,8 +352,7 @@ public final class PsDmrcmHandlers implements StubServer.Part {
         String cm = s(c, "CM");
         if (name.trim().isEmpty()) throw new Fail("Please enter beneficiary name");
         if (acno.trim().isEmpty()) throw new Fail("Please enter account number");
-        Map<String, Object> b = db.find("banks", "BANKID", bankId);
-        if (b == null) throw new Fail("Please select a bank");
+        Map<String, Object> b = MoneyTransferHandlers.bank(db, bankId);
         String ifsc = r.get("IFSC").trim().toUpperCase(Locale.ROOT);
         if (!ifsc.matches("[A-Z]{4}0[A-Z0-9]{6}")) throw new Fail("Invalid IFSC code");
         for (Map<String, Object> x : db.where(table(api), "CM", cm))

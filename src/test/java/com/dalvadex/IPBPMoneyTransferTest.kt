@@ -153,20 +153,7 @@ class IPBPMoneyTransferTest {
 
         val act = Robolectric.buildActivity(IPBPTrnRefund::class.java).setup().get()
         settle()
-        row(act.findViewById(R.id.rv_rpt), 0).findViewById<View>(R.id.btnsumbit).performClick()
-        MtTest.confirm()
-        val sheet = dialogWith(R.id.otp6)
-        MtTest.typeOtp(sheet, "000000", otpBoxes)
-        sheet.findViewById<View>(R.id.btn_comsumbit).performClick()
-        settle()
-        assertEquals("Invalid OTP", toast())
-        assertTrue(sheet.isShowing)
-
-        sheet.findViewById<View>(R.id.resendOTPTxt).performClick()
-        settle()
-        MtTest.typeOtp(sheet, otp("IPBP:REF:100001"), otpBoxes)
-        sheet.findViewById<View>(R.id.btn_comsumbit).performClick()
-        settle()
+        MtTest.refundFirstRowWithOtp(act.findViewById(R.id.rv_rpt), "IPBP:REF:100001", otpBoxes)
         assertEquals("Transaction 100001 refunded", toast())
         // 1000 and its charge 10 come back, less the commission 4
         assertEquals("5000.0", agent["BAL"].toString())

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.androidnetworking.common.ANRequest
 import com.norvalia.GetSet.CommonGeSe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -68,6 +70,27 @@ object MtTest {
     /** Types a 6-digit OTP into the boxes otp1..otp6 of a sheet. */
     fun typeOtp(d: Dialog, otp: String, ids: IntArray) {
         for (i in 0 until 6) d.findViewById<EditText>(ids[i]).setText(otp.substring(i, i + 1))
+    }
+
+    /**
+     * Refunds the first row of a refund list with the OTP sheet: a wrong OTP is refused and the sheet
+     * stays; the OTP resent under otpKey is submitted.
+     */
+    fun refundFirstRowWithOtp(list: RecyclerView, otpKey: String, otpBoxes: IntArray) {
+        row(list, 0).findViewById<View>(R.id.btnsumbit).performClick()
+        confirm()
+        val sheet = dialogWith(R.id.otp6)
+        typeOtp(sheet, "000000", otpBoxes)
+        sheet.findViewById<View>(R.id.btn_comsumbit).performClick()
+        settle()
+        assertEquals("Invalid OTP", toast())
+        assertTrue(sheet.isShowing)
+
+        sheet.findViewById<View>(R.id.resendOTPTxt).performClick()
+        settle()
+        typeOtp(sheet, otp(otpKey), otpBoxes)
+        sheet.findViewById<View>(R.id.btn_comsumbit).performClick()
+        settle()
     }
 
     /** Lays a list out so its rows exist, and returns row n. */

@@ -207,20 +207,7 @@ class NPPMoneyTransferTest {
         // the report row of right 415 ("dmt_refund") opens NPPTrnRefund with no extras
         val act = Robolectric.buildActivity(NPPTrnRefund::class.java).setup().get()
         settle()
-        row(act.findViewById(R.id.rv_rpt), 0).findViewById<View>(R.id.btnsumbit).performClick()
-        MtTest.confirm()
-        val sheet = dialogWith(R.id.otp6)
-        MtTest.typeOtp(sheet, "000000", otpBoxes)
-        sheet.findViewById<View>(R.id.btn_comsumbit).performClick()
-        settle()
-        assertEquals("Invalid OTP", toast())
-        assertTrue(sheet.isShowing)
-
-        sheet.findViewById<View>(R.id.resendOTPTxt).performClick()
-        settle()
-        MtTest.typeOtp(sheet, otp("NPP:REF:100001"), otpBoxes)
-        sheet.findViewById<View>(R.id.btn_comsumbit).performClick()
-        settle()
+        MtTest.refundFirstRowWithOtp(act.findViewById(R.id.rv_rpt), "NPP:REF:100001", otpBoxes)
         assertEquals("Transaction 100001 refunded", toast())
         // 1000 and its charge 10 come back, less the commission 4; the list no longer has it
         assertEquals("5000.0", agent["BAL"].toString())

@@ -2,12 +2,12 @@ package com.example.matm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static aeps.MicroAtmCardTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,6 +16,8 @@ import android.widget.ListView;
 import com.ralvario.finosdk.R;
 import com.ralvario.finosdk.activity.MainTransactionActivity;
 import com.ralvario.finosdk.helpers.AppConstants;
+
+import aeps.MicroAtmCardTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.prefs.PreferenceStore;
 import stubserver.StubServer;
@@ -51,22 +51,10 @@ public class MatmHostActivityTest {
         Class.forName("retrofit2.Platform");
         System.setProperty("java.vm.name", vm);
         // each test is a fresh app start: the double-tap guards forget the last tap (statics outlive Robolectric's reset)
-        for (String guard : new String[]{"lastNoAuthClick", "lastRdServiceClick"}) {
-            java.lang.reflect.Field f = com.ralvario.finosdk.helpers.Utils.class.getDeclaredField(guard);
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
+        MicroAtmCardTest.resetClickGuards();
         StubServer.start();
         StubServer.store().reset();
         PreferenceStore.init(RuntimeEnvironment.getApplication()).setInt(PreferenceStore.PrefKey.SELECTED_FP_DEVICE, AppConstants.DEVICE_MANTRA);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static Intent psmatmExtras(String ttype, String amount, String txnid) {
