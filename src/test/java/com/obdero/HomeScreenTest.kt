@@ -388,4 +388,44 @@ class HomeScreenTest {
         assertEquals("PENDING", Store.s(c, "STATUS"))
         assertEquals(1500.0, Store.d(c, "AMT"), 0.001)
     }
+
+    /** Scrolls the home tab to [tile], checks it is shown whole at its own size on the phone screen, and taps it. */
+    private fun scrollAndTap(tile: View) {
+        var scroll: View = tile
+        while (scroll !is androidx.core.widget.NestedScrollView) scroll = scroll.parent as View
+        assertTrue(tile.height in 1 until scroll.height / 2)
+        tile.requestRectangleOnScreen(android.graphics.Rect(0, 0, tile.width, tile.height), true)
+        val shown = android.graphics.Rect()
+        assertTrue(tile.getGlobalVisibleRect(shown) && shown.height() == tile.height)
+        tile.performClick()
+        MtTest.settle()
+    }
+
+    /** The laid-out tiles of the home tab's grids, by name. */
+    private fun tiles(h: HomeFragment) = MtTest.settle().let { listOf(h.transfermenulist, h.rechargelist, h.paybilllist, h.otherutilist, h.bookinglist) }
+        .flatMap { g -> (0 until g.adapter!!.itemCount).map { g.layoutManager!!.findViewByPosition(it)!! } }
+        .associateBy { it.findViewById<TextView>(R.id.item_text).text.toString() }
+
+    @Test
+    fun everyHomeTileIsReachableByScrollingAndOpens() {
+        val home = home()
+        val all = tiles(tab(home, 0, R.id.nav_home))
+        val op = OperatorListPage::class.java.name
+        val expected = mapOf(NR.string.waterbill to op, NR.string.insurance to op, NR.string.emi to op, NR.string.cable_tv to op,
+            NR.string.ecommerce to com.obdero.ecommerce.EcommerceHomePage::class.java.name,
+            NR.string.live_other_utilities to com.nornenix.NPHomePage::class.java.name,
+            NR.string.txt_googlecard to UtilityDetails::class.java.name, R.string.txt_aeps to "dialog", NR.string.novUpiCollect to "sheet")
+            .mapKeys { s(it.key) }
+        assertTrue(all.keys.containsAll(expected.keys))
+        for ((name, tile) in all) {
+            ShadowToast.reset()
+            scrollAndTap(tile)
+            val screen = shadowOf(home).nextStartedActivity?.component?.className
+                ?: home.sheet?.takeIf { it.isVisible }?.let { it.dismiss(); home.sheet = null; "sheet" }
+                ?: ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { it.dismiss(); "dialog" }
+                ?: ShadowToast.getTextOfLatestToast()
+            assertNotNull(name, screen)
+            expected[name]?.let { assertEquals(name, it, screen) }
+        }
+    }
 }

@@ -15,6 +15,7 @@ import com.obdero.WalletJobsTest.Companion.signIn
 import com.obdero.fragment.RepotsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -180,5 +181,22 @@ class ReportsTabTest {
             com.norvalia.R.string.txt_earningreport, R.string.txt_mycommission, com.norvalia.R.string.novUpiCollectReport).map(::name), distributor)
         // no rights at all: no tiles
         assertEquals(emptyList<String>(), reportsTab("dist1", "").map { it.first })
+    }
+
+    @Test
+    fun everyTileIsReachableByScrollingAtItsOwnSize() {
+        val names = reportsTab("retailer1").map { it.first }
+        val rv = (home.supportFragmentManager.fragments.first { it is RepotsFragment } as RepotsFragment).reportlist
+        // back to the phone screen's own layout
+        rv.requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = names.indices.map { i ->
+            rv.scrollToPosition(i)
+            shadowOf(Looper.getMainLooper()).idle()
+            val tile = rv.layoutManager!!.findViewByPosition(i)!!
+            assertTrue(tile.height in 1 until rv.height / 2 && tile.top >= 0 && tile.bottom <= rv.height)
+            tile.findViewById<TextView>(R.id.item_text).text.toString()
+        }
+        assertEquals(names, shown)
     }
 }
