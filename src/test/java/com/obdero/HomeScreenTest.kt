@@ -428,4 +428,21 @@ class HomeScreenTest {
             expected[name]?.let { assertEquals(name, it, screen) }
         }
     }
+
+    @Test
+    fun creditCardChooserShowsThreeLabelledEntriesEachOpeningItsScreen() {
+        val home = home()
+        val tile = tiles(tab(home, 0, R.id.nav_home)).getValue(s(R.string.creditcard))
+        for ((id, cls) in listOf(R.id.ipcredit to IPCreditCardActivity::class.java, R.id.pscreditcard to PSCreditCardActivity::class.java,
+                R.id.llcreditcard to OperatorListPage::class.java)) {
+            scrollAndTap(tile)
+            val entry = MtTest.dialogWith(R.id.llcreditcard).findViewById<android.view.ViewGroup>(id)
+            val label = (0 until entry.childCount).map { entry.getChildAt(it) }.filterIsInstance<TextView>().single()
+            assertTrue(entry.isShown && entry.height > 0 && label.text.isNotBlank() && label.height > 0)
+            entry.performClick()
+            val i = started(home)
+            assertEquals(cls.name, i.component!!.className)
+            if (id == R.id.llcreditcard) assertEquals(s(NR.string.creditcard_sertype), i.getStringExtra("sertype"))
+        }
+    }
 }
