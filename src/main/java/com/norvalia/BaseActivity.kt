@@ -150,6 +150,10 @@ open class BaseActivity : AppCompatActivity() {
 
         private var progressDialog: Dialog? = null
 
+        /** Web methods run behind the screen (logos, lists, news, the device id): no progress dialog. */
+        private val backgroundCalls = setOf("GetServiceLogo", "GetStateList", "GetServiceList", "GetNewsList",
+            "UB_GetMasterList", "GetMembershipSchemeList", "GetGroupList", "MapDeviceID")
+
         @JvmStatic
         fun getBaseActivity(): BaseActivity? = baseActivity
 
@@ -267,10 +271,11 @@ open class BaseActivity : AppCompatActivity() {
             Triple(R.string.change_pwd, R.drawable.ic_eye, "com.obdero.ChangePassword"),
             Triple(R.string.change_mob, R.drawable.ic__phone_android, "com.obdero.ChangeMobileNo"),
             Triple(R.string.change_smspin, R.drawable.ic_eye, "com.obdero.ChangeSMSPin"),
+            Triple(R.string.txt_selfbanklist, R.drawable.ic_bank, "com.obdero.SelfBanklist"),
             Triple(R.string.complaint_entry, R.drawable.error, "com.obdero.ComplaintRegister"),
             Triple(R.string.txt_enquiry, R.drawable.ic_memberlist, "com.obdero.Enquiry"),
             Triple(com.obdero.R.string.aeps_settelment, R.drawable.aeps, "com.obdero.AepsSettelmentActivity"),
-            Triple(R.string.ecommerce, R.drawable.ic_ecommerce, "com.obdero.EcommBasePage"))) {
+            Triple(R.string.ecommerce, R.drawable.ic_ecommerce, "com.obdero.ecommerce.EcommerceHomePage"))) {
             val item = drawer_listview_item()
             item.title = getString(title)
             item.icon = icon
@@ -349,12 +354,13 @@ open class BaseActivity : AppCompatActivity() {
         Constvalue.required = true
         Constvalue.required1 = true
         Constvalue.reqirebanner = true
-        Constvalue.homeiconArray = null
-        Constvalue.rechargeiconArray = null
-        Constvalue.bookingiconArray = null
-        Constvalue.otherutilityiconArray = null
-        Constvalue.digitalbankiconArray = null
-        Constvalue.digitalMoneybankiconArray = null
+        Constvalue.bannerImagesarraylist = ArrayList()
+        Constvalue.homeiconArray = ArrayList()
+        Constvalue.rechargeiconArray = ArrayList()
+        Constvalue.bookingiconArray = ArrayList()
+        Constvalue.otherutilityiconArray = ArrayList()
+        Constvalue.digitalbankiconArray = ArrayList()
+        Constvalue.digitalMoneybankiconArray = ArrayList()
     }
 
     /** Shows the unread notification count on the home toolbar. */
@@ -413,16 +419,18 @@ open class BaseActivity : AppCompatActivity() {
 
     fun RTBookingMenuCode(): Array<String> = arrayOf("430", "432")
 
-    /** Retailer other utilities. */
+    /** Retailer other utilities; Live Service (the NP services grid) last. */
     fun addedRTOtherUtiltyList(context: Context): Array<String> = names(context, R.string.educationfee,
         R.string.hospital, R.string.housingsoci, R.string.loanrepayment, R.string.municipaleserv,
-        R.string.subscription)
+        R.string.subscription, R.string.liveservice)
 
     fun RTOtherUtiltyDrwableListThemeDefault(): IntArray = intArrayOf(R.drawable.eductionfees,
         R.drawable.hospital, R.drawable.housing_society, R.drawable.loanrepayment, R.drawable.muncipalservice,
-        R.drawable.subscription)
+        R.drawable.subscription, R.drawable.ic_baseline_wifi_24)
 
-    fun RTOtherUtiltyMenuCode(): Array<String> = arrayOf("422", "423", "425", "426", "428", "429")
+    /** Live Service is granted by right 605 or 482, as its report tile. */
+    fun RTOtherUtiltyMenuCode(): Array<String> = arrayOf("422", "423", "425", "426", "428", "429",
+        if (CommonGeSe.GeSe.rights.contains("605")) "605" else "482")
 
     /** Retailer digital row (payments by QR/UPI, micro ATM). */
     fun addedRTDigitalList(context: Context): Array<String> = names(context, R.string.scanandpay,
@@ -543,7 +551,8 @@ open class BaseActivity : AppCompatActivity() {
      * fields [str]; the MRRESP object of the reply goes to [websercall] on the main thread.
      */
     fun CommonWebservice(context: Context, str: String, methodName: String, callFromAmazon: String, websercall: Websercall) {
-        showProgressDialog(context)
+        // WebserviceListener leaves the dialog open after the background calls: they open none.
+        if (methodName !in backgroundCalls) showProgressDialog(context)
         val body = soapRequestdata(wrapRequest(str), methodName)!!
         AndroidNetworking.post(MAINURL + callFromAmazon)
             .setContentType("application/soap+xml")
@@ -825,7 +834,6 @@ open class BaseActivity : AppCompatActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        closeProgressDialog()
     }
 
     // ---------------------------------------------------------------- files and images

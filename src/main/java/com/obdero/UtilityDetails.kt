@@ -96,7 +96,8 @@ class UtilityDetails : LocationActivity(), checkedlist {
         } else {
             bindings.txtRemarks.visibility = View.GONE
         }
-        val logo = resources.getIdentifier(prefix + oprID, "drawable", packageName)
+        // With no prefix the name is all digits, which getIdentifier takes as a resource id.
+        val logo = if (prefix.isEmpty()) 0 else resources.getIdentifier(prefix + oprID, "drawable", packageName)
         bindings.oprImage.setImageResource(if (logo != 0) logo else com.norvalia.R.drawable.imagenotavailable)
 
         edtNumber = bindings.detailContainer.findViewById(R.id.pCustomermobile)

@@ -80,7 +80,7 @@ class HomeScreenTest {
     }
 
     /** Taps the tile of a grid named [name] through the grid's own adapter. */
-    private fun tapTile(rv: RecyclerView, name: String) {
+    fun tapTile(rv: RecyclerView, name: String) {
         @Suppress("UNCHECKED_CAST")
         val a = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         for (i in 0 until a.itemCount) {

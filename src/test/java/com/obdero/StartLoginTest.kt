@@ -4,11 +4,17 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.norvalia.BaseActivity.Constvalue
 import com.norvalia.GetSet.CommonGeSe.GeSe
 import com.norvalia.GetSet.StateData
+import com.norvalia.GetSet.drawer_listview_item
 import com.norvalia.MainLooperWait
+import com.norvalia.R as NR
+import com.obdero.fragment.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,7 +29,10 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.Store
 import stubserver.StubServer
 
-/** The start, login (menus by rights, OTP, device id, expired password) and profile (J14.1-J14.3, J14.6, J14.7), against the stubs/ server. */
+/**
+ * The start, login (menus by rights, OTP, device id, expired password), profile, and the home screen a login opens (its
+ * tiles, side menu, logout) (J14.1-J14.3, J14.6, J14.7), against the stubs/ server.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
 class StartLoginTest {
@@ -35,8 +44,13 @@ class StartLoginTest {
         StubServer.start()
         db.reset()
         DeviceLocation.give(26.9124, 75.7873)
-        // A new process: no push token yet.
+        // A new process: no push token yet, the home screen's menus and lists not fetched yet (the
+        // banners only where a test waits for them).
         GeSe.CUkey = ""
+        Constvalue.required = true
+        Constvalue.required1 = true
+        Constvalue.reqirebanner = false
+        Constvalue.homeiconArray = ArrayList()
         ShadowToast.reset()
         ShadowDialog.reset()
     }
@@ -192,5 +206,106 @@ class StartLoginTest {
         assertEquals("Asha Stores", Store.s(member("retailer1"), "FIRM"))
         assertEquals("8", Store.s(member("retailer1"), "STID").removeSuffix(".0"))
         assertEquals("Asha", GeSe.firstName)
+    }
+
+    /** Logs in from the login screen; returns the home tab of the home screen it opens. */
+    private fun homeTab(host: Host, user: String, pwd: String = "Retail@123"): HomeFragment {
+        // the user has allowed the app's notifications and storage (location is given in device())
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        login(host, user, pwd)
+        fun tab() = (host.top as? HomePage)?.supportFragmentManager?.findFragmentByTag("f0") as? HomeFragment
+        host.run(20000) { tab()?.view != null }
+        return tab() ?: throw AssertionError("no home tab: " + host.describe())
+    }
+
+    private fun tapTile(rv: RecyclerView, name: Int) = HomeScreenTest().tapTile(rv, app.getString(name))
+
+    private fun back(host: Host) = (host.top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+
+    /** Opens the home screen's side menu and taps its entry [title]. */
+    private fun sideMenu(host: Host, title: Int) {
+        val home = host.top as HomePage
+        home.findViewById<android.view.View>(NR.id.img_more).performClick()
+        val list = home.findViewById<ListView>(NR.id.drawer_list)
+        val pos = (0 until list.count).first { (list.adapter.getItem(it) as drawer_listview_item).title == app.getString(title) }
+        list.performItemClick(null, pos, pos.toLong())
+    }
+
+    @Test
+    fun operatorsCanBeTappedWithNoDialogLeftAndGooglePlayCardOpensItsBill() {
+        val host = Host()
+        val h = homeTab(host, "retailer1")
+        tapTile(h.rechargelist, NR.string.prepaid)
+        host.run(20000) { (host.top as? OperatorListPage)?.oprArray?.isNotEmpty() == true }
+        val ops = host.top as OperatorListPage
+        // each row asks the server for its logo; the replies leave nothing over the list
+        val list = ops.bindings.servicelistrv
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        com.dalvadex.MtTest.settle()
+        assertEquals("dialogs over the operator list", 0, host.dialogs().size)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        host.run(10000) { host.top is Prepaid }
+        assertTrue(host.top is Prepaid)
+        back(host)
+        host.run(10000) { host.top is OperatorListPage }
+        back(host)
+        host.run(10000) { host.top is HomePage }
+        // the Google Play card tile (no logo prefix) opens the bill screen of service 1000152
+        tapTile(h.bookinglist, NR.string.txt_googlecard)
+        host.run(10000) { host.top is UtilityDetails }
+        val bill = host.top as UtilityDetails
+        assertEquals("1000152", bill.serviceid)
+        assertTrue(bill.bindings.verifyBtn.isShown)
+    }
+
+    @Test
+    fun retailerLogsOutAndADistributorLogsInToItsTilesAndBanners() {
+        Constvalue.reqirebanner = true
+        Constvalue.bannerImagesarraylist = ArrayList()
+        val host = Host()
+        homeTab(host, "retailer1")
+        host.run(20000) { Constvalue.bannerImagesarraylist!!.size == 5 }
+        sideMenu(host, NR.string.logout)
+        pressOk(host, "logout")
+        host.run(10000) { host.top is Loginactivity }
+        val h = homeTab(host, "dist1", "Dist@123")
+        assertEquals(app.getString(NR.string.lbl_registration), Constvalue.homeiconArray!![0].name)
+        // its nine member tiles and last top-up
+        assertEquals(10, h.rechargelist.adapter!!.itemCount)
+        // the banners are downloaded again and shown, five of them
+        host.run(20000) { h.vpslider!!.adapter?.count == 5 }
+        assertEquals(5, h.vpslider!!.adapter?.count)
+    }
+
+    @Test
+    fun liveServiceTileOpensTheNpServicesGrid() {
+        // right 482 alone gives the tile (as 605 does)
+        member("retailer1")!!["MRIGHTS"] = "404,422,482"
+        val host = Host()
+        val h = homeTab(host, "retailer1")
+        tapTile(h.otherutilist, NR.string.liveservice)
+        fun grid() = host.top?.findViewById<RecyclerView>(com.nornenix.R.id.other_recycler_view)?.adapter
+        host.run(20000) { (grid()?.itemCount ?: 0) > 0 }
+        assertTrue(host.describe(), host.top is com.nornenix.NPHomePage)
+        // the whole grid, not one service of it
+        assertEquals(null, host.top!!.intent.getStringExtra("Sertype"))
+    }
+
+    @Test
+    fun sideMenuOpensOwnBankAccountsAndEcommerce() {
+        db.add("selfbanks", "MEMBERID", Store.s(member("retailer1"), "MEMBERID"), "BNM", "State Bank of India", "BRNM", "MI Road",
+            "ACNO", "30001234567", "IFSC", "SBIN0000001", "ACNM", "Ravi Kumar", "ACTY", "Savings", "UA", "1", "UPIID", "", "AUTONO", "1")
+        val host = Host()
+        homeTab(host, "retailer1")
+        sideMenu(host, NR.string.txt_selfbanklist)
+        host.run(10000) { (host.top as? SelfBanklist)?.selfbankArray != null }
+        assertEquals(1, (host.top as SelfBanklist).rvbanklist!!.adapter!!.itemCount)
+        back(host)
+        host.run(10000) { host.top is HomePage }
+        sideMenu(host, NR.string.ecommerce)
+        host.run(10000) { host.top is com.obdero.ecommerce.EcommerceHomePage }
+        assertTrue(host.describe(), host.top is com.obdero.ecommerce.EcommerceHomePage)
     }
 }
