@@ -2377,7 +2377,8 @@ public class MicroAtmEmvFragment extends Fragment
 
         if (requestCode == 102) {
             if (resultCode == Activity.RESULT_OK) {
-                resumeDeviceConnection();
+                AppConstants.selectedDevice = PreferenceStore.init(context).getInt(PreferenceStore.PrefKey.SELECTED_PINPAD_DEVICE, AppConstants.paxDevice);
+                setConnectionMode(0);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 Intent returnIntent = new Intent();
                 if (!ClientSession.getInstance().getErrorDetails().equalsIgnoreCase("")) {
@@ -2854,8 +2855,8 @@ public class MicroAtmEmvFragment extends Fragment
     }
 
     /**
-     * Entry point after pairing, log-on or device settings. For PAX it starts the transaction
-     * after 1 s if connected, or connects first. For AF60S it attaches a listener that forwards to
+     * Entry point after pairing or log-on (device settings lead to a log-on). For PAX it starts the
+     * transaction after 1 s if connected, or connects first. For AF60S it attaches a listener that forwards to
      * deviceEventHandler, reusing the shared controller by swapping its listener.
      */
     public void resumeDeviceConnection() {

@@ -612,7 +612,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         if (requestCode == 102) {
             if (resultCode == Activity.RESULT_OK) {
                 FinoApplication.getApp().register(this);
-                startConnection();
+                connectPinpad(0);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 Intent intent = new Intent();
                 if (!ClientSession.getInstance().getResponseMessage().equalsIgnoreCase(""))
@@ -1313,10 +1313,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                 }
             } else if (AppConstants.selectedPinpadDevice == AppConstants.SWIPER_DEVICE) {
                 if (connectionStage == 0) {
-                    if (pinpadLinkTask == null) {
-                        pinpadLinkTask = new LogOnController(context, connectHandler, serialNumber);
-                        pinpadLinkTask.execute();
-                    }
+                    connectSwipeDevice(name, address);
                     return;
                 }
             } else {
@@ -1514,7 +1511,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
         @Override
         public void onDeviceConnected() {
-            android.os.Handler handler = pinpadEventHandler;
+            android.os.Handler handler = deviceSetupHandler;
             if (handler != null) {
                 handler.sendEmptyMessage(1010);
             }
@@ -1522,7 +1519,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
         @Override
         public void onDeviceConnectedFailed() {
-            android.os.Handler handler = pinpadEventHandler;
+            android.os.Handler handler = deviceSetupHandler;
             if (handler != null) {
                 handler.sendEmptyMessage(1012);
             }
@@ -1530,7 +1527,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
         @Override
         public void onDeviceDisconnected() {
-            android.os.Handler handler = pinpadEventHandler;
+            android.os.Handler handler = deviceSetupHandler;
             if (handler != null) {
                 handler.sendEmptyMessage(1011);
             }
@@ -1558,13 +1555,13 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
             showMessage("\tRANDOM: " + (String) deviceInfos.get("DEVRANDOM"));
 
 
-            if (pinpadEventHandler != null) {
+            if (deviceSetupHandler != null) {
                 TransactionState.getInstance().tagMap = deviceInfos;
-                if (pinpadEventHandler != null && !TextUtils.isEmpty((String) deviceInfos.get("TERMINALSN"))) {
+                if (deviceSetupHandler != null && !TextUtils.isEmpty((String) deviceInfos.get("TERMINALSN"))) {
                     TransactionState.getInstance().requestData = (String) deviceInfos.get("TERMINALSN");
-                    pinpadEventHandler.sendEmptyMessage(1064);
+                    deviceSetupHandler.sendEmptyMessage(1064);
                 } else
-                    pinpadEventHandler.sendEmptyMessage(-11121111);
+                    deviceSetupHandler.sendEmptyMessage(-11121111);
             }
         }
     }
@@ -1582,7 +1579,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
         @Override
         public void onDeviceConnected() {
-            android.os.Handler handler = pinpadEventHandler;
+            android.os.Handler handler = deviceSetupHandler;
             if (handler != null) {
                 handler.sendEmptyMessage(1010);
             }
@@ -1590,7 +1587,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
         @Override
         public void onDeviceConnectedFailed() {
-            android.os.Handler handler = pinpadEventHandler;
+            android.os.Handler handler = deviceSetupHandler;
             if (handler != null) {
                 handler.sendEmptyMessage(1012);
             }
@@ -1598,7 +1595,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
         @Override
         public void onDeviceDisconnected() {
-            android.os.Handler handler = pinpadEventHandler;
+            android.os.Handler handler = deviceSetupHandler;
             if (handler != null) {
                 handler.sendEmptyMessage(1011);
             }
@@ -1626,13 +1623,13 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
             logMessage("\tRANDOM: " + (String) deviceInfos.get("DEVRANDOM"));
 
 
-            if (pinpadEventHandler != null) {
+            if (deviceSetupHandler != null) {
                 TransactionState.getInstance().tagMap = deviceInfos;
                 if (!TextUtils.isEmpty((String) deviceInfos.get("TERMINALSN"))) {
                     TransactionState.getInstance().requestData = (String) deviceInfos.get("TERMINALSN");
-                    pinpadEventHandler.sendEmptyMessage(1064);
+                    deviceSetupHandler.sendEmptyMessage(1064);
                 } else
-                    pinpadEventHandler.sendEmptyMessage(-11121111);
+                    deviceSetupHandler.sendEmptyMessage(-11121111);
             }
         }
     }

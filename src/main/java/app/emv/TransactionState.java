@@ -213,6 +213,7 @@ public class TransactionState {
         merchantId = "";
         signatureBytes = null;
         pinBytes = null;
+        pinBlock = "";
         fallbackAllowed = true;
         chipAllowed = true;
         flowStepNumber = 0;

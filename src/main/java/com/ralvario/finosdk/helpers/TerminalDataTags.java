@@ -16,6 +16,8 @@ public class TerminalDataTags {
     public static final int PIN_BLOCK = 0x0104;
     /** Issuer script result of the second generate AC. */
     public static final int SCRIPT_RESULT = 0x0105;
+    /** The pad's own serial number, as text. */
+    public static final int SERIAL_NUMBER = 0x0301;
     /** 01 the card may be swiped, 00 chip only. */
     public static final int SWIPE = 0x0201;
     public static final int TPK_INDEX = 0x0202;
@@ -53,6 +55,7 @@ public class TerminalDataTags {
     public byte[] pinBlockTags() { return tags(PIN_BLOCK); }
     public byte[] pinBlockConfig() { return pinBlockTags(); }
     public byte[] scriptResultTags() { return tags(SCRIPT_RESULT); }
+    public byte[] serialNumberTags() { return tags(SERIAL_NUMBER); }
 
     public byte[] swipeEnabledConfig() { return config(SWIPE, 1); }
     public byte[] swipeDisabledConfig() { return config(SWIPE, 0); }
