@@ -22,9 +22,10 @@ import java.util.Map;
  * VER, plus API, RNO, RMNO, ACTIVE 1/0/D). Transfers go to the shared mttrns table (API column): they debit the agent's
  * main wallet, and one to an unknown or closed account (seed-mt.json mtaccounts) fails at the bank, its refund OTP
  * going to the sender. Provider rules: SPTP 24 enrols with Aadhaar and PAN and needs e-KYC after the OTP; SPTP 2 needs
- * a gateway (BNKPP, table dmrcmgateways; gateway KYC "FIRST" wants e-KYC before registration) and a login OTP each
- * time; 24 and 2 need a transfer OTP and a delete OTP; 5 needs neither. PS senders flagged EKYC do e-KYC (shared
- * NCEKYC) before registering with the OTP then sent.
+ * a gateway to log in and register (BNKPP, table dmrcmgateways; gateway KYC "FIRST" wants e-KYC before registration;
+ * later requests sent without one go on the sender's) and a login OTP each time; 24 and 2 need a transfer OTP and a
+ * delete OTP; 5 needs neither. PS senders flagged EKYC do e-KYC (shared NCEKYC) before registering with the OTP then
+ * sent.
  */
 public final class PsDmrcmHandlers implements StubServer.Part {
     private Store db;
@@ -85,11 +86,14 @@ public final class PsDmrcmHandlers implements StubServer.Part {
 
     // ---- providers and senders ----
 
-    /** The DMRCM provider of a request: its SPTP, and for SPTP 2 a known gateway. */
+    /**
+     * The DMRCM provider of a request: its SPTP, and for SPTP 2 a known gateway where one is sent; where none is (the add
+     * OTP, the reports and refunds opened from the reports tab), the gateway of the sender or beneficiary stands.
+     */
     private String dmrcmApi(Req r) {
         String sptp = r.get("SPTP");
         if (!sptp.equals("5") && !sptp.equals("24") && !sptp.equals("2")) throw new Fail("Invalid service provider " + sptp);
-        if (sptp.equals("2")) gateway(r);
+        if (sptp.equals("2") && !r.get("BNKPP").isEmpty()) gateway(r);
         return "DMRCM" + sptp;
     }
 
@@ -249,6 +253,7 @@ public final class PsDmrcmHandlers implements StubServer.Part {
     private Object dmrcmEnroll(Req r) {
         r.member();
         String api = dmrcmApi(r), cm = mobile(r.get("CUSTOMERNO"));
+        if (api.equals("DMRCM2")) gateway(r);
         Map<String, Object> c = find(api, cm);
         if (c != null && !"REG".equals(s(c, "STATUS"))) throw new Fail("Sender " + cm + " is already registered");
         if (!r.get("MOBILE").trim().equals(cm)) throw new Fail("Mobile number does not match the sender");

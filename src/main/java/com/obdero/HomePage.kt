@@ -1277,7 +1277,7 @@ class HomePage : LocationActivity(), bottomshhet, clearControl, PermissionListen
                                 val stcode: Int = jobj.getInt("STCODE")
                                 if (stcode == 0) {
                                     if(status == 1){
-                                        CommonGeSe.GeSe.KYCS
+                                        CommonGeSe.GeSe.KYCS = 1
                                     }
 
                                     val stmsgchek: String = jobj.getString("STMSG")

@@ -142,8 +142,11 @@ class AccountScreensTest {
     @Test
     fun complaintIsRegisteredAndItsStatusListed() {
         val a = open(ComplaintRegister::class.java)
-        a.findViewById<Spinner>(R.id.compspinner).setSelection(2)
         a.type(R.id.compdtls, "Recharge not received")
+        // the type still at its placeholder
+        a.tap(R.id.btn_comsumbit)
+        assertEquals("Please select complaint type", toastText())
+        a.findViewById<Spinner>(R.id.compspinner).setSelection(2)
         a.tap(R.id.btn_comsumbit)
         assertTrue(dialogText().startsWith("Complaint registered"))
         val c = db.t("complaints")[0]

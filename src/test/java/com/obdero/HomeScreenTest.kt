@@ -388,4 +388,30 @@ class HomeScreenTest {
         assertEquals("PENDING", Store.s(c, "STATUS"))
         assertEquals(1500.0, Store.d(c, "AMT"), 0.001)
     }
+
+    @Test
+    fun kycFormGoesThroughTheGatewayAndStoresTheMembersKyc() {
+        // a member with KYC not done gets the KYC form at once
+        val home = home("retailer3")
+        val form = MtTest.dialogWith(R.id.btn_kycsubmint)
+        form.findViewById<EditText>(R.id.edt_whatsappno).setText("9000000006")
+        form.findViewById<View>(R.id.btn_kycsubmint).performClick()
+        MtTest.settle()
+        val req = StubServer.store().t("kycrequests").single()
+        val session = shadowOf(home).nextStartedActivityForResult.intent
+        val gateway = Robolectric.buildActivity(`in`.torvenor.sdk.gateway.TorvenorActivity::class.java, session).setup()
+        // the gateway's page reports success on its bridge, as in the gateway part's tests
+        val page = gateway.get().findViewById<android.webkit.WebView>(`in`.torvenor.sdk.gateway.R.id.webView)
+        assertTrue(shadowOf(page).lastLoadedUrl.contains("/gateway/login/${Store.s(req, "REQID")}/9000000006?"))
+        (shadowOf(page).getJavascriptInterface("androidSdkListener") as `in`.torvenor.sdk.gateway.interfaces.AndroidSdkListener)
+            .onGatewayEventSuccess("KYC approved")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        shadowOf(home).receiveResult(session, shadowOf(gateway.get()).resultCode, shadowOf(gateway.get()).resultIntent)
+        gateway.pause().stop().destroy()
+        MtTest.settle()
+        assertEquals("KYC completed successfully", MtTest.toast())
+        assertEquals("SUCCESS", Store.s(req, "STATUS"))
+        assertEquals(1, GeSe.KYCS)
+        assertEquals("1", Store.s(StubServer.store().find("members", "LOGINID", "retailer3"), "KYCS").removeSuffix(".0"))
+    }
 }

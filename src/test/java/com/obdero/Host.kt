@@ -32,6 +32,9 @@ class Host {
 
     init {
         val app = RuntimeEnvironment.getApplication()
+        // a new process: ML Kit's context, kept in a static that outlives a test in this JVM, is not made yet
+        val mlKit = com.google.mlkit.common.sdkinternal.MlKitContext::class.java
+        mlKit.declaredFields.single { it.type == mlKit }.apply { isAccessible = true }.set(null, null)
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
         for (p in info.providers ?: emptyArray()) {
             @Suppress("UNCHECKED_CAST")

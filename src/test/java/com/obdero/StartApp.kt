@@ -13,12 +13,13 @@ import java.io.File
  *   mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  * It starts the stubs/ server and does what the Android host does, no more: Robolectric creates the
  * manifest's Application, Host its content providers and the launcher activity, the device has a
- * location fix; the main looper runs (-Dstart.seconds, default 5) and the screen shown is printed
- * and written to target/start-screen.png.
+ * location fix and a barcode engine for ML Kit; the main looper runs (-Dstart.seconds, default 5) and
+ * the screen shown is printed and written to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [DeviceLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
+@Config(shadows = [DeviceLocation::class, DeviceBarcode::class],
+    instrumentedPackages = ["com.google.android.gms.location", "com.google.mlkit.vision.barcode.internal.zzo"])
 class StartApp {
     @Test
     fun start() {

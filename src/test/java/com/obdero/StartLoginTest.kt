@@ -136,6 +136,14 @@ class StartLoginTest {
     }
 
     @Test
+    fun userIdWithASpaceIsRefusedBeforeTheServer() {
+        val host = Host()
+        login(host, "retailer 1")
+        assertEquals("User id must contain only letters and digits", toastText(host))
+        assertTrue(db.t("loginlog").isEmpty())
+    }
+
+    @Test
     fun expiredPasswordIsChangedBeforeHome() {
         member("retailer1")!!["CPWD"] = "1"
         val host = Host()

@@ -104,6 +104,23 @@ class UpiShopTest {
     }
 
     @Test
+    @Config(shadows = [DeviceBarcode::class], instrumentedPackages = ["com.google.mlkit.vision.barcode.internal.zzo"])
+    fun upiIntentTopupOpensTheUpiAppWithTheQrLink() {
+        Host() // the manifest's providers, ML Kit's among them
+        val screen = Robolectric.buildActivity(PGCMNActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PGCMNActivity::class.java)
+            .putExtra("SPTP", "4").putExtra("isUpiIntent", true).putExtra("title", "Upi intent")).setup().get()
+        screen.etAMT.setText("300")
+        screen.btnSubmit.performClick()
+        val shadow = org.robolectric.Shadows.shadowOf(screen)
+        MainLooperWait.until { shadow.peekNextStartedActivityForResult() != null }
+        @Suppress("DEPRECATION")
+        val pay = shadow.nextStartedActivityForResult.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_VIEW, pay.action)
+        assertTrue(pay.dataString, pay.dataString!!.startsWith("upi://pay?") && pay.dataString!!.contains("&am=300.00"))
+        assertEquals(pay.dataString!!.substringAfter("&tr=").substringBefore("&"), Store.s(db.t("pgcollects").last(), "TID"))
+    }
+
+    @Test
     fun shopOrderIsPaidFromTheWallet() {
         val before = balance()
         val shop = Robolectric.buildActivity(EcommerceHomePage::class.java).setup().get()

@@ -198,7 +198,7 @@ class DMRCMMoneyTransferTest {
     }
 
     @Test
-    fun sptp2NeedsAGatewayAndALoginOtp() {
+    fun sptp2NeedsAGatewayAndALoginOtpThenAddsABeneficiaryWithItsOtpAndPaysIt() {
         val act = Robolectric.buildActivity(DMRCMSendMoney::class.java, Intent().putExtra("SPTP", "2")).setup().get()
         settle()
         val gateways = act.findViewById<Spinner>(R.id.Sp_Banklist)
@@ -213,6 +213,35 @@ class DMRCMMoneyTransferTest {
         assertEquals("Kiran Patel", act.bindinActivity.senderName.text.toString())
         assertEquals("Maximum transfer amount is 5000.00",
             JsonReply(call("<REQTYPE>DMRGTC</REQTYPE><CM>9100000001</CM><RNO>7103</RNO><AMT>6000</AMT><MODE>1</MODE><SPTP>2</SPTP><BNKPP>DMTGW2</BNKPP>")).msg)
+
+        // a new beneficiary waits for its add OTP, which the app submits without the gateway
+        act.bindinActivity.btnaddbeneficiarynew.performClick()
+        val add = Robolectric.buildActivity(DMRCMAddBeneficiary::class.java, shadowOf(act).nextStartedActivityForResult.intent).setup().get()
+        settle()
+        add.bindingActivity.selectBank.setText("ICICI")
+        while (add.dadapter!!.count == 0) settle()
+        add.bindingActivity.selectBank.onItemClickListener.onItemClick(null, null, 0, 0)
+        add.bindingActivity.accno.setText("001101234567")
+        add.bindingActivity.recepientName.setText("Mohan Lal")
+        add.bindingActivity.recepientMobile.setText("9000033333")
+        add.bindingActivity.btnsumbit.performClick()
+        settle()
+        submitOtp(otp("DMRCM2:ABOTP:100001"))
+        assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
+        shadowOf(act).receiveResult(Intent(act, DMRCMAddBeneficiary::class.java), Activity.RESULT_OK, null)
+        // paid with the transfer OTP
+        row(act.bindinActivity.rvRecparraylist, 1).performClick()
+        val send = dialogWith(R.id.recepient_amt)
+        send.findViewById<EditText>(R.id.recepient_amt).setText("1000")
+        send.findViewById<EditText>(R.id.pPin).setText(MtTest.PIN)
+        send.findViewById<View>(R.id.btnsumbit).performClick()
+        settle()
+        val otpDialog = dialogWith(R.id.btn_submit)
+        otpDialog.findViewById<EditText>(R.id.edit_otp).setText(otp("DMRCM2:TRN:9100000001"))
+        otpDialog.findViewById<View>(R.id.btn_submit).performClick()
+        settle()
+        assertEquals("9000.00", act.bindinActivity.senderLimit.text.toString())
+        assertEquals("001101234567", StubServer.store().t("mttrns").last()["AC"])
     }
 
     private fun call5(fields: String) = call("$fields<SPTP>5</SPTP><BNKPP></BNKPP>")
