@@ -33,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.Store
@@ -447,25 +448,25 @@ class HomeScreenTest {
     }
 
     @Test
+    @Config(shadows = [DeviceLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
     fun kycFormGoesThroughTheGatewayAndStoresTheMembersKyc() {
-        // a member with KYC not done gets the KYC form at once
-        val home = home("retailer3")
+        // a member with KYC not done gets the KYC form at once after the login (through the host)
+        DeviceLocation.give(26.9124, 75.7873)
+        val host = Host()
+        StartLoginTest().login(host, "retailer3")
+        host.run(20000) { host.top is HomePage && host.dialogs().any { it.findViewById<View>(R.id.btn_kycsubmint) != null } }
         val form = MtTest.dialogWith(R.id.btn_kycsubmint)
         form.findViewById<EditText>(R.id.edt_whatsappno).setText("9000000006")
         form.findViewById<View>(R.id.btn_kycsubmint).performClick()
-        MtTest.settle()
+        host.run(20000) { host.top is `in`.torvenor.sdk.gateway.TorvenorActivity }
         val req = StubServer.store().t("kycrequests").single()
-        val session = shadowOf(home).nextStartedActivityForResult.intent
-        val gateway = Robolectric.buildActivity(`in`.torvenor.sdk.gateway.TorvenorActivity::class.java, session).setup()
-        // the gateway's page reports success on its bridge, as in the gateway part's tests
-        val page = gateway.get().findViewById<android.webkit.WebView>(`in`.torvenor.sdk.gateway.R.id.webView)
+        // the gateway's page reports success on its bridge, as in the gateway part's tests; the host hands its result back
+        val page = host.top!!.findViewById<android.webkit.WebView>(`in`.torvenor.sdk.gateway.R.id.webView)
         assertTrue(shadowOf(page).lastLoadedUrl.contains("/gateway/login/${Store.s(req, "REQID")}/9000000006?"))
         (shadowOf(page).getJavascriptInterface("androidSdkListener") as `in`.torvenor.sdk.gateway.interfaces.AndroidSdkListener)
             .onGatewayEventSuccess("KYC approved")
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        shadowOf(home).receiveResult(session, shadowOf(gateway.get()).resultCode, shadowOf(gateway.get()).resultIntent)
-        gateway.pause().stop().destroy()
-        MtTest.settle()
+        host.run(20000) { host.top is HomePage && MtTest.toast().isNotEmpty() }
         assertEquals("KYC completed successfully", MtTest.toast())
         assertEquals("SUCCESS", Store.s(req, "STATUS"))
         assertEquals(1, GeSe.KYCS)

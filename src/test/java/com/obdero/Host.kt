@@ -23,10 +23,17 @@ import java.io.FileOutputStream
 /**
  * What the Android host does for the app and Robolectric leaves to the caller: it creates the
  * manifest's content providers, starts the launcher activity and then every activity the app starts
- * (pausing the one below, resuming it when the top one finishes), and runs the main looper.
+ * (an implicit intent as it resolves: to one of the app's activities, or else out of the app), pausing
+ * the one below and resuming it when the top one finishes, with the result of one it started for result,
+ * and runs the main looper.
  */
 class Host {
     private val stack = ArrayList<ActivityController<out Activity>>()
+    /** An activity started for result: the activity that started it and its request. */
+    private val callers = HashMap<Activity, Pair<Activity, Intent>>()
+
+    /** Intents that went to another app or the system (share chooser, UPI app, dialer, permission request): nothing started. */
+    val outside = ArrayList<Intent>()
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
@@ -63,9 +70,16 @@ class Host {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            val app = RuntimeEnvironment.getApplication()
+            val next = shadowOf(app).nextStartedActivity
             if (next != null) {
-                start(next)
+                // Robolectric logs each start in two lists, newest last; the second holds its request code
+                val caller = top?.takeIf { shadowOf(it).peekNextStartedActivityForResult()?.intent === next }
+                    ?.takeIf { shadowOf(it).nextStartedActivityForResult.requestCode >= 0 }
+                val own = if (next.component != null) next else app.packageManager.resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
+                    ?.takeIf { it.packageName == app.packageName }?.let { Intent(next).setClassName(it.packageName, it.name) }
+                if (own == null) outside.add(next)
+                else start(own).let { if (caller != null) callers[it] = caller to next }
                 continue
             }
             val finished = stack.filter { it.get().isFinishing }
@@ -75,7 +89,11 @@ class Host {
                     f.pause().stop().destroy()
                     stack.remove(f)
                 }
-                if (wasTop) stack.lastOrNull()?.restart()?.resume()
+                val below = if (wasTop) stack.lastOrNull()?.restart() else null
+                for (f in finished) callers.remove(f.get())?.let { (caller, request) ->
+                    if (stack.any { it.get() === caller }) shadowOf(caller).receiveResult(request, shadowOf(f.get()).resultCode, shadowOf(f.get()).resultIntent)
+                }
+                below?.resume()
                 continue
             }
             if (done()) break

@@ -60,7 +60,7 @@ class StartLoginTest {
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
 
     /** Opens the login screen and taps Login with [user] and [pwd]. */
-    private fun login(host: Host, user: String, pwd: String = "Retail@123") {
+    fun login(host: Host, user: String, pwd: String = "Retail@123") {
         val a = if (host.top is Loginactivity) host.top!! else host.start(Intent(app, Loginactivity::class.java))
         a.type(R.id.edt_username, user)
         a.type(R.id.edt_password, pwd)
@@ -218,9 +218,6 @@ class StartLoginTest {
 
     /** Logs in from the login screen; returns the home tab of the home screen it opens. */
     private fun homeTab(host: Host, user: String, pwd: String = "Retail@123"): HomeFragment {
-        // the user has allowed the app's notifications and storage (location is given in device())
-        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS,
-            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         login(host, user, pwd)
         fun tab() = (host.top as? HomePage)?.supportFragmentManager?.findFragmentByTag("f0") as? HomeFragment
         host.run(20000) { tab()?.view != null }
