@@ -152,6 +152,9 @@ class StartLoginTest {
     @Test
     fun userIdWithASpaceIsRefusedBeforeTheServer() {
         val host = Host()
+        login(host, "retailer1", "Retail @123")
+        assertEquals("Password must not contain quotes or spaces", toastText(host))
+        ShadowToast.reset()
         login(host, "retailer 1")
         assertEquals("User id must contain only letters and digits", toastText(host))
         assertTrue(db.t("loginlog").isEmpty())
