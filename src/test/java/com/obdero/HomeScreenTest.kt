@@ -447,6 +447,38 @@ class HomeScreenTest {
     }
 
     @Test
+    fun billTilesListTheirOperatorsAndTheGooglePlayCardIsFetchedAndPaidFromTheWallet() {
+        val home = home()
+        val h = tab<HomeFragment>(home, 0, R.id.nav_home)
+        val tiles = mapOf(h.paybilllist to listOf(NR.string.txt_broadband, NR.string.loanemi, NR.string.cable_tv, NR.string.clubandassociation),
+            h.bookinglist to listOf(R.string.lpgbooking), h.otherutilist to listOf(NR.string.educationfee, NR.string.hospital,
+                NR.string.housingsoci, NR.string.loanrepayment, NR.string.municipaleserv, NR.string.subscription))
+        val lists = tiles.flatMap { (grid, names) -> names.map { tapTile(grid, s(it)); started(home) } }.toMutableList()
+        tapTile(h.paybilllist, s(R.string.creditcard))
+        MtTest.dialogWith(R.id.llcreditcard).findViewById<View>(R.id.llcreditcard).performClick()
+        lists += started(home)
+        for (i in lists) {
+            val page = Robolectric.buildActivity(OperatorListPage::class.java, i).setup().get()
+            MtTest.settle()
+            assertTrue(i.getStringExtra("pagenm"), page.oprArray!!.isNotEmpty() && page.bindings.serviceNotFound.visibility == View.GONE)
+        }
+        // the booking tile opens the gift card's bill screen: fetch, then pay from the wallet
+        val member = StubServer.store().find("members", "LOGINID", "retailer1")
+        val before = Store.d(member, "BAL")
+        tapTile(h.bookinglist, s(NR.string.txt_googlecard))
+        val card = Robolectric.buildActivity(UtilityDetails::class.java, started(home)).setup().get()
+        card.edtNumber!!.setText("9812345670")
+        card.edtPin!!.setText("1111")
+        card.bindings.verifyBtn.performClick()
+        MtTest.settle()
+        assertEquals("500.00", card.edtAmount!!.text.toString())
+        ShadowDialog.getLatestDialog().findViewById<Button>(NR.id.btDialogYes).performClick()
+        MtTest.settle()
+        assertEquals(before - 500 + 5, Store.d(member, "BAL"), 0.001)
+        assertEquals("9812345670", Store.s(StubServer.store().find("trns", "SERVICEID", "1000152"), "CUSTOMERMOBILE"))
+    }
+
+    @Test
     fun kycFormGoesThroughTheGatewayAndStoresTheMembersKyc() {
         // a member with KYC not done gets the KYC form at once
         val home = home("retailer3")
