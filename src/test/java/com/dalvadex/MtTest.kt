@@ -1,9 +1,12 @@
 package com.dalvadex
 
 import android.app.Dialog
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.androidnetworking.common.ANRequest
@@ -118,6 +121,30 @@ object MtTest {
         val rno = Regex("\"RNO\":\"(\\d+)\"").find(r)!!.groupValues[1]
         call("<REQTYPE>${api}SABOTP</REQTYPE><CM>$cm</CM><RNO>$rno</RNO><OTP>${otp("$api:ABOTP:$rno")}</OTP>")
         return rno
+    }
+
+    /** Lays the screen out, scrolls v into view and checks it is shown whole, at least 32dp each way, with a word or an image of its own. */
+    fun shown(v: View) {
+        shadowOf(Looper.getMainLooper()).idle()
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val r = Rect()
+        val min = 32 * v.resources.displayMetrics.density
+        assertTrue(v.toString(), v.isShown && v.width >= min && v.height >= min && v.getGlobalVisibleRect(r) &&
+                r.width() == v.width && r.height() == v.height && face(v))
+    }
+
+    /** Checks v as [shown] and taps it. */
+    fun tapShown(v: View) {
+        shown(v)
+        v.performClick()
+    }
+
+    private fun face(v: View): Boolean = when (v) {
+        is TextView -> v.text.isNotBlank() || !v.hint.isNullOrBlank()
+        is ImageView -> v.drawable != null
+        is ViewGroup -> (0 until v.childCount).any { v.getChildAt(it).isShown && face(v.getChildAt(it)) }
+        else -> false
     }
 
     /** PID data of a good fingerprint capture, as the RD service hands it (base64 as the app sends it). */

@@ -93,6 +93,9 @@ class AepsReportsTest {
         val rno = MtTest.sender("IPBP", "9811100001", "30001234567")
         MtTest.call("<REQTYPE>IPBPTR</REQTYPE><CM>9811100001</CM><RNO>$rno</RNO><AMT>1000</AMT><MODE>1</MODE>")
         val act = Robolectric.buildActivity(DMRCommonReportActivity::class.java).setup().get()
+        // the filters above the list are shown on the phone screen and search runs the report
+        for (id in listOf(R.id.setTrnFromdate, R.id.setTrnTodate, R.id.trStatus, R.id.senderMob)) MtTest.shown(act.findViewById(id))
+        MtTest.tapShown(act.findViewById(R.id.imgsearch))
         val row = firstRow(act, R.id.rv_rpt)
         assertEquals("RT1004", text(row, com.selrolio.R.id.tv_rt_code))
         row.findViewById<View>(R.id.btnsumbit).performClick()

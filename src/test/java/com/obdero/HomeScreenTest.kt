@@ -178,9 +178,11 @@ class HomeScreenTest {
         MtTest.settle()
         val aeps = started(home)
         assertTrue(aeps.component!!.className, aeps.component!!.className.endsWith("PSAeps") || aeps.component!!.className.endsWith("PS_Aeps2FA"))
-        // Live AEPS asks AEPS or My KYC, then opens the NP services with that service type
+        // Live AEPS asks AEPS or My KYC, each shown with its word, then opens the NP services with that service type
         tapTile(h.transfermenulist, s(R.string.txt_aeps))
-        MtTest.dialogWith(R.id.ll_my_kyc).findViewById<View>(R.id.ll_my_kyc).performClick()
+        val chooser = MtTest.dialogWith(R.id.ll_my_kyc)
+        MtTest.shown(chooser.findViewById(R.id.ll_aeps))
+        MtTest.tapShown(chooser.findViewById(R.id.ll_my_kyc))
         MtTest.settle()
         assertEquals("My KYC", started(home).getStringExtra("Sertype"))
         // the tiles with no screen in the app say so
@@ -286,11 +288,14 @@ class HomeScreenTest {
             R.id.btnupipayment to PAUPGActivity::class.java, R.id.btn_upi_qr to PAUPGActivity::class.java,
             R.id.btn_upi_intent to PGCMNActivity::class.java, R.id.btn_qr_image to PGCMNActivity::class.java)
         val v = f.requireView()
+        // each button scrolls into view with its word, the QR is large enough to scan and share shows its icon
         for ((id, cls) in buttons) {
-            assertEquals(View.VISIBLE, v.findViewById<View>(id).visibility)
-            v.findViewById<View>(id).performClick()
+            MtTest.tapShown(v.findViewById(id))
             assertEquals(cls.name, started(home).component!!.className)
         }
+        MtTest.shown(f.iv_qrcode!!)
+        assertTrue(f.iv_qrcode!!.height >= 150 * v.resources.displayMetrics.density)
+        MtTest.shown(v.findViewById(R.id.btnshare))
     }
 
     @Test
@@ -316,9 +321,10 @@ class HomeScreenTest {
         v.findViewById<View>(R.id.refreshbal).performClick()
         MtTest.settle()
         assertEquals("₹ 900.00", v.findViewById<TextView>(R.id.txt_dmrbal).text.toString())
-        v.findViewById<View>(R.id.ll_aepssattelment).performClick()
+        // the settlement entries are shown with their words and open their screens
+        MtTest.tapShown(v.findViewById(R.id.ll_aepssattelment))
         assertEquals(AepsFundSettlemnet::class.java.name, started(home).component!!.className)
-        v.findViewById<View>(R.id.ll_psaepssattelment).performClick()
+        MtTest.tapShown(v.findViewById(R.id.ll_psaepssattelment))
         assertEquals(PSSettlementActivity::class.java.name, started(home).component!!.className)
     }
 

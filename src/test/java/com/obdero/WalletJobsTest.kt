@@ -122,8 +122,9 @@ class WalletJobsTest {
         val first = row(act.bindings.rvRpt, 0)
         assertEquals("250.00", first.findViewById<TextView>(R.id.txt_cr).text.toString())
         assertEquals("5250.00", first.findViewById<TextView>(R.id.txt_balance).text.toString())
-        // the AEPS wallet has no entries yet
-        act.bindings.rDMR.isChecked = true
+        // the filters are shown on the phone screen; the AEPS wallet has no entries yet
+        for (v in listOf(act.bindings.setTrnFromdate, act.bindings.setTrnTodate, act.bindings.memberAutocomplete, act.bindings.rRegular)) MtTest.shown(v)
+        MtTest.tapShown(act.bindings.rDMR)
         settle()
         assertEquals("No record found", act.bindings.tvnoserlist.text.toString())
     }
@@ -344,7 +345,8 @@ class WalletJobsTest {
         act.findViewById<EditText>(R.id.address).setText("4 Park Street")
         act.findViewById<EditText>(R.id.city).setText("Jaipur")
         act.findViewById<android.widget.Spinner>(R.id.state).setSelection(19)
-        act.findViewById<View>(R.id.btn_submit).performClick()
+        // below the form on a phone screen: scrolled into view
+        MtTest.tapShown(act.findViewById(R.id.btn_submit))
         settle()
         assertTrue(MtTest.toast().startsWith("Activation request accepted"))
         // 1499 less 5% discount
