@@ -49,7 +49,7 @@ class NPPTrnRefund : LocationActivity(), Updatebeneficiary {
             }
         }
         initBackPress(this, onBackListener, true)
-        useToolbar(resources.getString(com.norvalia.R.string.mttrn_refund2))
+        useToolbar(resources.getString(com.norvalia.R.string.dmt_refund))
         setImgbackarrow(findViewById<View>(com.norvalia.R.id.img_backarrow) as ImageView)
         getImgbackarrow()!!.setOnClickListener { onBackListener.onBack() }
 

@@ -207,6 +207,8 @@ class NPPMoneyTransferTest {
         // the report row of right 415 ("dmt_refund") opens NPPTrnRefund with no extras
         val act = Robolectric.buildActivity(NPPTrnRefund::class.java).setup().get()
         settle()
+        // titled as the tile that opens it
+        assertEquals(act.getString(com.obdero.R.string.dmt_refund), act.findViewById<TextView>(com.norvalia.R.id.hometitle).text.toString())
         MtTest.refundFirstRowWithOtp(act.findViewById(R.id.rv_rpt), "NPP:REF:100001", otpBoxes)
         assertEquals("Transaction 100001 refunded", toast())
         // 1000 and its charge 10 come back, less the commission 4; the list no longer has it
