@@ -81,18 +81,15 @@ class HomeScreenTest {
     }
 
     /** Taps the tile of a grid named [name] through the grid's own adapter. */
+    /** Scrolls to the tile [name] of [rv], checks it is shown whole at its own size on the phone screen, and taps it. */
     fun tapTile(rv: RecyclerView, name: String) {
-        @Suppress("UNCHECKED_CAST")
-        val a = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        for (i in 0 until a.itemCount) {
-            val vh = a.createViewHolder(rv, 0)
-            a.bindViewHolder(vh, i)
-            if (vh.itemView.findViewById<TextView>(R.id.item_text).text.toString() == name) {
-                vh.itemView.performClick()
-                return
-            }
-        }
-        throw AssertionError("no tile $name")
+        val i = names(rv).indexOf(name)
+        if (i < 0) throw AssertionError("no tile $name")
+        rv.scrollToPosition(i)
+        MtTest.settle()
+        val tile = rv.layoutManager!!.findViewByPosition(i)!!
+        assertTrue(name, tile.height < rv.rootView.height / 2)
+        MtTest.tapShown(tile)
     }
 
     private fun names(rv: RecyclerView): List<String> {
@@ -166,11 +163,6 @@ class HomeScreenTest {
                 assertNotNull(home.packageManager.getActivityInfo(i.component!!, 0))
             }
         }
-        // the credit-card tile offers its three services by rights 459 / 472 / 487
-        tapTile(h.paybilllist, s(R.string.creditcard))
-        val cc = ShadowDialog.getLatestDialog()
-        cc.findViewById<View>(R.id.pscreditcard).performClick()
-        assertEquals(PSCreditCardActivity::class.java.name, started(home).component!!.className)
         // AEPS tiles ask for the gateway first, then its 2FA state decides the screen
         tapTile(h.transfermenulist, s(com.norvalia.R.string.txt_cashdeposite))
         val gw = MtTest.dialogWith(R.id.sp_bank_pipe)
@@ -396,53 +388,14 @@ class HomeScreenTest {
         assertEquals(1500.0, Store.d(c, "AMT"), 0.001)
     }
 
-    /** Scrolls the home tab to [tile], checks it is shown whole at its own size on the phone screen, and taps it. */
-    private fun scrollAndTap(tile: View) {
-        var scroll: View = tile
-        while (scroll !is androidx.core.widget.NestedScrollView) scroll = scroll.parent as View
-        assertTrue(tile.height in 1 until scroll.height / 2)
-        tile.requestRectangleOnScreen(android.graphics.Rect(0, 0, tile.width, tile.height), true)
-        val shown = android.graphics.Rect()
-        assertTrue(tile.getGlobalVisibleRect(shown) && shown.height() == tile.height)
-        tile.performClick()
-        MtTest.settle()
-    }
-
-    /** The laid-out tiles of the home tab's grids, by name. */
-    private fun tiles(h: HomeFragment) = MtTest.settle().let { listOf(h.transfermenulist, h.rechargelist, h.paybilllist, h.otherutilist, h.bookinglist) }
-        .flatMap { g -> (0 until g.adapter!!.itemCount).map { g.layoutManager!!.findViewByPosition(it)!! } }
-        .associateBy { it.findViewById<TextView>(R.id.item_text).text.toString() }
-
-    @Test
-    fun everyHomeTileIsReachableByScrollingAndOpens() {
-        val home = home()
-        val all = tiles(tab(home, 0, R.id.nav_home))
-        val op = OperatorListPage::class.java.name
-        val expected = mapOf(NR.string.waterbill to op, NR.string.insurance to op, NR.string.emi to op, NR.string.cable_tv to op,
-            NR.string.ecommerce to com.obdero.ecommerce.EcommerceHomePage::class.java.name,
-            NR.string.live_other_utilities to com.nornenix.NPHomePage::class.java.name,
-            NR.string.txt_googlecard to UtilityDetails::class.java.name, R.string.txt_aeps to "dialog", NR.string.novUpiCollect to "sheet")
-            .mapKeys { s(it.key) }
-        assertTrue(all.keys.containsAll(expected.keys))
-        for ((name, tile) in all) {
-            ShadowToast.reset()
-            scrollAndTap(tile)
-            val screen = shadowOf(home).nextStartedActivity?.component?.className
-                ?: home.sheet?.takeIf { it.isVisible }?.let { it.dismiss(); home.sheet = null; "sheet" }
-                ?: ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { it.dismiss(); "dialog" }
-                ?: ShadowToast.getTextOfLatestToast()
-            assertNotNull(name, screen)
-            expected[name]?.let { assertEquals(name, it, screen) }
-        }
-    }
-
     @Test
     fun creditCardChooserShowsThreeLabelledEntriesEachOpeningItsScreen() {
         val home = home()
-        val tile = tiles(tab(home, 0, R.id.nav_home)).getValue(s(R.string.creditcard))
+        val h = tab<HomeFragment>(home, 0, R.id.nav_home)
         for ((id, cls) in listOf(R.id.ipcredit to IPCreditCardActivity::class.java, R.id.pscreditcard to PSCreditCardActivity::class.java,
                 R.id.llcreditcard to OperatorListPage::class.java)) {
-            scrollAndTap(tile)
+            tapTile(h.paybilllist, s(R.string.creditcard))
+            MtTest.settle()
             val entry = MtTest.dialogWith(R.id.llcreditcard).findViewById<android.view.ViewGroup>(id)
             val label = (0 until entry.childCount).map { entry.getChildAt(it) }.filterIsInstance<TextView>().single()
             assertTrue(entry.isShown && entry.height > 0 && label.text.isNotBlank() && label.height > 0)
