@@ -97,20 +97,7 @@ class DMRCMMoneyTransferTest {
         assertTrue(shadowOf(act).resultIntent.getBooleanExtra("isLogin", false))
         shadowOf(send).receiveResult(reg.intent, Activity.RESULT_OK, shadowOf(act).resultIntent)
 
-        send.bindinActivity.btnaddbeneficiarynew.performClick()
-        val add = Robolectric.buildActivity(DMRCMAddBeneficiary::class.java, shadowOf(send).nextStartedActivityForResult.intent).setup().get()
-        settle()
-        add.bindingActivity.selectBank.setText("ICICI")
-        while (add.dadapter!!.count == 0) settle()
-        add.bindingActivity.selectBank.onItemClickListener.onItemClick(null, null, 0, 0)
-        add.bindingActivity.accno.setText("001101234567")
-        add.bindingActivity.recepientName.setText("Mohan Lal")
-        add.bindingActivity.recepientMobile.setText("9000033333")
-        add.bindingActivity.btnsumbit.performClick()
-        settle()
-        submitOtp(otp("DMRCM5:ABOTP:100001"))
-        assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
-        shadowOf(send).receiveResult(Intent(send, DMRCMAddBeneficiary::class.java), Activity.RESULT_OK, null)
+        addBeneficiary(send, 5)
         assertEquals(1, send.bindinActivity.rvRecparraylist.adapter!!.itemCount)
     }
 
@@ -215,20 +202,7 @@ class DMRCMMoneyTransferTest {
             JsonReply(call("<REQTYPE>DMRGTC</REQTYPE><CM>9100000001</CM><RNO>7103</RNO><AMT>6000</AMT><MODE>1</MODE><SPTP>2</SPTP><BNKPP>DMTGW2</BNKPP>")).msg)
 
         // a new beneficiary waits for its add OTP, which the app submits without the gateway
-        act.bindinActivity.btnaddbeneficiarynew.performClick()
-        val add = Robolectric.buildActivity(DMRCMAddBeneficiary::class.java, shadowOf(act).nextStartedActivityForResult.intent).setup().get()
-        settle()
-        add.bindingActivity.selectBank.setText("ICICI")
-        while (add.dadapter!!.count == 0) settle()
-        add.bindingActivity.selectBank.onItemClickListener.onItemClick(null, null, 0, 0)
-        add.bindingActivity.accno.setText("001101234567")
-        add.bindingActivity.recepientName.setText("Mohan Lal")
-        add.bindingActivity.recepientMobile.setText("9000033333")
-        add.bindingActivity.btnsumbit.performClick()
-        settle()
-        submitOtp(otp("DMRCM2:ABOTP:100001"))
-        assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
-        shadowOf(act).receiveResult(Intent(act, DMRCMAddBeneficiary::class.java), Activity.RESULT_OK, null)
+        addBeneficiary(act, 2)
         // paid with the transfer OTP
         row(act.bindinActivity.rvRecparraylist, 1).performClick()
         val send = dialogWith(R.id.recepient_amt)
@@ -249,5 +223,23 @@ class DMRCMMoneyTransferTest {
 
     private class JsonReply(text: String) {
         val msg: String = org.json.JSONObject(text).getJSONObject("MRRESP").getString("STMSG")
+    }
+
+    /** Adds beneficiary Mohan Lal (ICICI 001101234567) from [send] with its add OTP (provider [sptp]) and hands the result back. */
+    private fun addBeneficiary(send: DMRCMSendMoney, sptp: Int) {
+        send.bindinActivity.btnaddbeneficiarynew.performClick()
+        val add = Robolectric.buildActivity(DMRCMAddBeneficiary::class.java, shadowOf(send).nextStartedActivityForResult.intent).setup().get()
+        settle()
+        add.bindingActivity.selectBank.setText("ICICI")
+        while (add.dadapter!!.count == 0) settle()
+        add.bindingActivity.selectBank.onItemClickListener.onItemClick(null, null, 0, 0)
+        add.bindingActivity.accno.setText("001101234567")
+        add.bindingActivity.recepientName.setText("Mohan Lal")
+        add.bindingActivity.recepientMobile.setText("9000033333")
+        add.bindingActivity.btnsumbit.performClick()
+        settle()
+        submitOtp(otp("DMRCM${sptp}:ABOTP:100001"))
+        assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
+        shadowOf(send).receiveResult(Intent(send, DMRCMAddBeneficiary::class.java), Activity.RESULT_OK, null)
     }
 }
