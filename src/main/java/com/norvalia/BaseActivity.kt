@@ -456,22 +456,22 @@ open class BaseActivity : AppCompatActivity() {
     fun addedSDHomeList(context: Context): Array<String> = names(context, R.string.lbl_registration,
         R.string.lbl_memberlist, R.string.lbl_topuptransfer, R.string.lbl_memberdebit,
         R.string.lbl_topuprequestlist, R.string.topuprequest, R.string.lbl_voucherentry,
-        R.string.lbl_vouchersummy, R.string.lasttopup)
+        R.string.lbl_vouchersummy)
 
     fun SDDrwableListThemeDefault(): IntArray = memberDrawables()
 
-    fun SDMenuCode(): Array<String> = arrayOf("301", "302", "303", "304", "305", "306", "307", "308", "309")
+    fun SDMenuCode(): Array<String> = arrayOf("301", "302", "303", "304", "305", "306", "307", "308")
 
     /** Home grid of the distributor level (membertype RTLevel - 1). */
     fun addedDTHomeList(context: Context): Array<String> = addedSDHomeList(context)
 
     fun DTDrwableListThemeDefault(): IntArray = memberDrawables()
 
-    fun DTMenuCode(): Array<String> = arrayOf("201", "202", "203", "204", "205", "206", "207", "208", "209")
+    fun DTMenuCode(): Array<String> = arrayOf("201", "202", "203", "204", "205", "206", "207", "208")
 
     private fun memberDrawables(): IntArray = intArrayOf(R.drawable.ic_regestration, R.drawable.ic_memberlist,
         R.drawable.ic_topuptransfer, R.drawable.ic_wt, R.drawable.ic_topuprequest, R.drawable.ic_topup,
-        R.drawable.ic_voucher, R.drawable.ic_voucher, R.drawable.ic_trnreport)
+        R.drawable.ic_voucher, R.drawable.ic_voucher)
 
     private fun names(context: Context, vararg ids: Int): Array<String> =
         Array(ids.size) { context.resources.getString(ids[it]) }

@@ -3,16 +3,20 @@ package com.obdero
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvadex.MtTest
+import com.google.android.material.shape.MaterialShapeDrawable
 import com.norvalia.BaseActivity
 import com.norvalia.GetSet.CommonGeSe
 import com.norvalia.GetSet.CommonGeSe.GeSe
@@ -52,6 +56,8 @@ class HomeScreenTest {
         BaseActivity.Constvalue.required1 = true
         BaseActivity.Constvalue.reqirebanner = false
         BaseActivity.Constvalue.homeiconArray = ArrayList()
+        BaseActivity.Constvalue.bookingiconArray = ArrayList()
+        BaseActivity.Constvalue.otherutilityiconArray = ArrayList()
         HomePage.BankGatewayUtils.bankGatewaySpList!!.clear()
     }
 
@@ -71,16 +77,32 @@ class HomeScreenTest {
         return home
     }
 
-    /** The fragment of tab [page], after selecting it in the bottom bar. */
+    /** The fragment of tab [page], after tapping it in the bottom bar, where all five tabs are readable. */
     private fun <T : Fragment> tab(home: HomePage, page: Int, item: Int): T {
-        home.bindings.bottomNavigation.selectedItemId = item
+        val bar = home.bindings.bottomNavigation
+        val bg = (bar.background as? MaterialShapeDrawable)?.fillColor?.defaultColor ?: (bar.background as? ColorDrawable)?.color
+            ?: throw AssertionError("bottom bar drawn with no colour")
+        fun readable(color: Int) = ColorUtils.calculateContrast(ColorUtils.compositeColors(color, bg), bg or 0xFF000000.toInt()) >= 3.0
+        val colors = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.map { m ->
+            val tabView = bar.findViewById<ViewGroup>(m.itemId)
+            MtTest.shown(tabView)
+            val label = (0 until tabView.childCount).asSequence().map { tabView.getChildAt(it) }.filterIsInstance<ViewGroup>()
+                .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.filterIsInstance<TextView>().first { it.isShown }
+            assertEquals(m.title.toString(), label.text.toString())
+            val icon = bar.itemIconTintList!!.getColorForState(if (m.isChecked) intArrayOf(android.R.attr.state_checked) else intArrayOf(), 0)
+            assertTrue("${m.title} readable", readable(label.currentTextColor) && readable(icon))
+            m.isChecked to label.currentTextColor
+        }
+        // the open tab is told apart from the others
+        assertEquals(1, colors.count { it.first })
+        assertTrue(colors.filter { !it.first }.none { it.second == colors.first { c -> c.first }.second })
+        MtTest.tapShown(bar.findViewById(item))
         MainLooperWait.until { home.supportFragmentManager.findFragmentByTag("f$page")?.view != null }
         assertEquals(page, home.bindings.viewPager.currentItem)
         @Suppress("UNCHECKED_CAST")
         return home.supportFragmentManager.findFragmentByTag("f$page") as T
     }
 
-    /** Taps the tile of a grid named [name] through the grid's own adapter. */
     /** Scrolls to the tile [name] of [rv], checks it is shown whole at its own size on the phone screen, and taps it. */
     fun tapTile(rv: RecyclerView, name: String) {
         val i = names(rv).indexOf(name)
@@ -128,6 +150,7 @@ class HomeScreenTest {
         // five banners come from the server; the slider shows them
         MainLooperWait.until { h.vpslider!!.adapter?.count == 5 }
 
+        tab<Fragment>(home, 1, R.id.nav_reports)
         tab<Fragment>(home, 2, R.id.nav_addmoney)
         tab<Fragment>(home, 3, R.id.nav_atkwt)
         tab<Fragment>(home, 4, R.id.nav_support)
@@ -187,9 +210,12 @@ class HomeScreenTest {
     @Test
     fun distributorHomeTilesOpenTheirScreens() {
         val home = home("dist1", "Dist@123")
+        val items = listOf(R.id.nav_home, R.id.nav_reports, R.id.nav_addmoney, R.id.nav_atkwt, R.id.nav_support)
+        for (page in 4 downTo 1) tab<Fragment>(home, page, items[page])
         val h = tab<HomeFragment>(home, 0, R.id.nav_home)
-        // a distributor sees the member grid only, with last top-up added
+        // a distributor sees the member grid only, with last top-up added once
         assertEquals(View.GONE, h.bindings.gridviewRecharge.visibility)
+        assertEquals(1, names(h.rechargelist).count { it == s(R.string.lasttopup) })
         val tiles = mapOf(NR.string.lbl_registration to RegistrationActivity::class.java, NR.string.lbl_memberlist to MemberList::class.java,
             NR.string.lbl_topuptransfer to TopupTransfer::class.java, NR.string.lbl_memberdebit to Memberdebit::class.java,
             NR.string.lbl_topuprequestlist to TopupRequestList::class.java, NR.string.topuprequest to TopupRequest::class.java,

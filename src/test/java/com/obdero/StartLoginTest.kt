@@ -280,8 +280,8 @@ class StartLoginTest {
         host.run(10000) { host.top is Loginactivity }
         val h = homeTab(host, "dist1", "Dist@123")
         assertEquals(app.getString(NR.string.lbl_registration), Constvalue.homeiconArray!![0].name)
-        // its nine member tiles and last top-up
-        assertEquals(10, h.rechargelist.adapter!!.itemCount)
+        // its eight member tiles and one last top-up
+        assertEquals(9, h.rechargelist.adapter!!.itemCount)
         // the banners are downloaded again and shown, five of them
         host.run(20000) { h.vpslider!!.adapter?.count == 5 }
         assertEquals(5, h.vpslider!!.adapter?.count)
