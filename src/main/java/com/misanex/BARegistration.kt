@@ -378,6 +378,7 @@ class BARegistration : LocationActivity() {
         otpdialog = BottomSheetDialog(this, com.norvalia.R.style.AppBottomSheetDialogTheme)
         otpdialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         otpdialog?.setContentView(com.misanex.R.layout.registarion_baotpdialog)
+        otpdialog!!.behavior.state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
 
          val otp1 =otpdialog!!.findViewById<EditText>(com.misanex.R.id.otp1)!!
         val otp2=otpdialog!!.findViewById<EditText>(com.misanex.R.id.otp2)!!

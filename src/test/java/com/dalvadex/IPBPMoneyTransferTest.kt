@@ -65,7 +65,7 @@ class IPBPMoneyTransferTest {
         charge(act, "2000")
         val confirm = dialogWith(R.id.btn_ok)
         assertEquals("20.00", confirm.findViewById<TextView>(R.id.tv_charge).text.toString())
-        confirm.findViewById<View>(R.id.btn_ok).performClick()
+        MtTest.tapShown(confirm.findViewById(R.id.btn_ok))
         settle()
         assertEquals("23000.00", act.bindingActivity.senderLimit.text.toString())
         // 5000 - 2000 - 20 charge + 8 commission
@@ -118,8 +118,9 @@ class IPBPMoneyTransferTest {
         add.bindingAct.btnsumbit.performClick()
         settle()
         val sheet = dialogWith(R.id.otp6)
+        MtTest.shown(sheet.findViewById(R.id.resendOTPTxt))
         MtTest.typeOtp(sheet, otp("IPBP:ABOTP:100001"), otpBoxes)
-        sheet.findViewById<View>(R.id.btn_comsumbit).performClick()
+        MtTest.tapShown(sheet.findViewById(R.id.btn_comsumbit))
         settle()
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
 

@@ -103,14 +103,14 @@ class BAMoneyTransferTest {
         // gateway 1 takes the Aadhaar KYC with the OTP: face capture through the RD service
         val sheet = dialogWith(R.id.otp6)
         sheet.findViewById<EditText>(R.id.edt_aadhaarcard_no).setText("123412341234")
-        sheet.findViewById<View>(R.id.ll_capture_face).performClick()
+        MtTest.tapShown(sheet.findViewById(R.id.ll_capture_face))
         val capture = shadowOf(act).nextStartedActivityForResult
         val rd = Robolectric.buildActivity(RDServiceActivity::class.java, Intent(capture.intent)).create().get()
         shadowOf(act).receiveResult(capture.intent, Activity.RESULT_OK, shadowOf(rd).resultIntent)
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.iv_done_face).visibility)
 
         MtTest.typeOtp(sheet, otp("BA:COTP:9822200002"), otpBoxes)
-        sheet.findViewById<View>(R.id.btn_comsumbit).performClick()
+        MtTest.tapShown(sheet.findViewById(R.id.btn_comsumbit))
         settle()
         assertEquals(Activity.RESULT_OK, shadowOf(act).resultCode)
         assertEquals("123412341234", StubServer.store().find("mtsenders", "CM", "9822200002")["ADRNO"])

@@ -75,7 +75,7 @@ class DMRCMMoneyTransferTest {
         charge(act, "2000")
         val confirm = dialogWith(R.id.btn_ok)
         assertEquals("Charge Rs. 20.00 (IMPS)", confirm.findViewById<TextView>(R.id.tv_charge).text.toString())
-        confirm.findViewById<View>(R.id.btn_ok).performClick()
+        MtTest.tapShown(confirm.findViewById(R.id.btn_ok))
         settle()
         assertEquals("23000.00", act.bindinActivity.senderLimit.text.toString())
         assertEquals("2988.00|2000.00", CommonGeSe.GeSe.bal)

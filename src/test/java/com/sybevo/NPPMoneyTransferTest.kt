@@ -92,7 +92,7 @@ class NPPMoneyTransferTest {
         assertEquals("20.00", confirm.findViewById<TextView>(R.id.tv_charge).text.toString())
         assertEquals("IMPS", confirm.findViewById<TextView>(R.id.tv_trnmode).text.toString())
         confirm.findViewById<EditText>(R.id.edit_otp).setText(otp("NPP:TRN:9833300001"))
-        confirm.findViewById<View>(R.id.btn_ok).performClick()
+        MtTest.tapShown(confirm.findViewById(R.id.btn_ok))
         settle()
         assertEquals("23000.00", act.bindingActivity.senderLimit.text.toString())
         // 5000 - 2000 - 20 charge + 8 commission
