@@ -143,7 +143,7 @@ class PS_Aeps2FA : LocationActivity() , PermissionListener {
         else if (spinneritem == this@PS_Aeps2FA.resources
                 .getString(R.string.txt_adharatm
                 )) {
-            useToolbar(this@PS_Aeps2FA.resources.getString(com.norvalia.R.string.txt_cashdeposite))
+            useToolbar(this@PS_Aeps2FA.resources.getString(R.string.txt_adharatm))
             trntype = 1
 
 

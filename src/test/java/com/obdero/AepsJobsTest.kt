@@ -48,14 +48,14 @@ class AepsJobsTest {
         act.bindings.psetMobile.setText("9811122233")
         if (amount != null) act.etamt.setText(amount)
         settle()
-        act.bindings.aepsaddmoneyBtn.performClick()
+        MtTest.tapShown(act.bindings.aepsaddmoneyBtn)
         AepsTest.pickBank(act.bindings.bankList, "State Bank")
         act.bindings.psserviceOption.setSelection(2, false)
         settle()
     }
 
     private fun capture(act: PSAeps) {
-        act.bindings.tvcustcap.performClick()
+        MtTest.tapShown(act.bindings.tvcustcap)
         AepsTest.rdReply(act)
         act.bindings.tvcustcap.performClick()
         assertEquals("in.gov.uidai.rdservice.fp.INFO", AepsTest.rdReply(act).action)
@@ -64,7 +64,7 @@ class AepsJobsTest {
     }
 
     private fun confirm(act: PSAeps) {
-        act.bindings.buttonConfirm.performClick()
+        MtTest.tapShown(act.bindings.buttonConfirm)
         dialogWith(R.id.btn_ok).findViewById<View>(R.id.btn_ok).performClick()
         settle()
     }
@@ -145,6 +145,9 @@ class AepsJobsTest {
 
     @Test
     fun aadhaarPayTakesTheAmountFromTheCustomer() {
+        // its 2FA screen is titled as the tile
+        val twoFa = twoFa("AP", R.string.txt_adharatm, false)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.txt_adharatm), twoFa.findViewById<TextView>(com.norvalia.R.id.hometitle).text.toString())
         AepsTest.authToday("AP")
         val act = Robolectric.buildActivity(PsAadharPayActivity::class.java).setup().get()
         act.etaadhar.setText(AepsTest.CUSTOMER)

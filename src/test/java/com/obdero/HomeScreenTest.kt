@@ -380,7 +380,7 @@ class HomeScreenTest {
         v.findViewById<EditText>(R.id.etPanName).setText("Ravi Kumar")
         v.findViewById<TextView>(R.id.tvDOB).text = "01/01/1990"
         v.findViewById<EditText>(R.id.etEmail).setText("ravi@example.com")
-        v.findViewById<View>(R.id.btnSubmit).performClick()
+        MtTest.tapShown(v.findViewById(R.id.btnSubmit)) // below the form on a phone screen
         MtTest.settle()
         MtTest.confirm()
         MtTest.settle()
