@@ -53,6 +53,7 @@ class AepsReportsTest {
             .putExtra("sertype", "25").putExtra("pgnm", app.getString(R.string.aeps_report))).setup().get()
         val row = firstRow(act, R.id.rv_rpt)
         assertEquals("2000.00", text(row, R.id.Amount))
+        assertEquals("Aadhaar No", text(row, R.id.txt_adharno))
         row.findViewById<View>(R.id.btnsumbit).performClick()
         val receipt = shadowOf(act).nextStartedActivity
         assertEquals(PdfEditorExampleActivity::class.java.name, receipt.component!!.className)
@@ -136,5 +137,12 @@ class AepsReportsTest {
         assertEquals(2, pages[0].adapter!!.itemCount)
         assertEquals(1, pages[1].adapter!!.itemCount)
         assertEquals("9811122233", text(row(pages[1], 0), R.id.mobNo))
+        // the service tabs read clearly on the app bar, the open one and the others
+        val bg = (act.findViewById<View>(R.id.appBarLayout).background as com.google.android.material.shape.MaterialShapeDrawable).fillColor!!.defaultColor
+        val colors = act.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs).tabTextColors!!
+        for (state in listOf(intArrayOf(), intArrayOf(android.R.attr.state_selected))) {
+            val c = androidx.core.graphics.ColorUtils.compositeColors(colors.getColorForState(state, 0), bg)
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(c, bg or 0xFF000000.toInt()) >= 3.0)
+        }
     }
 }
