@@ -234,7 +234,7 @@ class StartLoginTest {
     /** Opens the home screen's side menu and taps its entry [title]. */
     private fun sideMenu(host: Host, title: Int) {
         val home = host.top as HomePage
-        home.findViewById<android.view.View>(NR.id.img_more).performClick()
+        com.dalvadex.MtTest.tapShown(home.findViewById(NR.id.img_more))
         val list = home.findViewById<ListView>(NR.id.drawer_list)
         val pos = (0 until list.count).first { (list.adapter.getItem(it) as drawer_listview_item).title == app.getString(title) }
         list.performItemClick(null, pos, pos.toLong())
@@ -302,11 +302,18 @@ class StartLoginTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun sideMenuOpensOwnBankAccountsAndEcommerce() {
         db.add("selfbanks", "MEMBERID", Store.s(member("retailer1"), "MEMBERID"), "BNM", "State Bank of India", "BRNM", "MI Road",
             "ACNO", "30001234567", "IFSC", "SBIN0000001", "ACNM", "Ravi Kumar", "ACTY", "Savings", "UA", "1", "UPIID", "", "AUTONO", "1")
         val host = Host()
         homeTab(host, "retailer1")
+        // the side menu's button stands out from the toolbar it sits on
+        val more = host.top!!.findViewById<android.view.View>(NR.id.img_more)
+        val bar = (host.top!!.findViewById<android.view.View>(NR.id.toolbar).background as android.graphics.drawable.ColorDrawable).color
+        val drawn = android.graphics.Bitmap.createBitmap(more.width, more.height, android.graphics.Bitmap.Config.ARGB_8888)
+        android.graphics.Canvas(drawn).apply { drawColor(bar); more.draw(this) }
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(drawn.getPixel(more.width / 2, more.height / 2), bar) >= 3.0)
         sideMenu(host, NR.string.txt_selfbanklist)
         host.run(10000) { (host.top as? SelfBanklist)?.selfbankArray != null }
         assertEquals(1, (host.top as SelfBanklist).rvbanklist!!.adapter!!.itemCount)
