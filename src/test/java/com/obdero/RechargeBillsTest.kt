@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.Dialog
 import android.content.Intent
 import android.app.AlertDialog
+import android.view.MotionEvent
 import android.widget.Button
 import android.widget.TextView
 import com.norvalia.PDF.PdfEditorExampleActivity
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -58,13 +60,20 @@ class RechargeBillsTest {
         .putExtra("planLink", "").putExtra("sertype", Store.s(db.find("services", "SERVICEID", serid), "SERVICETYPE")).putExtra("remarks", "")
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun prepaidRechargeFromWalletMovesTheBalance() {
         val before = balance()
         val screen = Robolectric.buildActivity(Prepaid::class.java, operator(Prepaid::class.java, "1")).setup().get()
+        // a tap on the number field (its contact icon at the end) is taken
+        screen.bindings.pCustomermobile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
         screen.bindings.pCustomermobile.setText("9812345678")
         screen.bindings.pAmount.setText("199")
         screen.bindings.btnSumbit.performClick()
         val confirm: Dialog = ShadowDialog.getLatestDialog()
+        // the ways to pay and the buttons read whole on a phone screen
+        com.dalvadex.MtTest.shown(confirm.findViewById(R.id.btn_ok))
+        for (id in intArrayOf(R.id.rd_wallet, R.id.rd_online_topup, R.id.rd_qr, R.id.rd_upi_intent, R.id.btn_cancel, R.id.btn_ok))
+            assertEquals(1, confirm.findViewById<TextView>(id).lineCount)
         confirm.findViewById<Button>(R.id.btn_ok).performClick()
         MainLooperWait.until { GeSe.bal != "" }
 
