@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.Store
@@ -65,6 +66,7 @@ class CardsDthTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun creditCardBillIsChargedThenPaidFromTheWallet() {
         val before = balance()
         val screen = Robolectric.buildActivity(IPCreditCardActivity::class.java).setup().get()
@@ -74,7 +76,12 @@ class CardsDthTest {
         screen.findViewById<EditText>(R.id.edt_amt).setText("1000")
         screen.findViewById<Button>(R.id.btn_payment).performClick()
         MainLooperWait.until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(com.pelrezo.R.id.tv_charge)?.text == "12.00" }
-        ShadowDialog.getLatestDialog().findViewById<Button>(com.pelrezo.R.id.btn_ok).performClick()
+        // the confirmation reads whole on a phone screen
+        val confirm = ShadowDialog.getLatestDialog()
+        com.dalvadex.MtTest.shown(confirm.findViewById(com.pelrezo.R.id.btn_ok))
+        for (id in intArrayOf(com.pelrezo.R.id.tv_receiptname, com.pelrezo.R.id.btn_cancel, com.pelrezo.R.id.btn_ok))
+            assertEquals(1, confirm.findViewById<TextView>(id).lineCount)
+        confirm.findViewById<Button>(com.pelrezo.R.id.btn_ok).performClick()
         MainLooperWait.until { toast()?.startsWith("Credit card payment of 1000.00 successful") == true }
 
         assertEquals(before - 1000 - 12, balance(), 0.001)
