@@ -132,9 +132,11 @@ class UpiShopTest {
         val buy = Robolectric.buildActivity(ProductBuy::class.java).setup().get()
         buy.findViewById<android.widget.RadioButton>(R.id.retailerRadio).isChecked = true
         buy.findViewById<android.widget.EditText>(R.id.cust_address).setText("12 Market Road, Jaipur")
+        // the form scrolls on a phone screen to its last field and Buy
+        com.dalvadex.MtTest.shown(buy.findViewById(R.id.shipping_address))
         buy.findViewById<android.widget.EditText>(R.id.shipping_address).setText("12 Market Road, Jaipur")
         buy.findViewById<android.widget.EditText>(R.id.quantity).setText("2")
-        buy.findViewById<Button>(R.id.btn_buy).performClick()
+        com.dalvadex.MtTest.tapShown(buy.findViewById(R.id.btn_buy))
         MainLooperWait.until { db.t("ecorders").isNotEmpty() }
 
         assertEquals(before - 2 * (450 + 40), balance(), 0.001)
