@@ -162,8 +162,13 @@ public class MicroAtmCardTest {
         EasyLinkSdkManager.removeCard();
         MatmHostActivity host = Robolectric.buildActivity(MatmHostActivity.class, extras).setup().get();
         ShadowActivity shadowHost = shadowOf(host);
-        waitFor(() -> shadowHost.peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowHost.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult[] sdkStart = {null};
+        waitFor(() -> { // a permission request of the host may come first
+            ShadowActivity.IntentForResult next = shadowHost.getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) sdkStart[0] = next;
+            return sdkStart[0] != null;
+        });
+        ShadowActivity.IntentForResult started = sdkStart[0];
         ActivityController<MainTransactionActivity> screen = Robolectric.buildActivity(MainTransactionActivity.class, started.intent).setup();
         MainTransactionActivity sdk = screen.get();
         if (pad != null) pair(sdk, padButton, pad);
