@@ -64,7 +64,7 @@ class DMRCMMoneyTransferTest {
     private fun submitOtp(otp: String) {
         val sheet = dialogWith(R.id.et_otp)
         sheet.findViewById<EditText>(R.id.et_otp).setText(otp)
-        sheet.findViewById<View>(R.id.btn_comsumbit).performClick()
+        MtTest.tapShown(sheet.findViewById(R.id.btn_comsumbit))
         settle()
     }
 
@@ -122,7 +122,7 @@ class DMRCMMoneyTransferTest {
         MtTest.confirm()
         submitOtp("000000")
         assertEquals("Invalid OTP", toast())
-        dialogWith(R.id.et_otp).findViewById<View>(R.id.resendOTPTxt).performClick()
+        MtTest.tapShown(dialogWith(R.id.et_otp).findViewById(R.id.resendOTPTxt))
         settle()
         submitOtp(otp("DMRCM5:REF:100002"))
         assertEquals("Transaction 100002 refunded", toast())
@@ -138,7 +138,7 @@ class DMRCMMoneyTransferTest {
         charge(act, "1000")
         val otpDialog = dialogWith(R.id.btn_submit)
         otpDialog.findViewById<EditText>(R.id.edit_otp).setText("000000")
-        otpDialog.findViewById<View>(R.id.btn_submit).performClick()
+        MtTest.tapShown(otpDialog.findViewById(R.id.btn_submit))
         settle()
         assertEquals("Invalid OTP", toast())
         assertEquals("50000.00", act.bindinActivity.senderLimit.text.toString())
@@ -152,6 +152,32 @@ class DMRCMMoneyTransferTest {
         settle()
         submitOtp(otp("DMRCM24:DBOTP:7102"))
         assertEquals(View.VISIBLE, act.bindinActivity.txtNobeneficirylist.visibility)
+    }
+
+    @Test
+    fun sptp24AgentOnboardsThenChangesItsMobileWithAnOtpForEach() {
+        val act = sendMoney("24", "9100000001")
+        MtTest.tapShown(act.bindinActivity.tvAgentOnboard)
+        val details = dialogWith(R.id.tv_change_mob)
+        details.findViewById<EditText>(R.id.et_email).setText("care@example.com")
+        MtTest.tapShown(details.findViewById(R.id.btn_submit))
+        settle()
+        val onboarding = StubServer.store().t("ipaeps").last()
+        submitOtp(otp("IPAEPS:" + onboarding["OTPRID"]))
+        assertEquals("1", onboarding["DONE"])
+        MtTest.tapShown(act.bindinActivity.tvAgentOnboard)
+        MtTest.tapShown(dialogWith(R.id.tv_change_mob).findViewById(R.id.tv_change_mob))
+        val change = dialogWith(R.id.et_new_mob)
+        change.findViewById<EditText>(R.id.et_exs_mob).setText(MtTest.AGENT)
+        change.findViewById<EditText>(R.id.et_new_mob).setText("9000000099")
+        MtTest.tapShown(change.findViewById(R.id.btn_submit))
+        settle()
+        val otps = dialogWith(R.id.et_new_mob_otp)
+        otps.findViewById<EditText>(R.id.et_exs_mob_otp).setText(otp("IPACM:OLD:${MtTest.AGENT}"))
+        otps.findViewById<EditText>(R.id.et_new_mob_otp).setText(otp("IPACM:NEW:9000000099"))
+        MtTest.tapShown(otps.findViewById(R.id.btn_submit))
+        settle()
+        assertEquals("Mobile number changed to 9000000099", toast())
     }
 
     @Test
@@ -211,6 +237,7 @@ class DMRCMMoneyTransferTest {
         send.findViewById<View>(R.id.btnsumbit).performClick()
         settle()
         val otpDialog = dialogWith(R.id.btn_submit)
+        MtTest.shown(otpDialog.findViewById(R.id.txt_resendotp))
         otpDialog.findViewById<EditText>(R.id.edit_otp).setText(otp("DMRCM2:TRN:9100000001"))
         otpDialog.findViewById<View>(R.id.btn_submit).performClick()
         settle()
