@@ -187,6 +187,9 @@ class NPServiceJobsTest {
         device(aeps)
         click("OK")
         await("the result") { dialogText("Cash Withdrawal of Rs 1000.00 successful") }
+        // its window is transparent: the result stands on its own white, not over the form
+        val result = ShadowDialog.getShownDialogs().last(Dialog::isShowing).findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        assertEquals(android.graphics.Color.WHITE, (result.background as android.graphics.drawable.ColorDrawable).color)
         assertEquals(24000.0, Store.d(customer("234567890123", 607094), "BAL"), 0.0)
         assertEquals(3000.0, Store.d(member("9000000001"), "DMRBAL"), 0.0)
     }
