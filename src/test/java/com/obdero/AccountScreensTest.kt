@@ -83,10 +83,11 @@ class AccountScreensTest {
         a.type(R.id.editpanno, "ABCDE1234F")
         a.type(R.id.editaadharno, "123412341234")
         a.type(R.id.password, "Secret@12")
-        a.findViewById<Spinner>(R.id.sState).setSelection(2)
+        a.findViewById<Spinner>(R.id.sState).setSelection(1) // the first state, after the prompt
         a.tap(R.id.btnSubmit)
         assertTrue(dialogText().startsWith("Registration successful"))
         assertEquals("Secret@12", Store.s(member("9811112222"), "PWD"))
+        assertEquals(1.0, Store.d(member("9811112222"), "STID"), 0.0) // Andhra Pradesh
     }
 
     @Test
