@@ -267,6 +267,8 @@ class HomeScreenTest {
             // OK goes on to the KYC form, filled from the login
             val form = MtTest.dialogWith(R.id.btn_kycsubmint)
             assertEquals(GeSe.mobno, form.findViewById<EditText>(R.id.edt_mobileno).text.toString())
+            // drawn on its own opaque ground, not over the home tiles (the dialog's window is transparent)
+            assertEquals(255, ((form.findViewById<View>(R.id.btn_kycsubmint).parent as View).background as ColorDrawable).alpha)
             form.dismiss()
         }
     }
