@@ -333,6 +333,9 @@ class WalletJobsTest {
         val act = Robolectric.buildActivity(DTHActivation::class.java).setup().get()
         settle()
         select(act, R.id.oprList, 2) // Dish TV
+        // the chosen operator's row is shown whole in its box, not cut to the height of the prompt row
+        val op = act.findViewById<android.widget.Spinner>(R.id.oprList)
+        assertTrue(op.selectedView.height <= op.height)
         select(act, R.id.boxType, 1)
         select(act, R.id.connectionType, 1)
         select(act, R.id.languange, 1)
