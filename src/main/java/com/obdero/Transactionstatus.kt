@@ -21,7 +21,7 @@ class Transactionstatus : LocationActivity() {
         super.onCreate(savedInstanceState)
         setUpWithView(R.layout.activity_complaint_statusreport)
         initBackPress(this, null)
-        useToolbar(resources.getString(com.norvalia.R.string.trn_report))
+        useToolbar(resources.getString(com.norvalia.R.string.lbl_trnstatus))
         val img_backarrow = findViewById<View>(com.norvalia.R.id.img_backarrow) as ImageView
         setImgbackarrow(img_backarrow)
         getImgbackarrow()!!.setOnClickListener {

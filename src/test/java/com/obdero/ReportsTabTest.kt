@@ -161,6 +161,8 @@ class ReportsTabTest {
         settle()
         assertFalse(again.isShowing)
         val act = Robolectric.buildActivity(Transactionstatus::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // titled as the job it shows, not the Transaction Report tile
+        assertEquals(name(com.norvalia.R.string.lbl_trnstatus), act.findViewById<TextView>(com.norvalia.R.id.hometitle).text.toString())
         val first = row(act.findViewById(R.id.rv_ComplaintStatus), 0)
         assertEquals("9811122233", first.findViewById<TextView>(R.id.mobNo).text.toString())
     }
