@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.androidnetworking.common.ANRequest
 import com.norvalia.GetSet.CommonGeSe
@@ -122,6 +123,10 @@ object MtTest {
         call("<REQTYPE>${api}SABOTP</REQTYPE><CM>$cm</CM><RNO>$rno</RNO><OTP>${otp("$api:ABOTP:$rno")}</OTP>")
         return rno
     }
+
+    /** Whether [color] (its alpha laid over [ground]) reads on [ground]: a contrast of at least 3. */
+    fun readableOn(color: Int, ground: Int): Boolean =
+        ColorUtils.calculateContrast(ColorUtils.compositeColors(color, ground), ground or 0xFF000000.toInt()) >= 3.0
 
     /** Lays the screen out, scrolls v into view and checks it is shown whole, at least 32dp each way, with a word or an image of its own. */
     fun shown(v: View) {

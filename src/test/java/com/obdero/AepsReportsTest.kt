@@ -140,9 +140,7 @@ class AepsReportsTest {
         // the service tabs read clearly on the app bar, the open one and the others
         val bg = (act.findViewById<View>(R.id.appBarLayout).background as com.google.android.material.shape.MaterialShapeDrawable).fillColor!!.defaultColor
         val colors = act.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs).tabTextColors!!
-        for (state in listOf(intArrayOf(), intArrayOf(android.R.attr.state_selected))) {
-            val c = androidx.core.graphics.ColorUtils.compositeColors(colors.getColorForState(state, 0), bg)
-            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(c, bg or 0xFF000000.toInt()) >= 3.0)
-        }
+        for (state in listOf(intArrayOf(), intArrayOf(android.R.attr.state_selected)))
+            assertTrue(com.dalvadex.MtTest.readableOn(colors.getColorForState(state, 0), bg))
     }
 }

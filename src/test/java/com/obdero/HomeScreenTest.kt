@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvadex.MtTest
@@ -82,7 +81,6 @@ class HomeScreenTest {
         val bar = home.bindings.bottomNavigation
         val bg = (bar.background as? MaterialShapeDrawable)?.fillColor?.defaultColor ?: (bar.background as? ColorDrawable)?.color
             ?: throw AssertionError("bottom bar drawn with no colour")
-        fun readable(color: Int) = ColorUtils.calculateContrast(ColorUtils.compositeColors(color, bg), bg or 0xFF000000.toInt()) >= 3.0
         val colors = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.map { m ->
             val tabView = bar.findViewById<ViewGroup>(m.itemId)
             MtTest.shown(tabView)
@@ -90,7 +88,7 @@ class HomeScreenTest {
                 .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.filterIsInstance<TextView>().first { it.isShown }
             assertEquals(m.title.toString(), label.text.toString())
             val icon = bar.itemIconTintList!!.getColorForState(if (m.isChecked) intArrayOf(android.R.attr.state_checked) else intArrayOf(), 0)
-            assertTrue("${m.title} readable", readable(label.currentTextColor) && readable(icon))
+            assertTrue("${m.title} readable", MtTest.readableOn(label.currentTextColor, bg) && MtTest.readableOn(icon, bg))
             m.isChecked to label.currentTextColor
         }
         // the open tab is told apart from the others

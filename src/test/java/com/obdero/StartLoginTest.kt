@@ -313,7 +313,7 @@ class StartLoginTest {
         val bar = (host.top!!.findViewById<android.view.View>(NR.id.toolbar).background as android.graphics.drawable.ColorDrawable).color
         val drawn = android.graphics.Bitmap.createBitmap(more.width, more.height, android.graphics.Bitmap.Config.ARGB_8888)
         android.graphics.Canvas(drawn).apply { drawColor(bar); more.draw(this) }
-        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(drawn.getPixel(more.width / 2, more.height / 2), bar) >= 3.0)
+        assertTrue(com.dalvadex.MtTest.readableOn(drawn.getPixel(more.width / 2, more.height / 2), bar))
         sideMenu(host, NR.string.txt_selfbanklist)
         host.run(10000) { (host.top as? SelfBanklist)?.selfbankArray != null }
         assertEquals(1, (host.top as SelfBanklist).rvbanklist!!.adapter!!.itemCount)
