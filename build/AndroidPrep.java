@@ -258,6 +258,7 @@ public class AndroidPrep {
           String f = fm.group(1); int idx = fm.group(2) == null ? 0 : Integer.decode(fm.group(2));
           for (var a : arrays.entrySet()) {
             if (!f.startsWith(a.getKey() + "_")) continue;
+            if (arrays.keySet().stream().anyMatch(k -> k.length() > a.getKey().length() && f.startsWith(k + "_"))) continue;
             String attr = f.substring(a.getKey().length() + 1);
             if (attr.startsWith("android_") || idx >= a.getValue().length) continue;
             int id = a.getValue()[idx];
