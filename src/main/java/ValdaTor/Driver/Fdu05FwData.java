@@ -260,6 +260,7 @@ public class Fdu05FwData {
             m_fwData.blend_curve = cli.blend_curve;
             m_fwData.sharpness = cli.sharpness;
             m_fwData.lower_part_enhancement = cli.lower_part_enhancement;
+            m_fwData.gain_value = cli.gain_value;
             m_fwData.checksum = cli.checksum;
         }
         return ret;
@@ -311,7 +312,7 @@ public class Fdu05FwData {
             data.sharpness.level = FWDATA_DEFAULT_SHARPNESS_LEVEL;
             data.sharpness.min = FWDATA_DEFAULT_SHARPNESS_MIN;
             data.sharpness.max = FWDATA_DEFAULT_SHARPNESS_MAX;
-            data.lower_part_enhancement.pos = (byte) FWDATA_DEFAULT_LOWER_PART_ENHANCEMENT_POS;
+            data.lower_part_enhancement.pos = (short) FWDATA_DEFAULT_LOWER_PART_ENHANCEMENT_POS;
             data.lower_part_enhancement.level = FWDATA_DEFAULT_LOWER_PART_ENHANCEMENT_LEVEL;
             data.gain_value = FWDATA_DEAULT_GAIN_VALUE;
         }
