@@ -205,20 +205,20 @@ abstract public class ISensor  {
         // up as the high byte; bytes 0x00 and 0x01 at 12 and 13 give bcdDevice 0x0100.
         desc.bcdUSB = descriptor[3];
         desc.bcdUSB <<= 8;
-        desc.bcdUSB |= (short)(byte)descriptor[2];
+        desc.bcdUSB |= (short)(descriptor[2] & 0xff);
         desc.bDeviceClass = descriptor[4];
         desc.bDeviceSubClass = descriptor[5];
         desc.bDeviceProtocol = descriptor[6];
         desc.bMaxPacketSize0 = descriptor[7];
         desc.idVendor = descriptor[9];
         desc.idVendor <<= 8;
-        desc.idVendor |= (short)(byte)descriptor[8];
+        desc.idVendor |= (short)(descriptor[8] & 0xff);
         desc.idProduct = descriptor[11];
         desc.idProduct <<= 8;
-        desc.idProduct |= (short)(byte)descriptor[10];
+        desc.idProduct |= (short)(descriptor[10] & 0xff);
         desc.bcdDevice = descriptor[13];
         desc.bcdDevice <<= 8;
-        desc.bcdDevice |= (short)(byte)descriptor[12];
+        desc.bcdDevice |= (short)(descriptor[12] & 0xff);
         desc.iManufacturer = descriptor[14];
         desc.iProduct = descriptor[15];
         desc.iSerialNumber = descriptor[16];
