@@ -119,6 +119,7 @@ public class SGUsbInterface
 					}
 				} else {
 					Log.e(TAG, "fduUSBInitialize() Unable to claim Interface [0]\n");
+					fduUSBCloseValdaTor();
 					return 2;
 				}
 			} else {
@@ -182,7 +183,7 @@ public class SGUsbInterface
 			if(data != null && length > data.length){
 				length = data.length;
 			}
-    		if ( mConnection != null && mConnection.controlTransfer(requestType, request, value, index, data, length, TIMEOUT_CTRL_MSG) < 0) {
+    		if ( mConnection == null || mConnection.controlTransfer(requestType, request, value, index, data, length, TIMEOUT_CTRL_MSG) < 0) {
         		SGLog.e(TAG, "fduUSBControlMessage() request failed");
         		SGLog.e(TAG, "fduUSBControlMessage() requestType[" + Integer.toHexString(requestType) + "] request[" + Integer.toHexString(request) + "] value["+ Integer.toHexString(value)+"] index["+Integer.toHexString(index) + "]length["+Integer.toHexString(length) + "]");
         		return 2;
