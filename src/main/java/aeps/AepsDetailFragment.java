@@ -894,7 +894,7 @@ public class AepsDetailFragment extends Fragment implements View.OnClickListener
                         dialog.dismiss();
                     }
 
-                }, getString(R.string.STR_INFO), "Mantra Device connected is not Registered with this Mobile.\\n Are you sure, you want to continue with new Mantra/BT device?"
+                }, getString(R.string.STR_INFO), "Mantra Device connected is not Registered with this Mobile.\n Are you sure, you want to continue with new Mantra/BT device?"
                         , getString(R.string.STR_BTN_OK), getString(R.string.STR_CANCEL), false);
                 ClientSession.getInstance().setErrorDetails("Mantra Device connected is not Registered with this Mobile");
             } else {
