@@ -160,7 +160,7 @@ public class AepsTransactionStatusTask extends AsyncTask<Object, Void, ApiRespon
             // Both "0" and "1" count as success, even with empty ResponseData. In that case
             // aepsBean keeps the values it already held.
             if (responseCode.trim().equals("0") || responseCode.trim().equals("1")) {
-                if (responseData != null && responseData != "null" && responseData != "" && responseData.length() != 0) {
+                if (responseData != null && !responseData.equals("null") && responseData.length() != 0) {
                     JSONObject uiResponse = new JSONObject(responseData);
                     String lastTxnUIRes = uiResponse.optString("LastTxnUIRes");
                     // LastTxnUIRes is a JSON string nested inside ResponseData, so it is parsed a
