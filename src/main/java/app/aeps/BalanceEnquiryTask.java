@@ -181,7 +181,7 @@ public class BalanceEnquiryTask extends AsyncTask<Object, String, ApiResponse> {
             appData.setDisplayMessage(DisplayMessage);
             appData.setResponseCode(ResponseCode);
             appData.setClientRefId(ClientRefID);
-            AppLogger.log(logTag, "validateResponse: " + ResponseData);
+            AppLogger.log(logTag, "validateResponse: code " + ResponseCode);
             // Only a code of exactly "0" after trimming counts as success; "00" goes to the
             // failure branch.
             if (ResponseCode.trim().equals("0")) {
@@ -225,13 +225,15 @@ public class BalanceEnquiryTask extends AsyncTask<Object, String, ApiResponse> {
                     JSONObject jsonObject2 = new JSONObject(ResponseData);
                     appData.setClientRes(jsonObject2.optString("ClientRes"));
                     String uires = (jsonObject2.optString("Uires"));
-                    JSONObject uiresJsonObject = new JSONObject(uires);
-                    // Chip data and auth code are stored on declines as well, so the completion
-                    // step still gets the host values.
-                    cardData.setRupayFailed(uiresJsonObject.optString("RupayFailed"));
-                    cardData.setChipData(uiresJsonObject.optString("ChipData"));
-                    cardData.setAuthCode(uiresJsonObject.optString("AuthCode"));
-                    cardData.setReturnCode(uiresJsonObject.optString("returnCode"));
+                    if (!uires.isEmpty()) {
+                        JSONObject uiresJsonObject = new JSONObject(uires);
+                        // Chip data and auth code are stored on declines as well, so the completion
+                        // step still gets the host values.
+                        cardData.setRupayFailed(uiresJsonObject.optString("RupayFailed"));
+                        cardData.setChipData(uiresJsonObject.optString("ChipData"));
+                        cardData.setAuthCode(uiresJsonObject.optString("AuthCode"));
+                        cardData.setReturnCode(uiresJsonObject.optString("returnCode"));
+                    }
                 }
                 // The text from handleFailResponse becomes the message, which onPostExecute
                 // compares against "success".
