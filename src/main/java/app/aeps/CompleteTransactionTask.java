@@ -83,7 +83,7 @@ public class CompleteTransactionTask extends AsyncTask<Object, String, Integer> 
             if(exlen<10)
                 htext = "890" + exlen + htext;
             else
-                htext =  "89" + exlen+htext;
+                htext =  "89" + String.format("%02X", exlen)+htext;
 
             tagData = hexToBytes(htext);
         }else{
