@@ -238,7 +238,7 @@ public class CreditDebitTransactionTask extends AsyncTask<Object, String, ApiRes
             appData.setDisplayMessage(DisplayMessage);
             appData.setResponseCode(ResponseCode);
             appData.setClientRefId(ClientRefID);
-            AppLogger.log(logTag, "validateResponse: " + ResponseData);
+            AppLogger.log(logTag, "validateResponse: code " + ResponseCode);
             // Only "0" after trimming counts as success.
             if (ResponseCode.trim().equals("0")) {
                 // A missing, empty or literal "null" ResponseData counts as no data; with code "0"
@@ -294,14 +294,16 @@ public class CreditDebitTransactionTask extends AsyncTask<Object, String, ApiRes
                     JSONObject jsonObject2 = new JSONObject(ResponseData);
                     appData.setClientRes(jsonObject2.optString("ClientRes"));
                     String uires = (jsonObject2.optString("Uires"));
-                    JSONObject uiresJsonObject = new JSONObject(uires);
-                    // Chip data and auth code are kept on declines too, so CompleteTransactionTask
-                    // can still send the host's tags 91 and 89 to the card.
-                    cardData.setChipData(uiresJsonObject.optString("ChipData"));
-                    cardData.setAuthCode(uiresJsonObject.optString("AuthCode"));
-                    cardData.setReturnCode(uiresJsonObject.optString("returnCode"));
-                    cardData.setRupayFailed(uiresJsonObject.optString("RupayFailed"));
-                    session.setString(PreferenceStore.PrefKey.MICRO_ATM_REQUEST_ID, uiresJsonObject.optString("X_CORRELATION_ID"));
+                    if (uires.length() != 0) {
+                        JSONObject uiresJsonObject = new JSONObject(uires);
+                        // Chip data and auth code are kept on declines too, so CompleteTransactionTask
+                        // can still send the host's tags 91 and 89 to the card.
+                        cardData.setChipData(uiresJsonObject.optString("ChipData"));
+                        cardData.setAuthCode(uiresJsonObject.optString("AuthCode"));
+                        cardData.setReturnCode(uiresJsonObject.optString("returnCode"));
+                        cardData.setRupayFailed(uiresJsonObject.optString("RupayFailed"));
+                        session.setString(PreferenceStore.PrefKey.MICRO_ATM_REQUEST_ID, uiresJsonObject.optString("X_CORRELATION_ID"));
+                    }
                 }
                 // This text becomes the message that onPostExecute compares with "success".
                 message = Utils.handleFailResponse(context, ResponseCode, DisplayMessage);
