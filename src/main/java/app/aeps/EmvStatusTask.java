@@ -172,7 +172,7 @@ public class EmvStatusTask extends AsyncTask<Object, Integer, ApiResponse> {
 			AppLogger.log(logTag, "validateResponse: " + responseString);
 			// Codes "0" and "1" both count as success once surrounding whitespace is trimmed.
 			if (responseCode.trim().equals("0") || responseCode.trim().equals("1")) {
-				if (responseString != null && responseString != "null" && responseString != "" && responseString.length() != 0) {
+				if (responseString != null && !responseString.equals("null") && !responseString.equals("") && responseString.length() != 0) {
 					JSONObject response1 = new JSONObject(responseString);
 
 					String Uires = response1.optString("Uires");
@@ -222,7 +222,7 @@ public class EmvStatusTask extends AsyncTask<Object, Integer, ApiResponse> {
 
 			DebugLogger.log(logTag + " validateResponse: " + responseString);
 			if (responseCode.trim().equals("0") || responseCode.trim().equals("1")) {
-				if (responseString != null && responseString != "null" && responseString != "" && responseString.length() != 0) {
+				if (responseString != null && !responseString.equals("null") && !responseString.equals("") && responseString.length() != 0) {
 					JSONObject response1 = new JSONObject(responseString);
 
 					String Uires = response1.optString("Uires");
@@ -255,7 +255,7 @@ public class EmvStatusTask extends AsyncTask<Object, Integer, ApiResponse> {
 				// For a non-success code, the store is written only when ResponseData is present.
 				// ClientRes is replaced only if its key exists, so otherwise an earlier ClientRes
 				// stays.
-				if (responseString != null && responseString != "null" && responseString != "" && responseString.length() != 0) {
+				if (responseString != null && !responseString.equals("null") && !responseString.equals("") && responseString.length() != 0) {
 					JSONObject response1 = new JSONObject(responseString);
 					responseStore = TransactionStore.getInstance();
 					if (response1.has("ClientRes")) {
