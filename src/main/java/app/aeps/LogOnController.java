@@ -81,7 +81,7 @@ public class LogOnController extends AsyncTask<Object, Object, ApiResponse> {
                 DebugLogger.log(tag + " Request :" + req);
                 String respText = HttpClient.post(url,req.body.toString().getBytes());
                 res = parseResponse(respText);
-                DebugLogger.log(tag + " Response :" + respText);
+                DebugLogger.log(tag + " Response :" + res.status);
             } else {
                 res.status= req.errorMessage;
             }
