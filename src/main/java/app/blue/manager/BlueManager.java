@@ -1488,7 +1488,7 @@ public final class BlueManager {
 			if ((respMap == null) || (respMap.size() <= 1)) {
 				// When the parsed map has at most one entry and it holds DF75, the value of DF75
 				// becomes the result code.
-				if (respMap.containsKey("DF75")) {
+				if ((respMap != null) && respMap.containsKey("DF75")) {
 					String temp = (String) respMap.get("DF75");
 					result.put("0000", temp);
 					return result;
@@ -2310,9 +2310,9 @@ public final class BlueManager {
 		String F_5F24 = respMap.get("5F24") == null ? "" : respMap.get("5F24");
 		String F_9F06 = respMap.get("9F06") == null ? "" : respMap.get("9F06");
 		String F_9F07 = respMap.get("9F07") == null ? "" : respMap.get("9F07");
-		// Tag 42 falls back to the first six characters of 5A only when its value is an empty
+		// Tag 42 falls back to the first six characters of 5A when it is absent or an empty
 		// string.
-		String F_42 = !"".equals(respMap.get("42")) ? respMap.get("42") : F_5A;
+		String F_42 = (respMap.get("42") != null) && !"".equals(respMap.get("42")) ? respMap.get("42") : F_5A;
 		String F_9F08 = respMap.get("9F08") == null ? "" : respMap.get("9F08");
 		String F_9F09 = respMap.get("9F09") == null ? "" : respMap.get("9F09");
 
@@ -2588,10 +2588,14 @@ public final class BlueManager {
 		try {
 			int blockSize = this.blockSize;
 			// Puts the character count of userInfo in front as two chars, high part then low part.
-			// The whole string is then encoded as UTF-8.
+			// The two length chars are sent as single bytes, and userInfo is encoded as UTF-8.
 			char lenH = (char) (length >> 8);
 			String inStr = "" + lenH + (char) (length - (lenH << 8)) + userInfo;
-			byte[] bytes = inStr.getBytes("UTF-8");
+			byte[] head = ("" + lenH + (char) (length - (lenH << 8))).getBytes("ISO-8859-1");
+			byte[] body = userInfo.getBytes("UTF-8");
+			byte[] bytes = new byte[head.length + body.length];
+			System.arraycopy(head, 0, bytes, 0, head.length);
+			System.arraycopy(body, 0, bytes, head.length, body.length);
 			PosUtil.logInfo(TAG, "inStr::" + inStr);
 			int total = bytes.length;
 			int packetCount;
@@ -3233,8 +3237,9 @@ public final class BlueManager {
 			return result;
 		}
 		if (receiveRes.length > 5) {
-			// Status "00" returns without adding a 0000 entry. Only the failure paths add one.
+			// Status "00" returns 0000.
 			if ((receiveRes[4] == 0x30) && (receiveRes[5] == 0x30)) {
+				result.put("0000", "0000");
 				return result;
 			}
 			if ((receiveRes[4] == 0x30) && (receiveRes[5] == 0x37)) {
@@ -3687,9 +3692,9 @@ public final class BlueManager {
 			String F_5F24 = respMap.get("5F24") == null ? "" : respMap.get("5F24");
 			String F_9F06 = respMap.get("9F06") == null ? "" : respMap.get("9F06");
 			String F_9F07 = respMap.get("9F07") == null ? "" : respMap.get("9F07");
-			// Tag 42 falls back to the first six characters of 5A only when its value is an empty
+			// Tag 42 falls back to the first six characters of 5A when it is absent or an empty
 			// string.
-			String F_42 = !"".equals(respMap.get("42")) ? respMap.get("42") : F_5A;
+			String F_42 = (respMap.get("42") != null) && !"".equals(respMap.get("42")) ? respMap.get("42") : F_5A;
 			String F_9F08 = respMap.get("9F08") == null ? "" : respMap.get("9F08");
 			String F_9F09 = respMap.get("9F09") == null ? "" : respMap.get("9F09");
 
@@ -3712,7 +3717,7 @@ public final class BlueManager {
 		}
 		// A map holding only DF75 is returned as it is. It carries no 0000 entry, unlike every
 		// other exit of this method.
-		if (respMap.containsKey("DF75")) {
+		if ((respMap != null) && respMap.containsKey("DF75")) {
 			return respMap;
 		}
 		result.put("0000", "0001");
