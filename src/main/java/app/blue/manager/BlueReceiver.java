@@ -10,6 +10,7 @@ import android.os.ParcelUuid;
 import com.rentevan.pos.library.inter.AFDevice;
 import com.rentevan.pos.library.util.HexUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 import pos.bluetooth.sdk.core.util.PosUtil;
@@ -46,7 +47,9 @@ final class BlueReceiver extends BroadcastReceiver {
 				BlueManager.stateListenerOf(this.manager).scanDeviceState(1, afDevice);
 			}
 		} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
-			if (BlueManager.currentDeviceOf(this.manager) != null) {
+			BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+			if (BlueManager.currentDeviceOf(this.manager) != null && device != null
+					&& HexUtils.containsDevice(device.getAddress(), Collections.singletonList(BlueManager.currentDeviceOf(this.manager)))) {
 				BlueManager.stateListenerOf(this.manager).conDeviceState(2, BlueManager.currentDeviceOf(this.manager));
 			}
 		} else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
