@@ -33,6 +33,8 @@ final class ConnectTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			PosUtil.logInfo("BlueManager", "connect failed:" + this.address);
+			BlueManager.stateListenerOf(this.manager).conDeviceState(0, BlueManager.currentDeviceOf(this.manager));
 		}
 	}
 }
