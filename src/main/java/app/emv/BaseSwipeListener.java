@@ -420,25 +420,25 @@ public abstract class BaseSwipeListener implements AFSwipeControllerListener {
         showMessage("onReturnCardInfo....");
         String iccflag = (String) cardInfo.get("ICCARDFLAG");
         if (iccflag != null && iccflag.equals("01")) {
-            showMessage("CardNumber: " + (String) cardInfo.get("CARDNUMBER"));
+            showMessage("CardNumber: " + maskValue((String) cardInfo.get("CARDNUMBER"), 4));
             showMessage("track2length: " + (String) cardInfo.get("TRACK2LENGTH"));
-            showMessage("track2: " + (String) cardInfo.get("TRACK2"));
+            showMessage("track2: " + maskValue((String) cardInfo.get("TRACK2"), 0));
             showMessage("track3length: " + (String) cardInfo.get("TRACK3LENGTH"));
-            showMessage("track3: " + (String) cardInfo.get("TRACK3"));
+            showMessage("track3: " + maskValue((String) cardInfo.get("TRACK3"), 0));
             showMessage("needpin: " + (String) cardInfo.get("NEEDPIN"));
-            showMessage("icdata: " + (String) cardInfo.get("ICDATA"));
+            showMessage("icdata: " + maskValue((String) cardInfo.get("ICDATA"), 0));
             showMessage("CRDSQN: " + (String) cardInfo.get("CRDSQN"));
             showMessage("expired: " + (String) cardInfo.get("EXPIRED"));
-            showMessage("pinblock: " + (String) cardInfo.get("PINBLOCK"));
+            showMessage("pinblock: " + maskValue((String) cardInfo.get("PINBLOCK"), 0));
         } else {
-            showMessage("CardNumber: " + (String) cardInfo.get("CARDNUMBER"));
+            showMessage("CardNumber: " + maskValue((String) cardInfo.get("CARDNUMBER"), 4));
             showMessage("track2length: " + (String) cardInfo.get("TRACK2LENGTH"));
-            showMessage("track2: " + (String) cardInfo.get("TRACK2"));
+            showMessage("track2: " + maskValue((String) cardInfo.get("TRACK2"), 0));
             showMessage("track3length: " + (String) cardInfo.get("TRACK3LENGTH"));
-            showMessage("track3: " + (String) cardInfo.get("TRACK3"));
+            showMessage("track3: " + maskValue((String) cardInfo.get("TRACK3"), 0));
             showMessage("needpin: " + (String) cardInfo.get("NEEDPIN"));
             showMessage("expired: " + (String) cardInfo.get("EXPIRED"));
-            showMessage("pinblock: " + (String) cardInfo.get("PINBLOCK"));
+            showMessage("pinblock: " + maskValue((String) cardInfo.get("PINBLOCK"), 0));
         }
         showMessage("onReturnCardInfo..end.");
     }
@@ -519,7 +519,7 @@ public abstract class BaseSwipeListener implements AFSwipeControllerListener {
         if (((String) pinInfos.get("PINBLOCK")).length() == 0)
             Log.i("ttt", "   *** Pressed ENTER directlly ***");
 
-        showMessage("pinBlock: " + (String) pinInfos.get("PINBLOCK"));
+        showMessage("pinBlock: " + maskValue((String) pinInfos.get("PINBLOCK"), 0));
 
         Iterator<Map.Entry<String, String>> iter;
         Map.Entry<String, String> entry;
