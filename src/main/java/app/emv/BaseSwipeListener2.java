@@ -427,25 +427,25 @@ public abstract class BaseSwipeListener2 implements AFSwipeControllerListener {
         logMessage("onReturnCardInfo....");
         String tmp = (String) cardResult.get("ICCARDFLAG");
         if (tmp != null && tmp.equals("01")) {
-            logMessage("CardNumber: " + (String) cardResult.get("CARDNUMBER"));
+            logMessage("CardNumber: " + maskCardData(cardResult.get("CARDNUMBER")));
             logMessage("track2length: " + (String) cardResult.get("TRACK2LENGTH"));
-            logMessage("track2: " + (String) cardResult.get("TRACK2"));
+            logMessage("track2: " + maskCardData(cardResult.get("TRACK2")));
             logMessage("track3length: " + (String) cardResult.get("TRACK3LENGTH"));
-            logMessage("track3: " + (String) cardResult.get("TRACK3"));
+            logMessage("track3: " + maskCardData(cardResult.get("TRACK3")));
             logMessage("needpin: " + (String) cardResult.get("NEEDPIN"));
-            logMessage("icdata: " + (String) cardResult.get("ICDATA"));
+            logMessage("icdata: " + maskCardData(cardResult.get("ICDATA")));
             logMessage("CRDSQN: " + (String) cardResult.get("CRDSQN"));
             logMessage("expired: " + (String) cardResult.get("EXPIRED"));
-            logMessage("pinblock: " + (String) cardResult.get("PINBLOCK"));
+            logMessage("pinblock: " + maskCardData(cardResult.get("PINBLOCK")));
         } else {
-            logMessage("CardNumber: " + (String) cardResult.get("CARDNUMBER"));
+            logMessage("CardNumber: " + maskCardData(cardResult.get("CARDNUMBER")));
             logMessage("track2length: " + (String) cardResult.get("TRACK2LENGTH"));
-            logMessage("track2: " + (String) cardResult.get("TRACK2"));
+            logMessage("track2: " + maskCardData(cardResult.get("TRACK2")));
             logMessage("track3length: " + (String) cardResult.get("TRACK3LENGTH"));
-            logMessage("track3: " + (String) cardResult.get("TRACK3"));
+            logMessage("track3: " + maskCardData(cardResult.get("TRACK3")));
             logMessage("needpin: " + (String) cardResult.get("NEEDPIN"));
             logMessage("expired: " + (String) cardResult.get("EXPIRED"));
-            logMessage("pinblock: " + (String) cardResult.get("PINBLOCK"));
+            logMessage("pinblock: " + maskCardData(cardResult.get("PINBLOCK")));
         }
         logMessage("onReturnCardInfo..end.");
     }
@@ -530,7 +530,7 @@ public abstract class BaseSwipeListener2 implements AFSwipeControllerListener {
         if (((String) pinResult.get("PINBLOCK")).length() == 0)
             Log.i("ttt", "   *** Pressed ENTER directlly ***");
 
-        logMessage("pinBlock: " + (String) pinResult.get("PINBLOCK"));
+        logMessage("pinBlock: " + maskCardData(pinResult.get("PINBLOCK")));
 
 
         Log.i("ttt", "   pinInfo");
