@@ -69,7 +69,9 @@ public class EmvFlowHandler extends BaseSwipeListener {
             } else {
                 dismissLoading();
                 // report a generic EMV error
-                handler.sendEmptyMessage(1199);
+                if (handler != null) {
+                    handler.sendEmptyMessage(1199);
+                }
             }
         }
 
