@@ -131,10 +131,14 @@ public class FlagWaiter
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                     return -1;
                 }
             }
-            int current = this.flags;
+            int current;
+            synchronized (this.lock) {
+                current = this.flags;
+            }
             if ((current & flags) != 0) {
                 observedFlags[0] = current;
                 return 0;
