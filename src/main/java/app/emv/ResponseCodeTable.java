@@ -14,7 +14,7 @@ public class ResponseCodeTable
     public HashMap swTable = new HashMap();
     public HashMap afTable = new HashMap();
 
-    public static ResponseCodeTable instance = null;
+    public static volatile ResponseCodeTable instance = null;
 
     public ResponseCodeTable()
     {
