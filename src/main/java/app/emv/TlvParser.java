@@ -47,14 +47,14 @@ public abstract class TlvParser {
                     if ((tlvData[(short)(i+1)] & 0x80) == 0x80 &&
                             (tlvData[(short)(i+2)] & 0x80) == 0x80 ) {
                         tag = tlvData[(short)i] << 24;
-                        tag += (tlvData[(short)(i+1)] << 16);
-                        tag += (tlvData[(short)(i+2)] << 8);
-                        tag += tlvData[(short)(i+3)];
+                        tag += ((tlvData[(short)(i+1)] & 0xFF) << 16);
+                        tag += ((tlvData[(short)(i+2)] & 0xFF) << 8);
+                        tag += tlvData[(short)(i+3)] & 0xFF;
                         valueOffset = i + 4;
                     } else if ((tlvData[(short)(i+1)] & 0x80) == 0x80) {
                         tag = tlvData[(short)i] << 16;
-                        tag += (tlvData[(short)(i+1)] << 8);
-                        tag += tlvData[(short)(i+2)];
+                        tag += ((tlvData[(short)(i+1)] & 0xFF) << 8);
+                        tag += tlvData[(short)(i+2)] & 0xFF;
                         tag &= 0x00FFFFFF;
                         valueOffset = i + 3;
                     } else {
@@ -130,14 +130,14 @@ public abstract class TlvParser {
                     if ((tlvData[(short)(i+1)] & 0x80) == 0x80 &&
                             (tlvData[(short)(i+2)] & 0x80) == 0x80 ) {
                         tag = tlvData[(short)i] << 24;
-                        tag += (tlvData[(short)(i+1)] << 16);
-                        tag += (tlvData[(short)(i+2)] << 8);
-                        tag += tlvData[(short)(i+3)];
+                        tag += ((tlvData[(short)(i+1)] & 0xFF) << 16);
+                        tag += ((tlvData[(short)(i+2)] & 0xFF) << 8);
+                        tag += tlvData[(short)(i+3)] & 0xFF;
                         valueOffset = i + 4;
                     } else if ((tlvData[(short)(i+1)] & 0x80) == 0x80) {
                         tag = tlvData[(short)i] << 16;
-                        tag += (tlvData[(short)(i+1)] << 8);
-                        tag += tlvData[(short)(i+2)];
+                        tag += ((tlvData[(short)(i+1)] & 0xFF) << 8);
+                        tag += tlvData[(short)(i+2)] & 0xFF;
                         tag &= 0x00FFFFFF;
                         valueOffset = i + 3;
                     } else {
