@@ -262,8 +262,8 @@ public class TransactionState {
     /**
      * Copies an asset only when the destination is missing or its length differs from
      * in.available(); a matching length counts as already copied. If the file cannot be created or
-     * deleted, the method returns without copying. Errors inside the try are only logged, so an
-     * IOException can come only from closing the streams.
+     * deleted, the method returns without copying. Errors inside the try are logged and a partly
+     * written destination file is removed, so an IOException can come only from closing the streams.
      */
     public static void copyAssetFile(Context context, String strAssetsFilePath, String strDesFilePath)
             throws IOException
@@ -340,6 +340,10 @@ public class TransactionState {
         }
         catch (Exception ee)
         {
+            if (out != null)
+            {
+                new File(strDesFilePath).delete();
+            }
             Log.d("TransHelper", ee.getMessage());
         }
         finally
