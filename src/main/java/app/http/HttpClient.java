@@ -6,6 +6,7 @@ import com.ralvario.finosdk.helpers.AppConstants;
 import com.ralvario.finosdk.helpers.DebugLogger;
 import com.ralvario.finosdk.models.ErrorSingletone;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -127,17 +128,16 @@ public abstract class HttpClient implements Runnable {
             // This branch only covers statuses below 400 other than 200; a 201 or 204 still
             // returns "Error:" plus the status message.
             if (httpsURLConnection.getResponseCode() == 200) {
-                StringBuffer stringBuffer = new StringBuffer();
+                ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
                 while (true) {
-                    // Each byte becomes one char, so a two-byte UTF-8 character shows up as two
-                    // separate chars in the result.
+                    // Bytes are collected first and decoded as UTF-8 once the body is complete.
                     int read = inputStream.read();
                     if (read == -1) {
                         break;
                     }
-                    stringBuffer.append((char) read);
+                    responseBytes.write(read);
                 }
-                response = String.valueOf(stringBuffer);
+                response = new String(responseBytes.toByteArray(), "UTF-8");
             } else {
                 response = "Error:" + httpsURLConnection.getResponseMessage();
             }
@@ -159,7 +159,8 @@ public abstract class HttpClient implements Runnable {
                 StringBuffer errorBuffer = new StringBuffer();
                 // Null when the server sent no error body, for example after a refused connection;
                 // the read below then throws and the result is IO8.
-                errorStream = httpsURLConnection.getErrorStream();
+                InputStream errorStream = httpsURLConnection.getErrorStream();
+                HttpClient.errorStream = errorStream;
                 DebugLogger.log("input :" + errorStream);
                 while (true) {
                     int read = errorStream.read();
@@ -248,15 +249,15 @@ public abstract class HttpClient implements Runnable {
             DebugLogger.log("hc Response code: " + httpURLConnection.getResponseCode());
             String response;
             if (httpURLConnection.getResponseCode() == 200) {
-                StringBuffer stringBuffer = new StringBuffer();
+                ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
                 while (true) {
                     int read = inputStream.read();
                     if (read == -1) {
                         break;
                     }
-                    stringBuffer.append((char) read);
+                    responseBytes.write(read);
                 }
-                response = String.valueOf(stringBuffer);
+                response = new String(responseBytes.toByteArray(), "UTF-8");
             } else {
                 response = "Error:" + httpURLConnection.getResponseMessage();
             }
@@ -276,7 +277,8 @@ public abstract class HttpClient implements Runnable {
             // Maps the server's error body to a user-facing message.
             try {
                 StringBuffer errorBuffer = new StringBuffer();
-                errorStream = httpURLConnection.getErrorStream();
+                InputStream errorStream = httpURLConnection.getErrorStream();
+                HttpClient.errorStream = errorStream;
                 DebugLogger.log("input :" + errorStream);
                 while (true) {
                     int read = errorStream.read();
@@ -394,15 +396,15 @@ public abstract class HttpClient implements Runnable {
             DebugLogger.log("hc Response code: " + httpsURLConnection.getResponseCode());
             String response;
             if (httpsURLConnection.getResponseCode() == 200) {
-                StringBuffer stringBuffer = new StringBuffer();
+                ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
                 while (true) {
                     int read = inputStream.read();
                     if (read == -1) {
                         break;
                     }
-                    stringBuffer.append((char) read);
+                    responseBytes.write(read);
                 }
-                response = String.valueOf(stringBuffer);
+                response = new String(responseBytes.toByteArray(), "UTF-8");
             } else {
                 response = "Error:" + httpsURLConnection.getResponseMessage();
             }
@@ -422,7 +424,8 @@ public abstract class HttpClient implements Runnable {
             // Maps the server's error body to a user-facing message.
             try {
                 StringBuffer errorBuffer = new StringBuffer();
-                errorStream = httpsURLConnection.getErrorStream();
+                InputStream errorStream = httpsURLConnection.getErrorStream();
+                HttpClient.errorStream = errorStream;
                 DebugLogger.log("input :" + errorStream);
                 while (true) {
                     int read = errorStream.read();
