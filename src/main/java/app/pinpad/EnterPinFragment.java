@@ -1754,6 +1754,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
         Log.e("EnterPinFragment", "start trans: pin reset code:" + retVal);
         if(retVal != 0){
             notifyTxnFailed(retVal);
+            return;
         }
 
         // now start card read
@@ -1800,6 +1801,9 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
         ByteArrayOutputStream clearData = new ByteArrayOutputStream();
 
         retVal = FinoApplication.getEasyLinkSdkManager().setData(DataModel.DataType.CONFIGURATION_DATA, new byte[]{2, 9, 1, 1}, clearData);
+        if(retVal != 0){
+            return retVal;
+        }
 
         retVal = FinoApplication.getEasyLinkSdkManager().setData(DataModel.DataType.CONFIGURATION_DATA, easyLinkConfig.tdkConfig(), clearData);
         Log.e("EnterPinFragment", "setData: TDK :" + retVal);
@@ -2082,6 +2086,9 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                 // A matching logon record goes straight to the PIN read. Otherwise key logon runs
                 // first, started only when no logon is already running.
                 if (Utils.checkLogonUserIdAndHwNumber(context)) {
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     loadingDialog = new LoadingDialog(context, getString(R.string.str_insert_swipe_msg));
                     loadingDialog.show();
                     startPinEntryTransaction();
