@@ -138,7 +138,7 @@ class AdapterIPBPTrnRefund(context: Context, mData:ArrayList<IPBPMTReportGeSe>) 
         // Statuses are matched ignoring case. A status outside this list leaves the text colour as
         // it already was.
         if (se.status.equals("PENDING", ignoreCase = true)) {
-            holder.txtStatus.setTextColor(Color.parseColor("#0096ff00"))
+            holder.txtStatus.setTextColor(Color.parseColor("#0096ff"))
         } else if (se.status.equals("SUCCESS", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
         } else if (se.status.equals("FAILE", ignoreCase = true)) {
