@@ -23,6 +23,7 @@ import com.norvalia.PDF.PdfEditorExampleActivity
 import com.dalvadex.GetSet.IPBPMTReportGeSe
 import com.dalvadex.R
 
+import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.TimeZone
@@ -84,7 +85,7 @@ class AdapterIPBPTrnReport(context: Context, mData: ArrayList<IPBPMTReportGeSe>,
                 // Total is amount plus fee. For example, bamt "1000" and bfee "10" give 1010.0,
                 // sent as "1010.0". A blank or non-numeric string throws NumberFormatException
                 // here, before any activity starts.
-                val d = item.bamt.toDouble() + item.bfee.toDouble()
+                val d = BigDecimal(item.bamt.trim()).add(BigDecimal(item.bfee.trim())).toDouble()
                 val myIntent = Intent(con, PdfEditorExampleActivity::class.java)
                 myIntent.putExtra("dmtcustcareno", CommonGeSe.GeSe.cuctcareno)
                 myIntent.putExtra("dmrbtid", item.btid)
@@ -116,7 +117,7 @@ class AdapterIPBPTrnReport(context: Context, mData: ArrayList<IPBPMTReportGeSe>,
 
             // Same sum on the plain fields. For example, amount "500" and transactionFee "5.5"
             // give "505.5". This branch always sends PID "dmrbill", whatever the page.
-            val d = item.amount.toDouble() + item.transactionFee.toDouble()
+            val d = BigDecimal(item.amount.trim()).add(BigDecimal(item.transactionFee.trim())).toDouble()
             val myIntent = Intent(con, PdfEditorExampleActivity::class.java)
             myIntent.putExtra("dmtcustcareno", CommonGeSe.GeSe.cuctcareno)
             myIntent.putExtra("dmrbtid", item.transactionID)
@@ -138,10 +139,10 @@ class AdapterIPBPTrnReport(context: Context, mData: ArrayList<IPBPMTReportGeSe>,
         }
 
 
-        // Status matching ignores case. A status not listed here leaves the text colour unchanged,
-        // so a recycled row keeps the colour set for its previous item.
+        // Status matching ignores case. A status not listed here gets the row's original text
+        // colour, so a recycled row does not keep the colour set for its previous item.
         if (item.status.equals("PENDING", true)) {
-            holder.txtStatus.setTextColor(Color.parseColor("#0096ff00"))
+            holder.txtStatus.setTextColor(Color.parseColor("#0096ff"))
         } else if (item.status.equals("SUCCESS", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
         } else if (item.status.equals("FAILED", true)) {
@@ -153,6 +154,8 @@ class AdapterIPBPTrnReport(context: Context, mData: ArrayList<IPBPMTReportGeSe>,
         } else if (item.status.equals("Under Queue", true)) {
             holder.txtStatus.setTextColor(Color.BLUE)
             holder.txtStatus.setTextColor(Color.CYAN)
+        } else {
+            holder.txtStatus.setTextColor(holder.statusDefaultColors)
         }
 
 
@@ -405,6 +408,7 @@ class AdapterIPBPTrnReport(context: Context, mData: ArrayList<IPBPMTReportGeSe>,
     class ViewHolder(row: View) : RecyclerView.ViewHolder(row) {
         var txtTrnid: TextView = row.findViewById(R.id.trnid)
         var txtStatus: TextView = row.findViewById(R.id.status)
+        val statusDefaultColors = txtStatus.textColors
         var txtRecMobno: TextView = row.findViewById(R.id.recepient_mobile)
         var txtRecNM: TextView = row.findViewById(R.id.recepient_name)
 
