@@ -46,6 +46,7 @@ class IPBPBeneficiaryView(context: Context, mData: ArrayList<IPBPRecepientDetail
     var list: IPBPRecepientDetailGeSe? = null
     lateinit var baseActivity: BaseActivity
     var rno: String = ""
+    private var chargeAmt: String = ""
     var trnMode = 1
     var recepientNM: TextView? = null
     var recepientNo: TextView? = null
@@ -156,7 +157,7 @@ class IPBPBeneficiaryView(context: Context, mData: ArrayList<IPBPRecepientDetail
                 // ahead of the <= 0 check.
                 var recepientAmount = 0.0
                 if (recepientamt!!.text.toString().isNotEmpty()) {
-                    recepientAmount = recepientamt!!.text.toString().toDouble()
+                    recepientAmount = recepientamt!!.text.toString().toDoubleOrNull() ?: 0.0
                 }
 
                 if (!rd_imps!!.isChecked && !rd_neft!!.isChecked
@@ -200,13 +201,14 @@ class IPBPBeneficiaryView(context: Context, mData: ArrayList<IPBPRecepientDetail
                         // Kept on the adapter so the confirmation's OK button can send the same
                         // recipient.
                         rno = se.r_no
+                        chargeAmt = recepientamt!!.text.toString()
                         try {
                             // This only asks for the charge; no money moves here. The transfer
                             // itself is IPBPTR in FinalMTSend, sent once the user presses OK on
                             // the confirmation.
                             baseActivity.CommonWebservice(
                                 con,
-                                "<REQTYPE>IPBPGTC</REQTYPE><CM>" + IPBPSendMoney.Constvalue.strSenderMob + "</CM><RNO>" + rno + "</RNO><AMT>" + recepientamt!!.text + "</AMT><MODE>" + trnMode + "</MODE><LG>" + CommonGeSe.GeSe.longitude + "</LG><LT>" + CommonGeSe.GeSe.latitude + "</LT><GAC>$" + CommonGeSe.GeSe.accuracy + "</GAC>",
+                                "<REQTYPE>IPBPGTC</REQTYPE><CM>" + IPBPSendMoney.Constvalue.strSenderMob + "</CM><RNO>" + rno + "</RNO><AMT>" + recepientamt!!.text + "</AMT><MODE>" + trnMode + "</MODE><LG>" + CommonGeSe.GeSe.longitude + "</LG><LT>" + CommonGeSe.GeSe.latitude + "</LT><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
                                 "IPBP_GetTransactionCharge",
                                 "DMRService.asmx",
                                 object : Websercall {
@@ -302,7 +304,7 @@ class IPBPBeneficiaryView(context: Context, mData: ArrayList<IPBPRecepientDetail
         try {
             baseActivity.CommonWebservice(
                 con,
-                "<REQTYPE>IPBPTR</REQTYPE><CM>" + IPBPSendMoney.Constvalue.strSenderMob + "</CM><RNO>" + rno + "</RNO><AMT>" + amt + "</AMT><MODE>" + trnMode + "</MODE><LG>" + CommonGeSe.GeSe.longitude + "</LG><LT>" + CommonGeSe.GeSe.latitude + "</LT><GAC>$" + CommonGeSe.GeSe.accuracy + "</GAC>",
+                "<REQTYPE>IPBPTR</REQTYPE><CM>" + IPBPSendMoney.Constvalue.strSenderMob + "</CM><RNO>" + rno + "</RNO><AMT>" + amt + "</AMT><MODE>" + trnMode + "</MODE><LG>" + CommonGeSe.GeSe.longitude + "</LG><LT>" + CommonGeSe.GeSe.latitude + "</LT><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC>",
                 "IPBP_TransactionRequest",
                 "DMRService.asmx",
                 object : Websercall {
@@ -476,7 +478,7 @@ class IPBPBeneficiaryView(context: Context, mData: ArrayList<IPBPRecepientDetail
                                     // With STMSG holding neither an array nor an object, the list
                                     // was still cleared above, and nothing was added to it.
                                     if (IPBPAddBeneficiary.constant.NEWRecpArrayList != null
-                                        || IPBPAddBeneficiary.constant.NEWRecpArrayList!!.size > 0
+                                        || (IPBPAddBeneficiary.constant.NEWRecpArrayList?.size ?: 0) > 0
                                     ) {
                                         (con as Updatebeneficiary).DeleteBeneficiary(
                                             IPBPAddBeneficiary.constant.NEWRecpArrayList!!
@@ -733,9 +735,9 @@ class IPBPBeneficiaryView(context: Context, mData: ArrayList<IPBPRecepientDetail
                 // open and is dismissed in FinalMTSend only when the transfer succeeds.
                 dialog.dismiss()
                 // rno and trnMode are adapter fields set by the last charge request. The amount is
-                // read from the send dialog's field when OK is pressed, so IPBPTR gets the typed
+                // the one typed when the charge was requested, so IPBPTR gets the typed
                 // amount, not FINALAMT.
-                FinalMTSend(dialog_sendmoney, rno, recepientamt!!.getText().toString(), trnMode)
+                FinalMTSend(dialog_sendmoney, rno, chargeAmt, trnMode)
             }
 
             // Cancel closes only the confirmation. The send dialog stays open with its amount and
