@@ -78,7 +78,7 @@ class OtpVerifyCallback(
 
                     // view.con must implement Updatebeneficiary; otherwise the cast throws and the
                     // catch below shows an error toast.
-                    if (IPBPAddBeneficiary.constant.NEWRecpArrayList != null || IPBPAddBeneficiary.constant.NEWRecpArrayList!!.size > 0) {
+                    if (IPBPAddBeneficiary.constant.NEWRecpArrayList != null) {
                         (view.con as  Updatebeneficiary).DeleteBeneficiary(
                             IPBPAddBeneficiary.constant.NEWRecpArrayList!!
                         )
