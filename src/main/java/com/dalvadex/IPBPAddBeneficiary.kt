@@ -490,7 +490,7 @@ class IPBPAddBeneficiary : LocationActivity(), IPBPAddbeneficiaryinf, LocationLi
 
                     }
 
-                    if (constant.NEWRecpArrayList == null && constant.NEWRecpArrayList!!.size <= 0) {
+                    if (constant.NEWRecpArrayList == null || constant.NEWRecpArrayList!!.size <= 0) {
 
                         setResult(Activity.RESULT_CANCELED)
                         finish()
@@ -947,9 +947,15 @@ class IPBPAddBeneficiary : LocationActivity(), IPBPAddbeneficiaryinf, LocationLi
     }
 
     override fun onLocationChanged(location: Location) {
-        latitude = location.altitude
+        longitude = location.longitude
         latitude = location.latitude
+        GeSe.longitude = "" + longitude
         GeSe.latitude = "" + latitude
+    }
+
+    override fun onDestroy() {
+        locationManager?.removeUpdates(this)
+        super.onDestroy()
     }
 
     /**
