@@ -210,16 +210,16 @@ class IPBPRegistration : LocationActivity() {
                     // MNAME is always sent empty.
                     CommonWebservice(
                         this@IPBPRegistration,
-                        "<REQTYPE>IPBPCENR</REQTYPE><CUSTOMERNO>" + cusmobile.trim() + "</CUSTOMERNO>" +
-                                "<FNAME>" + _fname.trim() + "</FNAME>" +
+                        "<REQTYPE>IPBPCENR</REQTYPE><CUSTOMERNO>" + xmlEscape(cusmobile.trim()) + "</CUSTOMERNO>" +
+                                "<FNAME>" + xmlEscape(_fname.trim()) + "</FNAME>" +
                                 "<MNAME></MNAME>" +
-                                "<LNAME>" + _lname.trim() + "</LNAME>" +
-                                "<MOBILE>" + _mobile + "</MOBILE>" + "<AD1>" + _SenderAddr1.trim() + "</AD1>" +
-                                "<AD2>" + _SenderAddr2.trim() + "</AD2>" +
-                                "<AD3>" + _SenderAddr3.trim() + "</AD3>" +
-                                "<STATE>" + _statename + "</STATE>" +
-                                "<PC>" + _pincode.trim() + "</PC>" +
-                                "<CITY>" + _city.trim() + "</CITY>",
+                                "<LNAME>" + xmlEscape(_lname.trim()) + "</LNAME>" +
+                                "<MOBILE>" + xmlEscape(_mobile) + "</MOBILE>" + "<AD1>" + xmlEscape(_SenderAddr1.trim()) + "</AD1>" +
+                                "<AD2>" + xmlEscape(_SenderAddr2.trim()) + "</AD2>" +
+                                "<AD3>" + xmlEscape(_SenderAddr3.trim()) + "</AD3>" +
+                                "<STATE>" + xmlEscape(_statename) + "</STATE>" +
+                                "<PC>" + xmlEscape(_pincode.trim()) + "</PC>" +
+                                "<CITY>" + xmlEscape(_city.trim()) + "</CITY>",
                         "IPBP_CustomerEnroll",
                         "DMRService.asmx",
                         object : Websercall {
@@ -273,6 +273,10 @@ class IPBPRegistration : LocationActivity() {
         }
 
     }
+
+    private fun xmlEscape(s: String): String =
+        s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;")
 
     /**
      * Does nothing when stateArray is null. The spinner then keeps no adapter, and the state check
