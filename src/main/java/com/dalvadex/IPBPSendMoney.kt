@@ -259,7 +259,8 @@ class IPBPSendMoney : LocationActivity(), Updatebeneficiary, PermissionListener 
                             recipientDetailGeSe.r_ifsc = aObj_detail.getString("RIFSC")
                             recipientDetailGeSe.r_acno = aObj_detail.getString("RACNO")
                             //--Set API Status--//
-                            recipientDetailGeSe.r_api_status = aObj_detail.getInt("ASTATUS")
+                            if (aObj_detail.has("ASTATUS"))
+                                recipientDetailGeSe.r_api_status = aObj_detail.getInt("ASTATUS")
 
                             //--Set Default Ver Status--//
                             if (aObj_detail.has("ASTATUS"))
@@ -282,7 +283,8 @@ class IPBPSendMoney : LocationActivity(), Updatebeneficiary, PermissionListener 
                         recipientDetailGeSe.r_ifsc = aObj_detail.getString("RIFSC")
                         recipientDetailGeSe.r_acno = aObj_detail.getString("RACNO")
                         //--Set API Status--//
-                        recipientDetailGeSe.r_api_status = aObj_detail.getInt("ASTATUS")
+                        if (aObj_detail.has("ASTATUS"))
+                            recipientDetailGeSe.r_api_status = aObj_detail.getInt("ASTATUS")
 
                         //--Set Default Ver Status--//
                         if (aObj_detail.has("ASTATUS"))
@@ -345,9 +347,6 @@ class IPBPSendMoney : LocationActivity(), Updatebeneficiary, PermissionListener 
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-
-                // Shown right away. It does not wait for the resend request to answer.
-                showOTPBottomSheetDialog()
 
             } else {
                 toastValidationMessage(this, message, com.norvalia.R.drawable.error)
