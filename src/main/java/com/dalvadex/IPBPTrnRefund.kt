@@ -231,7 +231,11 @@ public class IPBPTrnRefund : LocationActivity(),
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            // The return skips the display step even if some rows were already added.
+            // Rows added before the error are dropped and the no-data text is shown.
+            mData.clear()
+            rv_rpt!!.adapter?.notifyDataSetChanged()
+            rv_rpt!!.setVisibility(View.GONE)
+            txtnodata!!.setVisibility(View.VISIBLE)
             return
         }
 
@@ -248,6 +252,10 @@ public class IPBPTrnRefund : LocationActivity(),
 
                 rv_rpt!!.setAdapter(adapter_home)
                 txtnodata!!.setVisibility(View.GONE)
+            } else {
+                rv_rpt!!.adapter?.notifyDataSetChanged()
+                rv_rpt!!.setVisibility(View.GONE)
+                txtnodata!!.setVisibility(View.VISIBLE)
             }
         } catch (e: Exception) {
             e.printStackTrace()
