@@ -239,6 +239,7 @@ class IPBPTrnReport : LocationActivity() {
         // Old rows are dropped before parsing, but the view keeps its old adapter until a new one
         // is set below.
         mData.clear()
+        rv_rpt!!.adapter?.notifyDataSetChanged()
         try {
             val infoStatus = jsonobj.getInt("STCODE")
             if (infoStatus == 0) {
@@ -325,8 +326,8 @@ class IPBPTrnReport : LocationActivity() {
                     }
                 }
                 try {
-                    // The list and the no-data label change only when at least one row was parsed.
-                    // With STCODE 0 and no rows, the earlier screen state stays.
+                    // The list is shown when at least one row was parsed. With STCODE 0 and no
+                    // rows, the list is hidden and the no-data label is shown.
                     if (mData.size > 0) {
                         // A new adapter and layout manager are set on every successful response
                         // instead of updating the existing ones.
@@ -340,6 +341,9 @@ class IPBPTrnReport : LocationActivity() {
                         rv_rpt!!.adapter = adapter
 
                         txtnodata!!.visibility = View.GONE
+                    } else {
+                        rv_rpt!!.visibility = View.GONE
+                        txtnodata!!.visibility = View.VISIBLE
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -352,6 +356,10 @@ class IPBPTrnReport : LocationActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            mData.clear()
+            rv_rpt!!.adapter?.notifyDataSetChanged()
+            rv_rpt!!.visibility = View.GONE
+            txtnodata!!.visibility = View.VISIBLE
         }
     }
 
