@@ -106,10 +106,9 @@ class OtpVerifyCallback(
                     }
 
                     if (constant.NEWRecpArrayList == null) {
-                        if (constant.NEWRecpArrayList!!.size > 0) {
-                            activity.setResult(Activity.RESULT_OK)
-                            activity.finish()
-                        }
+                        // The caller would read a null list, so it gets no RESULT_OK.
+                        activity.setResult(Activity.RESULT_CANCELED)
+                        activity.finish()
                     } else {
                         // A non-null list closes with RESULT_OK even when empty.
                         activity.setResult(Activity.RESULT_OK)
