@@ -38,6 +38,7 @@ public class MatmHostActivity extends AppCompatActivity {
     ActivityMatmHostBinding binding;
     String token,pId,pKey,sId,mobile,amount,remarks,lat,longi,txnid,ttype;
     String globalEncrytionKey,clintref_txnid;
+    boolean restored;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +48,11 @@ public class MatmHostActivity extends AppCompatActivity {
         EdgeToEdge.enable(this);
 
         binding = ActivityMatmHostBinding.inflate(getLayoutInflater());
+        restored = savedInstanceState != null;
+        if (restored) {
+            globalEncrytionKey = savedInstanceState.getString("globalEncrytionKey");
+            clintref_txnid = savedInstanceState.getString("clintref_txnid");
+        }
         // This runs before setContentView. The network call starts at once, and its callbacks
         // arrive later on the main thread, when the content view exists for showSnack.
         AllocateValues();
@@ -77,7 +83,9 @@ public class MatmHostActivity extends AppCompatActivity {
         txnid=getIntent().getStringExtra("txnid");
         ttype=getIntent().getStringExtra("ttype");
 
-        accountValidate();
+        if (!restored) {
+            accountValidate();
+        }
 
     }
 
@@ -479,6 +487,13 @@ public class MatmHostActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("globalEncrytionKey", globalEncrytionKey);
+        outState.putString("clintref_txnid", clintref_txnid);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -500,8 +515,8 @@ public class MatmHostActivity extends AppCompatActivity {
                     // displayed even when parsing fails below.
                     Utils.showOneBtnDialog(MatmHostActivity.this, getString(com.ralvario.finosdk.R.string.STR_INFO), rtplainResponse, false);
 
-                    // A missing key makes getString throw. That exception is only printed, so no
-                    // result is set and the activity stays open.
+                    // A missing key makes getString throw. That exception is returned to the
+                    // caller as the message, and the activity finishes.
                     try {
                         JSONObject callBackObj = new JSONObject(rtplainResponse);
                         if (ttype.equalsIgnoreCase("ATMBE")) {
@@ -566,6 +581,14 @@ public class MatmHostActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+
+                        Intent intent = new Intent();
+                        intent.putExtra("status", false);
+                        intent.putExtra("response", 0);
+                        intent.putExtra("message", e.getLocalizedMessage());
+                        intent.putExtra("data", "");
+                        setResult(-1, intent);
+                        finish();
                     }
                 } else if (data.hasExtra("ErrorDtls")) {
                     String errorData = data.getStringExtra("ErrorDtls");
