@@ -97,10 +97,10 @@ class AdapterBATrnRefund(context: Context, mData: ArrayList<BAMTReportGeSe?>):
 
         }
 
-        // Statuses are compared ignoring case. No branch resets the colour, so a status that
-        // matches none of these keeps whatever colour the recycled view last had.
+        // Statuses are compared ignoring case. A status that matches none of these gets the
+        // row's plain text colour.
         if (se.status.equals("PENDING", ignoreCase = true)) {
-            holder.txtStatus.setTextColor(Color.parseColor("#0096ff00"))
+            holder.txtStatus.setTextColor(Color.parseColor("#0096ff"))
         }
         else if (se.status.equals("SUCCESS",true)) {
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
@@ -115,6 +115,8 @@ class AdapterBATrnRefund(context: Context, mData: ArrayList<BAMTReportGeSe?>):
             holder.txtStatus.setTextColor(Color.parseColor("#F880A9"))
         } else if (se.status.equals("Under Queue",true)) {
             holder.txtStatus.setTextColor(Color.CYAN)
+        } else {
+            holder.txtStatus.setTextColor(holder.txtDate.textColors)
         }
 
     }
