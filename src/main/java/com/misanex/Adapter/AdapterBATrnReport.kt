@@ -22,6 +22,7 @@ import com.norvalia.PDF.PdfEditorExampleActivity
 import com.misanex.GetSet.BAMTReportGeSe
 import com.misanex.R
 
+import java.math.BigDecimal
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -77,7 +78,7 @@ class AdapterBATrnReport(context: Context, mData: ArrayList<BAMTReportGeSe>) : R
                {
                    // Double.toString always prints a decimal part, so an amount of 100 plus a fee
                    // of 10 is sent as "110.0", never "110".
-                   val totalamt: Double = se.bamt.toDouble()+se.bfee.toDouble()
+                   val totalamt: Double = BigDecimal(se.bamt.toString().trim()).add(BigDecimal(se.bfee.toString().trim())).toDouble()
                    val i = Intent(con, PdfEditorExampleActivity::class.java)
                    i.putExtra("dmtcustcareno", CommonGeSe.GeSe.cuctcareno)
                    i.putExtra("dmrbtid", se.btid)
@@ -106,7 +107,7 @@ class AdapterBATrnReport(context: Context, mData: ArrayList<BAMTReportGeSe>) : R
              else {
                    // The total is the same sum as in the other branch, built from amount and
                    // transactionFee; 250 plus 5.5 gives "255.5".
-                   val totalamt: Double = se.amount.toDouble()+se.transactionFee.toDouble()
+                   val totalamt: Double = BigDecimal(se.amount.toString().trim()).add(BigDecimal(se.transactionFee.toString().trim())).toDouble()
                    val i = Intent(con, PdfEditorExampleActivity::class.java)
                    i.putExtra("dmtcustcareno", CommonGeSe.GeSe.cuctcareno)
                    i.putExtra("dmrbtid", se.transactionID)
@@ -131,7 +132,7 @@ class AdapterBATrnReport(context: Context, mData: ArrayList<BAMTReportGeSe>) : R
 
         when {
             se.status.equals("PENDING", ignoreCase = true) -> {
-                holder.txtStatus.setTextColor(Color.parseColor("#0096ff00"))
+                holder.txtStatus.setTextColor(Color.parseColor("#0096ff"))
             }
             // Dark green, so SUCCESS reads clearly on a light background.
             se.status.equals("SUCCESS", ignoreCase = true) -> {
@@ -149,6 +150,9 @@ class AdapterBATrnReport(context: Context, mData: ArrayList<BAMTReportGeSe>) : R
             se.status.equals("Under Queue", ignoreCase = true) -> {
                 holder.txtStatus.setTextColor(Color.BLUE)
                 holder.txtStatus.setTextColor(Color.CYAN)
+            }
+            else -> {
+                holder.txtStatus.setTextColor(holder.txtDate.textColors)
             }
         }
 
@@ -248,7 +252,7 @@ class AdapterBATrnReport(context: Context, mData: ArrayList<BAMTReportGeSe>) : R
         val day = rightNow[Calendar.DAY_OF_MONTH]
         // The parts are not zero-padded, so hour 9 and minute 7 appear as "9:7". The firm name
         // comes first, and the HTML line break puts the timestamp on its own line.
-        var currdate = CommonGeSe.GeSe.firm + "<br/> at " + day + ":" + month + ":" + year + ":" + rightNow[Calendar.HOUR_OF_DAY] + ":" + rightNow[Calendar.MINUTE] + ":" + rightNow.getActualMinimum(Calendar.SECOND)
+        var currdate = CommonGeSe.GeSe.firm + "<br/> at " + day + ":" + month + ":" + year + ":" + rightNow[Calendar.HOUR_OF_DAY] + ":" + rightNow[Calendar.MINUTE] + ":" + rightNow[Calendar.SECOND]
         val htmlDocument = ("<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title></title><style type=\"text/css\" media=\"print\">\n"
                 + "        @page {\n"
                 + "            size: auto; /* auto is the initial value */\n"
