@@ -148,7 +148,7 @@ class BABeneficiaryView (context: Context , mData:ArrayList<BARecepientDetailGeS
                 return@setOnClickListener
             }
              var est_amount: Double = 0.0
-            if (recepientamt!!.text.toString().isNotEmpty()) est_amount = recepientamt!!.text.toString().toDouble()
+            if (recepientamt!!.text.toString().isNotEmpty()) est_amount = recepientamt!!.text.toString().toDoubleOrNull() ?: 0.0
             if (!rd_imps!!.isChecked && !rd_neft!!.isChecked) {
                 baseActivity!!.toastValidationMessage(con!!, "Please Select Payment Mode", com.norvalia.R.drawable.error)
                 return@setOnClickListener
@@ -310,7 +310,7 @@ class BABeneficiaryView (context: Context , mData:ArrayList<BARecepientDetailGeS
 
                                     BAAddBeneficiary.constant.NEWRecpArrayList?.add(se)
                                 }
-                                if (BAAddBeneficiary.constant.NEWRecpArrayList == null && BAAddBeneficiary.constant.NEWRecpArrayList!!.size <= 0) return
+                                if (BAAddBeneficiary.constant.NEWRecpArrayList == null) return
                                 (con as UpdatebeneficiaryBA).DeleteBeneficiary(BAAddBeneficiary.constant.NEWRecpArrayList!!)
                             }
                         } else {
