@@ -77,7 +77,7 @@ class OtpVerifyCallback(
                     }
 
                     // hands the refreshed list back to the hosting screen
-                    if (constant.NEWRecpArrayList != null || constant.NEWRecpArrayList!!.size > 0) {
+                    if (constant.NEWRecpArrayList != null) {
                         // The hosting context must implement UpdatebeneficiaryBA, or this cast
                         // throws and is reported through the catch block.
                         val updatebeneficiary = beneficiaryView.con as UpdatebeneficiaryBA
