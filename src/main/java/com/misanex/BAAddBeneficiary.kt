@@ -737,8 +737,8 @@ class BAAddBeneficiary : LocationActivity(), AddbeneficiaryinfBA {
                     object : Websercall {
                         override fun websercallback(result: JSONObject) {
                             // STCODE is read with optString, so a numeric -1 comes back as "-1"
-                            // and still matches. A missing STCODE gives "" and falls through to
-                            // the success branch.
+                            // and still matches. A missing STCODE gives "" and is treated as an
+                            // error.
                             val getstatuscode = result.optString("STCODE", "")
                             val getMSG = result.optString("STMSG", "")
                             if ((getstatuscode == "-1")) {
@@ -758,11 +758,17 @@ class BAAddBeneficiary : LocationActivity(), AddbeneficiaryinfBA {
                                 otp1.requestFocus()
                             } else if ((getstatuscode == "-100")) {
                                 Exit_Confirmation(this@BAAddBeneficiary)
-                            } else {
+                            } else if ((getstatuscode == "0")) {
                                 // A successful OTP closes the sheet; the reply's recipient list
                                 // then fills NEWRecpArrayList and closes the activity with RESULT_OK.
                                 otpdialog!!.dismiss()
                                 setbeneficiaryresponse(result)
+                            } else {
+                                toastValidationMessage(
+                                    this@BAAddBeneficiary,
+                                    getMSG,
+                                    com.norvalia.R.drawable.error
+                                )
                             }
                         }
                     })
@@ -831,6 +837,7 @@ class BAAddBeneficiary : LocationActivity(), AddbeneficiaryinfBA {
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
+            insertStmt?.close()
             database.endTransaction()
             database.close()
         }
