@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
+import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import android.view.View
@@ -361,7 +362,7 @@ class BARegistration : LocationActivity() {
                 // Names, addresses, pincode and city are trimmed. The mobile, state, Aadhaar
                 // number and PID go as they are, and MNAME is always empty.
                 // BACustomerEnrollCallback handles the reply.
-                CommonWebservice(this@BARegistration,"<REQTYPE>BACENR</REQTYPE>" + "<CUSTOMERNO>" + cusmobile.trim() + "</CUSTOMERNO>" + "<FNAME>" + firstname.trim() + "</FNAME>" + "<MNAME></MNAME>" + "<LNAME>" + lastname.trim() + "</LNAME>" + "<MOBILE>" + mobileno + "</MOBILE>" + "<AD1>" + address1.trim() + "</AD1>" + "<AD2>" + address2.trim() + "</AD2>" + "<AD3>" + address3.trim() + "</AD3>" + "<STATE>" + stateId + "</STATE>" + "<PC>" + pincode.trim() + "</PC>" + "<CITY>" + city.trim() + "</CITY>" + "<ADRNO>" + strAdhaarNo + "</ADRNO>" + "<PID>" + BARDCI + "</PID>" + "<KYCTYP>" + kyctypeId + "</KYCTYP>" + "<BNKPP>"+BASendMoney.Constvalue.sAPIbankname+"</BNKPP>","BA_CustomerEnroll", "DMRService.asmx", RegistrationResponseCallback(this@BARegistration))
+                CommonWebservice(this@BARegistration,"<REQTYPE>BACENR</REQTYPE>" + "<CUSTOMERNO>" + cusmobile.trim() + "</CUSTOMERNO>" + "<FNAME>" + TextUtils.htmlEncode(firstname.trim()) + "</FNAME>" + "<MNAME></MNAME>" + "<LNAME>" + TextUtils.htmlEncode(lastname.trim()) + "</LNAME>" + "<MOBILE>" + mobileno + "</MOBILE>" + "<AD1>" + TextUtils.htmlEncode(address1.trim()) + "</AD1>" + "<AD2>" + TextUtils.htmlEncode(address2.trim()) + "</AD2>" + "<AD3>" + TextUtils.htmlEncode(address3.trim()) + "</AD3>" + "<STATE>" + stateId + "</STATE>" + "<PC>" + TextUtils.htmlEncode(pincode.trim()) + "</PC>" + "<CITY>" + TextUtils.htmlEncode(city.trim()) + "</CITY>" + "<ADRNO>" + strAdhaarNo + "</ADRNO>" + "<PID>" + BARDCI + "</PID>" + "<KYCTYP>" + kyctypeId + "</KYCTYP>" + "<BNKPP>"+BASendMoney.Constvalue.sAPIbankname+"</BNKPP>","BA_CustomerEnroll", "DMRService.asmx", RegistrationResponseCallback(this@BARegistration))
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -812,14 +813,21 @@ class BARegistration : LocationActivity() {
     // Handle PID Capture call response
     // PID XML returned
     private fun onRDServiceCaptureResponse(data: Intent) {
-        // Any non-empty PID_DATA is Base64-encoded into BARDCI and marked done. An empty value
-        // clears BARDCI and shows a toast.
+        // Non-empty PID_DATA with error code "0" is Base64-encoded into BARDCI and marked done.
+        // An empty value, a parse failure or any other code clears BARDCI and shows a toast.
         val bundle = data.extras
         val strMsg: String
         if (bundle != null) {
             BARDCI = ""
             BARDCI = bundle.getString("PID_DATA", "")
             if (BARDCI.length != 0) {
+                val resData = XmlUtils.getErrorDetails(BARDCI)
+                if (resData == null || "0" != resData.first) {
+                    BARDCI = ""
+                    strMsg = resData?.second ?: "Failed to parse XML Data"
+                    toastValidationMessage(this, strMsg, com.norvalia.R.drawable.error)
+                    return
+                }
                 val bytes = try {
                     BARDCI.toByteArray(Charset.forName("UTF-8"))
                 } catch (e: UnsupportedEncodingException) {
