@@ -381,7 +381,6 @@ class BASendMoney : LocationActivity() , UpdatebeneficiaryBA, PermissionListener
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    showOTPBottomSheetDialog()
                 } else {
                     toastValidationMessage(this, STMSG, com.norvalia.R.drawable.error)
                 }
@@ -446,6 +445,7 @@ class BASendMoney : LocationActivity() , UpdatebeneficiaryBA, PermissionListener
 
     fun requestPermission(permissions: Array<String>) {
         // Nothing happens while every entry of PERMISSIONS is already granted.
+        PERMISSIONS = permissions
         if (!hasPermissions(this, *PERMISSIONS!!)) {
             permissionHelper =
                 PermissionHelper.Buildernew().with(this).requestCode(5000)
@@ -769,8 +769,8 @@ class BASendMoney : LocationActivity() , UpdatebeneficiaryBA, PermissionListener
             // The six single-digit boxes are joined in order, so boxes "1".."6" give "123456".
             val Otp = "" + strEt_OTP1 + strEt_OTP2 + strEt_OTP3 + strEt_OTP4 + strEt_OTP5 + strEt_OTP6
             // Checks run in the order OTP, Aadhaar number, captured PID data, device type; the
-            // first failure stops submission. The device-type check applies to every KYC type,
-            // face included.
+            // first failure stops submission. The device-type check applies to fingerprint KYC
+            // only.
             if (Otp.length == 0) {
                 toastValidationMessage(
                     this@BASendMoney,
@@ -793,7 +793,7 @@ class BASendMoney : LocationActivity() , UpdatebeneficiaryBA, PermissionListener
                     com.norvalia.R.drawable.error
                 )
                 return@OnClickListener
-            } else if (spinnerfingerStatus!!.selectedItemPosition == 0) {
+            } else if (spinnerkycStatus!!.selectedItemPosition == 2 && spinnerfingerStatus!!.selectedItemPosition == 0) {
                 toastValidationMessage(
                     this@BASendMoney,
                     "Please Select Device Type",
@@ -1113,8 +1113,8 @@ class BASendMoney : LocationActivity() , UpdatebeneficiaryBA, PermissionListener
         val bundle = data.extras
         if (bundle != null) {
             BARDCI = ""
-            // The PID XML from the RD service replaces any earlier capture. An empty result leaves
-            // BARDCI empty, and the submit check then blocks the request.
+            // The PID XML from the RD service replaces any earlier capture. An empty result or a
+            // non-zero error code leaves BARDCI empty, and the submit check then blocks the request.
             BARDCI = bundle.getString("PID_DATA", "")
             if (BARDCI.isEmpty()) {
                 toastValidationMessage(
@@ -1122,6 +1122,12 @@ class BASendMoney : LocationActivity() , UpdatebeneficiaryBA, PermissionListener
                     "Empty data capture , please try again",
                     com.norvalia.R.drawable.error
                 )
+                return
+            }
+            val resData = XmlUtils.getErrorDetails(BARDCI)
+            if (resData == null || "0" != resData.first) {
+                BARDCI = ""
+                toastValidationMessage(this, resData?.second ?: "Failed to parse XML Data", com.norvalia.R.drawable.error)
                 return
             }
             // The eKYC request carries latitude, longitude and accuracy, so a missing fix is
@@ -1191,6 +1197,7 @@ class BASendMoney : LocationActivity() , UpdatebeneficiaryBA, PermissionListener
                 .build()
                 .getAsString(object : StringRequestListener {
                     override fun onResponse(response: String) {
+                        closeProgressDialog()
                         if (response.isEmpty()) return
                         Log.d("TAG", response)
                         try {
