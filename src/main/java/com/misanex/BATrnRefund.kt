@@ -248,7 +248,7 @@ class BATrnRefund : LocationActivity(), UpdatebeneficiaryBA   {
         }
 
         try {
-            // With zero rows nothing here changes the views, so the no-data label is not shown.
+            // With zero rows the list is hidden and the no-data label is shown.
             if (mData.size > 0) {
                 // A new adapter and layout manager are attached on every successful load.
                 val adapter = AdapterBATrnRefund(this, mData)
@@ -259,6 +259,10 @@ class BATrnRefund : LocationActivity(), UpdatebeneficiaryBA   {
                 rv_rpt!!.itemAnimator = DefaultItemAnimator()
                 rv_rpt!!.adapter = adapter
                 txtNoData!!.visibility = View.GONE
+            } else {
+                rv_rpt!!.adapter?.notifyDataSetChanged()
+                rv_rpt!!.visibility = View.GONE
+                txtNoData!!.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
             e.printStackTrace()
