@@ -294,7 +294,7 @@ class BATrnReport : LocationActivity() {
             return
         }
         try {
-            // With no rows, the list and the no-data text keep their current visibility.
+            // With no rows, the list is hidden and the no-data text is shown.
             if (mData.size > 0) {
                 val adapter = AdapterBATrnReport(this, mData)
                 val layoutManager = LinearLayoutManager(this)
@@ -303,6 +303,10 @@ class BATrnReport : LocationActivity() {
                 rv_rpt!!.itemAnimator = DefaultItemAnimator()
                 rv_rpt!!.adapter = adapter
                 txtnodata!!.visibility = View.GONE
+            } else {
+                rv_rpt!!.adapter?.notifyDataSetChanged()
+                rv_rpt!!.visibility = View.GONE
+                txtnodata!!.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
             e.printStackTrace()
