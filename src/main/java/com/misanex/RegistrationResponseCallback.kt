@@ -17,8 +17,8 @@ class RegistrationResponseCallback(private val registration: BARegistration) : W
             val stmsg = jsonObject.getString("STMSG")
             if (stcode == 0) {
                 // If OTPREQ is 1, the OTP sheet opens and the success dialog is skipped. A missing
-                // OTPREQ throws, and that is only logged.
-                val otpreq = jsonObject.getInt("OTPREQ")
+                // OTPREQ is treated as 0.
+                val otpreq = jsonObject.optInt("OTPREQ", 0)
                 registration.OTPType = 1
                 if (otpreq == 1) {
                     registration.OTPType = 1
@@ -41,6 +41,7 @@ class RegistrationResponseCallback(private val registration: BARegistration) : W
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            registration.toastValidationMessage(registration, e.localizedMessage ?: e.toString(), com.norvalia.R.drawable.error)
         }
     }
 }
