@@ -172,6 +172,7 @@ class NPAdharPayReport : MainActivity() {
      */
     internal fun setaepsreport(stdata: JSONObject): ArrayList<AepsRptGeSe>? {
         try{
+            aepsrptlist.clear()
             val stcode = stdata.getInt("STCODE")
             if (stcode == 0) {
                 val dataJsonObj = stdata.get("STMSG")
@@ -231,8 +232,9 @@ class NPAdharPayReport : MainActivity() {
 
         }catch (e:Exception){
             // A missing key or wrong type lands here. Rows added before the failure remain in
-            // aepsrptlist, and no screen change happens.
+            // aepsrptlist until the next search clears them, and no screen change happens.
             e.printStackTrace()
+            toastValidationMessagenew(this, "Unable to read the report response", R.drawable.nperror)
         }
 
 
