@@ -201,7 +201,7 @@ class NPAdharpay : MainActivity() {
         findViewById<TextView>(R.id.buttoncustcap).visibility = View.GONE
 
         for (i in rdservicetype.indices) {
-            if (getSharedPreferences(getString(R.string.np_selectedservies), MODE_PRIVATE).equals(rdservicetype.get(i).toString())) {
+            if (getPreferences(MODE_PRIVATE).getString(getString(R.string.np_selectedservies), "") == rdservicetype.get(i).toString()) {
                 spinnerNP.setSelection(i)
             }
         }
@@ -389,7 +389,7 @@ class NPAdharpay : MainActivity() {
                 findViewById<NPCustomEditText>(R.id.npet_uid).requestFocus()
             } else if (findViewById<NPCustomEditText>(R.id.npet_mobile).text.toString().isEmpty() || findViewById<NPCustomEditText>(R.id.npet_mobile).text.toString().length != 10) {
                 toastValidationMessagenew(this, resources.getString(R.string.plsentermobileno), R.drawable.nperror)
-                findViewById<NPCustomEditText>(R.id.npet_uid).requestFocus()
+                findViewById<NPCustomEditText>(R.id.npet_mobile).requestFocus()
             } else if (!findViewById<AppCompatCheckBox>(R.id.chkAgentConsent).isChecked) {
                 toastValidationMessagenew(this, "Please Accept Agent Consent.", R.drawable.nperror)
             } else if (!findViewById<AppCompatCheckBox>(R.id.chkCustomerConsent).isChecked) {
@@ -531,12 +531,12 @@ class NPAdharpay : MainActivity() {
         return if (isOtpRequire) {
             "<PidOptions ver=\"1.0\" env=\"P\">" +
                     "<Opts fCount=\"1\" fType=\"2\" iCount=\"0\" iType=\"0\" pCount=\"0\" pType=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" otp=\"${etOtp.text.toString().trim()}\" wadh=\"\" posh=\"UNKNOWN\" />" +
-                    "<CustOpts><Param name=\"txnId\" value=\"76435891\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts>" +
+                    "<CustOpts><Param name=\"txnId\" value=\"$txnId\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts>" +
                     "</PidOptions>"
         } else {
             "<PidOptions ver=\"1.0\" env=\"P\">" +
                     "<Opts fCount=\"1\" fType=\"2\" iCount=\"0\" iType=\"0\" pCount=\"0\" pType=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" otp=\"\" wadh=\"\" posh=\"UNKNOWN\" />" +
-                    "<CustOpts><Param name=\"txnId\" value=\"76435891\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts>" +
+                    "<CustOpts><Param name=\"txnId\" value=\"$txnId\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts>" +
                     "</PidOptions>"
         }
     }
@@ -1262,7 +1262,7 @@ class NPAdharpay : MainActivity() {
         showNPProgressDialog(this)
         AndroidNetworking.post(serverUrl("https://api.rechargehub.example/NPWAPIWH/AEPS1Service.ashx?" + "Method=19"))
             .setPriority(Priority.MEDIUM)
-            .addBodyParameter(encryptstr)
+            .addBodyParameter("CData", encryptstr)
             .build()
             .getAsString(object : StringRequestListener {
                 override fun onResponse(sRresponse: String) {
