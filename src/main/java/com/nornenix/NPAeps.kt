@@ -841,8 +841,8 @@ class NPAeps : MainActivity() {
 
         // The choice between the two templates depends on isOtpRequire, which the amount watcher
         // sets.
-        return if (isOtpRequire) "<PidOptions ver=\"1.0\" env=\"P\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" iType=\"0\" pCount=\"0\" pType=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" otp=\"${etOtp.text.toString().trim()}\" wadh=\"\" posh=\"UNKNOWN\" /><CustOpts><Param name=\"txnId\" value=\"76435891\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts></PidOptions>"
-        else "<PidOptions ver=\"1.0\" env=\"P\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" iType=\"0\" pCount=\"0\" pType=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" otp=\"\" wadh=\"\" posh=\"UNKNOWN\" /><CustOpts><Param name=\"txnId\" value=\"76435891\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts></PidOptions>"
+        return if (isOtpRequire) "<PidOptions ver=\"1.0\" env=\"P\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" iType=\"0\" pCount=\"0\" pType=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" otp=\"${etOtp.text.toString().trim()}\" wadh=\"\" posh=\"UNKNOWN\" /><CustOpts><Param name=\"txnId\" value=\"$txnId\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts></PidOptions>"
+        else "<PidOptions ver=\"1.0\" env=\"P\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" iType=\"0\" pCount=\"0\" pType=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" otp=\"\" wadh=\"\" posh=\"UNKNOWN\" /><CustOpts><Param name=\"txnId\" value=\"$txnId\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts></PidOptions>"
     }
 
     private fun aepstrnrequest(pera: String, data: String) {
@@ -1884,11 +1884,14 @@ class NPAeps : MainActivity() {
 
     }
 
+    private var amountWatcher: TextWatcher? = null
+
     fun toggleView(isCash: Boolean) {
         if (isCash) {
-            // A new TextWatcher is attached on every call with true. The watcher only posts to
+            // On every call with true, the previous TextWatcher is replaced by a new one. The watcher only posts to
             // amountViewEvent; the observer in onCreate is what switches the views.
-            etamt.addTextChangedListener(object : TextWatcher {
+            amountWatcher?.let { etamt.removeTextChangedListener(it) }
+            amountWatcher = object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?, start: Int, count: Int, after: Int
                 ) {
@@ -1913,7 +1916,8 @@ class NPAeps : MainActivity() {
 
                 override fun afterTextChanged(s: Editable?) {
                 }
-            })
+            }
+            etamt.addTextChangedListener(amountWatcher)
         } else {
             // Switching away from cash withdrawal clears any OTP text and returns to the capture
             // view.
