@@ -88,14 +88,14 @@ class NPAepsFAAuthentication : MainActivity() {
         return n.toString()
     }
 
-    // Returns fixed face-capture PID options; the arguments are not used.
+    // Returns face-capture PID options with the given txnId; the other arguments are not used.
     private fun createPidOptions(
         txnId: String,
         purpose: String,
         wadh: String?,
         buildType: String?
     ): String {
-        return "<PidOptions ver=\"1.0\" env=\"P\"><Opts fCount=\"\" fType=\"2\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"\" pidVer=\"2.0\" timeout=\"10000\" otp=\"\" wadh=\"\" posh=\"\" /><CustOpts><Param name=\"txnId\" value=\"76435891\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts></PidOptions>"
+        return "<PidOptions ver=\"1.0\" env=\"P\"><Opts fCount=\"\" fType=\"2\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"\" pidVer=\"2.0\" timeout=\"10000\" otp=\"\" wadh=\"\" posh=\"\" /><CustOpts><Param name=\"txnId\" value=\"$txnId\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts></PidOptions>"
     }
 
     override fun onBackPressed() {
@@ -557,6 +557,7 @@ class NPAepsFAAuthentication : MainActivity() {
         // here means no usable capture is held.
         if(NPFARDCI.isEmpty()){
             toastValidationMessagenew(this@NPAepsFAAuthentication,"Please capture biometric or face data again.",R.drawable.nperror)
+            isSubmitting = false
             return
         }
         showNPProgressDialog(this)
