@@ -32,6 +32,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import java.net.URLEncoder
 
 /**
  * Settlement screen. The bank list loads first, and its reply then starts the balance fetch.
@@ -157,7 +158,7 @@ class NPAepsFundsettlemnt : MainActivity() {
                     // request body.
                     val base64CDATA = encodeBase64(myNPJSONObject)
                     // The leading "&" makes the URL read "?&Method=8&CData=...".
-                    val postdata = "&Method=$methodtype&CData=$base64CDATA"
+                    val postdata = "&Method=$methodtype&CData=" + URLEncoder.encode(base64CDATA, "UTF-8")
                     aepsettlementrequest(postdata, base64CDATA!!)
 
                 }
@@ -210,8 +211,8 @@ class NPAepsFundsettlemnt : MainActivity() {
             .build()
             .getAsString(object : StringRequestListener {
                 override fun onResponse(sRresponse: String) {
-                    // Only a body starting with "{" closes the progress dialog. Any other body
-                    // leaves it showing and is otherwise ignored.
+                    // A body starting with "{" is parsed. Any other body closes the progress
+                    // dialog and shows an error message.
                     if (sRresponse.startsWith("{")) {
                         closeProgressDialog()
                         val jResponse = JSONObject(sRresponse)
@@ -253,6 +254,9 @@ class NPAepsFundsettlemnt : MainActivity() {
                                 toastValidationMessagenew(this@NPAepsFundsettlemnt, jResponse.getString("Error"), R.drawable.nperror)
                             }
                         }
+                    } else {
+                        closeProgressDialog()
+                        toastValidationMessagenew(this@NPAepsFundsettlemnt, "Unexpected server response", R.drawable.nperror)
                     }
                 }
                 override fun onError(anError: ANError) {
@@ -282,7 +286,7 @@ class NPAepsFundsettlemnt : MainActivity() {
 
         val myNPJSONObject = json.toString()
         val base64CDATA = encodeBase64(myNPJSONObject)
-        val postdata = "&Method=$methodtype&CData=$base64CDATA"
+        val postdata = "&Method=$methodtype&CData=" + URLEncoder.encode(base64CDATA, "UTF-8")
         finalsettlemnetrequest(postdata, base64CDATA!!)
 
     }
@@ -296,8 +300,8 @@ class NPAepsFundsettlemnt : MainActivity() {
             .getAsString(object : StringRequestListener {
                 override fun onResponse(sRresponse: String) {
 
-                    // As in aepsettlementrequest, only a body starting with "{" closes the
-                    // progress dialog.
+                    // As in aepsettlementrequest, a body not starting with "{" closes the progress
+                    // dialog with an error message.
                     if (sRresponse.startsWith("{")) {
 
                         closeProgressDialog()
@@ -335,6 +339,9 @@ class NPAepsFundsettlemnt : MainActivity() {
                                 toastValidationMessagenew(this@NPAepsFundsettlemnt, jResponse.getString("Error"), R.drawable.nperror)
                             }
                         }
+                    } else {
+                        closeProgressDialog()
+                        toastValidationMessagenew(this@NPAepsFundsettlemnt, "Unexpected server response", R.drawable.nperror)
                     }
                 }
                 override fun onError(anError: ANError) {
@@ -363,9 +370,8 @@ class NPAepsFundsettlemnt : MainActivity() {
 
                         val jsonarry = jsonObject.getJSONArray("STMSG")
                         var i = 0
-                        // The loop body always runs once, so an empty array fails on
-                        // getJSONObject(0). The catch below then leaves the spinner without an
-                        // adapter.
+                        // The loop body always runs once, so an empty array gives only the
+                        // "Select" row.
                         do {
                             if (i == 0) {
 
@@ -375,12 +381,14 @@ class NPAepsFundsettlemnt : MainActivity() {
                                 npbankArray!!.add(whole)
                             }
 
-                            val json: JSONObject = jsonarry.getJSONObject(i)
-                            val whole = NPBankGeSe()
-                            whole.npbankid = json.getInt("BKID")
-                            val name: String = json.getString("BKNM")
-                            whole.npbankname = name
-                            npbankArray!!.add(whole)
+                            if (i < jsonarry.length()) {
+                                val json: JSONObject = jsonarry.getJSONObject(i)
+                                val whole = NPBankGeSe()
+                                whole.npbankid = json.getInt("BKID")
+                                val name: String = json.getString("BKNM")
+                                whole.npbankname = name
+                                npbankArray!!.add(whole)
+                            }
 
                             i++
                         } while (i < jsonarry.length())
