@@ -417,7 +417,7 @@ class NPEditeProfile : MainActivity() {
                     resources.getString(R.string.plsenteremaild),
                     R.drawable.nperror
                 )
-                (findViewById<View>(R.id.npeditpro_address1) as NPCustomEditText).requestFocus()
+                (findViewById<View>(R.id.npedt_emailiD) as NPCustomEditText).requestFocus()
                 return@OnClickListener
             }
             else if (edit_pancardname.length == 0) {
@@ -426,7 +426,7 @@ class NPEditeProfile : MainActivity() {
                     resources.getString(R.string.plsenterpancardnm),
                     R.drawable.nperror
                 )
-                (findViewById<View>(R.id.npeditpro_address1) as NPCustomEditText).requestFocus()
+                (findViewById<View>(R.id.npedt_pancardname) as NPCustomEditText).requestFocus()
                 return@OnClickListener
             }
             else if (edit_dobpancard.length == 0) {
@@ -435,7 +435,7 @@ class NPEditeProfile : MainActivity() {
                     resources.getString(R.string.plsenterdobpancard),
                     R.drawable.nperror
                 )
-                (findViewById<View>(R.id.npeditpro_address1) as NPCustomEditText).requestFocus()
+                (findViewById<View>(R.id.npedt_dobpan) as TextView).requestFocus()
                 return@OnClickListener
             }
 
@@ -711,7 +711,7 @@ class NPEditeProfile : MainActivity() {
 
         // Custom options for the capture configuration
         val customOptions = ("<CustOpts>"
-                + "<Param name=\"txnId\" value=\"" + "76435891" + "\"/>"
+                + "<Param name=\"txnId\" value=\"" + txnId + "\"/>"
                 + "<Param name=\"purpose\" value=\"" + purpose + "\"/>"
                 + "<Param name=\"language\" value=\"" + "en" + "\"/>"
                 + "</CustOpts>")
@@ -1715,6 +1715,7 @@ class NPEditeProfile : MainActivity() {
                             toastValidationMessagenew(this@NPEditeProfile,"Something Went Wrong",R.drawable.nperror)
                         }
                     } else {
+                        closeProgressDialog()
                         Log.e(TAG, "onResponse: Invalid response")
                         toastValidationMessagenew(this@NPEditeProfile,"Error Occurred",R.drawable.nperror)
                     }
