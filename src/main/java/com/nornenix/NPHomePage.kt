@@ -62,16 +62,16 @@ class NPHomePage : MainActivity() {
                 onBack()
             } else {
                 NPResponseString.setIsBackDialog(intent.getBooleanExtra("IsBackDialog", true))
-                // toString() on a missing extra gives the text "null", not "", so the empty checks
-                // below only catch extras that were sent as empty strings.
-                NPResponseString.setNpsesionkey(intent.getStringExtra("sesionkey").toString())
-                NPResponseString.setNpacceskey(intent.getStringExtra("accesskey").toString())
-                NPResponseString.setNpappname(intent.getStringExtra("app_name").toString())
-                NPResponseString.setNplatitude(intent.getStringExtra("Latitude").toString())
-                NPResponseString.setNplongitue(intent.getStringExtra("Longitude").toString())
-                NPResponseString.setNpaccuracy(intent.getStringExtra("Accuracy").toString())
-                NPResponseString.setNpurl(intent.getStringExtra("URL").toString())
-                NPResponseString.setNpcolour(intent.getStringExtra("Colour").toString())
+                // A missing extra is stored as "", so the empty checks below catch both missing
+                // extras and extras that were sent as empty strings.
+                NPResponseString.setNpsesionkey(intent.getStringExtra("sesionkey") ?: "")
+                NPResponseString.setNpacceskey(intent.getStringExtra("accesskey") ?: "")
+                NPResponseString.setNpappname(intent.getStringExtra("app_name") ?: "")
+                NPResponseString.setNplatitude(intent.getStringExtra("Latitude") ?: "")
+                NPResponseString.setNplongitue(intent.getStringExtra("Longitude") ?: "")
+                NPResponseString.setNpaccuracy(intent.getStringExtra("Accuracy") ?: "")
+                NPResponseString.setNpurl(intent.getStringExtra("URL") ?: "")
+                NPResponseString.setNpcolour(intent.getStringExtra("Colour") ?: "")
                 NPResponseString.setNpServicetype(intent.extras?.getString("Sertype").toString())
                 NPResponseString.setIsUAT(intent.getBooleanExtra("isUAT", false))
                 NPResponseString.setPidENV(intent.getStringExtra("env"))
@@ -114,10 +114,16 @@ class NPHomePage : MainActivity() {
             // already holds. This message is what logout() later returns to the caller.
             mastext = "User exit from services"
         }
-        // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so the
-        // colour extra must be a valid colour string.
-        findViewById<LinearLayout>(R.id.npllcontainer).setBackgroundColor(
-            Color.parseColor(NPResponseString.getNpcolour()))
+        // Color.parseColor throws on a string it cannot parse. The default background is then
+        // kept while the validation above returns its message.
+        try {
+            findViewById<LinearLayout>(R.id.npllcontainer).setBackgroundColor(
+                Color.parseColor(NPResponseString.getNpcolour()))
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        } catch (e: IndexOutOfBoundsException) {
+            e.printStackTrace()
+        }
         // If ATstatus is true and a service type was given, or if ATstatus is false, the rights
         // are fetched from the server. Only when ATstatus is true and no service type was given
         // are the rights stored earlier reused.
