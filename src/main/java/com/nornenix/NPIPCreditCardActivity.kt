@@ -160,9 +160,9 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
      * the confirmation dialog opened is what gets sent.
      */
     private fun GetData() {
-        var cardNumber = getCreditCardNumberWithoutSpaces()
-        var cardName = np_etcredithname!!.text.toString()
-        var mobno = np_etmobno!!.text.toString()
+        var cardNumber = xmlEscape(getCreditCardNumberWithoutSpaces())
+        var cardName = xmlEscape(np_etcredithname!!.text.toString())
+        var mobno = xmlEscape(np_etmobno!!.text.toString())
         val request = "<REQTYPE>NPWAIPCCBP</REQTYPE>" +
                 "<CCN>$cardNumber</CCN>" +
                 "<CCNM>$cardName</CCNM>" +
@@ -202,9 +202,9 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
      * details so the user can confirm.
      */
     private fun GetDataShow() {
-        var cardNumber = getCreditCardNumberWithoutSpaces()
-        var cardName = np_etcredithname!!.text.toString()
-        var mobno = np_etmobno!!.text.toString()
+        var cardNumber = xmlEscape(getCreditCardNumberWithoutSpaces())
+        var cardName = xmlEscape(np_etcredithname!!.text.toString())
+        var mobno = xmlEscape(np_etmobno!!.text.toString())
         val request = "<REQTYPE>NPWAIPCCBR</REQTYPE>" +
                 "<CCN>$cardNumber</CCN>" +
                 "<CCNM>$cardName</CCNM>" +
@@ -394,11 +394,11 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         alertDialog.show()
     }
     override fun onLocationChanged(location: Location) {
-        // latitude is overwritten on the next line; only the latitude is written back to
-        // NPResponseString.
-        latitude = location.altitude
+        // Both coordinates are written back to NPResponseString.
+        longitude = location.longitude
         latitude = location.latitude
         NPResponseString.nplatitude = latitude.toString()
+        NPResponseString.nplongitue = longitude.toString()
     }
 
     override fun onLocationChanged(locations: MutableList<Location>) {
@@ -420,6 +420,23 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
 
     override fun onProviderDisabled(provider: String) {
         super.onProviderDisabled(provider)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1 && NPhasPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) as Boolean) {
+            getLocation_2()
+        }
+    }
+
+    override fun onDestroy() {
+        locationManager?.removeUpdates(this)
+        super.onDestroy()
+    }
+
+    private fun xmlEscape(s: String): String {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;")
     }
 
     /**
