@@ -28,6 +28,7 @@ import okhttp3.OkHttpClient
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
 /**
@@ -124,10 +125,10 @@ class NPSelfBank : MainActivity() {
 
                 val jsonstring = jsonRequestDataObj.toString()
                 // Base64.DEFAULT wraps lines at 76 characters and ends with a newline. For
-                // example, "{}" becomes "e30=\n". The same string goes into the CData query value
-                // and the body.
+                // example, "{}" becomes "e30=\n". The same string goes into the CData query value,
+                // URL-encoded there, and into the body.
                 val strtosend = encodeBase64(jsonstring)
-                val pera = "&Method=" + methodtype + "&CData=" + strtosend
+                val pera = "&Method=" + methodtype + "&CData=" + URLEncoder.encode(strtosend!!, "UTF-8")
                 // encodeBase64 always returns a string, so this assertion does not throw.
                 aepstrnrequest(pera, strtosend!!)
             } catch (e : Exception)
@@ -227,15 +228,17 @@ class NPSelfBank : MainActivity() {
             .build()
             .getAsString(object : StringRequestListener {
                 override fun onResponse(sRresponse: String) {
+                    closeProgressDialog()
                     if (sRresponse.startsWith("{")) {
-                        closeProgressDialog()
                         val jObj = JSONObject(sRresponse)
                         if (jObj.has("Success")) {
                             // getString returns "null" for a JSON null value, so this check skips
                             // a Success key that is present but null.
                             if (methodtype == "7" && jObj.getString("Success") != "null") {
                                 methodtype = "7"
-                                // Clearing the fields does not reset BankNM or BankID.
+                                // Clearing the fields also resets BankNM and BankID.
+                                BankNM = ""
+                                BankID = ""
                                 findViewById<NPCustomEditText>(R.id.edt_npifsc).setText("")
                                 findViewById<NPCustomEditText>(R.id.edt_npaccountno).setText("")
                                 findViewById<AutoCompleteTextView>(R.id.np_edtbankList).setText("")
@@ -260,6 +263,8 @@ class NPSelfBank : MainActivity() {
                                 toastValidationMessagenew(this@NPSelfBank, jObj.getString("Error"), R.drawable.nperror)
                             }
                         }
+                    } else {
+                        toastValidationMessagenew(this@NPSelfBank, sRresponse, R.drawable.nperror)
                     }
                 }
 
