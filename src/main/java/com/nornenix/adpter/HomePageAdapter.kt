@@ -446,6 +446,8 @@ class HomePageAdapter(
         }
 
 
+        cursor_operator?.close()
+        dbengine.close()
         return Utility_DataFill
     }
 
