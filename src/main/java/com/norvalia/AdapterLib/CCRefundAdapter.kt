@@ -61,8 +61,8 @@ class CCRefundAdapter(context: Context, mData: ArrayList<CCreportGese>) : Recycl
         holder.Tv_Discount_R.text = "Rs : " + gese.discount_R
         holder.Tv_StatusText.text = gese.statusText
         holder.Tv_remarks.text = gese.remarks
-        // Matching ignores case. A status outside this list keeps whatever text color the view
-        // already has.
+        // Matching ignores case. A status outside this list uses the view's original text
+        // color.
         if (gese.statusText.equals("PENDING", ignoreCase = true)) {
             holder.Tv_StatusText.setTextColor(Color.parseColor("#096ff0"))
             holder.Tv_StatusText.text = gese.statusText
@@ -82,9 +82,13 @@ class CCRefundAdapter(context: Context, mData: ArrayList<CCreportGese>) : Recycl
             holder.Tv_StatusText.setTextColor(Color.BLUE)
             holder.Tv_StatusText.text = gese.statusText
         } else {
+            holder.Tv_StatusText.setTextColor(holder.statusDefaultColors)
             holder.Tv_StatusText.text = gese.statusText
         }
 
+        holder.edit_otp.visibility = holder.otpDefaultVisibility
+        holder.btnotp.visibility = holder.btnDefaultVisibility
+        var rowReq = ""
        holder.txt_generateotp.setOnClickListener {
            try
            {
@@ -115,6 +119,7 @@ class CCRefundAdapter(context: Context, mData: ArrayList<CCreportGese>) : Recycl
                        .build()
                        .getAsString(object : StringRequestListener {
                            override fun onResponse(response: String) {
+                             try {
                                // The dialog is closed before parsing, so it is already gone if the
                                // parse or a JSON key lookup throws.
                                baseActivity.closeProgressDialog()
@@ -126,13 +131,13 @@ class CCRefundAdapter(context: Context, mData: ArrayList<CCreportGese>) : Recycl
                                    // JSON leaves jsonObject null.
                                    val xml = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
                                    jsonObject = JSONObject(xml)
-                               } catch (e: JSONException) {
+                               } catch (e: Exception) {
                                    e.printStackTrace()
                                }
 
                                if (jsonObject != null) {
                                    // These lookups throw JSONException if MRRESP, STCODE or STMSG
-                                   // is missing. The catch above covers only the substring parse.
+                                   // is missing; the outer catch reports it.
                                    val jObj = jsonObject.getJSONObject("MRRESP")
                                    // STCODE 0 means success. Any other code shows STMSG as an
                                    // error.
@@ -142,10 +147,10 @@ class CCRefundAdapter(context: Context, mData: ArrayList<CCreportGese>) : Recycl
                                    if (`object` == 0)
                                    {
                                        baseActivity.closeProgressDialog()
-                                       // req belongs to the adapter, not the row. Submitting an
-                                       // OTP sends the REQID from the latest successful generate
-                                       // call on any row.
+                                       // req belongs to the adapter; rowReq keeps this row's
+                                       // REQID, which this row's submit call sends.
                                        req = jObj.getString("REQID")
+                                       rowReq = req
                                        baseActivity.toastValidationMessage(con, mesage, R.drawable.succes)
                                        // The OTP field and submit button stay hidden until an OTP
                                        // has been generated for this row.
@@ -164,9 +169,16 @@ class CCRefundAdapter(context: Context, mData: ArrayList<CCreportGese>) : Recycl
 
                                }
                              baseActivity.closeProgressDialog()
+                             } catch (e: Exception) {
+                               e.printStackTrace()
+                               baseActivity.closeProgressDialog()
+                               baseActivity.toastValidationMessage(con, con.resources.getString(R.string.error_occured), R.drawable.error)
+                             }
                            }
 
                            override fun onError(anError: ANError) {
+                               baseActivity.closeProgressDialog()
+                               baseActivity.toastValidationMessage(con, con.resources.getString(R.string.error_occured), R.drawable.error)
                            }
                        })
 
@@ -196,7 +208,7 @@ class CCRefundAdapter(context: Context, mData: ArrayList<CCreportGese>) : Recycl
                         "<SMSPWD>" + CommonGeSe.GeSe.smspwd + "</SMSPWD><RRN>" + xmlText(gese.rrn) + "</RRN>" +
                         "<TRNREFID>" + xmlText(gese.trnRefId) + "</TRNREFID>" +
                         "<TRNNO>" + xmlText(gese.trnNo) + "</TRNNO>" +
-                        "<REQID>" + xmlText(req) + "</REQID>" +
+                        "<REQID>" + xmlText(rowReq) + "</REQID>" +
                         "<OTP>" + xmlText(otp) + "</OTP></MRREQ>"
 
                 val envelope = baseActivity.soapRequestdata(MRREQ, "PSCC_RefundSumbitOTP")!!
@@ -209,6 +221,7 @@ class CCRefundAdapter(context: Context, mData: ArrayList<CCreportGese>) : Recycl
                     .build()
                     .getAsString(object : StringRequestListener {
                         override fun onResponse(response: String) {
+                          try {
                             baseActivity.closeProgressDialog()
                             var jsonObject: JSONObject? = null
                             try {
@@ -242,9 +255,16 @@ class CCRefundAdapter(context: Context, mData: ArrayList<CCreportGese>) : Recycl
 
                             }
                             baseActivity.closeProgressDialog()
+                          } catch (e: Exception) {
+                            e.printStackTrace()
+                            baseActivity.closeProgressDialog()
+                            baseActivity.toastValidationMessage(con, con.resources.getString(R.string.error_occured), R.drawable.error)
+                          }
                         }
 
                         override fun onError(anError: ANError) {
+                            baseActivity.closeProgressDialog()
+                            baseActivity.toastValidationMessage(con, con.resources.getString(R.string.error_occured), R.drawable.error)
                         }
                     })
             }catch (e: Exception)
@@ -387,6 +407,9 @@ class CCRefundAdapter(context: Context, mData: ArrayList<CCreportGese>) : Recycl
         val  edit_otp: TextView = itemView.findViewById<TextView>(R.id.edit_otp)
         val  btnotp: TextView = itemView.findViewById<TextView>(R.id.btn_otp)
         val  txtcharge: TextView = itemView.findViewById<TextView>(R.id.charge)
+        val statusDefaultColors = Tv_StatusText.textColors
+        val otpDefaultVisibility = edit_otp.visibility
+        val btnDefaultVisibility = btnotp.visibility
 
 
 
