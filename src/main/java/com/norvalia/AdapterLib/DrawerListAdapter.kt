@@ -20,6 +20,8 @@ class DrawerListAdapter(context: Context, layoutResourceId: Int, var data: Array
     notifyDataSetChanged()
   }
 
+  override fun getCount(): Int = data?.size ?: 0
+
   override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
     var convertView = convertView
     val item = data!![position]
@@ -29,7 +31,7 @@ class DrawerListAdapter(context: Context, layoutResourceId: Int, var data: Array
         // A row whose title equals the logout string gets the logout layout, which has no icon, so
         // its holder keeps imgIcon null.
         if (item.title!! != context.resources.getString(R.string.logout)) {
-          if (convertView == null) {
+          if (convertView == null || (convertView.tag as listHolder).imgIcon == null) {
             // The context must be an Activity; any other Context makes this cast throw.
             val inflater = (context as Activity).layoutInflater
             convertView = inflater.inflate(R.layout.drawer_listview_item, parent, false)
