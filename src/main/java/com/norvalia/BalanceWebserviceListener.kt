@@ -13,8 +13,12 @@ internal class BalanceWebserviceListener(val websercall: Websercall) : StringReq
     override fun onResponse(response: String) {
 
         if (response.isNotEmpty()) {
-            val res = response.substring(response.indexOf("{"),response.lastIndexOf("}")+1)
-            val respObj = JSONObject(res)
+            val respObj = try {
+                val res = response.substring(response.indexOf("{"),response.lastIndexOf("}")+1)
+                JSONObject(res)
+            } catch (e: Exception) {
+                return
+            }
             // Bodies without "MRRESP" are ignored, and request errors are not reported.
             if(respObj.has("MRRESP")) {
                 val jsonobj = respObj.getJSONObject("MRRESP")
