@@ -729,7 +729,7 @@ open class BaseActivity : AppCompatActivity() {
         return memberRows(db.getRecordList(db.sqtable_ChildUserInfo))
     }
 
-    /** Members whose mobile number, code or firm contains [text]. */
+    /** Members whose mobile number, code, firm or name contains [text]. */
     fun getsearchmember(text: String): ArrayList<MemberListGeSe>? {
         return memberRows(database(this).getMemberList(text))
     }

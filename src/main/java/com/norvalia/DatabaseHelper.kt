@@ -277,19 +277,22 @@ open class DatabaseHelper(context: Context, name: String,
         val sql = "INSERT INTO " + table + " ( " + COLUMN_MOBILE + "," + COLUMN_PATTERNID + "," +
                 COLUMN_PATTERNAME + ") " + "VALUES ( ?, ?, ?)"
 
-        database?.beginTransactionNonExclusive()
-        val statement = database?.compileStatement(sql)
-        for (i in pg.indices) {
-            statement!!.bindString(1, mobno)
-            statement.bindString(2, pg[i].patternid)
-            statement.bindString(3, pg[i].patternname)
-            statement.execute()
-            statement.clearBindings()
-        }
+        try {
+            database?.beginTransactionNonExclusive()
+            val statement = database?.compileStatement(sql)
+            for (i in pg.indices) {
+                statement!!.bindString(1, mobno)
+                statement.bindString(2, pg[i].patternid)
+                statement.bindString(3, pg[i].patternname)
+                statement.execute()
+                statement.clearBindings()
+            }
 
-        database?.setTransactionSuccessful()
-        database?.endTransaction()
-        database?.close()
+            database?.setTransactionSuccessful()
+        } finally {
+            database?.endTransaction()
+            database?.close()
+        }
     }
 
 
@@ -340,7 +343,7 @@ open class DatabaseHelper(context: Context, name: String,
             return(database!!.rawQuery(
                 "select * from $sqtable_ChildUserInfo where $COLUMN_MOBILE like ? OR " +
                         "$COLUMN_MCODE like ? OR $COLUMN_FIRM_NAME like ? OR " +
-                        "$COLUMN_MCODE like ?"
+                        "$COLUMN_MNAME like ?"
                 , arrayOf("%$text%", "%$text%", "%$text%", "%$text%")))
         } catch (se: SQLiteException) {
             se.printStackTrace()
@@ -455,19 +458,22 @@ open class DatabaseHelper(context: Context, name: String,
         val sql = "INSERT INTO " + table + " ( " + COLUMN_MOBILE + "," + COLUMN_GROUPID + "," +
                 COLUMN_GROUPNAME + ") " + "VALUES ( ?, ?, ?)"
 
-        database?.beginTransactionNonExclusive()
-        val statement = database?.compileStatement(sql)
-        for (i in pg.indices) {
-            statement?.bindString(1, mobno)
-            statement?.bindString(2, pg[i].groupid)
-            statement?.bindString(3, pg[i].groupname)
-            statement?.execute()
-            statement?.clearBindings()
-        }
+        try {
+            database?.beginTransactionNonExclusive()
+            val statement = database?.compileStatement(sql)
+            for (i in pg.indices) {
+                statement?.bindString(1, mobno)
+                statement?.bindString(2, pg[i].groupid)
+                statement?.bindString(3, pg[i].groupname)
+                statement?.execute()
+                statement?.clearBindings()
+            }
 
-        database?.setTransactionSuccessful()
-        database?.endTransaction()
-        database?.close()
+            database?.setTransactionSuccessful()
+        } finally {
+            database?.endTransaction()
+            database?.close()
+        }
     }
 
     open fun getOperatorList(table: String, servicetype: String): Cursor? {
