@@ -14,17 +14,21 @@ class sRequestClass {
         var response: String
         // A type of 0 leaves the TYPE element out entirely instead of sending 0.
         if(type!=0) {
-            // Values are inserted as they are, with no XML escaping. reqtype is trimmed of all
+            // Values are XML-escaped before insertion. reqtype is trimmed of all
             // characters up to and including space.
-            response = "<MRREQ>" + "<REQTYPE>" + reqtype.trim { it <= ' ' } + "</REQTYPE>" +
-                    "<MOBILENO>" + CommonGeSe.GeSe.mobno.trim() + "</MOBILENO>" +
-                    "<SMSPWD>" + CommonGeSe.GeSe.loginPassword.trim() + "</SMSPWD>" +
+            response = "<MRREQ>" + "<REQTYPE>" + xmlEscape(reqtype.trim { it <= ' ' }) + "</REQTYPE>" +
+                    "<MOBILENO>" + xmlEscape(CommonGeSe.GeSe.mobno.trim()) + "</MOBILENO>" +
+                    "<SMSPWD>" + xmlEscape(CommonGeSe.GeSe.loginPassword.trim()) + "</SMSPWD>" +
                     "<TYPE>" + type + "</TYPE>" + "</MRREQ>"}else{
-            response = "<MRREQ>" + "<REQTYPE>" + reqtype.trim { it <= ' ' } + "</REQTYPE>" +
-                    "<MOBILENO>" + CommonGeSe.GeSe.mobno.trim() + "</MOBILENO>" +
-                    "<SMSPWD>" + CommonGeSe.GeSe.loginPassword.trim() + "</SMSPWD>" +"</MRREQ>"
+            response = "<MRREQ>" + "<REQTYPE>" + xmlEscape(reqtype.trim { it <= ' ' }) + "</REQTYPE>" +
+                    "<MOBILENO>" + xmlEscape(CommonGeSe.GeSe.mobno.trim()) + "</MOBILENO>" +
+                    "<SMSPWD>" + xmlEscape(CommonGeSe.GeSe.loginPassword.trim()) + "</SMSPWD>" +"</MRREQ>"
         }
         return response
 
     }
+
+    private fun xmlEscape(s: String): String =
+        s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;")
 }
