@@ -6,6 +6,7 @@ import android.util.Log
 import com.norvalia.Interface.Websercall
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
+import org.json.JSONException
 import org.json.JSONObject
 
 internal class NoSoapWebserviceListener(private val websercall: Websercall,
@@ -17,11 +18,13 @@ internal class NoSoapWebserviceListener(private val websercall: Websercall,
         if (response.isNotEmpty()) {
             // Keeps only the text from the first "{" to the last "}", so anything wrapped around
             // the JSON body is dropped before parsing.
-            val res = response.substring(response.indexOf("{"),response.lastIndexOf("}")+1)
-            val respObj = JSONObject(res)
+            val start = response.indexOf("{")
+            val end = response.lastIndexOf("}")+1
+            val res = if (start >= 0 && end > start) response.substring(start,end) else ""
+            val respObj = try { JSONObject(res) } catch (e: JSONException) { null }
             // Only a body carrying "MRRESP" reaches the callback; any other body is shown to the
             // user as raw text.
-            if(respObj.has("MRRESP")) {
+            if(respObj != null && respObj.has("MRRESP")) {
                 val jsonobj = respObj.getJSONObject("MRRESP")
                 websercall.websercallback(jsonobj)
             }
