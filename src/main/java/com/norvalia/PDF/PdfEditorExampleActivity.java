@@ -261,17 +261,16 @@ public class PdfEditorExampleActivity extends AppCompatActivity {
         int day = calender.get(Calendar.DATE);
         // Footer format is the escaped firm name, a line break, then "at
         // day:month:year:hour:minute:second" with no zero padding. For example, day 5, month index
-        // 2, hour 14 and minute 7 print as "5:3:<year>:14:7:0". The last field is
-        // getActualMinimum(Calendar.SECOND), which is 0 on a Gregorian calendar, so it does not
-        // track the clock.
-        String txtfooter = htmlText(CommonGeSe.GeSe.INSTANCE.getFirm().toString()) + "<br/> at " + day + ":" + month + ":" + year + ":" + calender.get(Calendar.HOUR_OF_DAY) + ":" + calender.get(Calendar.MINUTE) + ":" + calender.getActualMinimum(Calendar.SECOND);
+        // 2, hour 14, minute 7 and second 0 print as "5:3:<year>:14:7:0". The last field is the
+        // current second.
+        String txtfooter = htmlText(CommonGeSe.GeSe.INSTANCE.getFirm().toString()) + "<br/> at " + day + ":" + month + ":" + year + ":" + calender.get(Calendar.HOUR_OF_DAY) + ":" + calender.get(Calendar.MINUTE) + ":" + calender.get(Calendar.SECOND);
         // PID selects one of seven templates, and each reads only its own field group, so extras
         // from other groups are ignored. PID defaults to "", so a missing PID falls through to the
         // generic receipt at the end.
         if (PID.equals("dmrbill")) {
             // The money-transfer receipt is built from the dmr* fields. The IFSC and Mode rows are
             // hidden by display:none and receive no value.
-            webView.loadData("<!DOCTYPE html>\n" +
+            webView.loadDataWithBaseURL(null, "<!DOCTYPE html>\n" +
                     "<html>\n" +
                     "<body>\n" +
                     "   <table style=\"width: 250px; margin: 0px  auto auto auto; border: none; height: 100px;\">\n" +
@@ -378,12 +377,12 @@ public class PdfEditorExampleActivity extends AppCompatActivity {
                     "            </tr>\n" +
                     "    </table>\n" +
                     "</body>\n" +
-                    "</html>\n", "text/HTML", "UTF-8");
+                    "</html>\n", "text/HTML", "UTF-8", null);
         } else if (PID.equals(getResources().getString(R.string.scanandpay))) {
             // This template shows the same dmr* fields in the same order as "dmrbill", without the
             // hidden note row. PID is matched against the scanandpay string resource, so the
             // caller must pass exactly that resource text.
-            webView.loadData("<!DOCTYPE html>\n" +
+            webView.loadDataWithBaseURL(null, "<!DOCTYPE html>\n" +
                     "<html>\n" +
                     "<body>\n" +
                     "   <table style=\"width: 250px; margin: 0px  auto auto auto; border: none; height: 100px;\">\n" +
@@ -483,13 +482,13 @@ public class PdfEditorExampleActivity extends AppCompatActivity {
                     "            </tr>\n" +
                     "    </table>\n" +
                     "</body>\n" +
-                    "</html>\n", "text/HTML", "UTF-8");
+                    "</html>\n", "text/HTML", "UTF-8", null);
         } else if (PID.equals("card")) {
             // "card" fills the shared s* fields. Here sAdharno is labelled as the credit card
             // number. "aadharcard" and "cms" give the same fields other labels, so a caller must
             // put each value under the key its template expects. The red note row carries
             // display:none and is never shown.
-            webView.loadData("<!DOCTYPE html>\n" +
+            webView.loadDataWithBaseURL(null, "<!DOCTYPE html>\n" +
                     "<html>\n" +
                     "<body>\n" +
                     "   <table style=\"width: 250px; margin: 0px  auto auto auto; border: none; height: 100px;\">\n" +
@@ -590,11 +589,11 @@ public class PdfEditorExampleActivity extends AppCompatActivity {
                     "            </tr>\n" +
                     "    </table>\n" +
                     "</body>\n" +
-                    "</html>\n", "text/HTML", "UTF-8");
+                    "</html>\n", "text/HTML", "UTF-8", null);
         } else if (PID.equals("IPcreditcard")) {
             // "IPcreditcard" reads only the IP* fields. IPAccno is labelled as the card number and
             // IPRecipientName as the card holder.
-            webView.loadData("<!DOCTYPE html>\n" +
+            webView.loadDataWithBaseURL(null, "<!DOCTYPE html>\n" +
                     "<html>\n" +
                     "<body>\n" +
                     "   <table style=\"width: 250px; margin: 0px  auto auto auto; border: none; height: 100px;\">\n" +
@@ -679,11 +678,11 @@ public class PdfEditorExampleActivity extends AppCompatActivity {
                     "            </tr>\n" +
                     "    </table>\n" +
                     "</body>\n" +
-                    "</html>\n", "text/HTML", "UTF-8");
+                    "</html>\n", "text/HTML", "UTF-8", null);
         } else if (PID.equals("aadharcard")) {
             // This template has the same rows as "card", with sAdharno labelled as the Aadhaar
             // number.
-            webView.loadData("<!DOCTYPE html>\n" +
+            webView.loadDataWithBaseURL(null, "<!DOCTYPE html>\n" +
                     "<html>\n" +
                     "<body>\n" +
                     "   <table style=\"width: 250px; margin: 0px  auto auto auto; border: none; height: 100px;\">\n" +
@@ -784,12 +783,12 @@ public class PdfEditorExampleActivity extends AppCompatActivity {
                     "            </tr>\n" +
                     "    </table>\n" +
                     "</body>\n" +
-                    "</html>\n", "text/HTML", "UTF-8");
+                    "</html>\n", "text/HTML", "UTF-8", null);
         } else if (PID.equals("cms")) {
             // "cms" reuses the s* fields under different labels: sAdharno is shown as Biller Name
             // and sAccBal as Biller ID. This template has no Bank Name row, so sBankname is not
             // used here.
-            webView.loadData("<!DOCTYPE html>\n" +
+            webView.loadDataWithBaseURL(null, "<!DOCTYPE html>\n" +
                     "<html>\n" +
                     "<body>\n" +
                     "   <table style=\"width: 250px; margin: 0px  auto auto auto; border: none; height: 100px;\">\n" +
@@ -885,12 +884,12 @@ public class PdfEditorExampleActivity extends AppCompatActivity {
                     "            </tr>\n" +
                     "    </table>\n" +
                     "</body>\n" +
-                    "</html>\n", "text/HTML", "UTF-8");
+                    "</html>\n", "text/HTML", "UTF-8", null);
         } else if (PID.equals("10")) {
             // PID "10" is the bill-payment receipt built from the bill* fields, with two logos and
             // a fixed thank-you line. It does not include txtfooter, so neither the firm name nor
             // the print time appears on it.
-            webView.loadData("<!DOCTYPE html>\n" +
+            webView.loadDataWithBaseURL(null, "<!DOCTYPE html>\n" +
                     "<html>\n" +
                     "<body>\n" +
                     "    <table style=\"width: auto; margin: 0px auto auto auto; border: none; height: 100%;\">\n" +
@@ -1120,11 +1119,11 @@ public class PdfEditorExampleActivity extends AppCompatActivity {
                     "        </tr>\n" +
                     "    </table>\n" +
                     "</body>\n" +
-                    "</html>\n", "text/HTML", "UTF-8");
+                    "</html>\n", "text/HTML", "UTF-8", null);
         } else {
             // This is the fallback for every other PID, including none. It reads only trnid,
             // trndate, servicename, custmob, status, amount, charge and totalamt.
-            webView.loadData("<!DOCTYPE html>\n" +
+            webView.loadDataWithBaseURL(null, "<!DOCTYPE html>\n" +
                     "<html>\n" +
                     "<body>\n" +
                     "    <table style=\"width: auto; margin: 0px auto auto auto; border: none; height: 100%;\">\n" +
@@ -1200,7 +1199,7 @@ public class PdfEditorExampleActivity extends AppCompatActivity {
                     "        </tr>\n" +
                     "    </table>\n" +
                     "</body>\n" +
-                    "</html>\n", "text/HTML", "UTF-8");
+                    "</html>\n", "text/HTML", "UTF-8", null);
         }
     }
 

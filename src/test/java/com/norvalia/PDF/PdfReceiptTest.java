@@ -30,7 +30,7 @@ public class PdfReceiptTest {
         PdfEditorExampleActivity activity = Robolectric.buildActivity(PdfEditorExampleActivity.class, intent).setup().get();
 
         WebView webView = activity.findViewById(R.id.webViewEditor);
-        String html = shadowOf(webView).getLastLoadData().data;
+        String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains(">BT1001</td>"));
         assertTrue(html.contains(">Asha &lt;Rao&gt;</td>"));
         assertTrue(html.contains("500.00"));
