@@ -6,6 +6,7 @@ import android.util.Log
 import com.norvalia.Interface.Websercall
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -27,9 +28,15 @@ internal class WebserviceListener(private val websercall: Websercall,
             return
         }
         if (response.isNotEmpty()) {
-            val res = response.substring(response.indexOf("{"),response.lastIndexOf("}")+1)
-            val respObj = JSONObject(res)
-            if(respObj.has("MRRESP")) {
+            val respObj = try {
+                val res = response.substring(response.indexOf("{"),response.lastIndexOf("}")+1)
+                JSONObject(res)
+            } catch (e: JSONException) {
+                null
+            } catch (e: IndexOutOfBoundsException) {
+                null
+            }
+            if(respObj != null && respObj.has("MRRESP")) {
                 val jsonobj = respObj.getJSONObject("MRRESP")
                 websercall.websercallback(jsonobj)
             }
