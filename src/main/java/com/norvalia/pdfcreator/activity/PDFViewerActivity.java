@@ -29,6 +29,8 @@ public class PDFViewerActivity extends AppCompatActivity {
     public static final String PDF_FILE_URI = "pdfFileUri";
     protected Uri pdfFileUri;
     private final ArrayList<Bitmap> pages = new ArrayList<>();
+    private ParcelFileDescriptor descriptor;
+    private PdfRenderer renderer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +56,8 @@ public class PDFViewerActivity extends AppCompatActivity {
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 ImageView page = (ImageView) LayoutInflater.from(container.getContext()).inflate(R.layout.item_pdf_viewer, container, false);
+                if (pages.get(position) == null)
+                    pages.set(position, renderPage(position));
                 page.setImageBitmap(pages.get(position));
                 container.addView(page);
                 return page;
@@ -62,6 +66,8 @@ public class PDFViewerActivity extends AppCompatActivity {
             @Override
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                 container.removeView((View) object);
+                ((ImageView) object).setImageDrawable(null);
+                pages.set(position, null);
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -77,16 +83,34 @@ public class PDFViewerActivity extends AppCompatActivity {
      * Each page is drawn at twice its size in points, on white.
      */
     private void renderPages(Uri uri) {
-        try (ParcelFileDescriptor descriptor = getContentResolver().openFileDescriptor(uri, "r");
-             PdfRenderer renderer = new PdfRenderer(descriptor)) {
+        try {
+            descriptor = getContentResolver().openFileDescriptor(uri, "r");
+            renderer = new PdfRenderer(descriptor);
             for (int i = 0; i < renderer.getPageCount(); i++) {
-                try (PdfRenderer.Page page = renderer.openPage(i)) {
-                    Bitmap bitmap = Bitmap.createBitmap(page.getWidth() * 2, page.getHeight() * 2, Bitmap.Config.ARGB_8888);
-                    bitmap.eraseColor(Color.WHITE);
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    pages.add(bitmap);
-                }
+                pages.add(null);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private Bitmap renderPage(int i) {
+        try (PdfRenderer.Page page = renderer.openPage(i)) {
+            Bitmap bitmap = Bitmap.createBitmap(page.getWidth() * 2, page.getHeight() * 2, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.WHITE);
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            return bitmap;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            if (renderer != null)
+                renderer.close();
+            if (descriptor != null)
+                descriptor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
