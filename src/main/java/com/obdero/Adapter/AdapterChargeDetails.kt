@@ -46,6 +46,10 @@ class AdapterChargeDetails(con: Context, mList: List<CFChargeGeSe>, resLayout: I
 
 
         }
+
+        val typeColors = txttype.textColors
+        val maxamtColors = txtmaxamt.textColors
+        val chgAmtColors = txtchgAmt.textColors
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
@@ -70,6 +74,9 @@ class AdapterChargeDetails(con: Context, mList: List<CFChargeGeSe>, resLayout: I
             holder.txtchgAmt.setTextColor(Color.WHITE)
         }else{
             holder.txtmaxamt.setText(se.getminamt() + " To " + se.getMaxamt())
+            holder.txtmaxamt.setTextColor(holder.maxamtColors)
+            holder.txttype.setTextColor(holder.typeColors)
+            holder.txtchgAmt.setTextColor(holder.chgAmtColors)
         }
         holder.txtchgAmt.text = "Charge " + se.getchgamt()
 
