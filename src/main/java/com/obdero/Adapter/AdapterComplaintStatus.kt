@@ -51,6 +51,8 @@ class AdapterComplaintStatus(npSerreport: Context, mData: ArrayList<ComplaintSta
             txtreply = row.findViewById(R.id.reply) as TextView
             item = row
         }
+
+        val statusColors = txtstatus.textColors
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -84,6 +86,7 @@ class AdapterComplaintStatus(npSerreport: Context, mData: ArrayList<ComplaintSta
             holder.txtstatus.setTextColor(Color.RED)
             holder.txtstatus.text = se.cstatus
         }else{
+            holder.txtstatus.setTextColor(holder.statusColors)
             holder.txtstatus.text = se.cstatus
         }
     }
