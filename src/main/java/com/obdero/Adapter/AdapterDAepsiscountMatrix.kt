@@ -48,6 +48,8 @@ class AdapterDAepsiscountMatrix(context: Context, mData: ArrayList<DiscountMatri
             txtServiceid = row.findViewById(R.id.service_id) as TextView
             item = row
         }
+
+        val defaultDiscountColors = txtDiscount.textColors
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -81,6 +83,7 @@ class AdapterDAepsiscountMatrix(context: Context, mData: ArrayList<DiscountMatri
             holder.txtDiscount.setTextColor(Color.RED)
             holder.txtDiscount.setText(se.getDiscount() + " " + se.getDiscountType())
         } else {
+            holder.txtDiscount.setTextColor(holder.defaultDiscountColors)
             holder.txtDiscount.setText(se.getDiscount() + " " + se.getDiscountType())
         }
     }
