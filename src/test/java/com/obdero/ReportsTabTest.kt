@@ -94,7 +94,7 @@ class ReportsTabTest {
             com.norvalia.R.string.mtransfer5_report to "DMRCMTrnReport SPTP=2",
             com.norvalia.R.string.mtransfer5_refund to "DMRCMTrnRefund SPTP=2",
             com.norvalia.R.string.scanandpayrpt2 to "ScanQRPayReportInput",
-            com.norvalia.R.string.mtransfer8_report to "DMRCMTrnRefund SPTP=24",
+            com.norvalia.R.string.mtransfer8_report to "DMRCMTrnReport SPTP=24",
             R.string.aaharpayrpt to "AepsReportActivity sertype=52",
             R.string.aeps_report to "AepsReportActivity sertype=25",
             R.string.aeps_settelment_report to "AepsSettelmentReportActivity",

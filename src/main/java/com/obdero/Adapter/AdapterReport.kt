@@ -183,7 +183,7 @@ AdapterReport(private val context: Context, myDataset: ArrayList<AdapterHomepage
                     (context as Activity).overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left)
                 }
                 se.name == context.resources.getString(com.norvalia.R.string.mtransfer8_report) -> {
-                    val intent: Intent = Intent(context, DMRCMTrnRefund::class.java)
+                    val intent: Intent = Intent(context, DMRCMTrnReport::class.java)
                     intent.putExtra("SPTP", "24")
                     context.startActivity(intent)
                     (context as Activity).overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left)
