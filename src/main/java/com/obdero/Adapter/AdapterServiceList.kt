@@ -83,6 +83,7 @@ class AdapterServiceList(private val con: Context, myDataset: ArrayList<ServiceL
         holder.imgIcon.tag = serviceId
         // Reset first so a recycled view does not keep the previous row's icon while a new one
         // loads.
+        Picasso.get().cancelRequest(holder.imgIcon)
         holder.imgIcon.setImageResource(placeholderRes)
 
         // Prefer the built-in operator icon immediately when one exists.
