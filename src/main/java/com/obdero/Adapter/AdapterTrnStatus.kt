@@ -113,6 +113,7 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
             holder.txtStatus.setTextColor(Color.BLUE)
             holder.txtStatus.text = se.statustext
         } else {
+            holder.txtStatus.setTextColor(holder.statusColors)
             holder.txtStatus.text = se.statustext
         }
 
@@ -206,6 +207,7 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
         // drawable "pr5".
         val id = con.resources.getIdentifier(imgstr,"drawable", con.packageName)
         if (id != 0) {
+                holder.imgIcon.tag = null
                 Picasso.get().load(id).fit()
                     .placeholder(placeholderRes)
                     .error(placeholderRes)
@@ -220,13 +222,15 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
                 if (cachedBitmap != null) {
                     holder.imgIcon.setImageBitmap(cachedBitmap)
                 } else {
-                    // The placeholder shows until the fetch completes. The view is queued so the
-                    // callback can update it. Repeated binds for the same id add more views but do
-                    // not start another request.
+                    // The placeholder shows until the fetch completes. Unless the id was already
+                    // checked, the view is queued so the callback can update it. Repeated binds for
+                    // the same id add more views but do not start another request.
                     holder.imgIcon.setImageResource(placeholderRes)
                     synchronized(logoLock) {
-                        val views = waitingImageViews.getOrPut(serviceId) { mutableListOf() }
-                        views.add(WeakReference(holder.imgIcon))
+                        if (!checkedLogoIds.contains(serviceId)) {
+                            val views = waitingImageViews.getOrPut(serviceId) { mutableListOf() }
+                            views.add(WeakReference(holder.imgIcon))
+                        }
                     }
                     fetchServiceLogo(serviceId)
                 }
@@ -333,6 +337,7 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
         var txtcmpln: TextView = itemView.findViewById(com.obdero.R.id.txt_compiant)
         var imgIcon: ImageView = itemView.findViewById(com.obdero.R.id.opr_image)
         var imgdownload: ImageView = itemView.findViewById(com.obdero.R.id.img_download)
+        val statusColors = txtStatus.textColors
     }
     /**
      * The row object must be Serializable at runtime, otherwise the cast throws ClassCastException
@@ -387,9 +392,9 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
 
             etCharge.addTextChangedListener(object : TextWatcher {
                 // An empty charge counts as 0. This runs after chargedialog has returned, so a
-                // charge that is not a number throws NumberFormatException outside the try around
-                // the dialog setup.
+                // charge that is not a number is caught here and leaves the previous total.
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                    try {
                     var adjust=samount
                     var totalamt : Double? = 0.0
                     var surcharge="0";
@@ -410,6 +415,8 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
                         tvTotalAmt.text = totalamt.toString()
                         se.charge=surcharge.toDouble().toString()
                         se.totalamt=totalamt
+                    }
+                    } catch (e: NumberFormatException) {
                     }
 
                 }
@@ -501,9 +508,10 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
 
             // With a fee, the total is amount plus fee in Double form, for example "250" and "10"
             // give "260.0". Without one, the amount string is passed unchanged and the fee becomes
-            // "0". A fee that is not a number throws NumberFormatException from this handler.
+            // "0". A fee that is not a number ends this handler without a request.
             if (surcharge != ""){
-                amt =(list.amount!!.toDouble() + surcharge.toDouble()).toString()
+                val fee = surcharge.toDoubleOrNull() ?: return@setOnClickListener
+                amt =(list.amount!!.toDouble() + fee).toString()
 
             }
             else{
