@@ -69,6 +69,7 @@ class Adapterlasttrn(
             holder.txtStatus!!.setTextColor(Color.CYAN)
             holder.txtStatus!!.text=currentItem.statustext
         }else{
+            holder.txtStatus!!.setTextColor(holder.defaultStatusColors)
             holder.txtStatus!!.text=currentItem.statustext
         }
     }
@@ -87,6 +88,7 @@ class Adapterlasttrn(
         var txtAmount: TextView? = row.findViewById<View>(R.id.trnamount) as TextView
         var txtStatus: TextView? = row.findViewById<View>(R.id.trnstatus) as TextView
         var txtoprname: TextView? = row.findViewById<View>(R.id.trndate) as TextView
+        val defaultStatusColors = txtStatus!!.textColors
     }
 
     override fun getItemCount(): Int {
