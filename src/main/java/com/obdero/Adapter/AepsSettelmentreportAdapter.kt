@@ -66,6 +66,9 @@ class AepsSettelmentreportAdapter(context: Context, mData: ArrayList<AepsSettelm
         else if(currentItem.statusText.equals("Under Queue",true)){
             holder.Tv_StatusText.setTextColor(Color.parseColor("#fe017f00"))
         }
+        else {
+            holder.Tv_StatusText.setTextColor(holder.defaultStatusColors)
+        }
     }
 
 
@@ -88,6 +91,7 @@ class AepsSettelmentreportAdapter(context: Context, mData: ArrayList<AepsSettelm
         var discPer: TextView = row.findViewById(R.id.discPer)
         var trnsAmount: TextView = row.findViewById(R.id.trnsAmount)
         var discRs: TextView = row.findViewById(R.id.discRs)
+        val defaultStatusColors = Tv_StatusText.textColors
 
     }
 
