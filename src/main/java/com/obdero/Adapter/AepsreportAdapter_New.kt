@@ -74,10 +74,10 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
         var accbal: String? = null
         var card: String? = ""
         var cardbal: String? = ""
-        // A new BaseActivity replaces the field on every bind. Both print methods show and close
-        // their progress dialog through whichever instance the latest bind stored. Calling a print
-        // method before any bind throws UninitializedPropertyAccessException.
-        baseActivity = BaseActivity()
+        // The first bind creates the BaseActivity that both print methods use to show and close
+        // their progress dialog. Calling a print method before any bind throws
+        // UninitializedPropertyAccessException.
+        if (!::baseActivity.isInitialized) baseActivity = BaseActivity()
         // The page type is the `prefix` passed to the constructor. It is compared against string
         // resources, so it must match the resource text exactly, or it falls through to the
         // default branch.
@@ -150,8 +150,8 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
             // Amount and charge are added as doubles before the branch, so every page type needs
             // both to be non-null numeric strings. A null throws at `!!`, and an empty or
             // non-numeric string throws NumberFormatException. For example, "100" and "5.5" give
-            // 105.5, shown as "105.5", while "100" and "0" give "100.0".
-            val Total=item.amount!!.toDouble()+item.charge!!.toDouble()
+            // 105.5, shown as "105.5", while "100" and "0" give "100".
+            val Total=item.amount!!.toBigDecimal()+item.charge!!.toBigDecimal()
 
             // The mATM page ignores the row's data and starts the fixed report request instead of
             // building a receipt.
@@ -174,9 +174,8 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
 
 
         when {
-            // There is no else branch. A status not listed here leaves the text colour and
-            // download-button visibility as a recycled holder last had them. Only "Success" shows
-            // the receipt button.
+            // A status not listed here takes the row layout's own status colour and receipt
+            // button, as a newly inflated row shows them.
             item.statusText.equals("PENDING", ignoreCase = true) -> {
                 holder.Tv_StatusText.setTextColor(Color.parseColor("#F1B605"))
                 holder.imgdownload.visibility = View.GONE}
@@ -198,6 +197,11 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
             item.statusText.equals("Under Queue", ignoreCase = true) -> {
                 holder.Tv_StatusText.setTextColor(Color.parseColor("#fe017f00"))
                 holder.imgdownload.visibility = View.GONE
+            }
+
+            else -> {
+                holder.Tv_StatusText.setTextColor(holder.statusColors)
+                holder.imgdownload.visibility = View.VISIBLE
             }
         }
 
@@ -231,9 +235,10 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
               createWebPrintJob(context, view)
                 baseActivity.closeProgressDialog()
 
-                // This clears the field reference. In this method the new WebView is held only by
-                // the local `mWebView`, which shadows the field.
+                // This clears the field reference, which held the new WebView until the page
+                // finished.
                 this@AepsreportAdapter_New.mWebView = null
+                shareResultAsImage(view)
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -402,12 +407,13 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
                 "</body>\n" +
                 "</html>"
 
-        // No encoding is passed, so the WebView uses its default handling for the data string.
-        mWebView.loadData(summaryData, "text/HTML", null)
+        // A null base URL gives the page an about:blank origin, and the explicit UTF-8 charset
+        // decides how non-ASCII values in the receipt are read.
+        mWebView.loadDataWithBaseURL(null, summaryData, "text/HTML", "UTF-8", null)
         WebView.enableSlowWholeDocumentDraw()
-        // This method both shares an image snapshot of the WebView and, once the page finishes,
-        // sends it to the print service.
-        shareResultAsImage(mWebView)
+        // Once the page finishes, this method both sends the WebView to the print service and
+        // shares an image snapshot of it. The field keeps this WebView referenced until then.
+        this.mWebView = mWebView
 
     }
 
@@ -418,7 +424,7 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
 
         // This writes the bitmap into the shared image store and returns the new item's URI as a
         // string, or null when the insert fails.
-        val path = MediaStore.Images.Media.insertImage(con.contentResolver, bmp, "data", null)
+        val path = MediaStore.Images.Media.insertImage(con.contentResolver, bmp, "data", null) ?: return
         val uri = Uri.parse(path)
 
         val intent = Intent(Intent.ACTION_SEND)
@@ -693,7 +699,11 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
                 // The body is read through `url.openStream()`, a separate connection from `huc`,
                 // and only its first line is kept. An empty body makes nextLine throw
                 // NoSuchElementException, which the IOException handler does not catch.
-                result = Scanner(url.openStream()).nextLine()
+                result = try {
+                    Scanner(url.openStream()).use { it.nextLine() }
+                } finally {
+                    huc.disconnect()
+                }
                 return result
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -797,9 +807,11 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
             Tv_Remarks = row.findViewById(R.id.remarks)
             lybankname =row.findViewById(R.id.ly_bankname)
             lymode =row.findViewById(R.id.ly_mode)
-            // This button starts the receipt for its row, and binding shows it only for successful
-            // transactions.
+            // This button starts the receipt for its row, and binding hides it for the listed
+            // statuses other than Success.
             imgdownload=row.findViewById(R.id.btnsumbit)
         }
+
+        val statusColors = Tv_StatusText.textColors
     }
 }
