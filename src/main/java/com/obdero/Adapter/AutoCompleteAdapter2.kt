@@ -79,7 +79,7 @@ class AutoCompleteAdapter2(var con: Context, var resourceId: Int, var masterData
         private var filteredList: ArrayList<AutocompletetextviewGeSe>
         var baseActivity: BaseActivity = BaseActivity()
         override fun performFiltering(prefix: CharSequence?): FilterResults {
-            filteredList.clear()
+            filteredList = ArrayList<AutocompletetextviewGeSe>()
             val results = FilterResults()
 
             // A null or empty prefix shows the whole master list. Any other text replaces the
@@ -100,11 +100,11 @@ class AutoCompleteAdapter2(var con: Context, var resourceId: Int, var masterData
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
             adapter!!.filteredBank.clear()
-            // Rows are refreshed only when at least one result came back.
+            // Rows are refreshed every time, including when no result came back.
             if (results != null && results.count > 0) {
                 adapter!!.filteredBank.addAll(results.values as ArrayList<AutocompletetextviewGeSe>)
-                adapter!!.notifyDataSetChanged()
             }
+            adapter!!.notifyDataSetChanged()
         }
 
         init {
