@@ -23,6 +23,7 @@ class BillavenueCheckAdapter(
     var selectedStrings = ArrayList<String>()
     var selectedStringsamt = ArrayList<String>()
     private val billAvenueGeSeArray: ArrayList<BillAvenueGeSe> = billAvenuearray
+    private val checkedPositions = HashSet<Int>()
 
     class MyViewHolder(item: View) : RecyclerView.ViewHolder(item) {
         var checkamt: AppCompatCheckBox = item.findViewById(R.id.chkamt)
@@ -40,6 +41,8 @@ class BillavenueCheckAdapter(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val se = billAvenueGeSeArray[position]
         holder.checkamt.text = se.amtname+"\n Rs"+se.amtvalue
+        holder.checkamt.setOnCheckedChangeListener(null)
+        holder.checkamt.isChecked = checkedPositions.contains(position)
         // Each bind replaces the previous listener, so it acts on the item now at this position.
         holder.checkamt.setOnCheckedChangeListener { buttonView, isChecked ->
 
@@ -50,6 +53,7 @@ class BillavenueCheckAdapter(
                 }
                 selectedStrings.add((se.amtvalue!!.toDouble()*100).toString())
                 selectedStringsamt.add(se.amtvalue!!)
+                checkedPositions.add(position)
                 (context as checkedlist).run(selectedStrings,selectedStringsamt)
             }else{
                 // selectedStrings holds the amount scaled by 100, as added above
@@ -57,6 +61,7 @@ class BillavenueCheckAdapter(
                 // remove drops only the first equal entry, so two rows with the same amount leave
                 // one copy when one of them is unchecked.
                 selectedStringsamt.remove(se.amtvalue)
+                checkedPositions.remove(position)
                 // Custom method in your activity/fragment
                 (context as checkedlist).run(selectedStrings,selectedStringsamt)
             }
