@@ -174,7 +174,7 @@ class CMNDMRReportAdapter(context: Context, mData: ArrayList<DMRReportModel>) :
                 intent.putExtra("dmrtrandate", model.transactionDate)
                 intent.putExtra("dmrCustName", model.customerName)
                 intent.putExtra("dmrCustMobno", model.customerMobileNo)
-                intent.putExtra("dmrReceipetMobno", model.bno.toString())
+                intent.putExtra("dmrReceipetMobno", model.recipientMobileNo.toString())
                 intent.putExtra("dmrReceiptname", model.recipientName)
                 intent.putExtra("dmrBankName", model.bankName)
                 intent.putExtra("dmrAccontno",  model.accountNo)
