@@ -102,9 +102,10 @@ class IPCreditreportAdapter(context: Context, mData: ArrayList<IPBPMTReportGeSe?
 
 
         // Statuses are matched ignoring case. A null status matches none of these branches, and
-        // neither does any text not listed, so no color or visibility is set for them here.
+        // neither does any text not listed, so they take the row layout's own color and no
+        // visibility is set for them here.
         if (se.getStatus().equals("PENDING", ignoreCase = true)) {
-            holder.status.setTextColor(Color.parseColor("#0096ff00"))
+            holder.status.setTextColor(Color.parseColor("#0096ff"))
         } else if (se.getStatus().equals("SUCCESS", ignoreCase = true)) {
 
             // The download button is made visible only on the SUCCESS branch; no other branch
@@ -124,6 +125,8 @@ class IPCreditreportAdapter(context: Context, mData: ArrayList<IPBPMTReportGeSe?
         } else if (se.getStatus().equals("Under Queue", ignoreCase = true)) {
             holder.status.setTextColor(-0xffff01)
             holder.status.setTextColor(-0xff0001)
+        } else {
+            holder.status.setTextColor(holder.statusColors)
         }
     }
 
@@ -563,5 +566,7 @@ class IPCreditreportAdapter(context: Context, mData: ArrayList<IPBPMTReportGeSe?
             status = item.findViewById<View?>(R.id.status) as TextView
             btndownload = item.findViewById<View?>(R.id.download) as Button
         }
+
+        val statusColors = status.textColors
     }
 }
