@@ -94,9 +94,9 @@ class SPAdapterRecharge(
             holder.txtTitle.text = item.serviceName
 
 
-            // The cached logo is looked up as <base>/<app_name>/<prefix><oprID>.jpg. For example,
-            // oprID "12" gives "<prefix>12.jpg".
-            val path = extBaseDir!!.absoluteFile.toString() + "/" + CommonGeSe.GeSe.app_name + "/" + prefix + item.oprID + ".jpg"
+            // The cached logo is looked up under the name it is saved as: <base>/<app_name>/<oprID>.jpg,
+            // or <serviceId>.jpg when oprID is "0". For example, oprID "12" gives "12.jpg".
+            val path = extBaseDir!!.absoluteFile.toString() + "/" + CommonGeSe.GeSe.app_name + "/" + (if (item.oprID == "0") item.serviceId else item.oprID) + ".jpg"
             val f = File(path)
 
             val drawableResourceName = prefix + item.oprID
