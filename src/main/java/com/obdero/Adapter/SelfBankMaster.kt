@@ -169,12 +169,12 @@ class SelfBankMaster:LocationActivity() {
             try {
 
                 // The tag order and names form the AddMemberSelfBank request. Field text is
-                // inserted exactly as entered.
+                // inserted with XML markup characters escaped.
                 CommonWebservice(this,
-                    "<REQTYPE>AMSB</REQTYPE><BKID>" + BankId + "</BKID><BRNM>" + BranchName!!.text.toString() +
-                    "</BRNM><ACNO>" + AccountNo!!.text.toString() + "</ACNO><IFSC>" + IFSCCode!!.text.toString() +
-                    "</IFSC><ACTP>" + AccType!!.text.toString() + "</ACTP><ACNM>" + AccountName!!.text.toString() +
-                    "</ACNM><UPIID>" + Objects.requireNonNull(upiid!!.getEditText())!!.text +
+                    "<REQTYPE>AMSB</REQTYPE><BKID>" + BankId + "</BKID><BRNM>" + xmlEscape(BranchName!!.text.toString()) +
+                    "</BRNM><ACNO>" + xmlEscape(AccountNo!!.text.toString()) + "</ACNO><IFSC>" + xmlEscape(IFSCCode!!.text.toString()) +
+                    "</IFSC><ACTP>" + xmlEscape(AccType!!.text.toString()) + "</ACTP><ACNM>" + xmlEscape(AccountName!!.text.toString()) +
+                    "</ACNM><UPIID>" + xmlEscape(Objects.requireNonNull(upiid!!.getEditText())!!.text.toString()) +
                     "</UPIID><UA>" + ua + "</UA><AUTONO>" + Autono + "</AUTONO>",
                     "AddMemberSelfBank", "OtherService.asmx",object : Websercall {
                         override fun websercallback(jsonObject: JSONObject) {
@@ -268,9 +268,13 @@ class SelfBankMaster:LocationActivity() {
         }
     }
 
+    private fun xmlEscape(s: String): String =
+        s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;")
+
     /**
      * Handles the AddMemberSelfBank response. On STCODE "0" it shows STMSG as success and clears
-     * the visible fields, but BankName, BankId and Autono keep their values. Otherwise it shows
+     * the visible fields and resets BankName, BankId and Autono. Otherwise it shows
      * STMSG as an error.
      */
     internal fun AddMemberSelfBank(jsonObject: JSONObject) {
@@ -289,6 +293,9 @@ class SelfBankMaster:LocationActivity() {
                 AccType!!.setText("")
                 upiid!!.getEditText()!!.setText("")
                 chkua!!.setChecked(false)
+                BankName = ""
+                BankId = ""
+                Autono = "0"
             } else {
                 toastValidationMessage(this, jsonObject.getString("STMSG"), com.norvalia.R.drawable.error)
             }
