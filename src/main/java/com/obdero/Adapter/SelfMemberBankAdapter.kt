@@ -67,6 +67,11 @@ class SelfMemberBankAdapter(
         if (gese.bankName.equals("select"))
         {
             holder.txtBankName.text = gese.bankName
+            holder.txtBranchName.text = ""
+            holder.txtAccountNo.text = ""
+            holder.txtAccountName.text = ""
+            holder.txtIFSCCode.text = ""
+            holder.txtAccountType.text = ""
         }else {
             holder.txtBankName.text = gese.bankName
             holder.txtBranchName.text = gese.branchname
