@@ -193,7 +193,7 @@ class AepsFundSettlemnet : LocationActivity() {
 
             // Both values are parsed as Double. The available amount comes from the disabled field
             // set in onCreate.
-            val setamt = SetAmt.toDouble()
+            val setamt = SetAmt.toDoubleOrNull() ?: 0.0
             val avamt = AvPayAmt.toDouble()
             // Amounts below 1 are rejected. For example, 0.5 fails and 1.0 passes.
             if (setamt < 1) {
@@ -300,7 +300,7 @@ class AepsFundSettlemnet : LocationActivity() {
                             "</MRREQ>",
                     "AEPSSettlementRequest"
                 )
-            // The dialog is closed in onResponse only after the reply is parsed.
+            // The dialog is closed when the reply or an error arrives.
             showProgressDialog(this!!)
 
             AndroidNetworking.post(strURL)
@@ -310,6 +310,7 @@ class AepsFundSettlemnet : LocationActivity() {
                 .build()
                 .getAsString(object : StringRequestListener {
                     override fun onResponse(response: String) {
+                        closeProgressDialog()
                         if (response.isEmpty()) {
                             return
                         }
@@ -377,6 +378,7 @@ class AepsFundSettlemnet : LocationActivity() {
                     }
 
                     override fun onError(error: ANError) {
+                        closeProgressDialog()
                         // An errorCode of 0 means no server response arrived, so there is no body
                         // to log. Only errorDetail is logged in that case.
                         if (error.errorCode != 0) {
@@ -615,7 +617,7 @@ class AepsFundSettlemnet : LocationActivity() {
                                 com.norvalia.R.drawable.error
                             )
                         }
-                    } catch (e: JSONException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
@@ -703,8 +705,8 @@ class AepsFundSettlemnet : LocationActivity() {
 
     /**
      * Wallet and parent hide the bank section, move both spinners back to the placeholder, and
-     * clear bankSelectedId, so no earlier bank ID is sent in BID. Bank only shows the section and
-     * clears the ID until a row is picked.
+     * clear bankSelectedId, so no earlier bank ID is sent in BID. Bank shows the section, moves the
+     * bank spinner back to the placeholder and clears the ID until a row is picked.
      */
     fun onRadioButtonClicked(view: View) {
         val checked = (view as RadioButton).isChecked
@@ -723,6 +725,7 @@ class AepsFundSettlemnet : LocationActivity() {
                 if (checked) {
                     bankLayout!!.visibility = View.VISIBLE
                     bankSelectedId = ""
+                    spinnerBank!!.setSelection(0)
                 }
             }
 
@@ -801,7 +804,8 @@ class AepsFundSettlemnet : LocationActivity() {
                                     jsonObject.getString("STMSG"), com.norvalia.R.drawable.succes
                                 )
 
-                                radioWallet.isSelected = true
+                                radioWallet.isChecked = true
+                                onRadioButtonClicked(radioWallet)
 
                                 // After a successful confirm, both amount fields show the BAL
                                 // returned by the server, and the form goes back to its default
