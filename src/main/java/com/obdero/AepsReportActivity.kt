@@ -378,10 +378,11 @@ class AepsReportActivity : LocationActivity() {
                 // With a success code but no rows, the list's visibility and adapter are left as
                 // they were.
                 if (mData.size > 0) {
-                    // pagetype!! throws when the "pgnm" extra is missing; the catch below then
-                    // logs it and no list is shown.
-                    val adapter = AepsreportAdapter(this, mData, pagetype!!)
+                    // A missing "pgnm" extra is passed as an empty page type, like the title's
+                    // default branch.
+                    val adapter = AepsreportAdapter(this, mData, pagetype ?: "")
                     val mLayoutManager = LinearLayoutManager(this)
+                    tvnoservuce!!.visibility = View.GONE
                     rv_rpt!!.visibility = View.VISIBLE
                     rv_rpt!!.layoutManager = mLayoutManager
                     val itemAnimator: RecyclerView.ItemAnimator = DefaultItemAnimator()
