@@ -22,6 +22,7 @@ import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.Priority
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
+import com.obdero.Adapter.BankAdapter
 import com.obdero.Adapter.ShowConfirmationDialog
 import com.obdero.Adapter.SelfBankMaster
 import com.obdero.fragment.SupportFragment
@@ -90,7 +91,7 @@ class AepsSettelmentActivity  :LocationActivity() {
         }
 
         spinnerBank.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Row 0 is treated as the "no bank" entry and ignored. bankArray is indexed by
                 // spinner position, so both lists must keep the same order.
                 if(position>0){
@@ -141,7 +142,7 @@ class AepsSettelmentActivity  :LocationActivity() {
                 return@setOnClickListener
             }
 
-            val sAmount = settlementAmount.toDouble()
+            val sAmount = settlementAmount.toDoubleOrNull() ?: 0.0
             val avAmount = availableAmount.toDouble()
 
             // Amounts below 1 are rejected, e.g. 0.50.
@@ -228,6 +229,7 @@ class AepsSettelmentActivity  :LocationActivity() {
                     override fun onResponse(response: String) {
 
                         if (response.isEmpty()) {
+                            closeProgressDialog()
                             return
                         }
 
@@ -286,6 +288,7 @@ class AepsSettelmentActivity  :LocationActivity() {
 
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            closeProgressDialog()
                             toastValidationMessage(this@AepsSettelmentActivity, resources.getString(com.norvalia.R.string.error_occured), com.norvalia.R.drawable.error)
 
                         }
@@ -293,6 +296,7 @@ class AepsSettelmentActivity  :LocationActivity() {
                     }
 
                     override fun onError(error: ANError) {
+                        closeProgressDialog()
                         // errorCode 0 means no server response, so only the detail is logged.
                         if (error.errorCode != 0) {
                             Log.d("AepsDebug", "onError errorCode : " + error.errorCode)
@@ -348,6 +352,7 @@ class AepsSettelmentActivity  :LocationActivity() {
                     override fun onResponse(response: String) {
 
                         if (response.isEmpty()) {
+                            closeProgressDialog()
                             return
                         }
 
@@ -369,7 +374,7 @@ class AepsSettelmentActivity  :LocationActivity() {
 
                                 toastValidationMessage(this@AepsSettelmentActivity, jsonobj.getString("STMSG"), com.norvalia.R.drawable.succes)
 
-                                radioWallet.isSelected = true
+                                radioWallet.isChecked = true
                                 // BAL from the reply is shown as returned, without the "|" split
                                 // used at startup.
                                 editAvAmount.setText(jsonobj.getString("BAL"))
@@ -390,6 +395,7 @@ class AepsSettelmentActivity  :LocationActivity() {
 
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            closeProgressDialog()
                             toastValidationMessage(this@AepsSettelmentActivity, resources.getString(com.norvalia.R.string.error_occured), com.norvalia.R.drawable.error)
 
                         }
@@ -397,6 +403,7 @@ class AepsSettelmentActivity  :LocationActivity() {
                     }
 
                     override fun onError(error: ANError) {
+                        closeProgressDialog()
                         if (error.errorCode != 0) {
                             Log.d("AepsDebug", "onError errorCode : " + error.errorCode)
                             Log.d("AepsDebug", "onError errorBody : " + error.errorBody)
@@ -469,8 +476,7 @@ class AepsSettelmentActivity  :LocationActivity() {
                     gesetBankArray.bankcode = jsonObject.getString("ACNO")
                     bankArray.add(gesetBankArray)
                 }
-                startActivity(Intent(this@AepsSettelmentActivity, ComplaintStatusReport::class.java))
-                overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left)
+                spinnerBank.adapter = BankAdapter(this@AepsSettelmentActivity, com.norvalia.R.layout.listview_raw, bankArray)
             } else if (jsonArray is JSONObject) {
 
                 if (STCODE == 0) {
@@ -481,8 +487,7 @@ class AepsSettelmentActivity  :LocationActivity() {
                     gesetBankArray.bankcode = jsonObject.getString("ACNO")
                     bankArray.add(gesetBankArray)
 
-                    startActivity(Intent(this@AepsSettelmentActivity, ComplaintStatusReport::class.java))
-                    overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left)
+                    spinnerBank.adapter = BankAdapter(this@AepsSettelmentActivity, com.norvalia.R.layout.listview_raw, bankArray)
                 } else {
                     // A failed single-object reply stores its message in CommonGeSe.GeSe.stmsg
                     // without showing it.
