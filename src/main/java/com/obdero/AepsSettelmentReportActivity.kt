@@ -254,8 +254,8 @@ class AepsSettelmentReportActivity : LocationActivity() {
         var optDataArray: JSONArray
         var optDataObject: JSONObject
 
-        // The list is emptied before parsing. Any failure below returns before the views are
-        // touched.
+        // The list is emptied before parsing. Any failure below hides the list and shows the
+        // no-data view.
         mData.clear()
         try {
             val strCode = jsonobj.getInt("STCODE")
@@ -323,6 +323,8 @@ class AepsSettelmentReportActivity : LocationActivity() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            rv_rpt!!.visibility = View.GONE
+            tvnoservuce!!.visibility = View.VISIBLE
             return
         }
 
