@@ -2,6 +2,7 @@ package com.obdero
 
 import android.app.Dialog
 import android.os.Bundle
+import android.text.TextUtils
 import android.widget.Button
 import android.widget.EditText
 import com.norvalia.GetSet.TrnReportStatusGeSe
@@ -81,14 +82,14 @@ class BBPSComplaintsActivity : LocationActivity() {
             val COMPDESC = bindingActivity.compdtls.getText().toString().trim()
 
             // If the transaction number or operator ID is null, !! throws here. The outer catch
-            // only logs it, so no request is sent.
+            // logs it and shows an error, so no request is sent.
             val TRNNO = item.trnNo!!
             val REFNO = item.oprId!!
             val REQTYPE = "CMP"
 
-            // The values are joined into the tags as they stand. SREAS is always sent empty.
+            // The description is entity-encoded; the other values are joined into the tags as they stand. SREAS is always sent empty.
             val strreq =
-                "<REQTYPE>"+REQTYPE+"</REQTYPE><COMPDESC>"+COMPDESC+"</COMPDESC><TRNNO>"+TRNNO+"</TRNNO><REFNO>"+REFNO+"</REFNO><SREAS></SREAS>"
+                "<REQTYPE>"+REQTYPE+"</REQTYPE><COMPDESC>"+TextUtils.htmlEncode(COMPDESC)+"</COMPDESC><TRNNO>"+TRNNO+"</TRNNO><REFNO>"+REFNO+"</REFNO><SREAS></SREAS>"
 
 
             CommonWebservice(
@@ -139,6 +140,7 @@ class BBPSComplaintsActivity : LocationActivity() {
 
         } catch (ex: Exception) {
             ex.printStackTrace()
+            toastValidationMessage(this, "Unable to register complaint", com.norvalia.R.drawable.error)
         }
     }
 }
