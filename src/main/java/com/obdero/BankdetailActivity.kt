@@ -113,6 +113,8 @@ class BankdetailActivity : LocationActivity() {
             closeProgressDialog()
         } catch (e: JSONException) {
             e.printStackTrace()
+            recyclerBank?.visibility = View.GONE
+            txtNoData?.visibility = View.VISIBLE
             closeProgressDialog()
         }
     }
