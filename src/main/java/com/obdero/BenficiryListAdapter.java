@@ -32,6 +32,8 @@ import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -48,8 +50,8 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
     private int resourceLay;
     /**
      * An empty string means no image has been picked yet, and the submit check relies on that.
-     * Nothing resets these fields when a dialog opens, so an image picked in one dialog is still
-     * set in the next dialog, for any row.
+     * They are reset each time a dialog opens, so no image carries over from one dialog to the
+     * next.
      */
     private String panBase64Str="", aadharBase64Str="", passbookBase64Str="", aadharbackBase64Str="";
     /**
@@ -196,6 +198,8 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
      */
     private void GetKyc_dialog(Long bankid) {
 
+        panBase64Str = ""; aadharBase64Str = ""; passbookBase64Str = ""; aadharbackBase64Str = "";
+        panExt = ""; aadharExt = ""; passbookExt = ""; aadharbackExt = "";
         final Dialog dialog = new Dialog(context, com.norvalia.R.style.AppBottomSheetDialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ps_kyc_upload);
@@ -481,9 +485,9 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
      * cannot decode.
      */
     public static Bitmap URItoBitmap(Context context, Uri imageUri) {
-        try {
-            return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = context.getContentResolver().openInputStream(imageUri)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
