@@ -98,7 +98,7 @@ class CCAvenueActivity : LocationActivity() {
 
             if (getamount.isNotEmpty())
             {
-               amount =et_amount.text.toString().toInt()
+               amount = getamount.toIntOrNull() ?: 0
             }
 
             // This check comes first, so an empty field returns before the amount check below.
@@ -117,7 +117,7 @@ class CCAvenueActivity : LocationActivity() {
             // upiSTR is empty until the server reply arrives, so a tap before then does nothing.
             if (upiSTR != "") {
                 // The stored UPI template stays unchanged; the amount goes only into this request's link
-                val upiLink = upiSTR.replace("&am=","&am="+et_amount.text)
+                val upiLink = upiSTR.replace("&am=","&am="+getamount)
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse(upiLink)
                 // The chooser lets the user pick which UPI app handles the link.
