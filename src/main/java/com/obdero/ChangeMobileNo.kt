@@ -209,7 +209,7 @@ class ChangeMobileNo : LocationActivity() {
             fileTosave.delete()
         }
         val path = "${filepath.absolutePath}/${fileName}"
-        val out = FileOutputStream(path)
+        FileOutputStream(path).use { out ->
         // Only jpeg, jpg and png, in any letter case, are compressed. Any other type leaves an
         // empty file at the path.
         when {
@@ -230,6 +230,7 @@ class ChangeMobileNo : LocationActivity() {
         }
         out?.flush()
         out.close()
+        }
         return fileTosave
     }
 }
