@@ -228,7 +228,7 @@ class ChangePassword : LocationActivity() {
 
             if(newpwd.isNotEmpty()) {
                 for(ch in chars) {
-                    if(oldpwd.contains(ch.toString())) {
+                    if(newpwd.contains(ch.toString())) {
                         //typed character not allow
                         toastValidationMessage(
                             this@ChangePassword,
@@ -250,7 +250,8 @@ class ChangePassword : LocationActivity() {
                         return@setOnClickListener
                     }
                 }
-            }else if(CommonGeSe.GeSe.requiredSmsPin)
+            }
+            if(CommonGeSe.GeSe.requiredSmsPin)
             {
                 val pPin:String = bindingActivity.pPin.text.toString()
                 if (!checkSMSPin(this, pPin)) {
@@ -350,16 +351,19 @@ class ChangePassword : LocationActivity() {
         }
         val sdwFile = myDir.absolutePath + "/" + filename
         val fOut = FileOutputStream(sdwFile)
-        // Only .jpeg, .jpg and .png (any case) are compressed. Any other fileType leaves an empty
-        // file, because the stream is already open.
-        if (fileType.equals(".jpeg", ignoreCase = true) || fileType.equals(".jpg", ignoreCase = true)) {
-            decodedByte!!.compress(Bitmap.CompressFormat.JPEG, 90, fOut)
-        } else if (fileType.equals(".png", ignoreCase = true)) {
-            // PNG is lossless, so the quality value 90 has no effect here.
-            decodedByte!!.compress(Bitmap.CompressFormat.PNG, 90, fOut)
+        try {
+            // Only .jpeg, .jpg and .png (any case) are compressed. Any other fileType leaves an empty
+            // file, because the stream is already open.
+            if (fileType.equals(".jpeg", ignoreCase = true) || fileType.equals(".jpg", ignoreCase = true)) {
+                decodedByte!!.compress(Bitmap.CompressFormat.JPEG, 90, fOut)
+            } else if (fileType.equals(".png", ignoreCase = true)) {
+                // PNG is lossless, so the quality value 90 has no effect here.
+                decodedByte!!.compress(Bitmap.CompressFormat.PNG, 90, fOut)
+            }
+            fOut.flush()
+        } finally {
+            fOut.close()
         }
-        fOut.flush()
-        fOut.close()
 
         return filepath
     }

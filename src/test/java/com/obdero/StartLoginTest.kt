@@ -171,6 +171,7 @@ class StartLoginTest {
         c.type(R.id.oldpwd, "Retail@123")
         c.type(R.id.newpwd, "Retail@456")
         c.type(R.id.txt_renewpwd, "Retail@456")
+        c.type(R.id.pPin, "1111") // the login reply asks the SMS PIN (SMSPINREQ)
         com.dalvadex.MtTest.tapShown(c.findViewById(R.id.btn_pwd)) // below the note on a phone screen
         pressOk(host, "Password changed")
         host.run(10000) { host.top is Loginactivity }
