@@ -118,7 +118,7 @@ class ChangeSMSPin : LocationActivity() {
                 alertDialog.setTitle(com.norvalia.R.string.app_name)
                 alertDialog.setMessage(jsonObject.getString("STMSG"))
                 alertDialog.setPositiveButton("OK") { dialog, which ->
-                    GeSe.smspwd = (bind.newsmspin.text.toString())
+                    GeSe.smspwd = (bind.newsmspin.text.trim().toString())
                     bind.oldsmspin.setText("")
                     bind.newsmspin.setText("")
                     bind.oldsmspin.requestFocus()
