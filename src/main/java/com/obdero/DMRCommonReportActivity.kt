@@ -241,6 +241,7 @@ class DMRCommonReportActivity : LocationActivity() {
     private fun gettrnrptres(jsonobj: JSONObject) {
         // Cleared first so repeated searches replace earlier results instead of appending to them.
         mData.clear()
+        mAdapter?.notifyDataSetChanged()
 
         fun parseModel(jsonObject: JSONObject): DMRReportModel {
             return DMRReportModel().apply {
@@ -312,7 +313,7 @@ class DMRCommonReportActivity : LocationActivity() {
             return
         }
         try {
-            // An empty result leaves the list and no-data views as they were.
+            // An empty result hides the list and shows the no-data view.
             if (mData.isNotEmpty()){
             // A fresh adapter is built on every search, so text typed in the sender field is not
             // reapplied until it changes again.
@@ -324,6 +325,9 @@ class DMRCommonReportActivity : LocationActivity() {
             rv_rpt!!.itemAnimator = DefaultItemAnimator()
             rv_rpt!!.adapter = mAdapter
             txtnodata.visibility = View.GONE
+        } else {
+            rv_rpt!!.visibility = View.GONE
+            txtnodata.visibility = View.VISIBLE
         }
         }catch (e:Exception){
             e.printStackTrace()
