@@ -483,7 +483,7 @@ class DTH : BaseActivity() {
         CommonWebservice(
             this@DTH, "<REQTYPE>PGP</REQTYPE>" +
                     "<OPCODE>" + oprCode.trim() + "</OPCODE>" +
-                    "<CID> " + amount.trim() + "</CID>" +
+                    "<CMOBNO> " + bindings.pCustomermobile.text + "</CMOBNO>" +
                     "<AMT>" + bindings.pAmount.text + "</AMT><STV>" + msgtype + "</STV>" +
                     "<TYPE>0</TYPE>",
             "PGPaymentProcess",
