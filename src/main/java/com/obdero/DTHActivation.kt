@@ -3,6 +3,7 @@ package com.obdero
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
@@ -135,8 +136,8 @@ class DTHActivation: LocationActivity() {
         ba=BaseActivity()
         offer_layout!!.visibility=View.GONE
         dthServiceType=this@DTHActivation.getResources().getString(com.norvalia.R.string.dthserviceid)
-        // Defaults to one connection. clearAllVariable empties it after a successful request or an
-        // OK result for request code 89.
+        // Defaults to one connection. clearAllVariable restores it to one after a successful request
+        // or an OK result for request code 89.
         BaseActivity.Constvalue.dthactivation_totalConnection="1"
         val PERMISSIONS_STORAGE = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
         // The storage permissions (for the operator logos) are requested with request code 1; the
@@ -268,8 +269,9 @@ class DTHActivation: LocationActivity() {
                 offerDetail=offerArray!![position]
                 offerDetail?.let{
                     // The placeholder is recognised by its name "Select", not by its position. It
-                    // hides the details panel and leaves dthactivation_offerId untouched.
+                    // hides the details panel and clears dthactivation_offerId.
                     if(it.getOname().equals("Select")){
+                        BaseActivity.Constvalue.dthactivation_offerId=""
                         offer_layout!!.visibility=View.GONE
                     }else{
                         BaseActivity.Constvalue.dthactivation_offerId=it.getOid()
@@ -297,11 +299,12 @@ class DTHActivation: LocationActivity() {
             txtPincode=editPincode!!.text.toString()
             txtAddress=editAddress!!.text.toString()
             txtCity=editCity!!.text.toString()
-            if(BaseActivity.Constvalue.dthactivation_serviceid.equals("")&&
-                BaseActivity.Constvalue.dthactivation_offerId.equals("")&&
-                BaseActivity.Constvalue.dthactivation_boxtypeId.equals("")&&
-                BaseActivity.Constvalue.dthactivation_connectionId == null&&
-                BaseActivity.Constvalue.dthactivation_languangeId.equals("")&&
+            if(BaseActivity.Constvalue.dthactivation_serviceid.equals("")||
+                BaseActivity.Constvalue.dthactivation_offerId.equals("")||
+                BaseActivity.Constvalue.dthactivation_boxtypeId.equals("")||
+                BaseActivity.Constvalue.dthactivation_connectionId == null||
+                BaseActivity.Constvalue.dthactivation_connectionId == ""||
+                BaseActivity.Constvalue.dthactivation_languangeId.equals("")||
                 BaseActivity.Constvalue.dthactivation_totalConnection.equals("")){
                 toastValidationMessage(this@DTHActivation,"Please Select All Details",com.norvalia.R.drawable.error)
             }else if(txtFname!!.length==0){
@@ -341,7 +344,7 @@ class DTHActivation: LocationActivity() {
                     // the box type, CTID the connection type, OID the offer, LID the language and
                     // TC the number of connections. Name, address, pincode, city, state id, mobile
                     // and email follow.
-                    val strbuild7 = "<REQTYPE>" + "DATR" +"</REQTYPE>"  + "<SID>" + BaseActivity.Constvalue.dthactivation_serviceid + "</SID>" + "<BTID>" + BaseActivity.Constvalue.dthactivation_boxtypeId + "</BTID>" + "<CTID>" + BaseActivity.Constvalue.dthactivation_connectionId + "</CTID>" + "<OID>" + BaseActivity.Constvalue.dthactivation_offerId + "</OID>" + "<LID>" + BaseActivity.Constvalue.dthactivation_languangeId + "</LID>" + "<TC>" + BaseActivity.Constvalue.dthactivation_totalConnection + "</TC>" + "<FN>" + txtFname + "</FN>" + "<LN>" + txtLname + "</LN>" + "<ADR>" + txtAddress + "</ADR>" + "<PC>" + txtPincode + "</PC>" + "<CITY>" + txtCity + "</CITY>" + "<STID>" + txtStateId + "</STID>" + "<CM>" + txtMobile + "</CM>" + "<CE>" + txtEmail + "</CE>"
+                    val strbuild7 = "<REQTYPE>" + "DATR" +"</REQTYPE>"  + "<SID>" + BaseActivity.Constvalue.dthactivation_serviceid + "</SID>" + "<BTID>" + BaseActivity.Constvalue.dthactivation_boxtypeId + "</BTID>" + "<CTID>" + BaseActivity.Constvalue.dthactivation_connectionId + "</CTID>" + "<OID>" + BaseActivity.Constvalue.dthactivation_offerId + "</OID>" + "<LID>" + BaseActivity.Constvalue.dthactivation_languangeId + "</LID>" + "<TC>" + BaseActivity.Constvalue.dthactivation_totalConnection + "</TC>" + "<FN>" + TextUtils.htmlEncode(txtFname!!) + "</FN>" + "<LN>" + TextUtils.htmlEncode(txtLname!!) + "</LN>" + "<ADR>" + TextUtils.htmlEncode(txtAddress!!) + "</ADR>" + "<PC>" + txtPincode + "</PC>" + "<CITY>" + TextUtils.htmlEncode(txtCity!!) + "</CITY>" + "<STID>" + txtStateId + "</STID>" + "<CM>" + txtMobile + "</CM>" + "<CE>" + txtEmail + "</CE>"
                     CommonWebservice(this,strbuild7,"DA_TransactionRequest","service.asmx",object
                     :Websercall{
                         override fun websercallback(jsonObject: JSONObject) {
@@ -415,6 +418,9 @@ class DTHActivation: LocationActivity() {
                 val Stmsg = jsoobj.get("STMSG")
                 var array: JSONArray? = null
                 var paramObject: JSONObject? = null
+                offerArray = ArrayList()
+                spinnerofferPack!!.visibility = View.VISIBLE
+                txt_offer!!.visibility = View.VISIBLE
                 // "Select" placeholder as the first element
                 activationDTHoffer = DTHOffer()
                 activationDTHoffer!!.setOid("")
@@ -474,6 +480,9 @@ class DTHActivation: LocationActivity() {
             val Stmsg = jsoobj.get("STMSG")
             if (Stcode == 0) {
                 val paramObject = jsoobj.getJSONObject("STMSG")
+                bglArray = ArrayList()
+                ctlArray = ArrayList()
+                lglArray = ArrayList()
                 objectBTL=paramObject.get("BTL")
                 activationDetail=ActivationDetails()
                 // Every list gets a "Select" entry with an empty id at index 0, so the spinner
@@ -481,8 +490,8 @@ class DTHActivation: LocationActivity() {
                 activationDetail!!.box_id=""
                 activationDetail?.box_name="Select"
 
-                // While the list is null, as clearAllVariable leaves it, this add does nothing.
-                // The matching refresh method then skips setting an adapter.
+                // The lists are rebuilt for each reply, so entries from an earlier operator are
+                // dropped before the new ones are added.
                 bglArray?.add(this.activationDetail!!)
 
                 // BTL comes as a JSONArray when there are several entries and as a single
@@ -563,6 +572,7 @@ class DTHActivation: LocationActivity() {
             closeProgressDialog()
         } catch (ex: Exception) {
             ex.printStackTrace()
+            closeProgressDialog()
         }
 
     }
@@ -653,7 +663,7 @@ class DTHActivation: LocationActivity() {
         BaseActivity.Constvalue.dthactivation_connectionId=""
         BaseActivity.Constvalue.dthactivation_languangeId=""
         BaseActivity.Constvalue.dthactivation_offerId=""
-        BaseActivity.Constvalue.dthactivation_totalConnection=""
+        BaseActivity.Constvalue.dthactivation_totalConnection="1"
         offer_layout!!.visibility = View.GONE
     }
     /**
