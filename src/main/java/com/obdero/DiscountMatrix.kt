@@ -146,7 +146,7 @@ class DiscountMatrix : LocationActivity() {
 
     private fun getdiscountrpt(patid: Int, type: String) {
         try {
-            val req = "<REQTYPE>GDM</REQTYPE><MEMBERCODE></MEMBERCODE><PATID>0</PATID><TYPE>$type</TYPE>"
+            val req = "<REQTYPE>GDM</REQTYPE><MEMBERCODE></MEMBERCODE><PATID>$patid</PATID><TYPE>$type</TYPE>"
 
             CommonWebservice(this, req, "GetDiscountMatrix", "service.asmx", object : Websercall {
                 override fun websercallback(jsonobj: JSONObject) {
