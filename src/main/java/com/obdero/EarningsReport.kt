@@ -161,8 +161,8 @@ class EarningsReport : BaseActivity() {
                     commonGeSe.setTotalAmt(jsonData.getString("TAMT"))
                     mData.add(commonGeSe)
                 }
-                // With no rows, the adapter is left as it was and the list's visibility is
-                // unchanged.
+                // With no rows, the adapter is told its rows are gone and the list's visibility
+                // is unchanged.
                 if (mData.size > 0) {
                     val adapter_info = AdapterEarnings(this@EarningsReport, mData)
 
@@ -174,6 +174,8 @@ class EarningsReport : BaseActivity() {
 
                     rv_rpt!!.itemAnimator = DefaultItemAnimator()
                     rv_rpt!!.adapter = adapter_info
+                } else {
+                    rv_rpt!!.adapter?.notifyDataSetChanged()
                 }
             } else {
                 // A non-zero STCODE means STMSG holds an error message string, not rows.
