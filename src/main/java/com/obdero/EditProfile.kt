@@ -197,7 +197,7 @@ class EditProfile : LocationActivity(), PermissionListener {
 
                 try {
                     // Fields are trimmed here, but the untrimmed values are copied into CommonGeSe
-                    // on success. CITY is always sent empty. Email and pincode are not part of the
+                    // on success. CITY is taken from the city field. Email and pincode are not part of the
                     // request.
                     val editString = ("<REQTYPE>EMP</REQTYPE><FIRM>"
                             + edit_firm.trim() + "</FIRM><FNAME>"
@@ -205,7 +205,7 @@ class EditProfile : LocationActivity(), PermissionListener {
                             + edit_lname.trim()
                             + "</LNAME><ADD>"
                             + edit_firmadres.trim() +
-                            "</ADD><CITY></CITY><PANNO>" + edit_panno.trim()
+                            "</ADD><CITY>" + bindings.edtCity.getText().toString().trim() + "</CITY><PANNO>" + edit_panno.trim()
                             + "</PANNO><AADHARNO>"
                             + edit_aadharno.trim()
                             + "</AADHARNO><STID>" + stateid + "</STID>")
@@ -320,15 +320,15 @@ class EditProfile : LocationActivity(), PermissionListener {
             file.delete()
         }
         // Create FileOutputStream and save the file
-        val out = FileOutputStream(filepath.absolutePath + "/" + fileName)
-        if (fileType.equals(".jpeg", ignoreCase = true) || fileType.equals(".jpg", ignoreCase = true))
-            bitma!!.compress(Bitmap.CompressFormat.JPEG, 90, out)
-        else if (fileType.equals(".png", ignoreCase = true))
-            // PNG is lossless, so the quality value of 90 only affects the JPEG branch.
-            bitma!!.compress(Bitmap.CompressFormat.PNG, 90, out)
+        FileOutputStream(filepath.absolutePath + "/" + fileName).use { out ->
+            if (fileType.equals(".jpeg", ignoreCase = true) || fileType.equals(".jpg", ignoreCase = true))
+                bitma!!.compress(Bitmap.CompressFormat.JPEG, 90, out)
+            else if (fileType.equals(".png", ignoreCase = true))
+                // PNG is lossless, so the quality value of 90 only affects the JPEG branch.
+                bitma!!.compress(Bitmap.CompressFormat.PNG, 90, out)
 
-        out.flush()
-        out.close()
+            out.flush()
+        }
 
         return file
     }
@@ -353,7 +353,7 @@ class EditProfile : LocationActivity(), PermissionListener {
                                         //The url of the image on the disk
                                         if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")){
                                             try {
-                                                val bitmap1 = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri!!))
+                                                val bitmap1 = contentResolver.openInputStream(imageUri!!)?.use { BitmapFactory.decodeStream(it) }
                                                 // The picked image is only shown at a maximum side
                                                 // of 400 px. It is not written to disk here.
                                                 val resizedBitmap = getResizedBitmap(bitmap1!!, 400)
@@ -395,7 +395,7 @@ class EditProfile : LocationActivity(), PermissionListener {
                                     //The url of the image on the disk
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
-                                            val bitmap1 = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri!!))
+                                            val bitmap1 = contentResolver.openInputStream(imageUri!!)?.use { BitmapFactory.decodeStream(it) }
                                             val resizedBitmap = getResizedBitmap(bitmap1!!, 400)
                                             bindings.profilePic.setImageBitmap(resizedBitmap)
                                         } catch (e: IOException) {
@@ -456,7 +456,7 @@ class EditProfile : LocationActivity(), PermissionListener {
                             //The url of the image on the disk
                             if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                 try {
-                                    val bitmap1 = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri!!))
+                                    val bitmap1 = contentResolver.openInputStream(imageUri!!)?.use { BitmapFactory.decodeStream(it) }
                                     val resizedBitmap = getResizedBitmap(bitmap1!!, 400)
                                     bindings.profilePic.setImageBitmap(resizedBitmap)
                                 } catch (e: FileNotFoundException) {
