@@ -92,8 +92,9 @@ class Enquiry : LocationActivity() {
             mtype = editMtype.text.toString()
             // Checks run in this order: type, firm, first name, last name, mobile, city, referral
             // mobile, email. The first failure shows a toast, focuses its field where one is set,
-            // and stops the submit. Only empty type text fails here.
-            if (editMtype.text.toString().length == 0) {
+            // and stops the submit. Empty type text or the default type label fails here.
+            if (editMtype.text.toString().length == 0 ||
+                editMtype.text.toString() == resources.getString(com.norvalia.R.string.mtype)) {
                 toastValidationMessage(
                     this@Enquiry, resources.getString(com.norvalia.R.string.plsselectmtype)
                         , com.norvalia.R.drawable.error
@@ -172,21 +173,20 @@ class Enquiry : LocationActivity() {
                 }
             }
 
-            // Values are concatenated into the XML as typed, with no escaping, so markup
-            // characters in a field become part of the request. Only the first name is trimmed,
-            // and MNAME is always empty.
+            // Typed values are escaped for XML before being concatenated into the request. Only
+            // the first name is trimmed, and MNAME is always empty.
             try {
                 // With no connection, nothing is sent and only a toast is shown.
                 if (isInternetConnected(this@Enquiry)) {
                     CommonWebservice(
                         this@Enquiry, "<REQTYPE>MENQ</REQTYPE>" + "<MTYPE>" + mtypeNo + "</MTYPE>" +
-                                "<FIRM>" + firm + "</FIRM>" + "<FNAME>" + fname.trim() + "</FNAME>" +
+                                "<FIRM>" + xmlEscape(firm) + "</FIRM>" + "<FNAME>" + xmlEscape(fname.trim()) + "</FNAME>" +
                                 "<MNAME></MNAME>" +
-                                "<LNAME>" + lname + "</LNAME>" +
-                                "<CITY>" + city + "</CITY>" +
-                                "<MOBILE>" + mobile + "</MOBILE>" +
-                                "<EMAIL>" + email + "</EMAIL>" +
-                                "<REFMOBILE>" + refmob + "</REFMOBILE>",
+                                "<LNAME>" + xmlEscape(lname) + "</LNAME>" +
+                                "<CITY>" + xmlEscape(city) + "</CITY>" +
+                                "<MOBILE>" + xmlEscape(mobile) + "</MOBILE>" +
+                                "<EMAIL>" + xmlEscape(email) + "</EMAIL>" +
+                                "<REFMOBILE>" + xmlEscape(refmob) + "</REFMOBILE>",
                         "MembershipEnquiry", "service.asmx/",
                         object : Websercall {
                             override fun websercallback(jsonobj: JSONObject) {
@@ -212,6 +212,10 @@ class Enquiry : LocationActivity() {
             }
         })
     }
+
+    private fun xmlEscape(s: String?): String =
+        (s ?: "").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;")
 
     /**
      * STCODE 0 means the enquiry was accepted and a thank-you dialog is shown. Any other code
@@ -240,6 +244,7 @@ class Enquiry : LocationActivity() {
                     editRefmob!!.setText("")
                     // The type label goes back to its default text instead of being emptied.
                     txtMtype!!.setText(com.norvalia.R.string.mtype)
+                    mtypeNo = ""
                     editCity!!.setText("")
                     editFirm!!.requestFocus()
                     dialog.dismiss()
