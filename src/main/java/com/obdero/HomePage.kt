@@ -20,6 +20,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.PersistableBundle
+import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import android.view.Gravity
@@ -259,6 +260,7 @@ class HomePage : LocationActivity(), bottomshhet, clearControl, PermissionListen
             // An empty state table is filled from the server and cached. Otherwise the shared
             // stateArray is reloaded from the table. A null cursor triggers neither.
             if (cd != null && cd.count <= 0) {
+                cd.close()
                 CommonWebservice(
                     this,
                     "<REQTYPE>GSTL</REQTYPE>",
@@ -271,6 +273,7 @@ class HomePage : LocationActivity(), bottomshhet, clearControl, PermissionListen
                     })
             }
             else{
+                 cd?.close()
 
                  BankGatewayUtils.stateArray.clear()
 
@@ -369,6 +372,12 @@ class HomePage : LocationActivity(), bottomshhet, clearControl, PermissionListen
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+        outState.putInt("page", selectedPage)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        selectedPage = bindings.viewPager.currentItem
         outState.putInt("page", selectedPage)
     }
 
@@ -762,7 +771,7 @@ class HomePage : LocationActivity(), bottomshhet, clearControl, PermissionListen
 
     private fun showMyKYCDialog() {
         val dialog = Dialog(this)
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.dialog_my_kyc_aeps)
 
         val llAeps = dialog.findViewById<LinearLayout>(R.id.ll_aeps)
@@ -1198,6 +1207,8 @@ class HomePage : LocationActivity(), bottomshhet, clearControl, PermissionListen
                             toastValidationMessage(this@HomePage, et, com.norvalia.R.drawable.error
                             )
                         }
+                    } else {
+                        closeProgressDialog()
                     }
                 }
 
@@ -1249,9 +1260,9 @@ class HomePage : LocationActivity(), bottomshhet, clearControl, PermissionListen
             // Without a connection nothing is sent and no progress dialog is shown.
             if (isInternetConnected(this)) {
                 showProgressDialog(this)
-                // requestId, status and msg are pasted into the XML as they are. The message from
-                // the SDK is not escaped.
-                val XMLdata = "<REQTYPE>DKRU</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.mobno.trim() + "</MOBILENO><SMSPWD>" + CommonGeSe.GeSe.smspwd.trim() + "</SMSPWD><REQID>" + requestId + "</REQID><STATUS>" + status + "</STATUS><MSG>" + msg + "</MSG>"
+                // requestId and status are pasted into the XML as they are. The message from
+                // the SDK is escaped.
+                val XMLdata = "<REQTYPE>DKRU</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.mobno.trim() + "</MOBILENO><SMSPWD>" + CommonGeSe.GeSe.smspwd.trim() + "</SMSPWD><REQID>" + requestId + "</REQID><STATUS>" + status + "</STATUS><MSG>" + TextUtils.htmlEncode(msg) + "</MSG>"
                 val XMLSTR = "<MRREQ>$XMLdata</MRREQ>"
 
                 val request = soapRequestdata(XMLSTR, "GetDKYC_ResponseUpdate")
@@ -1266,6 +1277,7 @@ class HomePage : LocationActivity(), bottomshhet, clearControl, PermissionListen
                         override fun onResponse(response: String) {
                             Log.d(ContentValues.TAG, response)
                             if (response.isEmpty()) {
+                                closeProgressDialog()
                                 return
                             }
                             try {
@@ -1378,6 +1390,7 @@ class HomePage : LocationActivity(), bottomshhet, clearControl, PermissionListen
                         override fun onResponse(response: String) {
                             Log.d(ContentValues.TAG, response)
                             if (response.isEmpty()) {
+                                closeProgressDialog()
                                 return
                             }
                             try {
