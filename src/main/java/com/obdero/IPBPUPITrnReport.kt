@@ -218,6 +218,7 @@ class IPBPUPITrnReport : LocationActivity() {
         // The old rows are cleared first, so each response replaces the previous one instead of
         // being appended to it.
         mData.clear()
+        rv_rpt!!.adapter?.notifyDataSetChanged()
         try {
             val Stcode = jsonobj.getInt("STCODE")
             // Any STCODE other than 0 is treated as "no data": the list is hidden and the message
