@@ -176,6 +176,7 @@ class IPCreditCardActivity : LocationActivity(), LocationListener {
             .getAsString(object : StringRequestListener {
                 override fun onResponse(response: String) {
                     if (response.isEmpty()) {
+                        closeProgressDialog()
                         return
                     } else {
                         closeProgressDialog()
@@ -345,6 +346,7 @@ class IPCreditCardActivity : LocationActivity(), LocationListener {
                     .getAsString(object : StringRequestListener {
                         override fun onResponse(response: String) {
                             if (response.isEmpty()) {
+                                closeProgressDialog()
                                 return
                             } else {
                                 try {
@@ -482,13 +484,14 @@ class IPCreditCardActivity : LocationActivity(), LocationListener {
     }
 
     /**
-     * Only the latitude is written to CommonGeSe.GeSe here. Longitude and accuracy keep their
-     * values from the last-known fix.
+     * Latitude and longitude are written to CommonGeSe.GeSe here. Accuracy keeps its value from
+     * the last-known fix.
      */
     override fun onLocationChanged(location: Location) {
-        latitude = location.altitude
+        longitude = location.longitude
         latitude = location.latitude
         CommonGeSe.GeSe.latitude = latitude.toString()
+        CommonGeSe.GeSe.longitude = longitude.toString()
     }
 
     override fun onLocationChanged(locations: MutableList<Location>) {
@@ -515,6 +518,11 @@ class IPCreditCardActivity : LocationActivity(), LocationListener {
 
     override fun onPointerCaptureChanged(hasCapture: Boolean) {
         super.onPointerCaptureChanged(hasCapture)
+    }
+
+    override fun onDestroy() {
+        locationManager?.removeUpdates(this)
+        super.onDestroy()
     }
 
 }
