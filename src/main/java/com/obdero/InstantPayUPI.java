@@ -53,6 +53,9 @@ public class InstantPayUPI extends BaseActivity implements PermissionListener {
 
     private BarcodeDetector barcodeDetector;
     private CameraSource cameraSource;
+    private SurfaceHolder.Callback surfaceCallback;
+    private boolean scanHandled = false;
+    private boolean surfaceReady = false;
     /**
      * Raw value of the last scanned code, including its "pa=" payment URI text.
      */
@@ -191,6 +194,10 @@ public class InstantPayUPI extends BaseActivity implements PermissionListener {
     private void initialiseDetectorsAndSources() {
 
         Toast.makeText(InstantPayUPI.this, "Barcode scanner started", Toast.LENGTH_SHORT).show();
+        scanHandled = false;
+        if (cameraSource != null) {
+            cameraSource.release();
+        }
 
         barcodeDetector = new BarcodeDetector.Builder(InstantPayUPI.this)
                 .setBarcodeFormats(Barcode.ALL_FORMATS)
@@ -201,9 +208,13 @@ public class InstantPayUPI extends BaseActivity implements PermissionListener {
                 .setAutoFocusEnabled(true)
                 .build();
 
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        if (surfaceCallback != null) {
+            surfaceView.getHolder().removeCallback(surfaceCallback);
+        }
+        surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
+                surfaceReady = true;
                 try {
                     // The camera starts only once the preview surface exists and CAMERA is
                     // granted; otherwise it asks for CAMERA alone with code 201.
@@ -225,9 +236,13 @@ public class InstantPayUPI extends BaseActivity implements PermissionListener {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                cameraSource.stop();
+                surfaceReady = false;
+                if (cameraSource != null) {
+                    cameraSource.stop();
+                }
             }
-        });
+        };
+        surfaceView.getHolder().addCallback(surfaceCallback);
 
 
         barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
@@ -252,7 +267,8 @@ public class InstantPayUPI extends BaseActivity implements PermissionListener {
                             // The UPI id follows "pa=" in the scanned payment URI
                             String[] parts = intentData.split("pa=");
 
-                            if (parts.length >= 2){
+                            if (parts.length >= 2 && !scanHandled){
+                                scanHandled = true;
                                 String afterPayee = parts[1].trim();
                                 String[] partsAtSymbol = afterPayee.split("&");
                                 upiid = partsAtSymbol[0];
@@ -271,8 +287,14 @@ public class InstantPayUPI extends BaseActivity implements PermissionListener {
                 }
             }
         });
-
-
+        // A preview surface that outlived the pause gets no new surfaceCreated, so the camera starts here.
+        if (surfaceReady && ActivityCompat.checkSelfPermission(InstantPayUPI.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            try {
+                cameraSource.start(surfaceView.getHolder());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -281,6 +303,7 @@ public class InstantPayUPI extends BaseActivity implements PermissionListener {
         // Releases the camera source so the camera is freed while paused; onResume builds a new
         // one.
         cameraSource.release();
+        cameraSource = null;
     }
 
     @Override
