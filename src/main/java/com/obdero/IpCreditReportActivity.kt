@@ -267,11 +267,12 @@ class IpCreditReportActivity : LocationActivity() {
     fun gettrnrptres(jsonobj: JSONObject) {
         // Cleared before parsing, so every branch below starts from an empty list.
         mData.clear()
+        rv_rpt!!.adapter?.notifyDataSetChanged()
         var _ipbementry: IPBPMTReportGeSe
         try {
 
-            // A missing STCODE throws. It is caught below and the method returns with the views
-            // unchanged.
+            // A missing STCODE throws. It is caught below, which hides the list and shows the
+            // no-data text.
             var statuscode: Int = jsonobj.getInt("STCODE")
 
             if (statuscode == 0) {
@@ -291,7 +292,7 @@ class IpCreditReportActivity : LocationActivity() {
                         _ipbementry.setRecipientMobileNo(jsonobject.getString("RM"))
                         _ipbementry.setBankName(jsonobject.getString("BN"))
                         // UTR is the only optional field. Any other missing key throws, and the
-                        // whole reply is then dropped with the views left as they were.
+                        // whole reply is then dropped and the no-data text shown.
                         if(jsonobject.has("UTR")) {
                             _ipbementry.setBankRefNo(jsonobject.getString("UTR"))
                         }
@@ -334,12 +335,13 @@ class IpCreditReportActivity : LocationActivity() {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
+            rv_rpt!!.visibility = View.GONE
+            txtnodata!!.visibility = View.VISIBLE
             return
         }
 
         try {
-            // STCODE 0 with no rows changes neither view, so whatever was shown before stays
-            // visible.
+            // STCODE 0 with no rows hides the list and shows the no-data text.
             if (mData.size > 0) {
                 var adapter: IPCreditreportAdapter = IPCreditreportAdapter(this, mData)
 
@@ -349,6 +351,9 @@ class IpCreditReportActivity : LocationActivity() {
                 rv_rpt!!.setItemAnimator(DefaultItemAnimator())
                 rv_rpt!!.setAdapter(adapter)
                 txtnodata!!.visibility = View.GONE
+            } else {
+                rv_rpt!!.visibility = View.GONE
+                txtnodata!!.visibility = View.VISIBLE
             }
 
         } catch (ex: Exception) {
