@@ -422,6 +422,9 @@ class KYCUpload : LocationActivity() {
                 bindings.aadharno.setText("")
                 bindings.electionCard.setText("")
                 bindings.gstCard.setText("")
+                panBase64Str = ""; panExt = ""; aadharBase64Str = ""; aadharExt = ""
+                aadharbackBase64Str = ""; aadharbackExt = ""; electionBase64Str = ""; electionExt = ""
+                gstBase64Str = ""; gstExt = ""
 
                 selectedMcode = CommonGeSe.GeSe.memberCode
                 rdbSelf!!.setChecked(true)
@@ -553,7 +556,7 @@ class KYCUpload : LocationActivity() {
                             selectedImage.toString().contains(".jpeg") ||
                             selectedImage.toString().contains(".png")) {
                             try {
-                                val new_bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(selectedImage))
+                                val new_bitmap = contentResolver.openInputStream(selectedImage).use { BitmapFactory.decodeStream(it) }
                                 var baos = ByteArrayOutputStream()
                                 new_bitmap.compress(Bitmap.CompressFormat.JPEG, 0, baos)
                                 proof_pancard_image!!.setImageBitmap(new_bitmap)
@@ -577,6 +580,8 @@ class KYCUpload : LocationActivity() {
                             )
                         }
                     } catch (e: java.lang.Exception) {
+                        e.printStackTrace()
+                        Toast.makeText(this, "Error loading image", Toast.LENGTH_SHORT).show()
                     }
                 }
 
@@ -589,7 +594,7 @@ class KYCUpload : LocationActivity() {
                             selectedImage.toString().contains(".jpeg") ||
                             selectedImage.toString().contains(".png")) {
                             try {
-                                val new_bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(selectedImage))
+                                val new_bitmap = contentResolver.openInputStream(selectedImage).use { BitmapFactory.decodeStream(it) }
                                 var baos = ByteArrayOutputStream()
                                 new_bitmap.compress(Bitmap.CompressFormat.JPEG, 0, baos)
                                 proof_aadhaarcard_image!!.setImageBitmap(new_bitmap)
@@ -613,7 +618,7 @@ class KYCUpload : LocationActivity() {
                             )
                         }
                     } catch (e: java.lang.Exception) {
-
+                        Toast.makeText(this, "Error loading image", Toast.LENGTH_SHORT).show()
                     }
                 }
                 if (tempvalue == "aadharback") {
@@ -625,7 +630,7 @@ class KYCUpload : LocationActivity() {
                             selectedImage.toString().contains(".jpeg") ||
                             selectedImage.toString().contains(".png")) {
                             try {
-                                val new_bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(selectedImage))
+                                val new_bitmap = contentResolver.openInputStream(selectedImage).use { BitmapFactory.decodeStream(it) }
                                 var baos = ByteArrayOutputStream()
                                 new_bitmap.compress(Bitmap.CompressFormat.JPEG, 0, baos)
                                 proof_aadhaarcardback_image!!.setImageBitmap(new_bitmap)
@@ -649,6 +654,7 @@ class KYCUpload : LocationActivity() {
                             )
                         }
                     } catch (e: java.lang.Exception) {
+                        Toast.makeText(this, "Error loading image", Toast.LENGTH_SHORT).show()
                     }
                 }
 
@@ -661,7 +667,7 @@ class KYCUpload : LocationActivity() {
                             selectedImage.toString().contains(".jpeg") ||
                             selectedImage.toString().contains(".png")) {
                             try {
-                                val new_bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(selectedImage))
+                                val new_bitmap = contentResolver.openInputStream(selectedImage).use { BitmapFactory.decodeStream(it) }
                                 var baos = ByteArrayOutputStream()
                                 new_bitmap.compress(Bitmap.CompressFormat.JPEG, 0, baos)
                                 proof_election_image!!.setImageBitmap(new_bitmap)
@@ -685,6 +691,7 @@ class KYCUpload : LocationActivity() {
                             )
                         }
                     } catch (e: java.lang.Exception) {
+                        Toast.makeText(this, "Error loading image", Toast.LENGTH_SHORT).show()
                     }
                 }
                 if (tempvalue == "gst") {
@@ -696,7 +703,7 @@ class KYCUpload : LocationActivity() {
                             selectedImage.toString().contains(".jpeg") ||
                             selectedImage.toString().contains(".png")) {
                             try {
-                                val new_bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(selectedImage))
+                                val new_bitmap = contentResolver.openInputStream(selectedImage).use { BitmapFactory.decodeStream(it) }
                                 var baos = ByteArrayOutputStream()
                                 new_bitmap.compress(Bitmap.CompressFormat.JPEG, 0, baos)
                                 proof_gst_image!!.setImageBitmap(new_bitmap)
@@ -720,6 +727,7 @@ class KYCUpload : LocationActivity() {
                             )
                         }
                     } catch (e: java.lang.Exception) {
+                        Toast.makeText(this, "Error loading image", Toast.LENGTH_SHORT).show()
                     }
                 }
 
@@ -773,7 +781,7 @@ class KYCUpload : LocationActivity() {
                             selectedImage.toString().contains(".jpeg") ||
                             selectedImage.toString().contains(".png")) {
                             try {
-                                val new_bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(selectedImage))
+                                val new_bitmap = contentResolver.openInputStream(selectedImage).use { BitmapFactory.decodeStream(it) }
                                 imagepath?.delete()
                                 bytes = ByteArrayOutputStream()
                                 new_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
@@ -845,7 +853,7 @@ class KYCUpload : LocationActivity() {
                             selectedImage.toString().contains(".jpeg") ||
                             selectedImage.toString().contains(".png")) {
                             try {
-                                val new_bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(selectedImage))
+                                val new_bitmap = contentResolver.openInputStream(selectedImage).use { BitmapFactory.decodeStream(it) }
                                 imagepath?.delete()
                                 bytes = ByteArrayOutputStream()
                                 new_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
@@ -915,7 +923,7 @@ class KYCUpload : LocationActivity() {
                             selectedImage.toString().contains(".jpeg") ||
                             selectedImage.toString().contains(".png")) {
                             try {
-                                val new_bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(selectedImage))
+                                val new_bitmap = contentResolver.openInputStream(selectedImage).use { BitmapFactory.decodeStream(it) }
                                 imagepath?.delete()
                                 bytes = ByteArrayOutputStream()
                                 new_bitmap.compress(Bitmap.CompressFormat.JPEG, 0, bytes)
@@ -986,7 +994,7 @@ class KYCUpload : LocationActivity() {
                             selectedImage.toString().contains(".jpeg") ||
                             selectedImage.toString().contains(".png")) {
                             try {
-                                val new_bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(selectedImage))
+                                val new_bitmap = contentResolver.openInputStream(selectedImage).use { BitmapFactory.decodeStream(it) }
                                 imagepath?.delete()
                                 bytes = ByteArrayOutputStream()
                                 new_bitmap.compress(Bitmap.CompressFormat.JPEG, 0, bytes)
@@ -1054,7 +1062,7 @@ class KYCUpload : LocationActivity() {
                             selectedImage.toString().contains(".jpeg") ||
                             selectedImage.toString().contains(".png")) {
                             try {
-                                val new_bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(selectedImage))
+                                val new_bitmap = contentResolver.openInputStream(selectedImage).use { BitmapFactory.decodeStream(it) }
                                 imagepath?.delete()
                                 bytes = ByteArrayOutputStream()
                                 new_bitmap.compress(Bitmap.CompressFormat.JPEG, 0, bytes)
