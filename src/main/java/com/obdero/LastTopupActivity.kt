@@ -91,6 +91,7 @@ class LastTopupActivity : LocationActivity() {
     private fun Gettopupdata(jsonobj: JSONObject) {
         // Cleared first so a new response never adds to rows from an earlier one.
         mData.clear()
+        recyclerview?.adapter?.notifyDataSetChanged()
         try {
             val str_obj = jsonobj.getInt("STCODE")
             if (str_obj == 0) {
