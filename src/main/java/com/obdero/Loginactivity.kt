@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputType
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
@@ -241,7 +242,7 @@ class Loginactivity : LocationActivity() {
                         val otp = if (cursor != null && cursor.count > 0) 0 else 1
                         val requestString = "<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>" +
                                 user.trim { it <= ' ' } + "</USERID><PWD>" +
-                                pwd.trim { it <= ' ' } + "</PWD><MODEL>" +
+                                TextUtils.htmlEncode(pwd.trim { it <= ' ' }) + "</PWD><MODEL>" +
                                 PhoneModel.trim { it <= ' ' } + "</MODEL><OS>" +
                                 AndroidVersion.trim { it <= ' ' } + "</OS><VER>" +
                                 AppVersionCode + "</VER><OTP>" + otp + "</OTP><LAT>" +
@@ -255,6 +256,7 @@ class Loginactivity : LocationActivity() {
 
                         cursor!!.close()
                     } else {
+                        cursor?.close()
                         if (message.isNotEmpty())
                             activity.toastValidationMessage(
                                 this@Loginactivity,
@@ -264,6 +266,7 @@ class Loginactivity : LocationActivity() {
                     }
                 }
             } else {
+                cursor?.close()
                 activity.toastValidationMessage(
                     this@Loginactivity,
                     resources.getString(com.norvalia.R.string.checkinternet),
@@ -281,6 +284,7 @@ class Loginactivity : LocationActivity() {
             bindings.edtPassword.setText(pwd)
             bindings.chkRem.isChecked = true
         }
+        cursor.close()
     }
 
     private fun LoginRequest(context: Context, resStr: String, methodname: String) {
