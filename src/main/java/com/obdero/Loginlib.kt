@@ -583,7 +583,9 @@ open class Loginlib(var context: Context) : LocationActivity() {
                     }
                     token = task.result.toString()
                     session.setbankstrinf(session.PREFS_TOKEN_KEY,token!!)
+                    if (token!!.isNotEmpty()) UpdateNotificationToken(context, deviceid)
                 }
+            return
         }
         // The remapping request runs only when the local token differs from the device id the
         // server returned.
