@@ -5,7 +5,9 @@ import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.text.Editable
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.view.View
 import android.view.Window
 import android.widget.AdapterView
@@ -175,6 +177,16 @@ class Memberdebit : LocationActivity(), clearControl {
             fun onNothingSelected(adapterView: AdapterView<*>?) {
             }
         }
+
+        // Typed text replaces a picked suggestion, so the picked member code is dropped until a
+        // suggestion is picked again.
+        member!!.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                selectedMcode = ""
+            }
+        })
 
         // Adding onClick Listener to the submitButton
         submitButton!!.setOnClickListener {
@@ -389,6 +401,9 @@ class Memberdebit : LocationActivity(), clearControl {
                     successBuilder.show()
                 }
                 builder.show()
+                // The wallet falls back to 1 after a successful debit, so each new member
+                // selection starts from the regular wallet unless another is chosen.
+                BaseActivity.Constvalue.selectedWallet = 1
             } else {
                 // Otherwise, displaying the failure
                 // message from the server
@@ -397,9 +412,6 @@ class Memberdebit : LocationActivity(), clearControl {
                     CommonGeSe.GeSe.stmsg, com.norvalia.R.drawable.error
                 )
             }
-            // The wallet falls back to 1 after every response, success or failure, so each new
-            // member selection starts from the regular wallet unless another is chosen.
-            BaseActivity.Constvalue.selectedWallet = 1
 
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -439,6 +451,8 @@ class Memberdebit : LocationActivity(), clearControl {
      */
     private fun getMoutstanding(jsonobj: JSONObject) {
         try {
+            // Cleared until this member's details have loaded.
+            isSelectWallet = false
             val arrObj: Any?
             if (jsonobj.getInt("STCODE") == 0) {
                 outstandingArray = ArrayList()
@@ -473,9 +487,6 @@ class Memberdebit : LocationActivity(), clearControl {
                     outstandingGeSe?.balance = accountObj.getString("BALANCE")
                     outstandingArray?.add(outstandingGeSe!!)
                 }
-                // Marks that details have loaded, which the submit handler requires before asking
-                // for confirmation.
-                isSelectWallet = true
                 txt_bal!!.text = txtBal
                 tvName!!.text = selectedFirm
                 tvMob!!.text = selectedMob
@@ -485,7 +496,11 @@ class Memberdebit : LocationActivity(), clearControl {
                 tvMcode!!.text = selectedMcode
                 tvOutstanding!!.text = outstandingArray!![0].outstanding
                 infoLayout!!.visibility = View.VISIBLE
+                // Marks that details have loaded, which the submit handler requires before asking
+                // for confirmation.
+                isSelectWallet = true
             } else {
+                infoLayout!!.visibility = View.INVISIBLE
                 toastValidationMessage(
                     this,
                     jsonobj.getString("STMSG"), com.norvalia.R.drawable.error
