@@ -156,7 +156,7 @@ public class FindCustomerTask extends AsyncTask<Object, Integer, ApiResponse> {
 			String responseString = jsonObject.optString("ResponseData");
 
 			AppLogger.log(logTag, "validateResponse: " + responseString);
-			if (responseString != null && responseString != "null" && responseString != "" && responseString.length() != 0) {
+			if (responseString != null && !responseString.equals("null") && !responseString.equals("") && responseString.length() != 0) {
 				JSONObject response1 = new JSONObject(responseString);
 				if (response1.has("customerList")) {
 					JSONArray jsonarray = response1.optJSONArray("customerList");
