@@ -229,7 +229,7 @@ public class AepsBalanceEnquiryTask
 
                 // With ResponseData missing or empty, success is still reported and the bean is
                 // not replaced.
-                if (responseData != null && responseData != "null" && responseData != "" &&
+                if (responseData != null && !responseData.equals("null") && !responseData.equals("") &&
                         responseData.length() != 0) {
 
 
@@ -262,7 +262,7 @@ public class AepsBalanceEnquiryTask
 
 
             } else {
-                if (responseData != null && responseData != "null" && responseData != "" &&
+                if (responseData != null && !responseData.equals("null") && !responseData.equals("") &&
                         responseData.length() != 0) {
                     JSONObject responseDataobj = new JSONObject(responseData);
                     sessionInfo.setClientRes(responseDataobj.optString("ClientRes"));
