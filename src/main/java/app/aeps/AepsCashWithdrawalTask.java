@@ -231,7 +231,7 @@ public class AepsCashWithdrawalTask
 
                 // An absent or empty ResponseData still yields "success", and bean then stays the
                 // one passed in.
-                if (responseData != null && responseData != "null" && responseData != "" &&
+                if (responseData != null && !responseData.equals("null") && !responseData.equals("") &&
                         responseData.length() != 0) {
 
 
@@ -263,7 +263,7 @@ public class AepsCashWithdrawalTask
 
             } else {
                 // On failure only ClientRes is kept from ResponseData.
-                if (responseData != null && responseData != "null" && responseData != "" &&
+                if (responseData != null && !responseData.equals("null") && !responseData.equals("") &&
                         responseData.length() != 0) {
                     JSONObject responseDataobj = new JSONObject(responseData);
                     sessionInfo.setClientRes(responseDataobj.optString("ClientRes"));
