@@ -90,6 +90,25 @@ class AepsReportsTest {
     }
 
     @Test
+    fun creditCardRefundSubmitsTheOtpRequestOfItsOwnRow() {
+        for (n in listOf("700001", "700002")) StubServer.store().add("trns", "TRNNO", n, "TRNDATE", stubserver.Store.now(), "MEMBERID", "4",
+            "SERTYP", "97", "SERVICENAME", "Credit Card Bill", "CUSTOMERMOBILE", "9811122233", "AMOUNT", "3000.00", "CHARGE", "30.00", "STATUS", "2",
+            "STATUSTEXT", "Failed", "RRN", "RRN$n", "TRNREFID", "PSCC$n", "UDF1", "", "UDF2", "", "UDF3", "", "UDF4", "", "RTDP", "0.00", "RTDR", "0.00", "REM", "")
+        val act = Robolectric.buildActivity(CreditCardActivity::class.java).setup().get()
+        val first = firstRow(act, R.id.cc_recyclerview)
+        val trnno = text(first, com.norvalia.R.id.trnid)
+        // an OTP asked on the first row, then on the second; the first row's OTP then refunds the first row
+        first.findViewById<View>(com.norvalia.R.id.txt_genrateotp).performClick()
+        settle()
+        row(act.findViewById(R.id.cc_recyclerview), 1).findViewById<View>(com.norvalia.R.id.txt_genrateotp).performClick()
+        settle()
+        first.findViewById<TextView>(com.norvalia.R.id.edit_otp).text = MtTest.otp("PSCCREF:RQ100001")
+        first.findViewById<View>(com.norvalia.R.id.btn_otp).performClick()
+        settle()
+        assertEquals("Refunded", StubServer.store().find("trns", "TRNNO", trnno)["STATUSTEXT"])
+    }
+
+    @Test
     fun combinedMoneyTransferReportListsTransfersWithTheirReceipt() {
         val rno = MtTest.sender("IPBP", "9811100001", "30001234567")
         MtTest.call("<REQTYPE>IPBPTR</REQTYPE><CM>9811100001</CM><RNO>$rno</RNO><AMT>1000</AMT><MODE>1</MODE>")

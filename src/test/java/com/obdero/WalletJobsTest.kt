@@ -91,6 +91,15 @@ class WalletJobsTest {
     }
 
     @Test
+    fun memberListSearchFindsAMemberByName() {
+        val list = Robolectric.buildActivity(MemberList::class.java).setup().get()
+        settle()
+        list.findViewById<EditText>(R.id.edt_search).setText("Amit")
+        val rv = list.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_memberlist)
+        assertEquals(1, rv.adapter!!.itemCount)
+    }
+
+    @Test
     fun memberDebitConfirmsAndTakesTheAmountBack() {
         members()
         val act = Robolectric.buildActivity(Memberdebit::class.java).setup().get()
