@@ -181,6 +181,32 @@ class IPBPMoneyTransferTest {
     }
 
     @Test
+    fun chargeRefusesAnAmountThatIsNoNumber() {
+        sender("IPBP", "9811100008", "30001234567")
+        charge(sendMoney("9811100008"), ".")
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.norvalia.R.string.plsentercrectamnt), toast())
+    }
+
+    @Test
+    fun transferSendsTheAmountWhoseChargeWasConfirmed() {
+        sender("IPBP", "9811100009", "30001234567")
+        val act = sendMoney("9811100009")
+        row(act.bindingActivity.rvRecparraylist, 0).performClick()
+        val send = dialogWith(R.id.recepient_amt)
+        send.findViewById<EditText>(R.id.recepient_amt).setText("2000")
+        send.findViewById<EditText>(R.id.pPin).setText(MtTest.PIN)
+        send.findViewById<View>(R.id.btnsumbit).performClick()
+        // edited while the charge of 2000 is asked
+        send.findViewById<EditText>(R.id.recepient_amt).setText("3000")
+        settle()
+        val confirm = dialogWith(R.id.btn_ok)
+        assertEquals("20.00", confirm.findViewById<TextView>(R.id.tv_charge).text.toString())
+        MtTest.tapShown(confirm.findViewById(R.id.btn_ok))
+        settle()
+        assertEquals("23000.00", act.bindingActivity.senderLimit.text.toString())
+    }
+
+    @Test
     fun unverifiedSenderIsVerifiedAtLoginAndBeneficiaryDeletedWithOtp() {
         MtTest.call("<REQTYPE>IPBPCENR</REQTYPE><CUSTOMERNO>9811100007</CUSTOMERNO><FNAME>Asha</FNAME><LNAME>Rao</LNAME>")
         val act = sendMoney("9811100007")
