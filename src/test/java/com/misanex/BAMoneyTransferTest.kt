@@ -204,6 +204,18 @@ class BAMoneyTransferTest {
     }
 
     @Test
+    fun sendDialogRefusesALoneDecimalPoint() {
+        sender("BA", "9822200001", "30001234567")
+        val act = sendMoney("9822200001")
+        row(act.bindingActivity.rvRecparraylist, 0).performClick()
+        val send = dialogWith(R.id.recepient_amt)
+        send.findViewById<EditText>(R.id.recepient_amt).setText(".")
+        send.findViewById<EditText>(R.id.pPin).setText(MtTest.PIN)
+        send.findViewById<View>(R.id.btnsumbit).performClick()
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.norvalia.R.string.plsentercrectamnt), toast())
+    }
+
+    @Test
     fun rdReplyCheckReadsTheFirstResp() {
         val reply = XmlUtils.getErrorDetails("<PidData><Resp errCode=\"710\" errInfo=\"Capture timed out\"/><Resp errCode=\"0\"/></PidData>")!!
         assertEquals("710", reply.first)
