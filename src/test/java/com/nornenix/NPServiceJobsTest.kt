@@ -294,6 +294,26 @@ class NPServiceJobsTest {
     }
 
     @Test
+    fun selfBankAsksTheBankAgainForTheNextAccount() {
+        val home = home()
+        tap(home, "My Bank")
+        val sb = next(home, NPSelfBank::class.java)
+        val banks = sb.findViewById<AutoCompleteTextView>(R.id.np_edtbankList)
+        await("the bank list") { banks.adapter != null }
+        banks.onItemClickListener.onItemClick(null, sb.window.decorView, 2, 0)
+        sb.findViewById<EditText>(R.id.edt_npaccountno).setText("001234567890")
+        sb.findViewById<EditText>(R.id.edt_npifsc).setText("ICIC0000012")
+        sb.findViewById<Button>(R.id.btn_npsumbit).performClick()
+        await("the add") { ShadowToast.showedToast("Bank account added successfully") }
+        // the form is cleared; a new account typed without picking its bank is refused
+        sb.findViewById<EditText>(R.id.edt_npaccountno).setText("30001234567")
+        sb.findViewById<EditText>(R.id.edt_npifsc).setText("SBIN0000001")
+        sb.findViewById<Button>(R.id.btn_npsumbit).performClick()
+        await("the refusal") { ShadowToast.showedToast("Please Select Bank") }
+        assertEquals("001234567890", Store.s(db.t("npagentbanks").single(), "ACNO"))
+    }
+
+    @Test
     fun walletTransferNeedsTheOtp() {
         val home = home()
         tap(home, "Wallet")
