@@ -122,6 +122,8 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
 
 
         }
+
+        val statusColors = Tv_StatusText.textColors
     }
 
     init {
@@ -222,7 +224,7 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
             var status = holder.Tv_StatusText.text.toString()
             var remarks = holder.Tv_Remarks.text.toString()
 
-            var totalamount = gese.amount!!.toDouble() + gese.charge!!.toDouble()
+            var totalamount = gese.amount!!.toBigDecimal() + gese.charge!!.toBigDecimal()
 
 
 
@@ -310,9 +312,8 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
         })
 
 
-        // The match ignores case. Only "Success" shows the download button. A status outside these
-        // five leaves the text colour and button visibility as they were last set on this recycled
-        // holder.
+        // The match ignores case. Only "Success" of these five shows the download button. A status
+        // outside them takes the row layout's own text colour and button visibility.
         if (gese.statusText.equals("PENDING", ignoreCase = true)) {
 
             holder.Tv_StatusText.setTextColor(Color.parseColor("#F1B605"))
@@ -334,6 +335,9 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
             // Color.parseColor reads eight hex digits as alpha first, then red, green and blue.
             holder.Tv_StatusText.setTextColor(Color.parseColor("#fe017f00"))
             holder.imgdownload.visibility = View.GONE
+        } else {
+            holder.Tv_StatusText.setTextColor(holder.statusColors)
+            holder.imgdownload.visibility = View.VISIBLE
         }
 
 
