@@ -2,6 +2,7 @@ package com.obdero
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvadex.MtTest
@@ -161,5 +162,18 @@ class AepsReportsTest {
         val colors = act.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs).tabTextColors!!
         for (state in listOf(intArrayOf(), intArrayOf(android.R.attr.state_selected)))
             assertTrue(com.dalvadex.MtTest.readableOn(colors.getColorForState(state, 0), bg))
+    }
+
+    @Test
+    fun transactionReceiptChargeTypedFromItsPointAddsToTheAmount() {
+        MtTest.call("<REQTYPE>MRCH</REQTYPE><OPCODE>AT</OPCODE><CMOBNO>9811122233</CMOBNO><AMT>199</AMT><STV>0</STV>")
+        val act = Robolectric.buildActivity(TransactionReport::class.java).setup().get()
+        settle()
+        val page = act.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.rv_ComplaintStatus)
+        row(page, 0).findViewById<View>(R.id.img_download).performClick()
+        val d = MtTest.dialogWith(R.id.dialog_etcharge)
+        // typed a key at a time: "." alone is not yet a number
+        for (typed in listOf(".", ".5")) d.findViewById<EditText>(R.id.dialog_etcharge).setText(typed)
+        assertEquals("199.5", d.findViewById<TextView>(R.id.dialog_tvtotalamt).text.toString())
     }
 }

@@ -285,6 +285,29 @@ class WalletJobsTest {
     }
 
     @Test
+    fun anotherAccountAfterAnEditIsNotSavedOverTheEditedOne() {
+        call("<REQTYPE>AMSB</REQTYPE><BKID>2</BKID><BRNM>C Scheme</BRNM><ACNO>50100099887766</ACNO><IFSC>HDFC0000002</IFSC>" +
+            "<ACTP>Current</ACTP><ACNM>City Distributors</ACNM><UPIID></UPIID><UA>0</UA><AUTONO>0</AUTONO>")
+        val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+        val edit = Robolectric.buildActivity(com.obdero.Adapter.SelfBankMaster::class.java, Intent(ctx, com.obdero.Adapter.SelfBankMaster::class.java)
+            .putExtra("pagetype", "SelfBank").putExtra("bnm", "HDFC Bank").putExtra("branch", "C Scheme").putExtra("accno", "50100099887766")
+            .putExtra("accnm", "City Distributors").putExtra("ifsc", "HDFC0000002").putExtra("acctype", "Current")
+            .putExtra("autono", Store.s(StubServer.store().where("selfbanks", "MEMBERID", "3").single(), "AUTONO"))).setup().get()
+        settle()
+        edit.findViewById<EditText>(R.id.branchName).setText("MI Road")
+        edit.findViewById<View>(R.id.btnSubmit).performClick()
+        settle()
+        assertEquals("Bank account updated successfully", MtTest.toast())
+        // the cleared form filled in again for a second account, with no bank picked
+        mapOf(R.id.branchName to "Vaishali Nagar", R.id.AccountNo to "50100011223344", R.id.AccountName to "City Distributors",
+            R.id.ifscCode to "HDFC0000002", R.id.accType to "Savings").forEach { (id, text) -> edit.findViewById<EditText>(id).setText(text) }
+        edit.findViewById<View>(R.id.btnSubmit).performClick()
+        settle()
+        assertEquals("Please Select Bank", MtTest.toast())
+        assertEquals(listOf("50100099887766 MI Road"), StubServer.store().where("selfbanks", "MEMBERID", "3").map { Store.s(it, "ACNO") + " " + Store.s(it, "BRNM") })
+    }
+
+    @Test
     fun registrationAddsAMemberOnTheChosenScheme() {
         states()
         val act = Robolectric.buildActivity(RegistrationActivity::class.java).setup().get()
