@@ -106,4 +106,22 @@ class AepsSettlementTest {
         assertEquals("1700.00", act.findViewById<TextView>(R.id.avamount).text.toString())
         assertEquals(5300.0, AepsTest.agent()["BAL"])
     }
+
+    @Test
+    fun olderSettlementScreenSettlesToThePickedBank() {
+        GeSe.loginPassword = "Retail@123"
+        val act = Robolectric.buildActivity(AepsSettelmentActivity::class.java).setup().get()
+        settle()
+        act.findViewById<View>(R.id.rd_bank).performClick()
+        act.findViewById<Spinner>(R.id.bankOption).setSelection(1, false)
+        settle()
+        act.findViewById<TextView>(R.id.samount).text = "300"
+        act.findViewById<View>(R.id.buttonSubmit).performClick()
+        settle()
+        dialogWith(com.norvalia.R.id.btDialogYes).findViewById<View>(com.norvalia.R.id.btDialogYes).performClick()
+        settle()
+        assertTrue(toast(), toast().contains("295.00 transferred"))
+        val s = StubServer.store().t("aepssettlements")[0]
+        assertEquals("State Bank of India 30001234567", "${s["BN"]} ${s["ACNO"]}")
+    }
 }

@@ -66,6 +66,21 @@ class CardsDthTest {
     }
 
     @Test
+    fun dthOnlinePaymentStartsForTheSubscriber() {
+        val screen = Robolectric.buildActivity(DTH::class.java, Intent(RuntimeEnvironment.getApplication(), DTH::class.java)
+            .putExtra("pagenm", "DTH").putExtra("serid", "12").putExtra("oprid", "12").putExtra("oprCode", "DTV")
+            .putExtra("serName", "Dish TV").putExtra("planLink", "").putExtra("sertype", "2").putExtra("remarks", "")).setup().get()
+        screen.bindings.pCustomermobile.setText("1234567890")
+        screen.bindings.pAmount.setText("350")
+        screen.bindings.btnSumbit.performClick()
+        val confirm = ShadowDialog.getLatestDialog()
+        confirm.findViewById<android.widget.RadioButton>(R.id.rd_online_topup).performClick()
+        confirm.findViewById<Button>(R.id.btn_ok).performClick()
+        MainLooperWait.until { db.t("pgtrns").isNotEmpty() }
+        assertEquals("1234567890", Store.s(db.t("pgtrns").last(), "CMOBNO"))
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun creditCardBillIsChargedThenPaidFromTheWallet() {
         val before = balance()
