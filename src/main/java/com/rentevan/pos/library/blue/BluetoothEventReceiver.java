@@ -80,7 +80,9 @@ final class BluetoothEventReceiver extends BroadcastReceiver {
             }
 		} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
 			HexUtils.logDebug("BlueManager", "蓝牙连接断开");
-			if (this.manager.connectedDevice != null)
+			BluetoothDevice gone = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+			if (this.manager.connectedDevice != null && gone != null
+					&& gone.getAddress().equalsIgnoreCase(this.manager.connectedDevice.getAddress()))
 				this.manager.stateListener.conDeviceState(2, this.manager.connectedDevice);
 		} else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
 			HexUtils.logDebug("BlueManager", "ACTION_BOND_STATE_CHANGED。。。");
