@@ -37,6 +37,7 @@ final class ConnectTask implements Runnable {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			this.manager.stateListener.conDeviceState(0, this.manager.connectedDevice);
 		}					
 	}
 }
