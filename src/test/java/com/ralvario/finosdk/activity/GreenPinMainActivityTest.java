@@ -1,12 +1,14 @@
 package com.ralvario.finosdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import aeps.MicroAtmCardTest;
@@ -102,5 +105,24 @@ public class GreenPinMainActivityTest {
 
         pin.findViewById(R.id.btn_finish).performClick();
         assertTrue(pin.isFinishing());
+    }
+
+    @Test
+    public void pinTypedAgainOnAPadThatDroppedItsLinkLeavesNoWaitDialogOnScreen() throws Exception {
+        MicroAtmCardTest.presentCard("01", "5678");
+        GreenPinMainActivity pin = Robolectric.buildActivity(GreenPinMainActivity.class, partnerRequest("GP0002")).setup().get();
+        MicroAtmCardTest.waitFor(() -> pin.findViewById(R.id.buttonPin) != null);
+        confirmDialogs();
+        pin.findViewById(R.id.buttonPin).performClick();
+        MicroAtmCardTest.waitFor(() -> !pin.fragmentOne.pinBlock.isEmpty());
+        // the pad (logged on now) is switched off and on, and the PIN typed again: the app connects to it again
+        Field connected = EasyLinkSdkManager.class.getDeclaredField("connected");
+        connected.setAccessible(true);
+        connected.setBoolean(FinoApplication.getEasyLinkSdkManager(), false);
+        pin.findViewById(R.id.buttonPin).performClick();
+        Object shown = pin.fragmentOne.loadingDialog;
+        MicroAtmCardTest.waitFor(() -> pin.fragmentOne.loadingDialog != shown && !pin.fragmentOne.loadingDialog.isShowing());
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
     }
 }

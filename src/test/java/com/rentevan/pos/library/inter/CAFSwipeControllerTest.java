@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Map;
@@ -113,6 +117,20 @@ public class CAFSwipeControllerTest {
 
         controller.updateFirmware(file.getPath());
         await("onUpdataFirmwareSuccess");
+    }
+
+    @Test(timeout = 120000)
+    public void anotherDeviceDroppingItsLinkLeavesTheReaderConnected() throws Exception {
+        CAFSwipeController controller = connectedController();
+        BluetoothDevice headset = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77");
+        // the system delivers the broadcast to the library's receiver (registered once, with the first test's context)
+        Field receiver = com.rentevan.pos.library.blue.BlueManager.class.getDeclaredField("bluetoothReceiver");
+        receiver.setAccessible(true);
+        ((BroadcastReceiver) receiver.get(controller.mBlueManager)).onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset));
+
+        controller.startPos("150.5", "0", 30, new int[]{2}, false);
+        assertEquals(AFCardType.IC_CARD, await("onDetectedCard")[1]);
     }
 
     private static byte[] hex(String s) {
