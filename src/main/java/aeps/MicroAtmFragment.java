@@ -746,6 +746,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         AppLogger.log("MicroAtm", "start trans: pin reset code:" + ret);
         if (ret != 0) {
             reportTransactionFailure(ret);
+            return;
         }
         ret = FinoApplication.getEasyLinkSdkManager().startTransaction();
         Log.i("MicroAtm", "start trans: " + "ret = " + ret);
