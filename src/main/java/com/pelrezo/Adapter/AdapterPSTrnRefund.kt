@@ -87,7 +87,7 @@ class AdapterPSTrnRefund(context: Context, mData: ArrayList<PSMTReportGeSe>) :
         // Matching ignores case and the first match returns early. A status matching none of these
         // checks leaves whatever colour this view last had.
         if (se.status.equals("PENDING", ignoreCase = true)) {
-            holder.txtStatus.setTextColor(Color.parseColor("#0096ff00"))
+            holder.txtStatus.setTextColor(Color.parseColor("#0096ff"))
             return
         }
         if (se.status.equals("SUCCESS", ignoreCase = true)) {
