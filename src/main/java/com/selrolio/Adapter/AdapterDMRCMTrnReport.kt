@@ -144,7 +144,7 @@ class AdapterDMRCMTrnReport(context: Context, private val mData: ArrayList<DMRCM
         // Status matching ignores case. A status that matches none of these branches leaves the
         // text colour as it was last set on this holder.
         if (se.status.equals("PENDING", ignoreCase = true)) {
-            holder.txtStatus.setTextColor(Color.parseColor("#0096ff00"))
+            holder.txtStatus.setTextColor(Color.parseColor("#0096ff"))
         } else if (se.status.equals("SUCCESS", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
         } else if (se.status.equals("FAILED", ignoreCase = true)) {
