@@ -97,7 +97,7 @@ class AdapterNPPTrnRefund(context: Context, mData: java.util.ArrayList<NPPMTRepo
         // Statuses are matched ignoring case. A status matching none of these leaves the text
         // colour unchanged, which on a recycled row is the colour set for its previous item.
         if (se.status.equals("PENDING", ignoreCase = true)) {
-            holder.txtStatus.setTextColor(Color.parseColor("#0096ff00"))
+            holder.txtStatus.setTextColor(Color.parseColor("#0096ff"))
         } else if (se.status.equals("SUCCESS", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
         } else if (se.status.equals("FAILE", ignoreCase = true)) {
