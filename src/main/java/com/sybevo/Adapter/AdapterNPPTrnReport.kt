@@ -131,7 +131,7 @@ var con:Context=context
         // Status is matched ignoring case. A status that matches no branch sets no colour, so the
         // recycled row keeps whatever colour it last had.
         if (se.status.equals("PENDING", ignoreCase = true))
-            holder.txtStatus.setTextColor(Color.parseColor("#0096ff00"))
+            holder.txtStatus.setTextColor(Color.parseColor("#0096ff"))
         else if (se.status.equals("SUCCESS", ignoreCase = true))
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
         else if (se.status.equals("FAILED", ignoreCase = true))
