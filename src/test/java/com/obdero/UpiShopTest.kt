@@ -170,6 +170,25 @@ class UpiShopTest {
     }
 
     @Test
+    fun scanAndPayScannerReadsAfterAPauseAndOpensThePaymentOnce() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        val ctl = Robolectric.buildActivity(InstantPayUPI::class.java).setup()
+        val screen = ctl.get()
+        val holder = org.robolectric.Shadows.shadowOf(screen.surfaceView).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder) }
+        ctl.pause().resume() // the preview surface stays, as under a dialog
+        val bits = com.google.zxing.qrcode.QRCodeWriter().encode("upi://pay?pa=grocer@upi&pn=Gupta&cu=INR", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
+        val frame = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888)
+        for (y in 0 until 200) for (x in 0 until 200) frame.setPixel(x, y, if (bits.get(x, y)) android.graphics.Color.BLACK else android.graphics.Color.WHITE)
+        // the code stays in front of the camera for two frames
+        assertTrue(com.google.android.gms.vision.CameraSource.showFrame(frame))
+        assertTrue(com.google.android.gms.vision.CameraSource.showFrame(frame))
+        MainLooperWait.until { true }
+        val started = generateSequence { org.robolectric.Shadows.shadowOf(screen).nextStartedActivity }.toList()
+        assertEquals(listOf("grocer@upi"), started.filter { it.component?.className == Upidetails::class.java.name }.map { it.getStringExtra("upidata") })
+    }
+
+    @Test
     fun scanAndPayReportListsThePaymentsOfTheUpiId() {
         for (id in listOf("grocer@upi", "ravi.k@okbank"))
             db.add("mttrns", "TID", id.length.toString(), "API", "IPBP", "TYPE", "1", "MEMBERID", "4", "TD", Store.now(), "CN", "Shop", "CM", "9812345678",

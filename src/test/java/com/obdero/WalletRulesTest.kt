@@ -109,6 +109,21 @@ class WalletRulesTest {
     }
 
     @Test
+    fun memberDebitRefusesAFirmTypedOverThePickedMember() {
+        members()
+        val act = Robolectric.buildActivity(Memberdebit::class.java).setup().get()
+        val firm = act.findViewById<android.widget.AutoCompleteTextView>(R.id.autoCompleteTextView1)
+        pickMember(firm, "Ravi")
+        WalletJobsTest.positive() // regular wallet
+        firm.setText("Sita")
+        act.findViewById<EditText>(R.id.topup_amnt).setText("100")
+        act.findViewById<EditText>(R.id.reason).setText("x")
+        act.findViewById<EditText>(R.id.smspin).setText(WalletJobsTest.PIN)
+        act.findViewById<View>(R.id.memberdebit_button).performClick()
+        assertEquals("Firm name is not Valid", toast())
+    }
+
+    @Test
     fun commissionAsksAtMostFifteenDays() {
         val act = Robolectric.buildActivity(MyCommission::class.java).setup().get()
         settle()
