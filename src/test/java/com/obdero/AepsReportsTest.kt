@@ -175,5 +175,9 @@ class AepsReportsTest {
         // typed a key at a time: "." alone is not yet a number
         for (typed in listOf(".", ".5")) d.findViewById<EditText>(R.id.dialog_etcharge).setText(typed)
         assertEquals("199.5", d.findViewById<TextView>(R.id.dialog_tvtotalamt).text.toString())
+        d.findViewById<View>(R.id.btndownload).performClick()
+        val receipt = shadowOf(act).nextStartedActivity
+        assertEquals(PdfEditorExampleActivity::class.java.name, receipt.component!!.className)
+        assertEquals("199.5", receipt.getStringExtra("totalamount"))
     }
 }
