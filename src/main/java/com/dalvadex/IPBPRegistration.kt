@@ -3,6 +3,7 @@ package com.dalvadex
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.view.Window
@@ -210,16 +211,16 @@ class IPBPRegistration : LocationActivity() {
                     // MNAME is always sent empty.
                     CommonWebservice(
                         this@IPBPRegistration,
-                        "<REQTYPE>IPBPCENR</REQTYPE><CUSTOMERNO>" + xmlEscape(cusmobile.trim()) + "</CUSTOMERNO>" +
-                                "<FNAME>" + xmlEscape(_fname.trim()) + "</FNAME>" +
+                        "<REQTYPE>IPBPCENR</REQTYPE><CUSTOMERNO>" + TextUtils.htmlEncode(cusmobile.trim()) + "</CUSTOMERNO>" +
+                                "<FNAME>" + TextUtils.htmlEncode(_fname.trim()) + "</FNAME>" +
                                 "<MNAME></MNAME>" +
-                                "<LNAME>" + xmlEscape(_lname.trim()) + "</LNAME>" +
-                                "<MOBILE>" + xmlEscape(_mobile) + "</MOBILE>" + "<AD1>" + xmlEscape(_SenderAddr1.trim()) + "</AD1>" +
-                                "<AD2>" + xmlEscape(_SenderAddr2.trim()) + "</AD2>" +
-                                "<AD3>" + xmlEscape(_SenderAddr3.trim()) + "</AD3>" +
-                                "<STATE>" + xmlEscape(_statename) + "</STATE>" +
-                                "<PC>" + xmlEscape(_pincode.trim()) + "</PC>" +
-                                "<CITY>" + xmlEscape(_city.trim()) + "</CITY>",
+                                "<LNAME>" + TextUtils.htmlEncode(_lname.trim()) + "</LNAME>" +
+                                "<MOBILE>" + TextUtils.htmlEncode(_mobile) + "</MOBILE>" + "<AD1>" + TextUtils.htmlEncode(_SenderAddr1.trim()) + "</AD1>" +
+                                "<AD2>" + TextUtils.htmlEncode(_SenderAddr2.trim()) + "</AD2>" +
+                                "<AD3>" + TextUtils.htmlEncode(_SenderAddr3.trim()) + "</AD3>" +
+                                "<STATE>" + TextUtils.htmlEncode(_statename) + "</STATE>" +
+                                "<PC>" + TextUtils.htmlEncode(_pincode.trim()) + "</PC>" +
+                                "<CITY>" + TextUtils.htmlEncode(_city.trim()) + "</CITY>",
                         "IPBP_CustomerEnroll",
                         "DMRService.asmx",
                         object : Websercall {
@@ -273,10 +274,6 @@ class IPBPRegistration : LocationActivity() {
         }
 
     }
-
-    private fun xmlEscape(s: String): String =
-        s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-            .replace("\"", "&quot;").replace("'", "&apos;")
 
     /**
      * Does nothing when stateArray is null. The spinner then keeps no adapter, and the state check

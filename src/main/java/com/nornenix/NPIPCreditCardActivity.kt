@@ -13,6 +13,7 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Log
 import android.widget.Button
@@ -160,9 +161,9 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
      * the confirmation dialog opened is what gets sent.
      */
     private fun GetData() {
-        var cardNumber = xmlEscape(getCreditCardNumberWithoutSpaces())
-        var cardName = xmlEscape(np_etcredithname!!.text.toString())
-        var mobno = xmlEscape(np_etmobno!!.text.toString())
+        var cardNumber = TextUtils.htmlEncode(getCreditCardNumberWithoutSpaces())
+        var cardName = TextUtils.htmlEncode(np_etcredithname!!.text.toString())
+        var mobno = TextUtils.htmlEncode(np_etmobno!!.text.toString())
         val request = "<REQTYPE>NPWAIPCCBP</REQTYPE>" +
                 "<CCN>$cardNumber</CCN>" +
                 "<CCNM>$cardName</CCNM>" +
@@ -202,9 +203,9 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
      * details so the user can confirm.
      */
     private fun GetDataShow() {
-        var cardNumber = xmlEscape(getCreditCardNumberWithoutSpaces())
-        var cardName = xmlEscape(np_etcredithname!!.text.toString())
-        var mobno = xmlEscape(np_etmobno!!.text.toString())
+        var cardNumber = TextUtils.htmlEncode(getCreditCardNumberWithoutSpaces())
+        var cardName = TextUtils.htmlEncode(np_etcredithname!!.text.toString())
+        var mobno = TextUtils.htmlEncode(np_etmobno!!.text.toString())
         val request = "<REQTYPE>NPWAIPCCBR</REQTYPE>" +
                 "<CCN>$cardNumber</CCN>" +
                 "<CCNM>$cardName</CCNM>" +
@@ -432,11 +433,6 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
     override fun onDestroy() {
         locationManager?.removeUpdates(this)
         super.onDestroy()
-    }
-
-    private fun xmlEscape(s: String): String {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-            .replace("\"", "&quot;").replace("'", "&apos;")
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.obdero
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.Button
@@ -180,13 +181,13 @@ class Enquiry : LocationActivity() {
                 if (isInternetConnected(this@Enquiry)) {
                     CommonWebservice(
                         this@Enquiry, "<REQTYPE>MENQ</REQTYPE>" + "<MTYPE>" + mtypeNo + "</MTYPE>" +
-                                "<FIRM>" + xmlEscape(firm) + "</FIRM>" + "<FNAME>" + xmlEscape(fname.trim()) + "</FNAME>" +
+                                "<FIRM>" + TextUtils.htmlEncode(firm) + "</FIRM>" + "<FNAME>" + TextUtils.htmlEncode(fname.trim()) + "</FNAME>" +
                                 "<MNAME></MNAME>" +
-                                "<LNAME>" + xmlEscape(lname) + "</LNAME>" +
-                                "<CITY>" + xmlEscape(city) + "</CITY>" +
-                                "<MOBILE>" + xmlEscape(mobile) + "</MOBILE>" +
-                                "<EMAIL>" + xmlEscape(email) + "</EMAIL>" +
-                                "<REFMOBILE>" + xmlEscape(refmob) + "</REFMOBILE>",
+                                "<LNAME>" + TextUtils.htmlEncode(lname) + "</LNAME>" +
+                                "<CITY>" + TextUtils.htmlEncode(city) + "</CITY>" +
+                                "<MOBILE>" + TextUtils.htmlEncode(mobile) + "</MOBILE>" +
+                                "<EMAIL>" + TextUtils.htmlEncode(email) + "</EMAIL>" +
+                                "<REFMOBILE>" + TextUtils.htmlEncode(refmob) + "</REFMOBILE>",
                         "MembershipEnquiry", "service.asmx/",
                         object : Websercall {
                             override fun websercallback(jsonobj: JSONObject) {
@@ -212,10 +213,6 @@ class Enquiry : LocationActivity() {
             }
         })
     }
-
-    private fun xmlEscape(s: String?): String =
-        (s ?: "").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-            .replace("\"", "&quot;").replace("'", "&apos;")
 
     /**
      * STCODE 0 means the enquiry was accepted and a thank-you dialog is shown. Any other code

@@ -1,5 +1,7 @@
 package com.norvalia.GetSet
 
+import android.text.TextUtils
+
 class sRequestClass {
 
     fun getLoginRequest(UserId: String, password: String, model: String, androidos: String, appVersion: Int, otpStatus: Int): String {
@@ -16,19 +18,16 @@ class sRequestClass {
         if(type!=0) {
             // Values are XML-escaped before insertion. reqtype is trimmed of all
             // characters up to and including space.
-            response = "<MRREQ>" + "<REQTYPE>" + xmlEscape(reqtype.trim { it <= ' ' }) + "</REQTYPE>" +
-                    "<MOBILENO>" + xmlEscape(CommonGeSe.GeSe.mobno.trim()) + "</MOBILENO>" +
-                    "<SMSPWD>" + xmlEscape(CommonGeSe.GeSe.loginPassword.trim()) + "</SMSPWD>" +
+            response = "<MRREQ>" + "<REQTYPE>" + TextUtils.htmlEncode(reqtype.trim { it <= ' ' }) + "</REQTYPE>" +
+                    "<MOBILENO>" + TextUtils.htmlEncode(CommonGeSe.GeSe.mobno.trim()) + "</MOBILENO>" +
+                    "<SMSPWD>" + TextUtils.htmlEncode(CommonGeSe.GeSe.loginPassword.trim()) + "</SMSPWD>" +
                     "<TYPE>" + type + "</TYPE>" + "</MRREQ>"}else{
-            response = "<MRREQ>" + "<REQTYPE>" + xmlEscape(reqtype.trim { it <= ' ' }) + "</REQTYPE>" +
-                    "<MOBILENO>" + xmlEscape(CommonGeSe.GeSe.mobno.trim()) + "</MOBILENO>" +
-                    "<SMSPWD>" + xmlEscape(CommonGeSe.GeSe.loginPassword.trim()) + "</SMSPWD>" +"</MRREQ>"
+            response = "<MRREQ>" + "<REQTYPE>" + TextUtils.htmlEncode(reqtype.trim { it <= ' ' }) + "</REQTYPE>" +
+                    "<MOBILENO>" + TextUtils.htmlEncode(CommonGeSe.GeSe.mobno.trim()) + "</MOBILENO>" +
+                    "<SMSPWD>" + TextUtils.htmlEncode(CommonGeSe.GeSe.loginPassword.trim()) + "</SMSPWD>" +"</MRREQ>"
         }
         return response
 
     }
 
-    private fun xmlEscape(s: String): String =
-        s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-            .replace("\"", "&quot;").replace("'", "&apos;")
 }

@@ -1,6 +1,7 @@
 package com.obdero.Adapter
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
@@ -171,10 +172,10 @@ class SelfBankMaster:LocationActivity() {
                 // The tag order and names form the AddMemberSelfBank request. Field text is
                 // inserted with XML markup characters escaped.
                 CommonWebservice(this,
-                    "<REQTYPE>AMSB</REQTYPE><BKID>" + BankId + "</BKID><BRNM>" + xmlEscape(BranchName!!.text.toString()) +
-                    "</BRNM><ACNO>" + xmlEscape(AccountNo!!.text.toString()) + "</ACNO><IFSC>" + xmlEscape(IFSCCode!!.text.toString()) +
-                    "</IFSC><ACTP>" + xmlEscape(AccType!!.text.toString()) + "</ACTP><ACNM>" + xmlEscape(AccountName!!.text.toString()) +
-                    "</ACNM><UPIID>" + xmlEscape(Objects.requireNonNull(upiid!!.getEditText())!!.text.toString()) +
+                    "<REQTYPE>AMSB</REQTYPE><BKID>" + BankId + "</BKID><BRNM>" + TextUtils.htmlEncode(BranchName!!.text.toString()) +
+                    "</BRNM><ACNO>" + TextUtils.htmlEncode(AccountNo!!.text.toString()) + "</ACNO><IFSC>" + TextUtils.htmlEncode(IFSCCode!!.text.toString()) +
+                    "</IFSC><ACTP>" + TextUtils.htmlEncode(AccType!!.text.toString()) + "</ACTP><ACNM>" + TextUtils.htmlEncode(AccountName!!.text.toString()) +
+                    "</ACNM><UPIID>" + TextUtils.htmlEncode(Objects.requireNonNull(upiid!!.getEditText())!!.text.toString()) +
                     "</UPIID><UA>" + ua + "</UA><AUTONO>" + Autono + "</AUTONO>",
                     "AddMemberSelfBank", "OtherService.asmx",object : Websercall {
                         override fun websercallback(jsonObject: JSONObject) {
@@ -267,10 +268,6 @@ class SelfBankMaster:LocationActivity() {
             ex.printStackTrace()
         }
     }
-
-    private fun xmlEscape(s: String): String =
-        s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-            .replace("\"", "&quot;").replace("'", "&apos;")
 
     /**
      * Handles the AddMemberSelfBank response. On STCODE "0" it shows STMSG as success and clears
