@@ -291,20 +291,6 @@ class NPServiceJobsTest {
             list.adapter?.itemCount == 1 && ShadowToast.showedToast("Bank account added successfully")
         }
         assertEquals("ICICI Bank", Store.s(db.t("npagentbanks").single(), "BKNM"))
-    }
-
-    @Test
-    fun selfBankAsksTheBankAgainForTheNextAccount() {
-        val home = home()
-        tap(home, "My Bank")
-        val sb = next(home, NPSelfBank::class.java)
-        val banks = sb.findViewById<AutoCompleteTextView>(R.id.np_edtbankList)
-        await("the bank list") { banks.adapter != null }
-        banks.onItemClickListener.onItemClick(null, sb.window.decorView, 2, 0)
-        sb.findViewById<EditText>(R.id.edt_npaccountno).setText("001234567890")
-        sb.findViewById<EditText>(R.id.edt_npifsc).setText("ICIC0000012")
-        sb.findViewById<Button>(R.id.btn_npsumbit).performClick()
-        await("the add") { ShadowToast.showedToast("Bank account added successfully") }
         // the form is cleared; a new account typed without picking its bank is refused
         sb.findViewById<EditText>(R.id.edt_npaccountno).setText("30001234567")
         sb.findViewById<EditText>(R.id.edt_npifsc).setText("SBIN0000001")
