@@ -50,15 +50,17 @@ class MessagingService : FirebaseMessagingService() {
                 // matched, as in "(BAL: 120.50)".
                 p = Pattern.compile(if(CommonGeSe.GeSe.isDMR==2) pattern else pattern1)
 
-                val matcher: Matcher = p!!.matcher(remoteMessage.notification!!.body!!)
+                val matcher: Matcher = p!!.matcher(remoteMessage.notification!!.body ?: "")
+                update_bal = ""
                 if (matcher.find()) {
                     // Stripping "(BAL:" and ")" from "(BAL: 120.50)" leaves " 120.50". update_bal
-                    // lives in the companion object, so when nothing matches it still holds
-                    // whatever an earlier message set.
+                    // lives in the companion object, so it is cleared before each match and stays
+                    // empty when nothing matches.
                     update_bal = matcher.group().replace("(BAL:","").replace(")","")
                 }
 
                 if (update_bal != null && (update_bal?.length!=0)) {
+                    val newBal = update_bal
 
 
                     // FCM calls onMessageReceived off the main thread, so the balance, home UI and
@@ -68,7 +70,7 @@ class MessagingService : FirebaseMessagingService() {
 
                             // The trim removes the space that "\\s?" may let through, so " 120.50"
                             // becomes "120.50".
-                            CommonGeSe.GeSe.bal = update_bal!!.trim { it <= ' ' }
+                            CommonGeSe.GeSe.bal = newBal!!.trim { it <= ' ' }
                             BaseActivity.updateHomeUI(baseContext)
 
                             val obj = BaseActivity()
@@ -125,19 +127,19 @@ class MessagingService : FirebaseMessagingService() {
                 // only when it also has a click action; otherwise nothing is posted.
                 if(remoteMessage.notification!!.imageUrl==null){
                     //show notification
-                    showNotification(baseContext,remoteMessage.notification!!.title!!, remoteMessage.notification!!.body!!)
+                    showNotification(baseContext,remoteMessage.notification!!.title, remoteMessage.notification!!.body)
                 }
                 else if(remoteMessage.notification!!.clickAction!=null) {
                     //show notification with image
-                    DownloadImage(remoteMessage.notification!!.body!!, remoteMessage.notification!!.title!!, remoteMessage.notification!!.clickAction!!,
+                    DownloadImage(remoteMessage.notification!!.body ?: "", remoteMessage.notification!!.title ?: "", remoteMessage.notification!!.clickAction!!,
                         remoteMessage.notification!!.imageUrl.toString()
                     )
                 }
             }
         }
         catch (e: IndexOutOfBoundsException) {
-            // Only IndexOutOfBoundsException is caught. A missing title or body fails the !! and
-            // ends the method with a NullPointerException.
+            // Only IndexOutOfBoundsException is caught. A missing title or body is handled above
+            // without throwing.
             e.printStackTrace()
         }
     }
@@ -155,12 +157,25 @@ class MessagingService : FirebaseMessagingService() {
      */
     private fun DownloadImage(messagebody: String, msgtitle: String, clickurl: String, imgurl: String) {
         try {
-            val stream = URL(imgurl).openConnection().getInputStream()
-            sendNotificationwithimage(messagebody, msgtitle, BitmapFactory.decodeStream(stream), clickurl)
+            URL(imgurl).openConnection().getInputStream().use { stream ->
+                sendNotificationwithimage(messagebody, msgtitle, BitmapFactory.decodeStream(stream), clickurl)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
+    }
+
+    private fun createImageChannel(): String {
+        val channelId = "atk_channel_id"
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val channel = NotificationChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
+            channel.setDescription(getString(R.string.app_name) + " notification channel partner")
+            channel.enableLights(true)
+            channel.enableVibration(true)
+            (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
+        }
+        return channelId
     }
 
     private fun sendNotificationwithimage(messageBody: String, title: String, bitmap: Bitmap, url: String) {
@@ -183,9 +198,10 @@ class MessagingService : FirebaseMessagingService() {
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
             val notificationBuilder: NotificationCompat.Builder
-            // Both branches build the same notification, and neither passes a channel id.
+            // Both branches build the same notification on the same channel.
+            val channelId = createImageChannel()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                notificationBuilder = NotificationCompat.Builder(this)
+                notificationBuilder = NotificationCompat.Builder(this, channelId)
                     .setSmallIcon(R.drawable.icon)
                     .setLargeIcon(bitmap)
                     .setContentTitle(title)
@@ -198,7 +214,7 @@ class MessagingService : FirebaseMessagingService() {
                         .bigText(messageBody))
                
             } else {
-                notificationBuilder = NotificationCompat.Builder(this)
+                notificationBuilder = NotificationCompat.Builder(this, channelId)
                     .setSmallIcon(R.drawable.icon)
                     .setLargeIcon(bitmap)
                     .setContentTitle(title)
@@ -220,7 +236,7 @@ class MessagingService : FirebaseMessagingService() {
             notificationBuilder.setContentTitle(sequence)
         } else {
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-            val notificationBuilder = NotificationCompat.Builder(this)
+            val notificationBuilder = NotificationCompat.Builder(this, createImageChannel())
                 .setSmallIcon(R.drawable.icon)
                 .setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.icon))
                 .setContentTitle(title)
