@@ -13,6 +13,11 @@ import com.google.firebase.FirebaseApp
 import okhttp3.OkHttpClient
 
 open class MyApp: Application() {
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
         FirebaseApp.initializeApp(this)
@@ -21,7 +26,6 @@ open class MyApp: Application() {
             .addInterceptor(BalanceInterceptor(this))
             .build()
 
-        MultiDex.install(this)
         AndroidNetworking.initialize(this); // Initialize fastandroidnetworking
     }
 }
