@@ -137,7 +137,7 @@ class MyCommission : LocationActivity() {
 
         // The range counts both ends. Start day 1 and end day 15 of the same month differ by 14
         // days, so totaldays is 15 and the table gets 15 day columns.
-        totaldays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1
+        totaldays = Math.round(diff.toDouble() / TimeUnit.DAYS.toMillis(1)) + 1
         // The day columns start at the range's first day.
         frday = fromday
         // The limit is inclusive, so exactly 15 days are still fetched. A longer range only shows
@@ -165,9 +165,9 @@ class MyCommission : LocationActivity() {
     }
 
     private fun getearningres(jsonobj: JSONObject) {
-        // The list is cleared first so a repeated search replaces the rows instead of appending to
+        // A new list is started first so a repeated search replaces the rows instead of appending to
         // them.
-        mycommissionarray.clear()
+        mycommissionarray = ArrayList()
         try {
             val st = jsonobj.getInt("STCODE")
             if (st == 0) {
@@ -226,7 +226,7 @@ class MyCommission : LocationActivity() {
 
                         // This recomputes the same value as in getmycommission, from the diff of
                         // the last parse.
-                        totaldays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1
+                        totaldays = Math.round(diff.toDouble() / TimeUnit.DAYS.toMillis(1)) + 1
 
                         var daycnt: Long = 0
                         while (daycnt < totaldays) {
@@ -253,7 +253,7 @@ class MyCommission : LocationActivity() {
                     data = ArrayList()
                     data!!.clear()
 
-                    totaldays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1
+                    totaldays = Math.round(diff.toDouble() / TimeUnit.DAYS.toMillis(1)) + 1
 
                     var daycnt: Long = 0
                     while (daycnt < totaldays) {
@@ -279,7 +279,7 @@ class MyCommission : LocationActivity() {
                     data = ArrayList()
                     data!!.clear()
 
-                    totaldays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1
+                    totaldays = Math.round(diff.toDouble() / TimeUnit.DAYS.toMillis(1)) + 1
 
                     var daycnt1: Long = 0
                     while (daycnt1 < totaldays) {
@@ -304,10 +304,11 @@ class MyCommission : LocationActivity() {
                     // totaldays sets the number of day columns. Every discount list has exactly
                     // this many entries.
                     bindings.discountTable.adapter = MyAdapter(this, mycommissionarray, totaldays.toInt())
+                    bindings.discountTable.visibility = View.VISIBLE
                 }
             } else {
                 toastValidationMessage(this,jsonobj.getString("STMSG"), com.norvalia.R.drawable.error)
-                rv_rpt!!.visibility = View.GONE
+                bindings.discountTable.visibility = View.GONE
             }
 
 
