@@ -64,7 +64,7 @@ class OperatorListPage : LocationActivity() {
     var otherutility: Int = 0
     var tableNm: String = ""
     var search_operator: EditText? = null
-    var db: DatabaseHelper = DatabaseHelper(this, CommonGeSe.GeSe.app_name, null, CommonGeSe.GeSe.db_version)
+    lateinit var db: DatabaseHelper
     var sertype: String = ""
     var prefix: String = ""
     var pagenm: String = ""
@@ -90,6 +90,7 @@ class OperatorListPage : LocationActivity() {
         }
         if (CommonGeSe.GeSe.app_name == "")
             CommonGeSe.GeSe.app_name = resources.getString(com.norvalia.R.string.app_name)
+        db = DatabaseHelper(this, CommonGeSe.GeSe.app_name, null, CommonGeSe.GeSe.db_version)
         val intent: Intent = intent
 
         // A missing extra becomes the text "null", not an empty string. prefix then matches
@@ -477,6 +478,7 @@ class OperatorListPage : LocationActivity() {
             } while (objCursor!!.moveToNext())
             oprArray = arr_otherUtility
         }
+        objCursor?.close()
         // Never null. The list is empty when nothing of that type is stored, and oprArray is then
         // left unchanged.
         return arr_otherUtility
