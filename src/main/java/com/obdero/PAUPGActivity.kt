@@ -249,9 +249,9 @@ class PAUPGActivity : LocationActivity() {
                 if (txnDataObj.has("CHGDET")) {
                     val anyObject: Any = txnDataObj.get("CHGDET")
 
-                    if (anyObject is JSONArray) {
+                    if (anyObject is JSONArray || anyObject is JSONObject) {
 
-                        var jsopArr: JSONArray = txnDataObj.getJSONArray("CHGDET")
+                        var jsopArr: JSONArray = txnDataObj.optJSONArray("CHGDET") ?: JSONArray().put(anyObject)
                         for (i in 0 until jsopArr.length()) {
 
                             var jsonObject: JSONObject = jsopArr.getJSONObject(i)
@@ -685,7 +685,7 @@ class PAUPGActivity : LocationActivity() {
                     var result: String?
                     val responseInHashMap = response as HashMap<*, *>
                     if (responseMap.get("merchantResponse") != null) {
-                        result = "Merchants Data: " + responseMap["merchantResponse"]
+                        result = TextUtils.htmlEncode("Merchants Data: " + responseMap["merchantResponse"])
                         CommonWebservice(
                             this@PAUPGActivity,
                             "<REQTYPE>PGTF</REQTYPE><PGTRNID>" + trnid + "</PGTRNID><STATUSMSG>" + result  + "</STATUSMSG>",
@@ -817,7 +817,7 @@ class PAUPGActivity : LocationActivity() {
             messageDigest.update(hashString.toByteArray())
             val mdbytes: ByteArray = messageDigest.digest()
             for (aByte in mdbytes) {
-                val hex: String = Integer.toString((aByte.toInt() + 256), 16).substring(1)
+                val hex: String = Integer.toString((aByte.toInt() and 0xff) + 0x100, 16).substring(1)
                 hexString.append(hex)
             }
             return hexString.toString()
