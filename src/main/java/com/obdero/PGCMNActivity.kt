@@ -21,6 +21,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.norvalia.BaseActivity
 import com.norvalia.GetSet.CommonGeSe
 import com.androidnetworking.AndroidNetworking
@@ -138,8 +139,8 @@ class PGCMNActivity : BaseActivity() {
                 try {
                     if (message.isEmpty()) return@observe
                     if (amount.isEmpty()) return@observe
-                    if (message.contains(amount.toDouble().toString()) ||
-                        message.contains(amount.toString())) {
+                    if (containsAmount(message, amount.toDouble().toString()) ||
+                        containsAmount(message, amount)) {
                         stopCountDown(true)
                     }
                 } catch (e: Exception) {
@@ -148,6 +149,9 @@ class PGCMNActivity : BaseActivity() {
             }
         }
     }
+
+    private fun containsAmount(message: String, value: String): Boolean =
+        Regex("(?<![0-9])" + Regex.escape(value) + "(?![0-9]|\\.[0-9]*[1-9])").containsMatchIn(message)
 
     // ---------------- Payment Methods ----------------
 
@@ -306,7 +310,7 @@ class PGCMNActivity : BaseActivity() {
         ivQr?.setImageBitmap(decodeBase64(qrText))
 
         // Observe countdown
-        counterTimer.observeForever {
+        val countdownObserver = Observer<String> {
             if (it == "00:00") {
                 if (dialog.isShowing) {
                     dialog.dismiss()
@@ -314,6 +318,8 @@ class PGCMNActivity : BaseActivity() {
             }
             tvCountdown?.text = it
         }
+        counterTimer.observeForever(countdownObserver)
+        dialog.setOnDismissListener { counterTimer.removeObserver(countdownObserver) }
 
         startCountdown(min.toInt().toLong() * 60 * 1000)
 
@@ -359,6 +365,12 @@ class PGCMNActivity : BaseActivity() {
                 CommonGeSe.GeSe.isExpired.postValue(true)
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     fun stopCountDown(isSuccess: Boolean) {
