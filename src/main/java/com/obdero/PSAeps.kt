@@ -141,7 +141,7 @@ class PSAeps : LocationActivity() {
 
         val intent = getIntent()
         val strOperatorCode = intent.getStringExtra("pagename")
-        selectedBankGateway = intent.getStringExtra("bankGateway").toString()
+        selectedBankGateway = intent.getStringExtra("bankGateway") ?: ""
         if (strOperatorCode!!.equals(resources.getString(R.string.txt_minisate))) {
             useToolbar(resources.getString(R.string.txt_minisate))
         } else if (strOperatorCode.equals(resources.getString(R.string.txt_balanceen))) {
@@ -539,7 +539,7 @@ class PSAeps : LocationActivity() {
                 )
                 bindings.psetMobile.requestFocus()
                 return@OnClickListener
-            } else if (bankArray!!.size == 0) {
+            } else if (bankArray.isNullOrEmpty()) {
                 toastValidationMessage(
                     this,
                     "Bank List is Not Found Please Try After Some time",
@@ -592,7 +592,12 @@ class PSAeps : LocationActivity() {
         //region rd service
         amountViewEvent.observe(this) {
             // Crossing the OTP threshold either way discards the OTP reference from any earlier
-            // send, so a new OTP has to be generated.
+            // send. While an OTP is or was required, the capture goes too, since it was made
+            // without the new OTP, so a new OTP and capture are needed.
+            if (it || isOtpRequire) {
+                PSCURDCI = ""
+                bindings.ivSuccess.visibility = View.GONE
+            }
             isOtpRequire = it
             otpRef = ""
             refNo = ""
