@@ -155,7 +155,11 @@ class PSCreditCardActivity : LocationActivity() {
             .setPriority(Priority.HIGH).build()
             .getAsString(object : StringRequestListener {
                 override fun onResponse(response: String) {
-                    if (response.count() == 0) return
+                    if (response.count() == 0) {
+                        closeProgressDialog()
+                        toastValidationMessage(this@PSCreditCardActivity, resources.getString(com.norvalia.R.string.error_occured),com.norvalia.R.drawable.error)
+                        return
+                    }
 
                     closeProgressDialog()
                     // Any parse failure lands in the catch below and shows the generic error. That
@@ -303,7 +307,11 @@ class PSCreditCardActivity : LocationActivity() {
             .setPriority(Priority.HIGH).build()
             .getAsString(object : StringRequestListener {
                 override fun onResponse(response: String) {
-                    if (response.count() == 0) return
+                    if (response.count() == 0) {
+                        closeProgressDialog()
+                        toastValidationMessage(this@PSCreditCardActivity, resources.getString(com.norvalia.R.string.error_occured),com.norvalia.R.drawable.error)
+                        return
+                    }
 
                     closeProgressDialog()
                     try {
@@ -460,7 +468,11 @@ class PSCreditCardActivity : LocationActivity() {
                     .setPriority(Priority.HIGH).build()
                     .getAsString(object : StringRequestListener {
                         override fun onResponse(response: String) {
-                            if (response.count() == 0) return
+                            if (response.count() == 0) {
+                                closeProgressDialog()
+                                toastValidationMessage(this@PSCreditCardActivity, resources.getString(com.norvalia.R.string.error_occured),com.norvalia.R.drawable.error)
+                                return
+                            }
 
 
                             try {
