@@ -349,10 +349,10 @@ class PSMATM : LocationActivity() {
                 // below then shows an empty message.
                 var msg="";
                 try {
-                    msg="Message :"+json.getString("MSG")+" \n" +
-                            "Trn Date : "+json.getString("TRDATE")+"  \n" +
-                            "RRN :  "+json.getString("RRN")+"   \n" +
-                            "Account Bal : "+json.getString("AAB")+"  "
+                    msg="Message :"+json.optString("MSG")+" \n" +
+                            "Trn Date : "+json.optString("TRDATE")+"  \n" +
+                            "RRN :  "+json.optString("RRN")+"   \n" +
+                            "Account Bal : "+json.optString("AAB")+"  "
                 }catch (e:NullPointerException)
                 {
                     e.printStackTrace()
