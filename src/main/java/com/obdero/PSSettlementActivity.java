@@ -47,8 +47,8 @@ public class PSSettlementActivity extends BaseActivity {
     Spinner sp_bankoption;
 
     /**
-     * Set only when an entry is picked from the bank dropdown. Until then it is null and BankName
-     * is "".
+     * Set when an entry is picked from the bank dropdown or matched from a saved account. Until
+     * then it is null and BankName is "".
      */
     Long BankId;
     /**
@@ -67,10 +67,10 @@ public class PSSettlementActivity extends BaseActivity {
      */
     public static int connectTimeout = 1000 * 60;
     /**
-     * Static, so all instances share it. Each successful bank list load replaces it, and the
-     * dropdown click reads whichever adapter was set last.
+     * Held per instance. Each successful bank list load replaces it, and the dropdown click
+     * reads whichever adapter was set last.
      */
-    static SelfBankAdapterSettelment dadapter;
+    SelfBankAdapterSettelment dadapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,6 +211,8 @@ public class PSSettlementActivity extends BaseActivity {
                                             ex.printStackTrace();
                                             baseActivity.toastValidationMessage(PSSettlementActivity.this, getResources().getString(com.norvalia.R.string.error_occured), com.norvalia.R.drawable.error);
                                         }
+                                    } else {
+                                        closeProgressDialog();
                                     }
                                 }
 
@@ -326,13 +328,14 @@ public class PSSettlementActivity extends BaseActivity {
 
 
                                             // Choosing a saved account fills the form fields and
-                                            // the bank text. BankName and BankId keep their
-                                            // previous values, so the submit checks still depend
-                                            // on a dropdown pick.
+                                            // the bank text. BankName and BankId are taken from
+                                            // the dropdown entry with the same bank name, or
+                                            // cleared when none matches.
                                             edt_accountno.setText(ekoBankGeSe.getBankcode());
                                             edt_ifsccode.setText(ekoBankGeSe.getIfsccode());
                                             edt_benname.setText(ekoBankGeSe.getAccountname());
                                             txt_banklist.setText(ekoBankGeSe.getBankname());
+                                            selectBankByName(ekoBankGeSe.getBankname());
 
 
                                         }
@@ -354,9 +357,9 @@ public class PSSettlementActivity extends BaseActivity {
                                 toastValidationMessage(PSSettlementActivity.this, CommonGeSe.GeSe.INSTANCE.getStmsg(), com.norvalia.R.drawable.error);
 
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
-
+                            toastValidationMessage(PSSettlementActivity.this, getResources().getString(com.norvalia.R.string.error_occured), com.norvalia.R.drawable.error);
                         }
                     }
 
@@ -371,6 +374,20 @@ public class PSSettlementActivity extends BaseActivity {
 
     }
 
+
+    private void selectBankByName(String name) {
+        BankName = "";
+        BankId = null;
+        if (banklistArray != null) {
+            for (SelfBankGese bank : banklistArray) {
+                if (bank.getBankName().equals(name)) {
+                    BankName = bank.getBankName();
+                    BankId = bank.getBankid();
+                    return;
+                }
+            }
+        }
+    }
 
     /**
      * Loads the banks for the dropdown as BID/BNM pairs. Each success builds a new list and a new
@@ -471,10 +488,11 @@ public class PSSettlementActivity extends BaseActivity {
                         }
                     }
 
-                    // A network failure shows nothing, and the dropdown keeps whatever adapter it
+                    // A network failure shows an error, and the dropdown keeps whatever adapter it
                     // had before.
                     @Override
                     public void onError(ANError anError) {
+                        baseActivity.toastValidationMessage(PSSettlementActivity.this, getResources().getString(com.norvalia.R.string.error_occured), com.norvalia.R.drawable.error);
 
 
                     }
