@@ -1128,6 +1128,11 @@ class PS_Aeps2FA : LocationActivity() , PermissionListener {
                         return
                     }
 
+                    if (bindings.spBussiness.selectedItemPosition !in businessName.indices) {
+                        toastValidationMessage(this@PS_Aeps2FA, "Please Select Business Type", R.drawable.error)
+                        return
+                    }
+
                     CommonWebservice(
                         this@PS_Aeps2FA,
                         "<REQTYPE>PSACO</REQTYPE><MT>47</MT><UID>${bindings.psetuid.text}</UID><BIIN></BIIN><BNM></BNM><AMT></AMT><RDCI>$PSRDCI</RDCI><ERDCI>$PSRDCI_WADH</ERDCI><KYCTYP>$kyctype</KYCTYP><LAT>${CommonGeSe.GeSe.latitude}</LAT><LNG>${CommonGeSe.GeSe.longitude}</LNG><CUMOBILENO>${bindings.psetmobile.text}</CUMOBILENO><TTYP>$trntype</TTYP><PIPE>${selectedBankGateway}</PIPE><AI>$income</AI><NOB>${businessName[bindings.spBussiness.selectedItemPosition]}</NOB>",
@@ -1562,7 +1567,7 @@ class PS_Aeps2FA : LocationActivity() , PermissionListener {
             callFromAmazon = "Otherservice.asmx"
         ) { object1 ->
             Log.e("TAG", "websercallback: $object1")
-            // Any exception while reading the list is dropped without a message, leaving whatever
+            // Any exception while reading the list is shown as a message, leaving whatever
             // entries were added so far.
             try {
                 if (object1.getInt("STCODE") == 0) {
@@ -1607,7 +1612,9 @@ class PS_Aeps2FA : LocationActivity() , PermissionListener {
                     )
 
                 }
-            } catch (ignored: Exception) {
+            } catch (e: Exception) {
+                e.printStackTrace()
+                toastValidationMessage(this@PS_Aeps2FA, e.message.toString(), com.norvalia.R.drawable.error)
             }
         }
     }
