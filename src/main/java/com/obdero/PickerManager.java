@@ -56,6 +56,11 @@ public abstract class PickerManager {
     }
 
     public void handlePermissionResult(int[] grantResults) {
+        if (grantResults.length == 0) {
+            if (permissionRefusedListener != null) permissionRefusedListener.onPermissionRefused();
+            activity.finish();
+            return;
+        }
         for (int r : grantResults) {
             if (r != PackageManager.PERMISSION_GRANTED) {
                 if (permissionRefusedListener != null) permissionRefusedListener.onPermissionRefused();
