@@ -325,7 +325,7 @@ class Postpaid : LocationActivity() {
         try {
 
             CommonWebservice(this,
-                "<SERID>" + serviceid + "</SERID>" + "<MOBILE>" + bindings.pCustomermobile.text + "</MOBILE>>" +
+                "<SERID>" + serviceid + "</SERID>" + "<MOBILE>" + bindings.pCustomermobile.text + "</MOBILE>" +
                         "<REQTYPE>GPBI</REQTYPE>", "GetPostpaidBillInfo",
                 "OtherService.asmx",
                 Websercall { jsonObject ->
@@ -617,7 +617,7 @@ class Postpaid : LocationActivity() {
                         val mergedResponse =
                             "Merchants Data: " + responseMap["merchantResponse"]
                         CommonWebservice(this@Postpaid,
-                            "<REQTYPE>PGTF</REQTYPE><PGTRNID>" + trnid + "</PGTRNID>" + "<STATUSMSG>" + mergedResponse + "</STATUSMSG>",
+                            "<REQTYPE>PGTF</REQTYPE><PGTRNID>" + trnid + "</PGTRNID>" + "<STATUSMSG>" + TextUtils.htmlEncode(mergedResponse) + "</STATUSMSG>",
                             "PGTransactionFail",
                             "Service.asmx",
                             Websercall { jsonObject -> GetTransactionfail(jsonObject, 0) })
