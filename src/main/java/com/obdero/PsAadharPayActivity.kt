@@ -12,6 +12,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.location.Criteria
 import android.location.Location
+import android.location.LocationListener
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Build
@@ -222,6 +223,7 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
             }
             else
             {
+                temp = true
                 try {
                     // UIDAI RD service discovery action. setPackage limits the match to the chosen
                     // device's service, and the reply arrives as RD_SERVICE_INFO.
@@ -330,7 +332,7 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
                 )
                 etmobile.requestFocus()
             }
-            else if(etaadhar.text.toString().length==0)
+            else if(etaadhar.text.toString().length!=12)
             {
                 toastValidationMessage(
                     this,
@@ -379,6 +381,7 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
             {
                 // Confirm runs device discovery again. With temp now false, that reply leads to
                 // fingerprint capture.
+                temp = false
                 try {
                     val intent = Intent("in.gov.uidai.rdservice.fp.INFO")
                     intent.setPackage(RD_SERVICE_PACKAGE)
@@ -919,8 +922,8 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
             })
     }
     /**
-     * MT is always 4 here. RDCI is already HTML-encoded at this point, and the remaining fields
-     * are inserted as typed.
+     * MT is always 4 here. RDCI is already HTML-encoded at this point, the bank name is encoded,
+     * and the remaining fields are inserted as typed.
      */
     private fun AepsCheckout() {
         CommonWebservice(
@@ -929,7 +932,7 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
                     "<MT>4</MT>"+
                     "<UID>" + etaadhar.text.toString()+"</UID>"+
                     "<BIIN>" + BankId.toString()+"</BIIN>"+
-                    "<BNM>" + bankname+"</BNM>"+
+                    "<BNM>" + TextUtils.htmlEncode(bankname)+"</BNM>"+
                     "<AMT>" + amnt+"</AMT>"+
                     "<RDCI>" + RDCI+"</RDCI>"+
                     "<LAT>"+ GeSe.latitude+" </LAT>"+
@@ -970,9 +973,9 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
             "<REQTYPE>PSAMOU</REQTYPE>" +
                     "<STATUS>" + status+ "</STATUS>" +
                     "<RC>" + rc + "</RC>" +
-                    "<MSG>" + msg + "</MSG>" +
+                    "<MSG>" + TextUtils.htmlEncode(msg) + "</MSG>" +
                     "<REFNO>" + Refno + "</REFNO>" +
-                    "<REQUEST>" + requestpera + "</REQUEST>",
+                    "<REQUEST>" + TextUtils.htmlEncode(requestpera ?: "") + "</REQUEST>",
             "PSAadharpay_MemberOnboardUpdate",
             "Otherservice.asmx",
             object :Websercall{
@@ -1028,8 +1031,8 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
             // Get the name of the best provider
             provider = locationManager.getBestProvider(criteria, false)!!
             this.let {
-                // Only the last known fix is read; no updates are requested. A null result leads
-                // to the permission request below.
+                // The last known fix is read first. A null result asks for a single update and
+                // leads to the permission request below.
                 location = locationManager.getLastKnownLocation(provider!!)
             }
 
@@ -1042,6 +1045,15 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
 
 
             } else {
+                locationManager.requestSingleUpdate(provider!!, object : LocationListener {
+                    override fun onLocationChanged(loc: Location) {
+                        GeSe.latitude = "" + loc.latitude
+                        GeSe.longitude = "" + loc.longitude
+                    }
+                    override fun onStatusChanged(p: String?, status: Int, extras: Bundle?) {}
+                    override fun onProviderEnabled(p: String) {}
+                    override fun onProviderDisabled(p: String) {}
+                }, mainLooper)
                 locationUtility = EasyLocationUtility(this)
                 // PERMISSIONS is narrowed to fine location here. Later hasPermissions checks in
                 // this class then test only that permission.
