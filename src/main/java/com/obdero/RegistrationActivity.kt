@@ -1,5 +1,6 @@
 package com.obdero
 
+import android.text.TextUtils
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -231,7 +232,7 @@ class RegistrationActivity : LocationActivity() {
                     this@RegistrationActivity,
                     resources.getString(com.norvalia.R.string.plsentercityndpin), com.norvalia.R.drawable.error
                 )
-                fname.requestFocus()
+                if (etcity.text.toString().isEmpty()) etcity.requestFocus() else pincode.requestFocus()
                 return@setOnClickListener
             }
 
@@ -294,7 +295,7 @@ class RegistrationActivity : LocationActivity() {
                 return@setOnClickListener
             }
             // A scheme is required only while the scheme list is shown, as set by getScheme.
-            // Otherwise the state spinner is checked instead.
+            // The state spinner is checked in both cases.
             if (isScheme) {
                 if (scheme.selectedItemPosition < 0) {
                     btnRegister.isEnabled = true
@@ -302,14 +303,13 @@ class RegistrationActivity : LocationActivity() {
                     scheme.requestFocus()
                     return@setOnClickListener
                 }
-            } else {
-                if (state.selectedItemPosition < 0) {
+            }
+            if (state.selectedItemPosition < 0) {
 
-                    state.requestFocus()
-                    toastValidationMessage(this@RegistrationActivity, "Please Select State", com.norvalia.R.drawable.error)
-                    btnRegister.isEnabled = true
-                    return@setOnClickListener
-                }
+                state.requestFocus()
+                toastValidationMessage(this@RegistrationActivity, "Please Select State", com.norvalia.R.drawable.error)
+                btnRegister.isEnabled = true
+                return@setOnClickListener
             }
             val string = mail.text.toString()
             // Email is optional. Only a non-empty value has to pass the format check.
@@ -360,29 +360,30 @@ class RegistrationActivity : LocationActivity() {
                 val sb = StringBuilder()
                 sb.append("<REQTYPE>MREG</REQTYPE>")
                 sb.append("<REGBY>").append(CommonGeSe.GeSe.memberId).append("</REGBY>")
-                sb.append("<FIRM>").append(firmnm.trim()).append("</FIRM>")
-                sb.append("<FNAME>").append(fnm.trim()).append("</FNAME>")
+                sb.append("<FIRM>").append(TextUtils.htmlEncode(firmnm.trim())).append("</FIRM>")
+                sb.append("<FNAME>").append(TextUtils.htmlEncode(fnm.trim())).append("</FNAME>")
                 sb.append("<MNAME>").append(mname).append("</MNAME>")
-                sb.append("<LNAME>").append(lnm.trim()).append("</LNAME>")
-                sb.append("<MOBILE>").append(mobno).append("</MOBILE>")
-                sb.append("<EMAIL>").append(string.trim()).append("</EMAIL>")
+                sb.append("<LNAME>").append(TextUtils.htmlEncode(lnm.trim())).append("</LNAME>")
+                sb.append("<MOBILE>").append(TextUtils.htmlEncode(mobno)).append("</MOBILE>")
+                sb.append("<EMAIL>").append(TextUtils.htmlEncode(string.trim())).append("</EMAIL>")
                 sb.append("<REFMOBILE>").append(refmobno).append("</REFMOBILE>")
                 sb.append("<MTYPE>").append(memtype).append("</MTYPE>")
                 sb.append("<GROUPID>").append(groupId).append("</GROUPID>")
                 sb.append("<PATTERNID>").append(discountId).append("</PATTERNID>")
                 // schemeId is only set when a scheme list is shown
                 sb.append("<SCMID>").append(if (isScheme) schemeId else "").append("</SCMID>")
-                sb.append("<PANNO>").append(panno.text).append("</PANNO>")
-                sb.append("<AADHARNO>").append(adharno.text).append("</AADHARNO>")
+                sb.append("<PANNO>").append(TextUtils.htmlEncode(panno.text.toString())).append("</PANNO>")
+                sb.append("<AADHARNO>").append(TextUtils.htmlEncode(adharno.text.toString())).append("</AADHARNO>")
                 sb.append("<STID>").append(stateID).append("</STID>")
-                sb.append("<PC>").append(pincode.text).append("</PC>")
-                sb.append("<CTNM>").append(city).append("</CTNM>")
+                sb.append("<PC>").append(TextUtils.htmlEncode(pincode.text.toString())).append("</PC>")
+                sb.append("<CTNM>").append(TextUtils.htmlEncode(city)).append("</CTNM>")
 
                 CommonWebservice(
                     this@RegistrationActivity, sb.toString(), "MemberRegistration",
                     "service.asmx",
                     object : Websercall {
                         override fun websercallback(jsonObject: JSONObject) {
+                            btnRegister.isEnabled = true
                             try {
                                 val statuscode = jsonObject.getInt("STCODE")
                                 val stmsg = jsonObject.getString("STMSG")
@@ -440,6 +441,7 @@ class RegistrationActivity : LocationActivity() {
                     })
 
             } catch (e: Exception) {
+                btnRegister.isEnabled = true
                 e.printStackTrace()
             }
         }
@@ -471,6 +473,7 @@ class RegistrationActivity : LocationActivity() {
                     }
 
                 } else if (check is JSONObject) {
+                    patternArray!!.clear()
                     val jobj = jsonObject.getJSONObject("STMSG")
                     val pgse = PatternGroupGeSe()
                     pgse.patternid = jobj
