@@ -153,6 +153,13 @@ class ScanQRBarcodeActivity : LocationActivity() {
         toastValidationMessage(this, jsonobj.optString("STMSG"), com.norvalia.R.drawable.succes)
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 201 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && surfaceView.holder.surface.isValid) {
+            cameraSource?.start(surfaceView.holder)
+        }
+    }
+
     override fun onDestroy() {
         cameraSource?.release()
         super.onDestroy()
