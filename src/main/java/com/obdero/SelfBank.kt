@@ -1,6 +1,7 @@
 package com.obdero
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import android.widget.AdapterView
 import android.widget.Button
@@ -155,12 +156,12 @@ class SelfBank : BaseActivity() {
     }
 
     private fun SubmitData() {
-        // Field text is placed between the tags exactly as typed, with branch, account number,
+        // Field text is markup-encoded and placed between the tags, with branch, account number,
         // IFSC, type and holder name in this order.
         CommonWebservice(
-            this, "<REQTYPE>AMSB</REQTYPE><BKID>" + BankID + "</BKID><BRNM>" + bindings.branch.text + "</BRNM>" +
-                    "<ACNO>" + bindings.accno.text + "</ACNO><IFSC>" + bindings.ifsc.text + "</IFSC>" +
-                    "<ACTP>" + bindings.accType.text + "</ACTP><ACNM>" + bindings.accnm.text + "</ACNM>", "AddMemberSelfBank", "OtherService.asmx",
+            this, "<REQTYPE>AMSB</REQTYPE><BKID>" + BankID + "</BKID><BRNM>" + TextUtils.htmlEncode(bindings.branch.text.toString()) + "</BRNM>" +
+                    "<ACNO>" + TextUtils.htmlEncode(bindings.accno.text.toString()) + "</ACNO><IFSC>" + TextUtils.htmlEncode(bindings.ifsc.text.toString()) + "</IFSC>" +
+                    "<ACTP>" + TextUtils.htmlEncode(bindings.accType.text.toString()) + "</ACTP><ACNM>" + TextUtils.htmlEncode(bindings.accnm.text.toString()) + "</ACNM>", "AddMemberSelfBank", "OtherService.asmx",
             object : Websercall {
                 override fun websercallback(jsonObject: JSONObject) {
                     setaddselfbankrec(jsonObject)
@@ -181,6 +182,8 @@ class SelfBank : BaseActivity() {
 
                 toastValidationMessage(this, jsonObject.getString("STMSG"), com.norvalia.R.drawable.succes)
                 bindings.bankList.setText("")
+                BankNM = ""
+                BankID = ""
                 bindings.branch.setText("")
                 bindings.accno.setText("")
                 bindings.accnm.setText("")
