@@ -30,13 +30,14 @@ class SplashScreenVsibilty : LocationActivity() {
                 finish()
             }
         } else {
-            // This activity is not finished on this path, so it stays below SplashActivity.
+            // This activity is finished on this path, so it does not stay below SplashActivity.
             val intent = Intent(
                 this,
                 SplashActivity::class.java
             )
             startActivity(intent)
             overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left);
+            finish()
         }
         cur!!.close()
     }
