@@ -33,9 +33,9 @@ class TempActivity : AppCompatActivity() {
         when (requestCode) {
             // photo picked or taken
             200 -> {
-                // When the result carries no intent, the image is read from the manager's own file
-                // instead.
-                val uri = if (data != null) data.data else pickerManager!!.getImageFile()
+                // When the result carries no intent or no data URI, the image is read from the
+                // manager's own file instead.
+                val uri = data?.data ?: pickerManager!!.getImageFile()
                 pickerManager!!.setUri(uri)
                 pickerManager!!.startCropActivity()
 
