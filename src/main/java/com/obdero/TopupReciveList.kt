@@ -263,7 +263,7 @@ class TopupReciveList : LocationActivity() {
         try {
             CommonWebservice(
                 this,
-                "<REQTYPE>TRL</REQTYPE><MEMBERCODE></MEMBERCODE><FDT>" + MyLedger.Constvalue.fromedate + "</FDT><TDT>" + MyLedger.Constvalue.todate + "</TDT><ST>" + status + "</ST>",
+                "<REQTYPE>TRL</REQTYPE><MEMBERCODE>" + (selMCode ?: "") + "</MEMBERCODE><FDT>" + MyLedger.Constvalue.fromedate + "</FDT><TDT>" + MyLedger.Constvalue.todate + "</TDT><ST>" + status + "</ST>",
                 "GetTopupReceiveList",
                 "service.asmx",
                 object : Websercall {
