@@ -1,5 +1,6 @@
 package com.obdero
 
+import android.text.TextUtils
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -127,6 +128,7 @@ class TopupRequest : LocationActivity(), clearControl {
             } else {
                 paymentmodeWebServiceCall()
             }
+            cursor!!.close()
         } else {
             paymentmodeWebServiceCall()
         }
@@ -191,10 +193,10 @@ class TopupRequest : LocationActivity(), clearControl {
         bindings.buttonSubmit.setOnClickListener(View.OnClickListener {
             val amt: Int
 
-            // parseInt accepts only whole numbers within Int range. Any other text throws here,
-            // before the try below.
+            // Only whole numbers within Int range are read. Any other text gives 0 and is
+            // rejected below as an incorrect amount.
             if (bindings.amount.text.toString().length > 0) amt =
-                Integer.parseInt(bindings.amount.text.toString()) else amt = 0
+                (bindings.amount.text.toString().toIntOrNull() ?: 0) else amt = 0
 
             // Position 0 is the "Select" placeholder, so it counts as no choice.
             if (bindings.paymentOption.selectedItemPosition <= 0) {
@@ -251,6 +253,7 @@ class TopupRequest : LocationActivity(), clearControl {
             }
             // Whether a bank is required depends on the spinner's visibility, not on isBankneed.
             if (bindings.bankOption.visibility == View.VISIBLE) {
+                // Position 0 is the "select" row the server's bank list starts with.
                 if (bindings.bankOption.selectedItemPosition <= 0) {
                     toastValidationMessage(this@TopupRequest, "Please Select Bank",
                         com.norvalia.R.drawable.error)
@@ -334,8 +337,8 @@ class TopupRequest : LocationActivity(), clearControl {
 
                 val responseObject = jsonObject["STMSG"]
                 // The cached table is emptied before the branches below. Only the array branch
-                // writes rows back, so a single-object reply adds its name to the spinner without
-                // a "Select" entry and leaves the table empty.
+                // writes rows back, so a single-object reply adds "Select" and its name to the
+                // spinner and leaves the table empty.
                 db.deleteData(db.sqtable_PaymentMode)
                 if (responseObject is JSONArray) {
                     val cimsg = jsonObject.getJSONArray("STMSG")
@@ -363,7 +366,10 @@ class TopupRequest : LocationActivity(), clearControl {
 
                 } else if (responseObject is JSONObject) {
                     val jresult = jsonObject.getJSONObject("STMSG")
+                    paymentArray!!.add("Select")
                     paymentArray!!.add(jresult.getString("NAME"))
+                    PaymentModeList = HashMap()
+                    PaymentModeList!![jresult.getString("NAME")] = Integer.parseInt(jresult.getString("ID"))
                 }
 
                 if (paymentArray!!.size > 0) {
@@ -510,14 +516,14 @@ class TopupRequest : LocationActivity(), clearControl {
                     bindings.amount.text.toString().trim() +
                     "</AMOUNT><BID>" + bankSelectedId +
                     "</BID><REM>" +
-                    bindings.remarks.text.toString().trim() +
+                    TextUtils.htmlEncode(bindings.remarks.text.toString().trim()) +
                     "</REM><WT>" +  BaseActivity.Constvalue.selectedWallet+
                     "</WT><OT>" +rdSelectedReq.trim() +
                     "</OT><ACNO>" + bankSelectedAcNo.trim() +
                     "</ACNO><FN>" + selectedFN.trim ()+
                     "</FN><FI>" +  selectedF.trim() +
                     "</FI><FT>" + selectedFT.trim() +
-                    "</FT><REFNO>" + bindings.RefNo.text + "</REFNO>",
+                    "</FT><REFNO>" + TextUtils.htmlEncode(bindings.RefNo.text.toString()) + "</REFNO>",
                 "TopupRequest", "service.asmx", object : Websercall {
                     override fun websercallback(jsonObject: JSONObject) {
                         settopuprequest(jsonObject)
@@ -553,7 +559,7 @@ class TopupRequest : LocationActivity(), clearControl {
                 selectedFT = ""
                 bankSelectedId=0
                 bankSelectedAcNo = ""
-                bindings.rdParent.isChecked = true
+                if (CommonGeSe.GeSe.channelID > 1) bindings.rdParent.isChecked = true else bindings.rdAdmin.isChecked = true
                 rdSelectedReq = "2"
                 rsSlctText = "Admin"
                 bindings.uploadLayout.visibility = View.GONE
@@ -587,7 +593,11 @@ class TopupRequest : LocationActivity(), clearControl {
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             }
-            val bm = BitmapFactory.decodeStream(imageStream)
+            val bm = imageStream?.use { BitmapFactory.decodeStream(it) }
+            if (bm == null) {
+                toastValidationMessage(this, resources.getString(com.norvalia.R.string.error_occured), com.norvalia.R.drawable.error)
+                return
+            }
             // The image is always re-encoded as JPEG at quality 40 before Base64. selectedFT still
             // records the picked file's own extension.
             selectedF = bitmapToBase64(bm!!, Bitmap.CompressFormat.JPEG, 40)!!
