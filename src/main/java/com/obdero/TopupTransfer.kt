@@ -2,6 +2,7 @@ package com.obdero
 
 import android.app.AlertDialog
 import android.os.Bundle
+import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.AdapterView
@@ -139,6 +140,8 @@ class TopupTransfer : LocationActivity(), clearControl {
                     memberfirmname = selectedItem!!.afirm
                     membermob = selectedItem.amob
                     membercode = selectedItem.amcode
+                    isSelectWallet = false
+                    infoLayout!!.visibility = View.GONE
                     memberView!!.setText(memberfirmname)
                     try {
                         Constvalue.selectedWallet = 1
@@ -158,7 +161,7 @@ class TopupTransfer : LocationActivity(), clearControl {
             // value from the previous click, but the empty check just below rejects that case
             // before amont is used.
             if (amnt!!.text.toString().length != 0) {
-                amont = java.lang.Double.valueOf(amnt!!.text.toString())
+                amont = amnt!!.text.toString().toDoubleOrNull() ?: 0.0
             }
             if (amnt!!.text.toString().isEmpty()) {
                 toastValidationMessage(this@TopupTransfer,resources.getString(com.norvalia.R.string.plsenteramnt), com.norvalia.R.drawable.error)
@@ -197,7 +200,7 @@ class TopupTransfer : LocationActivity(), clearControl {
                             // The request carries the wallet from Constvalue.selectedWallet and
                             // the remarks text as it stands when CONFIRM is pressed.
                             CommonWebservice(this@TopupTransfer,
-                                "<REQTYPE>TOPUP</REQTYPE>" + "<MEMBERCODE>" + membercode + "</MEMBERCODE>" + "<AMOUNT>" + amont + "</AMOUNT>" + "<WT>" + Constvalue.selectedWallet + "</WT>"+ "<GV>" + isVoucherGenerate + "</GV>" + "<REMARKS>" + (bindings.edtRemarks).text + "</REMARKS>","TopupTransfer","Service.asmx", object : Websercall {
+                                "<REQTYPE>TOPUP</REQTYPE>" + "<MEMBERCODE>" + membercode + "</MEMBERCODE>" + "<AMOUNT>" + amont + "</AMOUNT>" + "<WT>" + Constvalue.selectedWallet + "</WT>"+ "<GV>" + isVoucherGenerate + "</GV>" + "<REMARKS>" + TextUtils.htmlEncode((bindings.edtRemarks).text.toString()) + "</REMARKS>","TopupTransfer","Service.asmx", object : Websercall {
                                     override fun websercallback(jsonObject: JSONObject) {
                                         getTopuptransfer(jsonObject)
                                     }
