@@ -216,6 +216,7 @@ class TransactionReport : BaseActivity() {
         }
         // Matches the default Constvalue.tempstatus of "-1", which means all statuses.
         sp_status!!.text = "All Status"
+        Constvalue.tempstatus = "-1"
 
 
 
@@ -324,6 +325,15 @@ class TransactionReport : BaseActivity() {
         FragmentPagerAdapter(manager!!) {
         private val mFragmentList: MutableList<Fragment> = ArrayList()
         private val mFragmentTitleList: MutableList<String> = ArrayList()
+        private val generation: Long = ++adapterCount
+
+        override fun getItemId(position: Int): Long {
+            return (generation shl 32) + position
+        }
+
+        private companion object {
+            var adapterCount: Long = 0L
+        }
 
         override fun getItem(position: Int): Fragment {
             return mFragmentList[position]
