@@ -77,6 +77,7 @@ public class Upidetails extends BaseActivity {
         Intent i = getIntent();
         upidetails = i.getStringExtra("upidata");
         upiname = i.getStringExtra("uname");
+        txtupiname.setText(upiname);
         latitude = i.getStringExtra("latitude");
         logitude = i.getStringExtra("logitude");
         accuracy = i.getStringExtra("accuracy");
@@ -84,7 +85,6 @@ public class Upidetails extends BaseActivity {
         verify = i.getBooleanExtra("vrify", false);
 
         edttpin.setTransformationMethod(new AsteriskPasswordTransformationMethod());
-        GetCharge();
         // Each branch changes only one view. The other view keeps the visibility set in the
         // layout.
         if (verify)
@@ -112,6 +112,7 @@ public class Upidetails extends BaseActivity {
 
         txtbalance.setText(CommonGeSe.GeSe.INSTANCE.getBal());
         txtupiid.setText(upidetails);
+        GetCharge();
 
         // The label is set only here, from whatever the field holds when the screen is created. It
         // does not follow later typing.
@@ -123,10 +124,16 @@ public class Upidetails extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 // The amount must parse as an int. Text such as "10.5", or anything above
-                // 2147483647, throws NumberFormatException here, before any validation message is
-                // shown.
+                // 2147483647, is rejected here with the amount message, before the checks below.
                 if(!edtamount.getText().toString().isEmpty())
-                   Integer.parseInt(edtamount.getText().toString());
+                   try {
+                       Integer.parseInt(edtamount.getText().toString());
+                   } catch (NumberFormatException e) {
+                       toastValidationMessage(Upidetails.this,
+                               getResources().getString(com.norvalia.R.string.plsenteramnt),
+                               com.norvalia.R.drawable.error);
+                       return;
+                   }
 
                 // Checks run in order: name, then amount, then mobile. The first failure shows its
                 // message and stops, so only one message appears per tap.
