@@ -5,7 +5,9 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.text.Editable
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
@@ -101,6 +103,11 @@ class UtilityDetails : LocationActivity(), checkedlist {
         bindings.oprImage.setImageResource(if (logo != 0) logo else com.norvalia.R.drawable.imagenotavailable)
 
         edtNumber = bindings.detailContainer.findViewById(R.id.pCustomermobile)
+        edtNumber!!.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) { billObject = null }
+        })
         edtAmount = bindings.detailContainer.findViewById(R.id.pAmount)
         edtPin = bindings.detailContainer.findViewById(R.id.pPin)
         edtPin!!.visibility = if (CommonGeSe.GeSe.requiredSmsPin) View.VISIBLE else View.GONE
