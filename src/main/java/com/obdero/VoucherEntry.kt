@@ -57,7 +57,7 @@ class VoucherEntry : LocationActivity(), clearControl {
     var ref: String? = ""
     var remrks: String? = ""
     var vdate: String? = ""
-    var amont: Int =0
+    var amont: Double = 0.0
 
     private var toDatePickerDialog: DatePickerDialog? = null
     var voucherdate: TextView? = null
@@ -178,9 +178,9 @@ class VoucherEntry : LocationActivity(), clearControl {
 
             amnt = amount!!.text.toString()
             if (amnt.length != 0) {
-                // toInt throws for text that is not a whole number within Int range, e.g. "12.5".
+                // Text that is not a number, e.g. ".", becomes 0.
                 // If the field is empty, amont is not touched here.
-                amont = amnt.toInt()
+                amont = amnt.toDoubleOrNull() ?: 0.0
             }
             vdate = voucherdate?.text.toString()
             ref = refno!!.text.toString()
@@ -298,6 +298,8 @@ class VoucherEntry : LocationActivity(), clearControl {
                     edtremarks!!.setText("")
                     refno!!.setText("")
                     infoLayout !!.setVisibility(View.GONE)
+                    selectedMcode = ""
+                    isSelectWallet = false
                     // The wallet goes back to 1, matching its value when the screen opens.
                     BaseActivity.Constvalue.selectedWallet = 1
                     fromyear = cal.get(Calendar.YEAR)
