@@ -23,6 +23,7 @@ public class customdialogcreditcardoption extends DialogFragment implements Adap
 
     listview_data[] list;
     ListView dialog_ListView;
+    private int option;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -51,12 +52,14 @@ public class customdialogcreditcardoption extends DialogFragment implements Adap
 
                 new listview_data(com.norvalia.R.drawable.creditcard,"Via NEFT")
             };
+            option=1;
         }
         if(checkArray(CommonGeSe.GeSe.INSTANCE.getRights(),"473")){
             list=new listview_data[] {
 
                 new listview_data(com.norvalia.R.drawable.creditcard,"CreditCard Payment")
             };
+            option=2;
         }
 
 
@@ -67,8 +70,8 @@ public class customdialogcreditcardoption extends DialogFragment implements Adap
     }
 
     /**
-     * Rows are dispatched by index, not by label, so the rows must stay in the order these
-     * branches expect.
+     * The single row is dispatched by the option set in onActivityCreated, so those values must
+     * stay in the order these branches expect.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -76,7 +79,7 @@ public class customdialogcreditcardoption extends DialogFragment implements Adap
         // The dialog is dismissed first, so it is not left showing over the activity that opens
         // next.
         getDialog().dismiss();
-        if(position==0){
+        if(option==0){
             Intent i = new Intent(getActivity(), OperatorListPage.class);
             i.putExtra("prefix", getActivity().getString(R.string.creditcard));
             i.putExtra("sertype", getActivity().getString(com.norvalia.R.string.creditcard_sertype));
@@ -84,12 +87,12 @@ public class customdialogcreditcardoption extends DialogFragment implements Adap
             getActivity().startActivity(i);
             getActivity().overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left);
         }
-        else if(position==1) {
+        else if(option==1) {
             Intent i = new Intent(getActivity(), PSCreditCardActivity.class);
             getActivity().startActivity(i);
             getActivity().overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left);
         }
-        else if(position==2) {
+        else if(option==2) {
             Intent i = new Intent(getActivity(), IPCreditCardActivity.class);
             getActivity().startActivity(i);
             getActivity().overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left);
