@@ -10,7 +10,6 @@ import android.view.Window
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.norvalia.BaseActivity
 import com.norvalia.GetSet.CommonGeSe
@@ -120,12 +119,12 @@ class AdapterProduct : RecyclerView.Adapter<AdapterProduct.ViewHolder> {
                                     // "thumb.png" gives ".png" and "a.b.png" gives ".b.png".
                                     fileType = if (fileName != null)
                                         fileName!!.substring(fileName!!.indexOf(".")) else null
-                                    Toast.makeText(con, fileType, Toast.LENGTH_LONG).show()
                                     base64String = job.getString("TI")
                                     // setImage reads fileName, fileType and base64String from the
                                     // adapter fields, so all three must be assigned before this
                                     // call.
                                     list.thumb_img_file = setImage()
+                                    if (viewHolder.adapterPosition != position) return
                                     try {
 
                                         val creator = Picasso.get().load(list.thumb_img_file!!).resize(150, 150)
@@ -137,7 +136,8 @@ class AdapterProduct : RecyclerView.Adapter<AdapterProduct.ViewHolder> {
 
                                 } else {
                                     CommonGeSe.GeSe.stmsg = jsonObject.getString("STMSG")
-                                    viewHolder.imgIcon.setImageDrawable(con.resources.getDrawable(com.norvalia.R.drawable.imagenotavailable, null))
+                                    if (viewHolder.adapterPosition == position)
+                                        viewHolder.imgIcon.setImageDrawable(con.resources.getDrawable(com.norvalia.R.drawable.imagenotavailable, null))
                                 }
 
 
@@ -217,11 +217,15 @@ class AdapterProduct : RecyclerView.Adapter<AdapterProduct.ViewHolder> {
         val dialog_text_description = dialog.findViewById<View>(R.id.description) as TextView
         val dialog_text_Amount = dialog.findViewById<View>(R.id.txt_totalamt) as TextView
         dialog_text_Name.visibility = View.VISIBLE
-        // Total is MRP minus discount plus shipping, shown only when all three are non-null. For
+        // Total is MRP minus discount plus shipping, shown only when all three are non-null numbers. For
         // example, "100", "10" and "5" give "95.0".
         if (mrp != null && discount != null && charge != null) {
-            val sum = java.lang.Float.parseFloat(mrp) - java.lang.Float.parseFloat(discount) + java.lang.Float.parseFloat(charge)
-            dialog_text_Amount.text = sum.toString()
+            try {
+                val sum = java.lang.Float.parseFloat(mrp) - java.lang.Float.parseFloat(discount) + java.lang.Float.parseFloat(charge)
+                dialog_text_Amount.text = sum.toString()
+            } catch (e: NumberFormatException) {
+                e.printStackTrace()
+            }
         }
 
         dialog_text_btn.setOnClickListener {
