@@ -134,6 +134,7 @@ class EcommReportInput : LocationActivity() {
             val responsecode = jsonobj.getInt("STCODE")
 
             if (responsecode == 0) {
+                mlistArray!!.clear()
 
                 // STMSG holds either a list of orders or a single order
                 if (jsonobj.get("STMSG") is JSONArray) {
@@ -157,8 +158,8 @@ class EcommReportInput : LocationActivity() {
                         productgese.thumbImageName = childJSONObject.getString("TAMT")
                         productgese.product_discount = childJSONObject.getString("DISC")
                         productgese.itemDescription = childJSONObject.getString("STATUS")
-                        // mlistArray is never cleared, so each submit appends to the rows already
-                        // shown.
+                        // mlistArray is cleared before parsing, so each submit replaces the rows
+                        // already shown.
                         mlistArray!!.add(productgese)
                     }
                 } else if (jsonobj.get("STMSG") is JSONObject) {
@@ -179,6 +180,7 @@ class EcommReportInput : LocationActivity() {
 
                 if (mlistArray!!.size > 0) {
                     bindings.rvProductlist.visibility = View.VISIBLE
+                    bindings.tvnoserlist.visibility = View.GONE
                     // A new adapter and layout manager are set on each response, over the same
                     // shared list.
                     val orderHistoryAdapter = AdapterProductStatus(this, mlistArray!!, R.layout.product_custom_row)
