@@ -166,8 +166,11 @@ class EcommerceHomePage : LocationActivity() {
                     productArray!!.add(pt)
                 }
                 if (productArray != null) {
-                    // An empty result changes nothing on screen. The previous product list, if
-                    // any, stays visible.
+                    // An empty result hides the product list, so no earlier category's products
+                    // stay visible.
+                    if (productArray!!.isEmpty()) {
+                        product_listview!!.visibility = View.GONE
+                    }
                     if (!productArray!!.isEmpty()) {
                         product_listview!!.visibility = View.VISIBLE
                         productlayout!!.visibility = View.VISIBLE
@@ -188,8 +191,10 @@ class EcommerceHomePage : LocationActivity() {
                 }
             } else {
                 // The failure text is stored in the shared CommonGeSe.GeSe.stmsg before it is
-                // shown in the dialog.
+                // shown in the dialog. A category with no products ends here too, so the earlier
+                // category's products are hidden.
                 CommonGeSe.GeSe.stmsg = jsonObject.getString("STMSG")
+                product_listview!!.visibility = View.GONE
                 //Alert Box Msg
                 if (builder == null) {
                     builder = AlertDialog.Builder(this)
@@ -228,9 +233,8 @@ class EcommerceHomePage : LocationActivity() {
                 if (o is JSONArray) {
                     val jsonArray = jsonObject.getJSONArray("STMSG")
                     var i = 0
-                    // Item 0 of a JSONArray is read before the length is checked, so an empty
-                    // array throws a JSONException. The outer catch turns that into a toast, and
-                    // the spinner adapter is left unset.
+                    // The length is checked before each item is read, so an empty array leaves
+                    // only the placeholder in the list.
                     while (true) {
                         // The "Select" placeholder is inserted once, ahead of the first real
                         // category, so real categories start at position 1.
@@ -238,6 +242,9 @@ class EcommerceHomePage : LocationActivity() {
                             val pt = CategoryGeSe()
                             pt.category_name = "Select"
                             categoryArray!!.add(pt)
+                        }
+                        if (i >= jsonArray.length()) {
+                            break
                         }
                         val jsonObject_1 = jsonArray.getJSONObject(i)
                         val pt = CategoryGeSe()
@@ -268,8 +275,9 @@ class EcommerceHomePage : LocationActivity() {
                     }
                 }
             } else {
-                // This shows whatever CommonGeSe.GeSe.stmsg currently holds. This method does not
-                // write that value from the response.
+                // The failure text is stored in the shared CommonGeSe.GeSe.stmsg before it is
+                // shown.
+                CommonGeSe.GeSe.stmsg = jsonObject.getString("STMSG")
                 toastValidationMessage(this, CommonGeSe.GeSe.stmsg, com.norvalia.R.drawable.error)
             }
         } catch (e: Exception) {
