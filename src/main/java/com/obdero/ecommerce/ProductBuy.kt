@@ -2,6 +2,7 @@ package com.obdero.ecommerce
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import android.widget.Button
 import android.widget.CompoundButton
@@ -196,18 +197,18 @@ class ProductBuy : LocationActivity() {
                     }
                 }
                 try {
-                    // Field text is joined into the tag string exactly as typed. QTY sends the raw
-                    // text, so "007" goes out as "007" even though it was checked as 7.
+                    // Field text is escaped for markup and joined into the tag string. QTY sends the
+                    // raw text, so "007" goes out as "007" even though it was checked as 7.
                     CommonWebservice(
                         this@ProductBuy,
                         "<REQTYPE>ECPBUY</REQTYPE>" +
                                 "<PROID>" + ProductGeSe.getSelectedProduct().product_id + "</PROID>" +
                                 "<OFOR>" + ofor + "</OFOR>" +
-                                "<CNAME>" + editCustName!!.text.toString() + "</CNAME>" +
-                                "<CMOB>" + editMobNo!!.text.toString() + "</CMOB>" +
-                                "<CEMAIL>" + editEmail!!.text.toString() + "</CEMAIL>" +
-                                "<CADD>" + editAddress!!.text.toString() + "</CADD>" +
-                                "<CSADD>" + editShipAddr!!.text.toString() + "</CSADD>" +
+                                "<CNAME>" + TextUtils.htmlEncode(editCustName!!.text.toString()) + "</CNAME>" +
+                                "<CMOB>" + TextUtils.htmlEncode(editMobNo!!.text.toString()) + "</CMOB>" +
+                                "<CEMAIL>" + TextUtils.htmlEncode(editEmail!!.text.toString()) + "</CEMAIL>" +
+                                "<CADD>" + TextUtils.htmlEncode(editAddress!!.text.toString()) + "</CADD>" +
+                                "<CSADD>" + TextUtils.htmlEncode(editShipAddr!!.text.toString()) + "</CSADD>" +
                                 "<QTY>" + editQuantity!!.text + "</QTY>",
                         "ECOM_ProductBuy",
                         "service.asmx",
