@@ -78,8 +78,8 @@ class ATFragment : Fragment() {
             startActivity(Intent(requireActivity() as Context, PSSettlementActivity::class.java))
         }
 
-        // A leading "-" marks a negative outstanding amount. The colour is set only once, when the
-        // view is created; setbalance updates the text but not the colour.
+        // A leading "-" marks a negative outstanding amount. The colour is set when the view is
+        // created, and setbalance updates both the text and the colour.
         if(CommonGeSe.GeSe.outstanding.startsWith("-", ignoreCase = true)){
             txt_os?.setTextColor(Color.RED)
         }else{
@@ -166,6 +166,7 @@ class ATFragment : Fragment() {
             txt_bal!!.text = "₹" + CommonGeSe.GeSe.bal
         }
         txt_os!!.text = CommonGeSe.GeSe.outstanding
+        txt_os!!.setTextColor(if (CommonGeSe.GeSe.outstanding.startsWith("-", ignoreCase = true)) Color.RED else Color.GREEN)
     }
 
     fun Webviewdialog() {
