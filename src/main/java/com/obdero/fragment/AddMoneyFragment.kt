@@ -146,6 +146,7 @@ class AddMoneyFragment(var kycCallBack: () -> Unit) : Fragment() {
             bindings.btnUpiQr.visibility = View.GONE
             btnQRImage!!.visibility = View.GONE
             bindings.btnUpiIntent.visibility = View.GONE
+            bindings.btnupipayment.visibility = View.GONE
 
         }
 
@@ -243,11 +244,16 @@ class AddMoneyFragment(var kycCallBack: () -> Unit) : Fragment() {
                     try {
                         baseActivity!!.convertBase64ToBitmap(base64)
                         sharefile = saveToFileAndUri(base64, "QRCode.jpeg", ".jpeg")
-                        if (sharefile!!.exists() || sharefile != null) {
+                        if (sharefile != null && sharefile!!.exists() && sharefile!!.length() > 0) {
                             baseActivity!!.toastValidationMessage(requireActivity() ,"Download Completed Please Check IN Filemeanger",com.norvalia.R.drawable.succes )
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Toast.makeText(
+                            requireActivity(),
+                            "Unable to save QR code",
+                            Toast.LENGTH_LONG
+                        ).show()
                     }
                 }
             } catch (e: Exception) {
@@ -334,7 +340,7 @@ class AddMoneyFragment(var kycCallBack: () -> Unit) : Fragment() {
         val bitmap: Bitmap = decodeBase64(baseString)!!
         val directory: File? = if (baseActivity!!.checkExternalStorage()) Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_PICTURES
-        ) else Environment.getDataDirectory()
+        ) else requireActivity().filesDir
         val path: String = directory!!.absoluteFile.toString()
         val f = File("$path/" + resources.getString(com.norvalia.R.string.app_name))
         if (!f.exists()) {
