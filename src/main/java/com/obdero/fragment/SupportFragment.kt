@@ -1,5 +1,6 @@
 package com.obdero.fragment
 
+import android.text.TextUtils
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.Intent
@@ -409,7 +410,7 @@ class SupportFragment : Fragment() {
             try {
                 baseActivity!!.CommonWebservice(
                     requireContext(),
-                    "<REQTYPE>CMP</REQTYPE>" + "<CTYPE>" + mcompType + "</CTYPE>" + "<CDTL>" + complaintData + "</CDTL>",
+                    "<REQTYPE>CMP</REQTYPE>" + "<CTYPE>" + mcompType + "</CTYPE>" + "<CDTL>" + TextUtils.htmlEncode(complaintData ?: "") + "</CDTL>",
                     "ComplaintRegister",
                     "service.asmx", object : Websercall {
                         override fun websercallback(jsonobj: JSONObject) {
