@@ -184,6 +184,7 @@ class TransactionReportFragment : Fragment() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            txtServiceNotFound.setVisibility(View.VISIBLE)
         }
     }
 
