@@ -108,10 +108,11 @@ public class UPIATMAdapter extends RecyclerView.Adapter<UPIATMAdapter.Transactio
             itemContainer     = itemView;
 
             itemContainer.setOnClickListener(v -> {
-                if (clickListener != null) {
+                int pos = getAdapterPosition();
+                if (clickListener != null && pos != RecyclerView.NO_POSITION) {
                     // The position is read at click time, so it follows any moves since the row
                     // was bound.
-                    clickListener.onTransactionClick(transactionList.get(getAdapterPosition()));
+                    clickListener.onTransactionClick(transactionList.get(pos));
                 }
             });
         }
