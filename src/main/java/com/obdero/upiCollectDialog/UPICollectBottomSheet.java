@@ -340,6 +340,7 @@ public class UPICollectBottomSheet extends BottomSheetDialogFragment implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        PaymentEventManager.getInstance().unregister();
         QRTimerUtil.cancel();
 
         QRSTR = "";
@@ -708,6 +709,9 @@ public class UPICollectBottomSheet extends BottomSheetDialogFragment implements 
                                     basePage.toastValidationMessage(requireActivity(), getResources().getString(com.norvalia.R.string.common_error), com.norvalia.R.drawable.error);
                                 }
 
+                            } else {
+                                basePage.closeProgressDialog();
+                                basePage.toastValidationMessage(requireActivity(), getResources().getString(com.norvalia.R.string.common_error), com.norvalia.R.drawable.error);
                             }
                         }
 
@@ -799,6 +803,9 @@ public class UPICollectBottomSheet extends BottomSheetDialogFragment implements 
                                     basePage.toastValidationMessage(requireActivity(), getResources().getString(com.norvalia.R.string.common_error), com.norvalia.R.drawable.error);
                                 }
 
+                            } else {
+                                basePage.closeProgressDialog();
+                                basePage.toastValidationMessage(requireActivity(), getResources().getString(com.norvalia.R.string.common_error), com.norvalia.R.drawable.error);
                             }
                         }
 
@@ -827,6 +834,8 @@ public class UPICollectBottomSheet extends BottomSheetDialogFragment implements 
         } catch (Exception e) {
 
             e.printStackTrace();
+            basePage.closeProgressDialog();
+            basePage.toastValidationMessage(requireActivity(), getResources().getString(com.norvalia.R.string.common_error), com.norvalia.R.drawable.error);
 
         }
 
@@ -892,6 +901,9 @@ public class UPICollectBottomSheet extends BottomSheetDialogFragment implements 
                                     basePage.toastValidationMessage(requireActivity(), getResources().getString(com.norvalia.R.string.common_error), com.norvalia.R.drawable.error);
                                 }
 
+                            } else {
+                                basePage.closeProgressDialog();
+                                basePage.toastValidationMessage(requireActivity(), getResources().getString(com.norvalia.R.string.common_error), com.norvalia.R.drawable.error);
                             }
                         }
 
