@@ -123,7 +123,7 @@ class PgCmnQR
         GeSe.messageBody.observe(context) {
             if (it!=null) {
                 try {
-                    if (it.isNotEmpty() && amt.isNotEmpty() && (it.contains(amt.toDouble().toString()) || it.contains(amt))) {
+                    if (it.isNotEmpty() && amt.isNotEmpty() && (containsAmount(it, amt.toDouble().toString()) || containsAmount(it, amt))) {
                         stopCountDown(true)
                     }
                 }catch (e:Exception){
@@ -155,7 +155,8 @@ class PgCmnQR
         btnUPI!!.visibility = View.GONE
         qrImageView?.setImageBitmap(context.decodeBase64(qrText))
 
-        counterTimer.observeForever {
+        counterTimer.removeObservers(context)
+        counterTimer.observe(context) {
             if (it == "00:00") {
                 if (dialog!!.isShowing) {
                     dialog!!.dismiss()
@@ -179,6 +180,9 @@ class PgCmnQR
         }
         dialog!!.show()
     }
+
+    private fun containsAmount(text: String, value: String): Boolean =
+        Regex("(?<!\\d)(?<!\\d\\.)" + Regex.escape(value) + "(\\.0+)?(?!\\d|\\.\\d)").containsMatchIn(text)
 
     // Function to start the countdown timer
     private fun startCountdown(timeInMillis: Long) {
