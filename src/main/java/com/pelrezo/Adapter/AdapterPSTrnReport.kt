@@ -195,6 +195,7 @@ class AdapterPSTrnReport constructor(context: Context,
 
         // Status matching ignores case. A status outside these six values keeps whatever text
         // colour the view already had.
+        holder.btnsumbit.visibility=View.GONE
         if (se.status.equals("PENDING", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.BLUE)
         } else if (se.status.equals("SUCCESS", ignoreCase = true)) {
