@@ -77,7 +77,7 @@ internal class OtpVerifyCallback(
                     }
                     // The host context must implement Updatebeneficiary; otherwise the cast throws
                     // and the reply ends as an error toast.
-                    if (PSAddBeneficiary.constant.NEWRecpArrayList != null || PSAddBeneficiary.constant.NEWRecpArrayList!!.size > 0) {
+                    if (PSAddBeneficiary.constant.NEWRecpArrayList != null) {
                         (view.con as Updatebeneficiary).DeleteBeneficiary(
                             PSAddBeneficiary.constant.NEWRecpArrayList!!
                         )
