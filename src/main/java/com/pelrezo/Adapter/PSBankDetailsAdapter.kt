@@ -63,9 +63,9 @@ class PSBankDetailsAdapter(con: Context, layoutResource: Int, banklist: ArrayLis
         private val originalList: ArrayList<PSBankGeSe> = originalList
         val filteredList: ArrayList<PSBankGeSe> = ArrayList()
         override fun performFiltering(constraint: CharSequence?): FilterResults {
-            // This list is reused on every run and handed out as results.values. publishResults
+            // A new list is made on every run and handed out as results.values. publishResults
             // copies it into filteredBank.
-            filteredList.clear()
+            val filteredList: ArrayList<PSBankGeSe> = ArrayList()
             val filterResults = FilterResults()
 
             // A null or empty constraint restores the full bank list.
@@ -73,7 +73,7 @@ class PSBankDetailsAdapter(con: Context, layoutResource: Int, banklist: ArrayLis
                 filteredList.addAll(originalList)
             } else {
                 // Prefix match on the upper-cased bank name
-                val filterPattern = constraint.toString().uppercase().trim { it <= ' ' }
+                val filterPattern = constraint.toString().uppercase(Locale.getDefault()).trim { it <= ' ' }
                 // For example, " sta" becomes "STA" and matches "State Bank", but not "Bank of
                 // State".
                 for (product in originalList) {
@@ -93,8 +93,8 @@ class PSBankDetailsAdapter(con: Context, layoutResource: Int, banklist: ArrayLis
             adapter!!.filteredBank.clear()
             if (results != null && results.count > 0) {
                 adapter!!.filteredBank.addAll(results.values as ArrayList<PSBankGeSe>)
-                adapter!!.notifyDataSetChanged()
             }
+            adapter!!.notifyDataSetChanged()
         }
     }
 }
