@@ -146,7 +146,7 @@ class PSBeneficiaryView(context: Context, mData: ArrayList<PSRecepientDetailGeSe
                 return@setOnClickListener
             }
             if (recepientamt!!.getText().toString().length > 0) {
-                transferamt = recepientamt!!.getText().toString().toDouble()
+                transferamt = recepientamt!!.getText().toString().toDoubleOrNull() ?: 0.0
             }
             if (!rd_imps!!.isChecked && !rd_neft!!.isChecked) {
                 baseActivity.toastValidationMessage(con, "Please Select Payment Mode", com.norvalia.R.drawable.error)
