@@ -81,7 +81,7 @@ class OtpVerifyCallback(
                         if (constant.NEWRecpArrayList != null) constant.NEWRecpArrayList!!
                             .add(recipients)
                     }
-                    if (constant.NEWRecpArrayList == null) {
+                    if (constant.NEWRecpArrayList != null) {
                         if (constant.NEWRecpArrayList!!.size > 0) {
                             beneficiary.setResult(RESULT_OK)
                             beneficiary.finish()
