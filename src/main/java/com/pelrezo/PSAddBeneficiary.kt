@@ -5,6 +5,9 @@ import android.app.Dialog
 import android.database.Cursor
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
 import android.view.View
 import android.view.Window
 import android.widget.AdapterView
@@ -52,8 +55,8 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
     var BankID:String="0"
     var BankNM:String=""
     /**
-     * Stays "0" until a verify response returns a non-empty RNM, then becomes "1". It is sent as
-     * VERIFIED with the add request.
+     * Stays "0" until a verify response returns a non-empty RNM, then becomes "1". Editing the bank,
+     * account number or IFSC sets it back to "0". It is sent as VERIFIED with the add request.
      */
     var verifyid:String="0"
 
@@ -154,6 +157,17 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
             db.close()
         }
 
+        val resetVerify = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                verifyid = "0"
+            }
+            override fun afterTextChanged(s: Editable?) {}
+        }
+        bindingActivity.accno.addTextChangedListener(resetVerify)
+        bindingActivity.recepientIfsc.addTextChangedListener(resetVerify)
+        bindingActivity.selectBank.addTextChangedListener(resetVerify)
+
         bindingActivity.btnSearch.setOnClickListener {
             SearchBeneficiary()
         }
@@ -224,11 +238,11 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                     this@PSAddBeneficiary,
                     "<REQTYPE>BCVRY</REQTYPE>" +
                             "<CM>" + PSSendMoney.Constvalue.strSenderMob + "</CM>" +
-                            "<RNM>" + recepientName + "</RNM>" +
+                            "<RNM>" + TextUtils.htmlEncode(recepientName) + "</RNM>" +
                             "<PSBID>" + BankID + "</PSBID>" +
-                            "<ACCNO>" + recepientAcNo + "</ACCNO>" +
-                            "<IFSC>" + recepientIFSC + "</IFSC>" +
-                            "<BMN>" + recepientMob + "</BMN>",
+                            "<ACCNO>" + TextUtils.htmlEncode(recepientAcNo) + "</ACCNO>" +
+                            "<IFSC>" + TextUtils.htmlEncode(recepientIFSC) + "</IFSC>" +
+                            "<BMN>" + TextUtils.htmlEncode(recepientMob) + "</BMN>",
                     "PS_BenenameVerify",
                     "DMRService.asmx",
                     BenenameVerifyCallback(
@@ -281,7 +295,7 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
             // response.
             if(recepientName.length==0) {
                 toastValidationMessage(this@PSAddBeneficiary, "Please Enter Recepient Name", com.norvalia.R.drawable.error)
-                bindingActivity.recepientMobile.requestFocus()
+                bindingActivity.recepientName.requestFocus()
                 return@setOnClickListener
             }
 
@@ -290,11 +304,11 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                     this@PSAddBeneficiary,
                     "<REQTYPE>ADDBC</REQTYPE>" +
                             "<CM>" + PSSendMoney.Constvalue.strSenderMob + "</CM>" +
-                            "<RNM>" + recepientName + "</RNM>" +
+                            "<RNM>" + TextUtils.htmlEncode(recepientName) + "</RNM>" +
                             "<BID>" + BankID + "</BID>" +
-                            "<ACCNO>" + recepientAcNo + "</ACCNO>" +
-                            "<IFSC>" + recepientIFSC + "</IFSC>" +
-                            "<RMNO>" + recepientMob + "</RMNO>" +
+                            "<ACCNO>" + TextUtils.htmlEncode(recepientAcNo) + "</ACCNO>" +
+                            "<IFSC>" + TextUtils.htmlEncode(recepientIFSC) + "</IFSC>" +
+                            "<RMNO>" + TextUtils.htmlEncode(recepientMob) + "</RMNO>" +
                             "<VERIFIED>" + verifyid + "</VERIFIED>",
                     "PS_AddBeneficiary",
                     "DMRService.asmx",
