@@ -1,6 +1,7 @@
 package com.pelrezo
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import android.view.Window
 import android.widget.Button
@@ -122,7 +123,7 @@ class PSRegistration : LocationActivity(), DatePickerDialog.OnDateSetListener {
 
         // ===== Register Button =====
         register.setOnClickListener {
-            register.isEnabled = true
+            register.isEnabled = false
 
             if (mobile.text.toString().length == 0) {
                 register.isEnabled = true
@@ -254,28 +255,28 @@ class PSRegistration : LocationActivity(), DatePickerDialog.OnDateSetListener {
             // Failures raised while starting the request are only printed, so the user sees no
             // message.
             try {
-                // Every request value goes into the markup as entered. Only the mobile field is
-                // sent untrimmed.
+                // Name, address, pincode and city values are escaped for the markup; other values
+                // go in as entered. Only the mobile field is sent untrimmed.
                 CommonWebservice(
                     regmContext,
                     "<REQTYPE>ADDC</REQTYPE><CM>" +
                             cusmobile.trim() +
                             "</CM><FNAME>" +
-                            fname1.trim() +
+                            TextUtils.htmlEncode(fname1.trim()) +
                             "</FNAME><MNAME></MNAME><LNAME>" +
-                            lname1.trim() +
+                            TextUtils.htmlEncode(lname1.trim()) +
                             "</LNAME><MOBILE>" +
                             mobile1 +
                             "</MOBILE><ADDR>" +
-                            senderAddr11.trim() +
-                            senderAddr21.trim() +
-                            senderAddr31.trim() +
+                            TextUtils.htmlEncode(senderAddr11.trim()) +
+                            TextUtils.htmlEncode(senderAddr21.trim()) +
+                            TextUtils.htmlEncode(senderAddr31.trim()) +
                             "</ADDR><GSTATE>" +
                             state_id +
                             "</GSTATE><PINCODE>" +
-                            pincode1.trim() +
+                            TextUtils.htmlEncode(pincode1.trim()) +
                             "</PINCODE><CITY>" +
-                            city1.trim() +
+                            TextUtils.htmlEncode(city1.trim()) +
                             "</CITY><STATERESP>" +
                             stateresp +
                             "</STATERESP><OTP>" +
@@ -294,10 +295,17 @@ class PSRegistration : LocationActivity(), DatePickerDialog.OnDateSetListener {
                     PSRegistrationOnCreateCallback(this)
                 )
             } catch (ex: Exception) {
+                register.isEnabled = true
                 ex.printStackTrace()
             }
         }
 
+    }
+
+    /** Every request ends here, answered or not: register can be tapped again. */
+    override fun closeProgressDialog() {
+        super.closeProgressDialog()
+        if (::bindingActivity.isInitialized) bindingActivity.btnRegister.isEnabled = true
     }
 
     /**
