@@ -284,9 +284,7 @@ class PSSendMoney : LocationActivity(), Updatebeneficiary, PermissionListener {
                                     try {
                                         val st = res.getInt("STCODE")
                                         val msg = res.getString("STMSG")
-                                        if (st == 0) {
-                                            showOTPBottomSheetDialog()
-                                        } else {
+                                        if (st != 0) {
                                             toastValidationMessage(
                                                 this@PSSendMoney,
                                                 msg,
@@ -374,7 +372,7 @@ class PSSendMoney : LocationActivity(), Updatebeneficiary, PermissionListener {
 
     fun requestPermission(permissions: Array<String>) {
         // initializing permissionhelper
-        if (!hasPermissions(this@PSSendMoney, *PERMISSIONS!!)) {
+        if (!hasPermissions(this@PSSendMoney, *permissions)) {
             permissionHelper =
                 PermissionHelper.Buildernew().with(this)
                     .requestCode(5000)
