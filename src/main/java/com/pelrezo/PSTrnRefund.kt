@@ -142,6 +142,7 @@ class PSTrnRefund : LocationActivity(), Updatebeneficiary {
         // Cleared first so a repeated search or refresh replaces earlier rows instead of
         // appending.
         mData.clear()
+        rv_rpt?.adapter?.notifyDataSetChanged()
         try {
             if (jsonobj.getInt("STCODE") == 0) {
                 // STMSG may hold either an array of rows or a single row object. Both become a
@@ -158,8 +159,7 @@ class PSTrnRefund : LocationActivity(), Updatebeneficiary {
                     mData.add(parseReport(jsonobj.getJSONObject("STMSG")))
                 }
 
-                // A success with no rows changes neither the list's nor the no-data text's
-                // visibility.
+                // A success with no rows hides the list and shows the no-data text.
                 if (mData.size > 0) {
                     val adapter: RecyclerView.Adapter<*> = AdapterPSTrnRefund(this@PSTrnRefund, mData)
                     val manager = LinearLayoutManager(this@PSTrnRefund)
@@ -168,6 +168,9 @@ class PSTrnRefund : LocationActivity(), Updatebeneficiary {
                     rv_rpt!!.itemAnimator = DefaultItemAnimator()
                     rv_rpt!!.adapter = adapter
                     txtnodata!!.visibility = View.GONE
+                } else {
+                    txtnodata!!.visibility = View.VISIBLE
+                    rv_rpt!!.visibility = View.GONE
                 }
 
             } else {
