@@ -213,6 +213,7 @@ class PSTrnReport : BaseActivity() {
     private fun gettrnrptres(jsonobj: JSONObject) {
         // Cleared first so rows from an earlier search do not pile up.
         mData.clear()
+        rv_rpt?.adapter?.notifyDataSetChanged()
         try {
             if (jsonobj.getInt("STCODE") == 0) {
                 // STMSG is a JSONArray when there are several rows and a single JSONObject when
@@ -223,7 +224,7 @@ class PSTrnReport : BaseActivity() {
                         val getdata: JSONObject? = datalist!!.getJSONObject(i)
                         val usersdata = PSMTReportGeSe()
                         // Every key read here except the B* group is required. A missing key
-                        // throws, and the catch below returns without changing any view.
+                        // throws, and the catch below empties the list and returns.
                         usersdata.setTransactionID(getdata!!.getString("TID"))
                         usersdata.setTransactionDate(getdata.getString("TD"))
                         usersdata.setCustomerName(getdata.getString("CN"))
@@ -290,11 +291,13 @@ class PSTrnReport : BaseActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            mData.clear()
+            rv_rpt?.adapter?.notifyDataSetChanged()
             return
         }
         try {
-            // If STCODE is 0 but no rows were parsed, the views are left untouched. Whatever was
-            // shown before stays on screen.
+            // If STCODE is 0 but no rows were parsed, the list is left empty and no other view
+            // changes.
             if (mData.size > 0) {
                 // Every load with rows builds a new adapter and layout manager.
                 val mAdapter = AdapterPSTrnReport(this, mData)
