@@ -156,7 +156,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
         // ends the attempt with only a log entry; the user sees nothing.
         firmwarePath = TransactionState.getAssetPath(this, Utils.isAF60SWatchDataDeviceSelected(AF60FirmwareUpdateActivity.this) ? AppConstants.AF60S_FIRMWARE_FILE : AppConstants.MANTRA_FIRMWARE_FILE);
 
-        Log.e(AF60FirmwareUpdateActivity.TAG, this.firmwarePath);
+        Log.e(AF60FirmwareUpdateActivity.TAG, String.valueOf(this.firmwarePath));
         if ((this.firmwarePath == null) || (this.firmwarePath.length() == 0)) {
             Log.e(AF60FirmwareUpdateActivity.TAG, "invalid path");
             Log.e(AF60FirmwareUpdateActivity.TAG, "failed");
@@ -292,17 +292,14 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1010: // device connected
-                    // After a fresh connection the device info is requested at once. The wait
-                    // result is ignored; the reply itself (1064) closes the connecting dialog.
+                    // After a fresh connection the device info is requested at once. It is not
+                    // waited for here; the reply itself (1064) closes the connecting dialog.
                     TransactionState.getInstance().deviceLink.clearFlags();
                     if (Utils.isAF60SWatchDataDeviceSelected(AF60FirmwareUpdateActivity.this)) {
                         TransactionState.getInstance().swipeController.getDeviceInfo();
                     } else {
                         TransactionState.getInstance().mantraSwipeController.getDeviceInfo();
                     }
-                    int[] returnEvents = new int[1];
-                    FlagWaiter deviceLink = TransactionState.getInstance().deviceLink;
-                    deviceLink.waitForFlagsTimed(1, returnEvents, 5000);
                     break;
                 case 1011: // device disconnected
                 case 1012: // device connection failed
