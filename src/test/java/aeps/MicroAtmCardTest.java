@@ -209,7 +209,7 @@ public class MicroAtmCardTest {
         ListView devices = discovery.findViewById(R.id.lvDevices);
         for (int i = 0; i < discovery.devices.size(); i++)
             if (discovery.devices.get(i).getName().equals(pad)) devices.performItemClick(devices, i, i);
-        shadowOf(settings).receiveResult(list.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(settings).receiveResult(list.intent, shadowOf(discovery).getResultCode(), null);
         TextView paired = settings.findViewById(R.id.tv_connectedSunyard);
         waitFor(() -> paired.getText().toString().endsWith(")"));
         String serial = padButton == R.id.rb_card_pax ? EasyLinkSdkManager.SERIAL_NUMBER : BluetoothCardReader.SERIAL_NUMBER;

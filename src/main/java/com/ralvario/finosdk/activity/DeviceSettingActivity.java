@@ -83,7 +83,7 @@ public class DeviceSettingActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         SharedPreferences bt = getSharedPreferences("BTConnection", 0);
         String name = bt.getString("BT_NONPIN_NAME", "0"), address = bt.getString("BT_NONPIN_ADDRESS", "0");
-        if (address.equals("0")) return;
+        if (resultCode != RESULT_OK || address.equals("0")) return;
         savePinpad();
         PreferenceStore.init(this).setString(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, "");
         pinpadView.setText(R.string.str_pairing_with_bluetooth_device);

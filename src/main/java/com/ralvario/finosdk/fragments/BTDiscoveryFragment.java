@@ -54,6 +54,7 @@ public class BTDiscoveryFragment extends AppCompatActivity {
             BluetoothDevice device = devices.get(position);
             getSharedPreferences("BTConnection", 0).edit().putString("BT_NONPIN_NAME", device.getName())
                     .putString("BT_NONPIN_ADDRESS", device.getAddress()).apply();
+            setResult(RESULT_OK);
             finish();
         });
     }
