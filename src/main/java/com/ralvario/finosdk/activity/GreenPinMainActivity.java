@@ -509,7 +509,7 @@ public class GreenPinMainActivity extends AppCompatActivity implements PinCallba
                             dialog.dismiss();
                         }
                     }, getString(R.string.STR_INFO),
-                            "Mantra Device connected is not Registered with this Mobile.\\n Are you sure, you want to continue with new Mantra/BT device?",
+                            "Mantra Device connected is not Registered with this Mobile.\n Are you sure, you want to continue with new Mantra/BT device?",
                             getString(R.string.STR_BTN_OK),
                             getString(R.string.STR_CANCEL),
                             false);
