@@ -10,6 +10,7 @@ import com.rentevan.pos.library.inter.CAFSwipeController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import app.aeps.AckHsmTask;
 import app.aeps.HsmDownloadKeyTask;
@@ -56,7 +57,7 @@ public class PinpadKeyManager {
                             } else if (!reader(context).importWorkingKey(keys.getTpk(), null, keys.getTdk(), 0, 1)) {
                                 fail(context, context.getString(R.string.pinpad_failed));
                             } else {
-                                store.setString(PreferenceStore.PrefKey.LOGON_DATE, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                                store.setString(PreferenceStore.PrefKey.LOGON_DATE, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
                                 store.setString(PreferenceStore.PrefKey.USERID_HW_NUMBER, AppConfig.getInstance().getUserId() + "|" + hwNumber);
                                 listener.onConnectionReady();
                             }
