@@ -60,6 +60,7 @@ public final class BlueManager {
   }
 
   private boolean receiverRegistered;
+  private Context receiverContext;
 
   private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMdd");
   private static SimpleDateFormat timeFormat = new SimpleDateFormat("HHmmss");
@@ -393,11 +394,15 @@ public final class BlueManager {
         try {
           int pagesize = this.blockSize;
           int offset = 0;
-          char lenH = (char)(il >> 8);
-          char lenL = (char)(il - (lenH << 8));
-          // two length characters followed by the user info
+          byte[] infoBytes = userinfo.getBytes("UTF-8");
+          char lenH = (char)(infoBytes.length >> 8);
+          char lenL = (char)(infoBytes.length - (lenH << 8));
+          // two length bytes followed by the user info
           String s1 = "" + lenH + lenL + userinfo;
-          byte[] totalBytes = s1.getBytes("UTF-8");
+          byte[] totalBytes = new byte[infoBytes.length + 2];
+          totalBytes[0] = (byte)lenH;
+          totalBytes[1] = (byte)lenL;
+          System.arraycopy(infoBytes, 0, totalBytes, 2, infoBytes.length);
           HexUtils.logDebug(TAG, "inStr::" + s1);
           int totalLength = totalBytes.length;
           int pageCount = 0;
@@ -621,7 +626,7 @@ public final class BlueManager {
     Map<String, String> result = new HashMap<>();
     byte[] revBytes = this.sendAndReceive(this.lastSendBytes, 0);
     HexUtils.logDebug(TAG, "receiveRes::" + HexUtils.bytesToHex(revBytes));
-    result.put("0000", "0000");
+    result.put("0000", this.isResponseOk(revBytes, (char)30, (char)16) ? "0000" : "0001");
     return result;
   }
 
@@ -1379,6 +1384,7 @@ public final class BlueManager {
         byte r1 = revBytes[4];
         byte r2 = revBytes[5];
         if (r1 == 48 && r2 == 48) {
+          map.put("0000", "0000");
           return map;
         }
 
@@ -1524,10 +1530,10 @@ public final class BlueManager {
         return responseMap;
       }
 
-      // error responses carry their TLV data right after the status bytes' header
-      int errorLength = revBytes.length - 4;
+      // error responses carry their TLV data right after the status bytes
+      int errorLength = revBytes.length - 6;
       tmpBytes = new byte[errorLength];
-      System.arraycopy(revBytes, 4, tmpBytes, 0, tmpBytes.length);
+      System.arraycopy(revBytes, 6, tmpBytes, 0, tmpBytes.length);
       params = HexUtils.parseTlv(tmpBytes);
       if (params == null) {
         return responseMap;
@@ -1535,7 +1541,7 @@ public final class BlueManager {
 
       respMap = HexUtils.tlvToMap(params, 2);
       if (respMap == null || respMap.size() <= 1) {
-        if (respMap.containsKey("DF75")) {
+        if (respMap != null && respMap.containsKey("DF75")) {
           responseMap.put("0000", (String)respMap.get("DF75"));
           return responseMap;
         }
@@ -1747,7 +1753,7 @@ public final class BlueManager {
     String cmd = tlv01Data + tlv02Data + tlvPanData + tlv04Data + tlv05Data + tlv06Data + tlv07Data + tlv08Data;
     byte[] cmdBytes = HexUtils.hexToBytes(cmd);
     this.lastSendBytes = FrameBuilder.buildFrame((char)65, (char)70, (char)47, (char)30, (char)33, this.sequence, cmdBytes, (char)3);
-    byte[] revBytes = this.sendAndReceive(this.lastSendBytes, 0);
+    byte[] revBytes = this.sendAndReceive(this.lastSendBytes, Math.max(timeout + 10, 30));
     HexUtils.logDebug(TAG, "receiveRes::" + HexUtils.bytesToHex(revBytes));
     if (revBytes == null) {
       map.put("0000", "0001");
@@ -3357,13 +3363,14 @@ public final class BlueManager {
     filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
     filter.addAction("android.bluetooth.adapter.action.DISCOVERY_STARTED");
     filter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
-    contextRef.get().registerReceiver(this.bluetoothReceiver, filter);
+    this.receiverContext = contextRef.get().getApplicationContext();
+    this.receiverContext.registerReceiver(this.bluetoothReceiver, filter);
   }
 
   private void unregisterBluetoothReceiver() {
     HexUtils.logDebug(TAG, "unRegistReceive...isRegist::" + this.receiverRegistered);
     if (this.receiverRegistered) {
-      contextRef.get().unregisterReceiver(this.bluetoothReceiver);
+      this.receiverContext.unregisterReceiver(this.bluetoothReceiver);
     }
 
     this.receiverRegistered = false;
@@ -3383,7 +3390,6 @@ public final class BlueManager {
     if (this.sequence == 255) {
       this.sequence = 1;
     } else {
-      ++this.sequence;
       ++this.sequence;
     }
 
