@@ -209,6 +209,7 @@ public final class BluetoothConnection {
         this.connected = true;
         this.connectTime = System.currentTimeMillis();
 
+        this.receiveThread = new SocketReadThread(this);
         this.receiveThread.start();
 
         this.outputStream.flush();
@@ -216,6 +217,12 @@ public final class BluetoothConnection {
       } catch (IOException e) {
         HexUtils.error("BlueSocket", "createConn IOException e::closeConn::" + e);
         this.close();
+        if (this.socket != null) {
+          try {
+            this.socket.close();
+          } catch (IOException ignored) {
+          }
+        }
         // Set after close so the watcher thread stops waiting and exits without closing again.
         this.errorOccurred = true;
         return false;
