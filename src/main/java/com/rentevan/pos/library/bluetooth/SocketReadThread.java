@@ -34,6 +34,9 @@ final class SocketReadThread extends Thread {
 				while (true) {
 					HexUtils.logDebug("BlueSocket", "starting receive data...");
 					int len = this.owner.inputStream.read(this.readBuffer, 0, BUFFER_SIZE);
+					if (len < 0) {
+						throw new IOException("end of stream");
+					}
 					HexUtils.logDebug("BlueSocket", "len::"+len+">>>miBufDataSite::"+this.owner.bufDataSize);
 					if (len > 0 && this.owner.bufDataSize == 0) {
 						this.owner.frameOffset += len;
