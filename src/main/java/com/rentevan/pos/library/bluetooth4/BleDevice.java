@@ -62,6 +62,11 @@ public final class BleDevice {
 	public final void startScan(BlueStateListener blist) {
 		stateListener = blist;
 		devices.clear();
+		if (bluetoothLeScanner == null) {
+			Log.e(TAG, "startScan(), bleScanner is null");
+			return;
+		}
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new StopScanTask(this), SCAN_PERIOD);
 		bluetoothLeScanner.startScan(scanCallback);
 	}
