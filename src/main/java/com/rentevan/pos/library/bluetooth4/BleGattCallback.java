@@ -67,6 +67,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 		Log.i(BluetoothLeService.TAG, "onServicesDiscovered");
 		// Reset first so a failed or partial discovery leaves the link marked not ready.
 		leService.characteristicsReady = false;
+		boolean descriptorWriteQueued = false;
 		if (status == BluetoothGatt.GATT_SUCCESS) {
 			BluetoothGattService lecomService = gatt.getService(UUID
 					.fromString("49535343-fe7d-4ae5-8fa9-9fafd205e455"));
@@ -97,6 +98,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 							Log.d(BluetoothLeService.TAG,
 									"writing enabledescriptor:" + bWrite);
 							if (bWrite) {
+								descriptorWriteQueued = true;
 								BluetoothGattCharacteristic mWrite = lecomService
 										.getCharacteristic(UUID
 												.fromString("49535343-8841-43f4-a8d4-ecbe34729bb3"));
@@ -120,6 +122,10 @@ final class BleGattCallback extends BluetoothGattCallback {
 		} else {
 			Log.w(BluetoothLeService.TAG, "onServicesDiscovered received: "
 					+ status);
+		}
+		if (!descriptorWriteQueued) {
+			// 0: cannot connect
+			leService.stateListener.conDeviceState(0, null);
 		}
 	}
 
