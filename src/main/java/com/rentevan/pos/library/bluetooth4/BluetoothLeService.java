@@ -60,14 +60,14 @@ public class BluetoothLeService extends Service {
 
 	byte[] receiveBuffer = new byte[2048];
 	int receiveLength = 0;
-	boolean receiveFinished = false;
+	volatile boolean receiveFinished = false;
 	byte[] pendingData = null;
 
 	/**
 	 * Frame layout read here: bytes 0 and 1 are 'A' and 'F', byte 4 is 'O', and bytes 2 and 3 hold
 	 * a big-endian length. Chunks without that header are appended to the frame in progress.
 	 */
-	void processCharacteristicData(String action,
+	synchronized void processCharacteristicData(String action,
 			BluetoothGattCharacteristic characteristic) {
 		final Intent intent = new Intent(action);
 		final byte[] characteristicData = characteristic.getValue();
@@ -312,8 +312,11 @@ public class BluetoothLeService extends Service {
 		} else {
 			// Copied so later notifications overwriting receiveBuffer cannot change the returned
 			// reply.
-			byte[] readData = new byte[receiveLength];
-			System.arraycopy(receiveBuffer, 0, readData, 0, receiveLength);
+			byte[] readData;
+			synchronized (this) {
+				readData = new byte[receiveLength];
+				System.arraycopy(receiveBuffer, 0, readData, 0, receiveLength);
+			}
 			return readData;
 		}
 	}
