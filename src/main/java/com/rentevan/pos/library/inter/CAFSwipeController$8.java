@@ -65,6 +65,11 @@ class CAFSwipeController$8
             controller.mHandler.sendEmptyMessage(1070);
             controller.isTransfering = false;
             return;
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
         // Example: fileSize 2000 gives cycle 2 full blocks and last 400 bytes.
         int block = 800;
