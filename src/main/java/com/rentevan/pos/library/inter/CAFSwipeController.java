@@ -630,9 +630,11 @@ public class CAFSwipeController {
     public void loadCAData(List<String> tags) {
         if (!isConnected) {
             mSwipeControllerListener.onWaitingForDevice();
+            return;
         }
         if (isTransfering) {
             mSwipeControllerListener.onError(1008);
+            return;
         }
         int tagCount = tags.size();
         // Accepts between 1 and 60 entries.
@@ -707,9 +709,11 @@ public class CAFSwipeController {
         HexUtils.logDebug(TAG, "enter updateAIDList ...aidList");
         if (!isConnected) {
             mSwipeControllerListener.onWaitingForDevice();
+            return -1;
         }
         if (isTransfering) {
             mSwipeControllerListener.onError(1008);
+            return -1;
         }
 
         StringBuffer sbAID = new StringBuffer();
@@ -1466,12 +1470,14 @@ public class CAFSwipeController {
                     bytes = HexUtils.hexToBytes(scpByte);
 
                     if (bytes == null) {
+                        isTransfering = false;
                         mSwipeControllerListener.onError(2004);
                         return;
 
                     }
                 }
                 mResMap = mBlueManager.endTrade(resp, bytes);
+                isTransfering = false;
                 HexUtils.logDebug(TAG, " Response:" + mResMap);
 
                 if (AFCardType.IC_CARD == mCardType) {
@@ -1481,7 +1487,7 @@ public class CAFSwipeController {
                 String resultCode = mResMap.get("0000");
                 if ("0001".equals(resultCode)) {
                     mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_SENDAUTHRESPONSE_FAILED);
-                    resultCode = null;
+                    return;
                 }
 
                 if ("0002".equals(resultCode)) {
@@ -1632,7 +1638,8 @@ public class CAFSwipeController {
                 return;
             }
             //开启线程
-            new Thread(new Runnable() {
+            isTransfering = true;
+            final Runnable updateTask = new Runnable() {
                 @Override
                 public void run() {
                     boolean flashResult = mBlueManager.mtkUpdate(filePath);
@@ -1666,6 +1673,7 @@ public class CAFSwipeController {
                                 updatefirmware_noresponse_time = System.currentTimeMillis();
                             } else if ("0001".equals(errorCode)) {
                                 updatefirmware_noresponse_time = System.currentTimeMillis();
+                                mSwipeControllerListener.onError(1001);
                                 return;
                             } else if ("0002".equals(errorCode)) {
                                 HexUtils.logInfo(TAG, "-------No Response------");
@@ -1685,6 +1693,7 @@ public class CAFSwipeController {
                                 }
                                 updatefirmware_noresponse_time = System.currentTimeMillis();//重置时间
                                 if (errorCode.equals(UpdateFirmwareConstants.UPDATE_FIRMWARE_RES_UPDATE_FINISHED)) {
+                                    isTransfering = false;
                                     mSwipeControllerListener.onUpdataFirmwareProcess(100);
                                     mSwipeControllerListener.onUpdataFirmwareSuccess();
                                     return;
@@ -1763,6 +1772,16 @@ public class CAFSwipeController {
                         isTransfering = false;
                     }
                 }
+            };
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        updateTask.run();
+                    } finally {
+                        isTransfering = false;
+                    }
+                }
             }).start();
 
         } else {
@@ -1792,9 +1811,11 @@ public class CAFSwipeController {
     public void screenShowMessage(int data) {
         if (!isConnected) {
             mSwipeControllerListener.onWaitingForDevice();
+            return;
         }
         if (data != 0 && data != 1) {
             mSwipeControllerListener.onError(2004);
+            return;
         }
 
         if (mBlueManager != null) {
@@ -1812,11 +1833,14 @@ public class CAFSwipeController {
         if (!TextUtils.isEmpty(amount) && !"".equals(amount)) {
             boolean isOperationAllowed = checkDevicesState(3002);
             if (isOperationAllowed) {
+                isTransfering = true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        mResMap = mBlueManager.requestDisplayQRCode(type, amount);
-                        responseController(mResMap);
+                        Map<String, String> resMap = mBlueManager.requestDisplayQRCode(type, amount);
+                        mResMap = resMap;
+                        isTransfering = false;
+                        responseController(resMap);
                     }
                 }).start();
             }
@@ -2247,8 +2271,8 @@ public class CAFSwipeController {
     final void responseController(Map<String, String> resMap) {
         HexUtils.logDebug(TAG, "responseDataMap...");
         String errorCode = null;
-        // Reads the status from mResMap, which generateQRCode has just set to the same map.
-        errorCode = mResMap.get("0000");
+        // Reads the status from the map passed in by generateQRCode.
+        errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
             mSwipeControllerListener.onError(1001);
             return;
@@ -2520,9 +2544,11 @@ public class CAFSwipeController {
     public void loadDeviceParam(List<String> tags) {
         if (!isConnected) {
             mSwipeControllerListener.onWaitingForDevice();
+            return;
         }
         if (isTransfering) {
             mSwipeControllerListener.onError(1008);
+            return;
         }
 
         int tagCount = tags.size();
@@ -2582,6 +2608,7 @@ public class CAFSwipeController {
         // non-empty. The list is static and not cleared here, so entries from earlier calls also
         // count.
         if (successCount == tagCount) {//配置成功
+            successCount = 0;
             if (tagAidList.size() > 0) {
                 mHandler.post(new Runnable() {
                     @Override
