@@ -94,9 +94,9 @@ class DMRCMBankDetailsAdapter(con: Context, LayoutRes: Int, banklist: ArrayList<
             ArrayList()
 
         override fun performFiltering(constraint: CharSequence?): FilterResults {
-            // The same list is cleared and refilled on every run. results.values points at it, and
+            // Each run fills a new list of its own. results.values points at it, and
             // publishResults copies it into the adapter.
-            filteredList.clear()
+            val filteredList = ArrayList<DMRCMBankGeSe>()
             val results = FilterResults()
             // A null or empty query matches every bank.
             if (constraint == null || constraint.length == 0) {
@@ -123,8 +123,8 @@ class DMRCMBankDetailsAdapter(con: Context, LayoutRes: Int, banklist: ArrayList<
             adapter!!.filteredBank.clear()
             if (results != null && results.count > 0) {
                 adapter!!.filteredBank.addAll(results.values as ArrayList<DMRCMBankGeSe>)
-                adapter!!.notifyDataSetChanged()
             }
+            adapter!!.notifyDataSetChanged()
         }
 
         init {
