@@ -194,7 +194,7 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
                 return@setOnClickListener
             }
             if (recepientamt!!.text.toString().isNotEmpty()) {
-                trnamount = recepientamt!!.text.toString().toDouble()
+                trnamount = recepientamt!!.text.toString().toDoubleOrNull() ?: 0.0
             }
 
             if (!rd_imps!!.isChecked && !rd_neft!!.isChecked) {
@@ -387,7 +387,7 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
                                     // than 1 does nothing at all.
                                     if (jobj.has("OTPREQ")) {
                                         if (jobj.getInt("OTPREQ") == 1) {
-                                            showOTPBottomSheetDialog(list!!.r_no)
+                                            showOTPBottomSheetDialog(rno)
                                         }
                                     } else {
                                         // On success without OTP, STMSG holds the remaining
