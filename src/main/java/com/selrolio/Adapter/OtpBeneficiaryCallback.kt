@@ -91,8 +91,7 @@ class OtpBeneficiaryCallback(
                         recp.r_verify = r_verify
                         DMRCMAddBeneficiary.constant.NEWRecpArrayList?.add(recp)
                     }
-                    if (DMRCMAddBeneficiary.constant.NEWRecpArrayList == null && DMRCMAddBeneficiary.constant.NEWRecpArrayList!!.isEmpty()
-                    ) {
+                    if (DMRCMAddBeneficiary.constant.NEWRecpArrayList == null) {
 
                         otpdialog!!.dismiss()
                         return
