@@ -411,6 +411,7 @@ class DMRCMAddBeneficiary : LocationActivity(),DMRCMAddbeneficiaryinf {
 
                     // An STMSG that is neither an array nor an object, such as plain text, leaves
                     // the list empty. That closes the screen as cancelled.
+                    otpdialog?.dismiss()
                     if (DMRCMAddBeneficiary.constant.NEWRecpArrayList == null || DMRCMAddBeneficiary.constant.NEWRecpArrayList!!.size <= 0) {
                         setResult(RESULT_CANCELED)
                         finish()
