@@ -112,9 +112,9 @@ class DMRCMRegistration : LocationActivity() {
 
             btnRegister.setOnClickListener {
                 btnRegister.isEnabled = true
-                // The Aadhaar field is mandatory for SPTP "0" and "24" only. For "2" it is shown
-                // but may be left blank.
-                if (SPTP == "0" || SPTP == "24") {
+                // The Aadhaar field is mandatory for SPTP "24" only. For "2" it is shown but may
+                // be left blank, and other modes hide it.
+                if (SPTP == "24") {
                     if (pMiddleName.text.toString().isEmpty()) {
                         btnRegister.isEnabled = true
                         val msg = resources.getString(com.norvalia.R.string.plsenteraadharno)
