@@ -93,7 +93,7 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
     private var RecpArrayList: ArrayList<DMRCMRecepientDetailGeSe>? = null
     val TAG = "DMRCMN SendMoney"
     private var permissionHelper: PermissionHelper? = null
-    var PERMISSIONS: Array<String>? = null
+    var PERMISSIONS: Array<String>? = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     lateinit var dialog_kyc: Dialog
     private val kyctypeStatus = HashMap<String, String>()
     var kyctypeId = ""
@@ -411,7 +411,6 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
-                showOTPBottomSheetDialog(false)
             } else if (stcode == 4) {
                 // false marks the non-PPI path, so a successful KYC runs CustomerLogin again
                 // instead of only refreshing the list.
@@ -571,7 +570,6 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
-                showOTPBottomSheetDialog(false)
             } else if (stcode == 4) {
                 Getcustkycdialog(Constvalue.strSenderMob, true, "")
             } else {
@@ -837,15 +835,15 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
      */
     fun getRandomNumber(): String = (10000000 + Random(System.nanoTime()).nextInt(90000000)).toString()
 
-    fun createPidOptionForAuth(txnId: String, buildType: String): String = createPidOptions(txnId, "auth",getWADH(),buildType)
+    fun createPidOptionForAuth(txnId: String, buildType: String): String = createPidOptions(txnId, "auth",Facewadhvalue,buildType)
 
 
     private fun createPidOptions(txnId: String, purpose: String,wadh: String,buildType: String): String {
         return "<PidOptions ver=\"1.0\" env=\"P\">" +
                 "<Opts fCount=\"\" fType=\"\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"\" pidVer=\"2.0\" " +
-                "timeout=\"\" otp=\"\" wadh=\"$Facewadhvalue\" posh=\"\" />" +
-                "<CustOpts><Param name=\"txnId\" value=\"76435891\"/>" +
-                "<Param name=\"purpose\" value=\"auth\"/>" +
+                "timeout=\"\" otp=\"\" wadh=\"$wadh\" posh=\"\" />" +
+                "<CustOpts><Param name=\"txnId\" value=\"$txnId\"/>" +
+                "<Param name=\"purpose\" value=\"$purpose\"/>" +
                 "<Param name=\"language\" value=\"en\"/>" +
                 "</CustOpts></PidOptions>"
     }
@@ -1067,7 +1065,8 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
      * location group with request code 5000.
      */
     open fun requestPermission(permissions: Array<String>) {
-        if (hasPermissions(this, *PERMISSIONS!!))
+        PERMISSIONS = permissions
+        if (hasPermissions(this, *permissions))
             return
 
         permissionHelper = PermissionHelper.Buildernew()
@@ -1231,10 +1230,10 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
                         adhar = data.getStringExtra("AADHAAR")
 
                         if(adhar == null || adhar.isEmpty()) {
-                            Getcustkycdialog(Constvalue.strSenderMob, true, "")
+                            Getcustkycdialog(Constvalue.strSenderMob, false, "")
 
                         }else{
-                            Getcustkycdialog(Constvalue.strSenderMob, true, adhar)
+                            Getcustkycdialog(Constvalue.strSenderMob, false, adhar)
 
                         }
                     }
@@ -1329,12 +1328,12 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
                         e.printStackTrace()
 
                     }
-                    // Asks for one fingerprint with Fingerwadhvalue as wadh, and passes the RD
-                    // service info text as CustOpts.
+                    // Asks for one fingerprint with Fingerwadhvalue as wadh, and passes the
+                    // device's additional info as CustOpts.
                     val pidOption = "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" " +
                             "format=\"0\" pidVer=\"2.0\" timeout=\"10000\" wadh=\""+ Fingerwadhvalue+"\"  posh=\"UNKNOWN\" " +
                             "env=\"P\" />" +
-                            "<CustOpts>$add_device_info</CustOpts></PidOptions>"
+                            "<CustOpts>$customOpts</CustOpts></PidOptions>"
 
                     try {
                         captureIntent.putExtra("PID_OPTIONS", pidOption)
@@ -1499,6 +1498,7 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
                 override fun onResponse(result: String) {
                     var result = result
                     if (result.isEmpty()) {
+                        closeProgressDialog()
                         return
                     }
                     Log.d("TAG", result)
