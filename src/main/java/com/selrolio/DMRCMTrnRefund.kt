@@ -231,6 +231,10 @@ initBackPress(this,null)
                     rv_rpt!!.setItemAnimator(DefaultItemAnimator())
                     rv_rpt!!.setAdapter(dmrtrnrpt_adapter)
                     txtnodata!!.visibility = View.GONE
+                } else {
+                    rv_rpt!!.adapter?.notifyDataSetChanged()
+                    txtnodata!!.visibility = View.VISIBLE
+                    rv_rpt!!.visibility = View.GONE
                 }
             }else{
                 // Any non-zero STCODE hides the list and shows the no-data text.
