@@ -261,6 +261,7 @@ class DMRCMTrnReport : LocationActivity() {
         // Old rows are dropped first, so every response replaces the list rather than adding to
         // it.
         mData.clear()
+        rv_rpt!!.adapter?.notifyDataSetChanged()
         try {
             val STCode = jsondata.getInt("STCODE")
             // STCODE 0 means rows follow. Any other code hides the list and shows the no-data
@@ -345,6 +346,10 @@ class DMRCMTrnReport : LocationActivity() {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
+            mData.clear()
+            rv_rpt!!.adapter?.notifyDataSetChanged()
+            rv_rpt!!.visibility = View.GONE
+            txtnodata!!.visibility = View.VISIBLE
             return
         }
         try {
@@ -358,6 +363,9 @@ class DMRCMTrnReport : LocationActivity() {
                 rv_rpt!!.itemAnimator = DefaultItemAnimator()
                 rv_rpt!!.adapter = mPacakageAdapter
                 txtnodata!!.visibility = View.GONE
+            } else {
+                rv_rpt!!.visibility = View.GONE
+                txtnodata!!.visibility = View.VISIBLE
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
