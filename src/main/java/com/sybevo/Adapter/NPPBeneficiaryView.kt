@@ -169,7 +169,7 @@ class NPPBeneficiaryView(
             if (recepientamt!!.text.toString().isNotEmpty()) {
                 // The amount is parsed only when the field is non-empty. An empty field is
                 // rejected by the check below before planamount is used.
-                planamount = recepientamt!!.text.toString().toDouble()
+                planamount = recepientamt!!.text.toString().toDoubleOrNull() ?: 0.0
             }
             if(!rd_imps!!.isChecked && !rd_neft!!.isChecked)
             {
@@ -207,7 +207,7 @@ class NPPBeneficiaryView(
             {
                 // The amount is sent exactly as typed, not as planamount. So "0100" goes out as
                 // "0100" even though the check used 100.0.
-                baseActivity.CommonWebservice(con,"<REQTYPE>NGTC</REQTYPE><CM>" + Constvalue.strSenderMob + "</CM><RNO>" +rno + "</RNO><AMT>" + recepientamt!!.text + "</AMT><MODE>"+trnMode+"</MODE><LG>" + CommonGeSe.GeSe.longitude +"</LG><LT>"+CommonGeSe.GeSe.latitude + "</LT><GAC>$"+ CommonGeSe.GeSe.accuracy + "</GAC>",
+                baseActivity.CommonWebservice(con,"<REQTYPE>NGTC</REQTYPE><CM>" + Constvalue.strSenderMob + "</CM><RNO>" +rno + "</RNO><AMT>" + recepientamt!!.text + "</AMT><MODE>"+trnMode+"</MODE><LG>" + CommonGeSe.GeSe.longitude +"</LG><LT>"+CommonGeSe.GeSe.latitude + "</LT><GAC>"+ CommonGeSe.GeSe.accuracy + "</GAC>",
                         "NPP_GetTransactionCharge","DMRService.asmx",object:Websercall{
                     override  fun websercallback(result: JSONObject)
                     {
@@ -267,7 +267,7 @@ class NPPBeneficiaryView(
      */
     private fun FinalMTSend(dialogSendmoney: Dialog, rno: String, amt: String, trnMode: Int,otp: String,kyctype_trn:String,pid:String) {
         try {
-            baseActivity.CommonWebservice(con,"<REQTYPE>NTR</REQTYPE><CM>" + Constvalue.strSenderMob + "</CM><RNO>" +rno + "</RNO><AMT>" + amt + "</AMT><MODE>"+trnMode+"</MODE><LG>" + CommonGeSe.GeSe.longitude +"</LG><LT>"+CommonGeSe.GeSe.latitude + "</LT><GAC>$"+ CommonGeSe.GeSe.accuracy+"</GAC><PID>" + pid+ "</PID><OTPREF>"+OtpRefID+"</OTPREF><OTP>"+otp+"</OTP><KYCTYPE>"+kyctype_trn+"</KYCTYPE>",
+            baseActivity.CommonWebservice(con,"<REQTYPE>NTR</REQTYPE><CM>" + Constvalue.strSenderMob + "</CM><RNO>" +rno + "</RNO><AMT>" + amt + "</AMT><MODE>"+trnMode+"</MODE><LG>" + CommonGeSe.GeSe.longitude +"</LG><LT>"+CommonGeSe.GeSe.latitude + "</LT><GAC>"+ CommonGeSe.GeSe.accuracy+"</GAC><PID>" + pid+ "</PID><OTPREF>"+OtpRefID+"</OTPREF><OTP>"+otp+"</OTP><KYCTYPE>"+kyctype_trn+"</KYCTYPE>",
                     "NPP_TransactionRequest","DMRService.asmx",object:Websercall{
                 override  fun websercallback(result: JSONObject)
                 {
@@ -417,7 +417,7 @@ class NPPBeneficiaryView(
                                     se.r_verify=array.getInt("VERIFY")
                                     constant.NEWRecpArrayList?.add(se)
                                 }
-                                if (constant.NEWRecpArrayList==null && constant.NEWRecpArrayList!!.size <= 0)
+                                if (constant.NEWRecpArrayList==null)
                                 {
                                     /*do nothing*/
                                 }
