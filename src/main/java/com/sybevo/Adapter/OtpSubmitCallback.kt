@@ -78,7 +78,7 @@ class OtpSubmitCallback(
                         constant.NEWRecpArrayList?.add(data)
                     }
 
-                    if (NPPAddBeneficiary.constant.NEWRecpArrayList == null && NPPAddBeneficiary.constant.NEWRecpArrayList!!.size <= 0) {
+                    if (NPPAddBeneficiary.constant.NEWRecpArrayList == null) {
 
                     } else {
                         // The hosting context must implement Updatebeneficiary; otherwise the cast
