@@ -222,7 +222,7 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
             }
             if (strrecName.isEmpty()) {
                 toastValidationMessage(this@NPPAddBeneficiary, "Please Enter Recepient Name", com.norvalia.R.drawable.error)
-                bindingActivity.recepientMobile.requestFocus()
+                bindingActivity.recepientName.requestFocus()
                 return@setOnClickListener
             }
             try {
@@ -429,7 +429,7 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                         constant.NEWRecpArrayList!!.add(recepientDetailGeSe)
                     }
                 }
-                if (constant.NEWRecpArrayList == null) {
+                if (constant.NEWRecpArrayList != null) {
                     if (constant.NEWRecpArrayList!!.size <= 0) {
                         setResult(Activity.RESULT_CANCELED)
                         finish()
@@ -849,7 +849,10 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                         .getAsString(object : StringRequestListener {
                             override fun onResponse(response: String) {
                                 Log.d(SendMoney.Constvalue.TAG, response)
-                                if (response.length == 0) return
+                                if (response.length == 0) {
+                                    closeProgressDialog()
+                                    return
+                                }
 
                                 try {
                                     closeProgressDialog()
@@ -993,7 +996,10 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                         .getAsString(object : StringRequestListener {
                             override fun onResponse(response: String) {
                                 Log.d("NPP", response)
-                                if (response.length == 0) return
+                                if (response.length == 0) {
+                                    closeProgressDialog()
+                                    return
+                                }
 
                                 try {
                                     closeProgressDialog()
