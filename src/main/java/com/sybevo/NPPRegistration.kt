@@ -1,6 +1,7 @@
 package com.sybevo
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import android.view.Window
 import android.widget.Button
@@ -180,12 +181,12 @@ class NPPRegistration : LocationActivity() {
                 CommonWebservice(
                     this,
                     "<REQTYPE>NCENR</REQTYPE><CUSTOMERNO>" + cusmobile.trim() + "</CUSTOMERNO>" +
-                            "<FNAME>" + onBoard.trim() + "</FNAME>" + "<MNAME>" + middleName + "</MNAME>" +
-                            "<LNAME>" + lastName.trim() + "</LNAME>" + "<MOBILE>" + senderMob + "</MOBILE>" +
-                            "<AD1>" + senderAdd1.trim() + "</AD1>" + "<AD2>" + senderAdd2.trim() + "</AD2>" +
-                            "<AD3>" + senderAdd3.trim() + "</AD3>" +
+                            "<FNAME>" + TextUtils.htmlEncode(onBoard.trim()) + "</FNAME>" + "<MNAME>" + middleName + "</MNAME>" +
+                            "<LNAME>" + TextUtils.htmlEncode(lastName.trim()) + "</LNAME>" + "<MOBILE>" + senderMob + "</MOBILE>" +
+                            "<AD1>" + TextUtils.htmlEncode(senderAdd1.trim()) + "</AD1>" + "<AD2>" + TextUtils.htmlEncode(senderAdd2.trim()) + "</AD2>" +
+                            "<AD3>" + TextUtils.htmlEncode(senderAdd3.trim()) + "</AD3>" +
                             "<STATE>" + selectState.stateName + "</STATE>" + "<PC>" + senderPin.trim() + "</PC>" +
-                            "<CITY>" + senderCity.trim() + "</CITY>",
+                            "<CITY>" + TextUtils.htmlEncode(senderCity.trim()) + "</CITY>",
                     "NPP_CustomerEnroll",
                     "DMRService.asmx",
                     object : Websercall {
