@@ -258,7 +258,7 @@ class NPPTrnReport : LocationActivity() {
             // user input is escaped so it cannot add tags to the request
             CommonWebservice(
                 this@NPPTrnReport,
-                "<REQTYPE>NTRP</REQTYPE><SMN>" + TextUtils.htmlEncode(editSenderMob!!.text.toString()) + "</SMN><RMN></RMN><FDT>" + Constvalue.fromedate + "</FDT><TDT>" + Constvalue.todate + "</TDT><ST>" + status + "</ST><TRNID></TRNID>",
+                "<REQTYPE>NTRP</REQTYPE><SMN>" + TextUtils.htmlEncode(editSenderMob!!.text.toString()) + "</SMN><RMN>" + TextUtils.htmlEncode(editRecepientMob!!.text.toString()) + "</RMN><FDT>" + Constvalue.fromedate + "</FDT><TDT>" + Constvalue.todate + "</TDT><ST>" + status + "</ST><TRNID></TRNID>",
                 "NPP_TransactionReport",
                 "DMRService.asmx",
                 object: Websercall{
@@ -276,6 +276,7 @@ class NPPTrnReport : LocationActivity() {
         // Rows are cleared before parsing, so a failed or empty response never adds to the
         // previous results.
         mData.clear()
+        rv_rpt!!.adapter?.notifyDataSetChanged()
         var jsonObject1: JSONObject?
 
         try {
@@ -302,8 +303,10 @@ class NPPTrnReport : LocationActivity() {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            // Returning here skips the display step, so a parse failure leaves the screen as it
-            // was.
+            // Returning here skips the display step, so a parse failure hides the list and shows
+            // the no-data view.
+            rv_rpt!!.visibility = View.GONE
+            txtnodata!!.visibility = View.VISIBLE
             return
         }
 
