@@ -247,10 +247,11 @@ open class SendMoney : LocationActivity(), Updatebeneficiary, PermissionListener
                     //query the activities of the selected service for the capture intent.
                     packageManager.queryIntentActivities(in_open_rd_capture,
                         PackageManager.MATCH_DEFAULT_ONLY)
+                    var strDeviceInfo = ""
                     try {
                         // Cropping DeviceInfo xml from the additional_info part of DEVICE_INFO.
                         val strRDService = data.getString("DEVICE_INFO", "")
-                        var strDeviceInfo = strRDService
+                        strDeviceInfo = strRDService
                         if (strRDService.contains("<additional_info>")) {
                             val cropData = strRDService.substring(strRDService.indexOf("<additional_info>") + 17)
                             strDeviceInfo = cropData.substring(0, cropData.indexOf("</additional_info>"))
@@ -263,7 +264,7 @@ open class SendMoney : LocationActivity(), Updatebeneficiary, PermissionListener
                         in_open_rd_capture.putExtra("PID_OPTIONS",
                             "<PidOptions ver=\"1.0\">" +
                                     "<Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" wadh=\"\" posh=\"UNKNOWN\" env=\"P\" />" +
-                                    "<CustOpts>\$DeviceInfoXml</CustOpts></PidOptions>")
+                                    "<CustOpts>" + strDeviceInfo + "</CustOpts></PidOptions>")
                         //set the package.
                         in_open_rd_capture.setPackage(NPRD_SERVICE_PACKAGE)
                         //start the intent.
@@ -527,7 +528,6 @@ open class SendMoney : LocationActivity(), Updatebeneficiary, PermissionListener
 
                     ex.printStackTrace()
                 }
-                showOTPBottomSheetDialog()
             } else {
                 toastValidationMessage(context, mesg, com.norvalia.R.drawable.error)
             }
@@ -586,7 +586,7 @@ open class SendMoney : LocationActivity(), Updatebeneficiary, PermissionListener
     }
 
     open fun requestPermission(permissions: Array<String>) {
-        if (!hasPermissions(this, *PERMISSIONS!!)) {
+        if (!hasPermissions(this, *permissions)) {
             permissionHelper = PermissionHelper.Buildernew().with(this)
                 .requestCode(5000)
                 .setPermissionResultCallback(this).askFor(Permission.LOCATION)
