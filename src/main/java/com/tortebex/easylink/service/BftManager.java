@@ -31,6 +31,7 @@ public class BftManager {
                 // sending is taken from the receive budget.
                 deadlineMillis = System.currentTimeMillis() + (long) timeoutMs;
                 cancelled = false;
+                lastErrorCode = -1;
                 comm.setSendTimeout(timeoutMs);
                 // send cmd
                 comm.setRecvTimeout(500);
@@ -44,9 +45,9 @@ public class BftManager {
                     } catch (EcrProtocolException e) {
                      Logger.error(  " send cmd failed: error code:" + e.getExceptionCode() + "\n message:" + e.getMessage() + "\n cause:" + e.getCause());
 
-                        // Error code -100 stops retrying at once and is not stored in
-                        // lastErrorCode.
+                        // Error code -100 stops retrying at once.
                         if (e.getExceptionCode() == -100) {
+                            lastErrorCode = -100;
                             break;
                         }
                         lastErrorCode = e.getExceptionCode();
@@ -77,6 +78,7 @@ public class BftManager {
                          Logger.error("recv data failed: error code:" + e.getExceptionCode() + "\n message:" + e.getMessage() + "\n cause:" + e.getCause());
 
                             if (e.getExceptionCode() == -100) {
+                                lastErrorCode = -100;
                                 break;
                             }
 
@@ -90,6 +92,9 @@ public class BftManager {
                     }
                 }
 
+                if (cancelled) {
+                    lastErrorCode = -110;
+                }
                 recvValue.setRetCode(lastErrorCode);
                 return recvValue;
             }
