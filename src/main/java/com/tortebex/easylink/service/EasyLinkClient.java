@@ -40,7 +40,7 @@ public class EasyLinkClient {
     private static ExecutorService executor = Executors.newSingleThreadExecutor();
     private Context context;
     private ClientInfo clientInfo;
-    private IEasyService service;
+    private volatile IEasyService service;
     private ServiceConnection sc;
     private IReportListener reportListener;
     private IReportStatusListener reportStatusListener;
@@ -178,6 +178,7 @@ public class EasyLinkClient {
         while (true) {
             long deltaTime = System.currentTimeMillis() - bindStartTime;
             if (deltaTime > remainingMs) {
+                unbindService();
                 return 9002;
             }
 
