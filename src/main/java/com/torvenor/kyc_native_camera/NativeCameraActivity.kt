@@ -56,11 +56,13 @@ class NativeCameraActivity : AppCompatActivity() {
 
             nativeCameraWorkflowViewModel.captureEnabled = captureEnabled
 
-            // Runs on every onCreate, including recreation, and only after all values are set on
-            // the view model.
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.nav_host_fragment_container, NativeCameraWorkflowFragment())
-                .commit()
+            // Runs on the first onCreate only, and only after all values are set on the view
+            // model; on recreation the restored fragment is kept.
+            if (savedInstanceState == null) {
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.nav_host_fragment_container, NativeCameraWorkflowFragment())
+                    .commit()
+            }
         }
         catch (e:Exception) {
             // Any exception skips the remaining setters and the fragment transaction, and is only
