@@ -63,6 +63,7 @@ class NativeCameraWorkflowFragment: Fragment() {
     private var outputDirectory: File? = null
     private var isCropping = false
     private var storageSelectionDialog: AlertDialog? = null
+    private var reshowStorageDialog = false
 
 
     /**
@@ -87,7 +88,9 @@ class NativeCameraWorkflowFragment: Fragment() {
                     val uris = WebChromeClient.FileChooserParams.parseResult(activityResult.resultCode, activityResult.data)
                     uris?.get(0)?.let { fileUri ->
                         nativeCameraWorkflowViewModel.mediaFileUri = fileUri
-                        cropImage()
+                        if (isImage) cropImage() else requireActivity().supportFragmentManager.beginTransaction()
+                            .replace(R.id.nav_host_fragment_container, TorvenorVideoPreviewFragment())
+                            .commit()
                     }
                 }
             } else {
@@ -172,8 +175,19 @@ class NativeCameraWorkflowFragment: Fragment() {
         // replacement by TorvenorVideoPreviewFragment.
         nativeCameraWorkflowViewModel = ViewModelProvider(requireActivity()).get(NativeCameraWorkflowViewModel::class.java)
         // Runs from onCreate so the capture or picker flow starts once per fragment instance, not
-        // on every resume.
-        startCameraEvent()
+        // on every resume; a fragment restored with a photo path keeps that capture instead.
+        mediaPath = savedInstanceState?.getString("mediaPath")?.let { File(it) }
+        imageBitmap = mediaPath?.let { BitmapFactory.decodeFile(it.absolutePath) }
+        isImage = savedInstanceState?.getBoolean("isImage") ?: isImage
+        isFrontCamera = savedInstanceState?.getBoolean("isFrontCamera") ?: isFrontCamera
+        if (mediaPath == null) startCameraEvent()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mediaPath?.let { outState.putString("mediaPath", it.absolutePath) }
+        outState.putBoolean("isImage", isImage)
+        outState.putBoolean("isFrontCamera", isFrontCamera)
     }
 
     override fun onCreateView(
@@ -206,6 +220,7 @@ class NativeCameraWorkflowFragment: Fragment() {
         useImageButton = view?.findViewById(R.id.use_this_image)
         useImageButton?.text = if(isImage) "Use this Image" else "Use this Video"
         imageTaken = view?.findViewById(R.id.captured_image_preview)
+        imageBitmap?.let { imageTaken?.setImageBitmap(it) }
 
         retakeButton?.setOnClickListener {
             nativeCameraWorkflowViewModel.mediaFileUri = null
@@ -380,8 +395,15 @@ class NativeCameraWorkflowFragment: Fragment() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (reshowStorageDialog) storageSelectionDialog?.show()
+        reshowStorageDialog = false
+    }
+
     override fun onStop() {
         // Dismissing here avoids leaking the dialog window once the fragment stops.
+        reshowStorageDialog = storageSelectionDialog?.isShowing == true
         storageSelectionDialog?.dismiss()
         super.onStop()
     }
