@@ -210,4 +210,9 @@ class TorvenorVideoPreviewFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        stopProgress()
+        super.onDestroyView()
+    }
+
 }
