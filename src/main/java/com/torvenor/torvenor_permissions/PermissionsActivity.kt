@@ -60,7 +60,14 @@ class PermissionsActivity : AppCompatActivity() {
 
     private val locationSettingLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
-    ) { checkLocationSettings() }
+    ) {
+        if (isLocationSettingEnabled(this)) {
+            checkLocationSettingsGms()
+        } else {
+            finalPermissionsResult["LocationSettings"] = false
+            permissionDenied()
+        }
+    }
     private val locationSettingBuilder = LocationSettingsRequest.Builder()
     private val locationSettingLauncherGms = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult()
@@ -131,9 +138,11 @@ class PermissionsActivity : AppCompatActivity() {
 
     private fun handleLocationPermission() {
         val isFineLocationGranted =
-            finalPermissionsResult[Manifest.permission.ACCESS_FINE_LOCATION] == true
+            finalPermissionsResult[Manifest.permission.ACCESS_FINE_LOCATION] == true ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         val isCoarseLocationGranted =
-            finalPermissionsResult[Manifest.permission.ACCESS_COARSE_LOCATION] == true
+            finalPermissionsResult[Manifest.permission.ACCESS_COARSE_LOCATION] == true ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
         if (isFineLocationGranted || isCoarseLocationGranted) {
             checkLocationSettings()
