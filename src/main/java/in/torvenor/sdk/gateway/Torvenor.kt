@@ -12,6 +12,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 import `in`.torvenor.sdk.gateway.enums.TorvenorErrorCode
 import `in`.torvenor.sdk.gateway.event.model.TorvenorStateObject
@@ -50,6 +52,7 @@ class Torvenor {
         torvenorActivityIntent = Intent(activity, TorvenorActivity::class.java)
         torvenorSuccessFailureInterfaceWeakRef = WeakReference(torvenorSuccessFailureInterface)
         additionalFunctionalInterfaces = WeakReference(additionalFunctionalInterface)
+        unregisterOnDestroy(activity)
         ContextCompat.registerReceiver(
             activity,
             eventBroadcastReceiver,
@@ -63,6 +66,18 @@ class Torvenor {
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
         initLauncher(activity, torvenorSuccessFailureInterface)
+    }
+
+    private fun unregisterOnDestroy(activity: ComponentActivity) {
+        activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                owner.lifecycle.removeObserver(this)
+                try {
+                    activity.unregisterReceiver(eventBroadcastReceiver)
+                } catch (e: IllegalArgumentException) {
+                }
+            }
+        })
     }
 
     private fun initLauncher(
@@ -204,6 +219,7 @@ class Torvenor {
         activity: ComponentActivity,
         torvenorSuccessFailureInterface: TorvenorSuccessFailureInterface,
     ) {
+        unregisterOnDestroy(activity)
         torvenorActivityIntent = Intent(activity, TorvenorActivity::class.java)
         torvenorSuccessFailureInterfaceWeakRef = WeakReference(torvenorSuccessFailureInterface)
         ContextCompat.registerReceiver(
