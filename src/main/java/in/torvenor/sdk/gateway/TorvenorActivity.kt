@@ -101,7 +101,7 @@ internal class TorvenorActivity : AppCompatActivity(R.layout.torvenor_activity) 
         SessionInfo.torvenorConfig = viewModel.config
 
         //Report uncaught crashes back to the caller as a result
-        Thread.setDefaultUncaughtExceptionHandler { _, exception ->
+        Thread.setDefaultUncaughtExceptionHandler { thread, exception ->
             val stackTrace = try {
                 // The stack trace is captured as text so it can travel in the result bundle.
                 val sw = StringWriter()
@@ -120,6 +120,7 @@ internal class TorvenorActivity : AppCompatActivity(R.layout.torvenor_activity) 
                 )
             )
             finish()
+            defaultUncaughtExceptionHandler?.uncaughtException(thread, exception)
         }
 
         // Listens for the fragment's final result, reports it, clears the "torvenor" cache folder and
