@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * Builds an event from its JSON; absent keys leave fields null.
  */
-class GatewayEvent(val jsonObject: JSONObject) : Serializable {
+class GatewayEvent(@Transient val jsonObject: JSONObject) : Serializable {
     var documentId: String? = null
     var txnId: String? = null
     private var entity: String? = null
