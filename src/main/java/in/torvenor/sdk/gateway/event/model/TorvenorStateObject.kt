@@ -22,7 +22,7 @@ class TorvenorStateObject(stateResponse: String?) : Serializable {
         // stay null.
         try {
 
-            val json = JSONObject(stateResponse)
+            val json = JSONObject(stateResponse ?: "{}")
             if (json.has("screen")) {
                 screen = json.getString("screen")
             }
