@@ -36,12 +36,24 @@ public class TorvenorTheme implements Serializable {
         return primaryColorHex;
     }
 
+    public void setPrimaryColorHex(String primaryColorHex) {
+        this.primaryColorHex = primaryColorHex;
+    }
+
     public String getSecondaryColorHex() {
         return secondaryColorHex;
     }
 
+    public void setSecondaryColorHex(String secondaryColorHex) {
+        this.secondaryColorHex = secondaryColorHex;
+    }
+
     public String getFontFamily() {
         return fontFamily;
+    }
+
+    public void setFontFamily(String fontFamily) {
+        this.fontFamily = fontFamily;
     }
 
     public String getFontUrl() {
