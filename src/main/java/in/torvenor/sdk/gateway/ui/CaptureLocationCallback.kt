@@ -28,6 +28,7 @@ class CaptureLocationCallback(
                     activityResult.data?.getStringExtra("permissions")
                 )
             }
+            return
         }
 
         Log.d(
