@@ -107,6 +107,7 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
 
     internal var isAwaitingPermissionsResponse = false
     private var pageLoadErrorJob: Job? = null
+    private var swipeRefreshBlocked = true
     private val locationPermissionsActivityLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
             if (activityResult.resultCode == Activity.RESULT_OK) {
@@ -185,7 +186,7 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
                         val responseCode = data!!.getIntExtra("response_code", 1002)
                         val message = (bundle?.getString("message")
                             ?: TorvenorErrorCode.TORVENOR_PERMISSIONS_REQUIRED.message)!!
-                        val errorCode = bundle?.getInt("error_code") ?: 1002
+                        val errorCode = bundle?.getInt("error_code", 1002) ?: 1002
                         // An empty failing_url is replaced by the gateway URL. A missing one stays
                         // null.
                         val failingUrl = bundle?.getString("failing_url")?.ifEmpty {
@@ -226,7 +227,7 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
                         }
 
                         val code = bundle?.getInt("response_code")
-                        val message = bundle?.getString("message")
+                        val message = bundle?.getString("message")?.replace("\\", "\\\\")?.replace("'", "\\'")
                         // Values are wrapped in single quotes. Without a bundle, code and message
                         // arrive as 'null' and shareCode as ''.
                         binding?.webView?.loadUrl("javascript:offlineKycSDKCallback('$code','$message', '$shareCode')")
@@ -266,9 +267,9 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
                             (bundle?.getString("message") ?: TorvenorErrorCode.TORVENOR_PERMISSIONS_REQUIRED.message)!!
                         }
                         val errorCode = if (resultCode == TorvenorErrorCode.TORVENOR_PERMISSIONS_REQUIRED.errorCode) {
-                            bundle?.getInt("error_code") ?: 1002
+                            bundle?.getInt("error_code", 1002) ?: 1002
                         } else {
-                            bundle?.getInt("error_code") ?: 1002
+                            bundle?.getInt("error_code", 1002) ?: 1002
                         }
                         val failingUrl = if (resultCode == TorvenorErrorCode.TORVENOR_PERMISSIONS_REQUIRED.errorCode) {
                             bundle?.getString("failing_url")?.ifEmpty {
@@ -321,7 +322,7 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
                                 binding?.webView?.loadUrl("javascript:permissionCheckResult($granted)")
                             }
                         } else if (isMeetingEnd) {
-                            val terminationReason = data!!.getStringExtra("terminationReason")
+                            val terminationReason = data!!.getStringExtra("terminationReason")?.replace("\\", "\\\\")?.replace("'", "\\'")
                             val kycStatus = data!!.getBooleanExtra("kycStatus", false)
                             Handler(Looper.getMainLooper()).post {
                                 binding?.webView?.loadUrl("javascript:meetingEnd('$terminationReason', '$kycStatus')")
@@ -339,12 +340,15 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
                 try {
                     it.data?.data?.let { uri ->
                         requireContext().contentResolver.openOutputStream(uri)
-                            ?.also { outputStream ->
-                                outputStream.write(FileInputStream(viewModel.downloadedFile).readBytes())
-                            }?.close()
+                            ?.use { outputStream ->
+                                FileInputStream(viewModel.downloadedFile).use { input ->
+                                    outputStream.write(input.readBytes())
+                                }
+                            }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Toast.makeText(requireContext(), "Something went wrong", Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -407,6 +411,9 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
                     it.data
                 )
                 viewModel.filePathCallback?.onReceiveValue(results)
+            } else if (it.resultCode == Activity.RESULT_OK && it.data?.clipData != null) {
+                val clipData = it.data!!.clipData!!
+                viewModel.filePathCallback?.onReceiveValue(Array(clipData.itemCount) { i -> clipData.getItemAt(i).uri })
             } else {
                 viewModel.filePathCallback?.onReceiveValue(arrayOf())
             }
@@ -906,9 +913,9 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
                 absoluteFolderPath
             )
 
-            val fos = FileOutputStream(outputTempFile.path)
-            fos.write(decodedStream.readBytes())
-            fos.close()
+            FileOutputStream(outputTempFile.path).use { fos ->
+                fos.write(decodedStream.readBytes())
+            }
             decodedStream.close()
 
             viewModel.downloadedFile = outputTempFile
@@ -1144,9 +1151,9 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
                 if (binding == null) return@evaluateJavascript
                 // The script result arrives as JSON text. It is "true" when the page has not set
                 // window.swipeRefreshEnabled.
-                binding?.swipeRefreshContainer?.isEnabled = value == "true"
+                swipeRefreshBlocked = value == "true"
             }
-            binding?.swipeRefreshContainer?.isEnabled ?: false
+            swipeRefreshBlocked
         }
     }
 
