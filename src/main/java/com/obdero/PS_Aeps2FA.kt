@@ -859,7 +859,7 @@ class PS_Aeps2FA : LocationActivity() , PermissionListener {
      */
     private fun UpdateMemberOnboard(status: Boolean, rc: Int, msg: String) {
 
-        val str = "<REQTYPE>PSAMOU</REQTYPE><STATUS>$status</STATUS><RC>$rc</RC><MSG>$msg</MSG><REFNO>$Refno</REFNO><REQUEST>$requestpera</REQUEST>"
+        val str = "<REQTYPE>PSAMOU</REQTYPE><STATUS>$status</STATUS><RC>$rc</RC><MSG>${TextUtils.htmlEncode(msg)}</MSG><REFNO>$Refno</REFNO><REQUEST>${TextUtils.htmlEncode(requestpera.toString())}</REQUEST>"
 
         CommonWebservice(
             this@PS_Aeps2FA,
