@@ -854,11 +854,11 @@ class PSAeps : LocationActivity() {
             if (checkout.getInt("STCODE") == 0) {
                 val `object` = checkout.getJSONObject("STMSG")
                 try {
-                    var item = "Message :" + `object`.getString("MSG") +
-                            " \nTrn ID :" + `object`.getString("TRID") +
-                            " \nTrn Date :   " + `object`.getString("TRDATE") +
-                            "  \nRRN :  " + `object`.getString("RRN") +
-                            "   \nAccount Bal : " + `object`.getString("AAB") + "  "
+                    var item = "Message :" + `object`.optString("MSG") +
+                            " \nTrn ID :" + `object`.optString("TRID") +
+                            " \nTrn Date :   " + `object`.optString("TRDATE") +
+                            "  \nRRN :  " + `object`.optString("RRN") +
+                            "   \nAccount Bal : " + `object`.optString("AAB") + "  "
                     // A MINI array in the response opens the statement dialog; otherwise the
                     // summary is shown as a message.
                     if (`object`.has("MINI")) {

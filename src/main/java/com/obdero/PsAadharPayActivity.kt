@@ -793,9 +793,9 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
             var msg = ""
 
             try {
-                msg = "Message :" + row.getString("MSG") + " \nTrn ID :" + row.getString("TRID") +
-                        " \nTrn Date :   " + row.getString("TRDATE") + "  \nRRN :  " +
-                        row.getString("RRN") + "   \nAccount Bal : " + row.getString("AAB") + "  "
+                msg = "Message :" + row.optString("MSG") + " \nTrn ID :" + row.optString("TRID") +
+                        " \nTrn Date :   " + row.optString("TRDATE") + "  \nRRN :  " +
+                        row.optString("RRN") + "   \nAccount Bal : " + row.optString("AAB") + "  "
             } catch (ignored: NullPointerException) {
                 ignored.printStackTrace()
                 toastValidationMessage(
