@@ -128,6 +128,27 @@ class AepsJobsTest {
     }
 
     @Test
+    fun ekycOnBank5WithoutBusinessTypesAsksForOne() {
+        // the server has no business types to offer
+        StubServer.store().t("psbusiness").clear()
+        val act = twoFa("bank5", com.norvalia.R.string.txt_balanceen, true)
+        val device = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.mantra.rdservice"; name = "RDService" } }
+        shadowOf(act.packageManager).addResolveInfoForIntent(Intent("in.gov.uidai.rdservice.fp.INFO").setPackage("com.mantra.rdservice"), device)
+        act.bindings.etIncome.setText("250000")
+        act.bindings.psServiceOption.setSelection(2, false)
+        settle()
+        // the eKYC capture, then the 2FA capture and its confirmation
+        repeat(2) {
+            act.bindings.aepsaddmoneybtn.performClick()
+            AepsTest.rdReply(act)
+            AepsTest.rdReply(act)
+        }
+        yes()
+        assertEquals("Please Select Business Type", toast())
+        assertEquals("4", AepsTest.twoFaStatus("bank5").getString("TFAS"))
+    }
+
+    @Test
     fun onboardingThroughTheVendorScreenIsReportedBack() {
         StubServer.store().find("psagents", "MEMBERID", "4")["ONBOARD"] = "0"
         assertEquals("3", AepsTest.twoFaStatus("bank2").getString("TFAS"))

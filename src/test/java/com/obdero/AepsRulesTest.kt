@@ -86,6 +86,19 @@ class AepsRulesTest {
     }
 
     @Test
+    fun bankPickerWithoutABankListSaysSo() {
+        // the server refuses every request of the agent, the bank list too
+        AepsTest.agent()["ACTIVE"] = "0"
+        val act = Robolectric.buildActivity(PSAeps::class.java, Intent(app, PSAeps::class.java).putExtra("Spinnerposition", 0)
+            .putExtra("pagename", app.getString(R.string.txt_cashdeposite)).putExtra("bankGateway", "bank2")).setup().get()
+        settle()
+        act.bindings.psetUid.setText(AepsTest.CUSTOMER)
+        act.bindings.psetMobile.setText("9811122233")
+        act.bindings.aepsaddmoneyBtn.performClick()
+        assertEquals("Bank List is Not Found Please Try After Some time", toast())
+    }
+
+    @Test
     fun checkoutWithoutTodaysTwoFactorIsRefusedAndDropsTheCapture() {
         val act = aeps(0, "500")
         capture(act)
