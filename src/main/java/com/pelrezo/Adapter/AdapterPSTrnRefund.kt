@@ -94,9 +94,9 @@ class AdapterPSTrnRefund(context: Context, mData: ArrayList<PSMTReportGeSe>) :
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
             return
         }
-        // Uses equals, not a prefix match, so only a status of exactly this text, in any letter
-        // case, turns red.
-        if (se.status.equals("FAILE", ignoreCase = true)) {
+        // Uses a prefix match, so any status starting with this text, in any letter case, turns
+        // red.
+        if (se.status.startsWith("FAILE", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.RED)
             return
         }
