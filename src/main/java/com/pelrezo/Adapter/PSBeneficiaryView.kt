@@ -373,7 +373,7 @@ class PSBeneficiaryView(context: Context, mData: ArrayList<PSRecepientDetailGeSe
                                             PSAddBeneficiary.constant.NEWRecpArrayList!!.add(se)
                                         }
                                     }
-                                    if (PSAddBeneficiary.constant.NEWRecpArrayList != null || PSAddBeneficiary.constant.NEWRecpArrayList!!.size > 0) {
+                                    if (PSAddBeneficiary.constant.NEWRecpArrayList != null) {
                                         (con as Updatebeneficiary).DeleteBeneficiary(PSAddBeneficiary.constant.NEWRecpArrayList!!)
                                     }
                                 } else {
