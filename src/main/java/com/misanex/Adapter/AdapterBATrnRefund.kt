@@ -105,7 +105,7 @@ class AdapterBATrnRefund(context: Context, mData: ArrayList<BAMTReportGeSe?>):
         else if (se.status.equals("SUCCESS",true)) {
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
         }
-        else if (se.status.equals("FAILE",true)) {
+        else if (se.status.startsWith("FAILE",true)) {
             holder.txtStatus.setTextColor(Color.RED)
         }
         else  if(se.status.equals("Hold",true)) {
