@@ -100,7 +100,7 @@ class AdapterNPPTrnRefund(context: Context, mData: java.util.ArrayList<NPPMTRepo
             holder.txtStatus.setTextColor(Color.parseColor("#0096ff"))
         } else if (se.status.equals("SUCCESS", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.rgb(0, 100, 0))
-        } else if (se.status.equals("FAILE", ignoreCase = true)) {
+        } else if (se.status.startsWith("FAILE", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.RED)
         } else if (se.status.equals("Hold", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.parseColor("#a020f0"))
