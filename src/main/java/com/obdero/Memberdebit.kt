@@ -193,7 +193,7 @@ class Memberdebit : LocationActivity(), clearControl {
             // Parsed only when the field is non-empty. The later empty-amount check runs before
             // the amont <= 0 check, so a value left from an earlier submit is never used.
             if (amount!!.text.toString().isNotEmpty()) {
-                amont = amount!!.text.toString().toDouble()
+                amont = amount!!.text.toString().toDoubleOrNull() ?: 0.0
             }
             when {
                 member!!.text.toString().isEmpty() -> {
