@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 /** The PS money transfer (com.pelrezo) against the stub server: its jobs J07.1-J07.5, then its rules. */
@@ -249,5 +250,48 @@ class PSMoneyTransferTest {
         assertEquals("Invalid OTP", toast())
         assertEquals("25000.00", act.bindingActivity.senderLimit.text.toString())
         assertTrue(send.isShowing)
+    }
+
+    @Test
+    fun unverifiedSenderGetsOneOtpSheet() {
+        val kyc = Regex("\"KYCID\":\"?(\\d+)").find(call("<REQTYPE>PSFC</REQTYPE><CM>9811200003</CM>"))!!.groupValues[1]
+        call("<REQTYPE>ADDC</REQTYPE><CM>9811200003</CM><FNAME>Asha</FNAME><LNAME>Rao</LNAME><MOBILE>9811200003</MOBILE><ADDR>12 Lake Road</ADDR>" +
+            "<GSTATE>17</GSTATE><PINCODE>302001</PINCODE><KYCID>$kyc</KYCID><DOB>5/1/1990</DOB>")
+        sendMoney("9811200003")
+        // PSFC answers 3: the OTP is resent and one sheet asks for it
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing && it.findViewById<View>(R.id.otp6) != null })
+    }
+
+    @Test
+    fun changingTheBankAfterVerifyingSendsTheAccountUnverified() {
+        PSSendMoney.Constvalue.strSenderMob = "9100000001"
+        val add = Robolectric.buildActivity(PSAddBeneficiary::class.java).setup().get()
+        settle()
+        val bank = add.bindingActivity.selectBank
+        bank.setText("HDFC")
+        while (add.dadapter!!.count == 0) settle()
+        bank.onItemClickListener.onItemClick(null, null, 0, 0)
+        add.bindingActivity.accno.setText("50100012345678")
+        add.bindingActivity.recepientMobile.setText("9000022222")
+        add.bindingActivity.btnVerify.performClick()
+        settle()
+        bank.setText("ICICI")
+        while (add.dadapter!!.getItem(0).banknm.startsWith("HDFC")) settle()
+        bank.onItemClickListener.onItemClick(null, null, 0, 0)
+        add.bindingActivity.btnsumbit.performClick()
+        settle()
+        // sent as VERIFIED 0: the new account waits for its OTP
+        dialogWith(R.id.otp6)
+        assertEquals(0, shadowOf(add).resultCode)
+    }
+
+    @Test
+    fun transferOfALoneDecimalPointIsRefused() {
+        val act = sendMoney("9100000001")
+        row(act.bindingActivity.rvRecparraylist, 0).performClick()
+        val send = dialogWith(R.id.recepient_amt)
+        send.findViewById<EditText>(R.id.recepient_amt).setText(".")
+        send.findViewById<View>(R.id.btnsumbit).performClick()
+        assertEquals(act.getString(com.norvalia.R.string.plsentercrectamnt), toast())
     }
 }
