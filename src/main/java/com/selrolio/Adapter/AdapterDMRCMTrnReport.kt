@@ -258,7 +258,7 @@ class AdapterDMRCMTrnReport(context: Context, private val mData: ArrayList<DMRCM
         val header = CommonGeSe.GeSe.firm
         // The fields are joined with colons and are not zero-padded, so 9 hours and 5 minutes
         // appear as "9:5".
-        val footer = "$header<br/> at $day:$month:$year:${cal.get(Calendar.HOUR_OF_DAY)}:${cal.get(Calendar.MINUTE)}:${cal.getActualMinimum(Calendar.SECOND)}"
+        val footer = "$header<br/> at $day:$month:$year:${cal.get(Calendar.HOUR_OF_DAY)}:${cal.get(Calendar.MINUTE)}:${cal.get(Calendar.SECOND)}"
 
         // Generate an HTML document on the fly:
 
