@@ -3,6 +3,7 @@ package com.sybevo.Adapter
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.text.Editable
 import android.text.TextWatcher
@@ -94,8 +95,8 @@ class AdapterNPPTrnRefund(context: Context, mData: java.util.ArrayList<NPPMTRepo
             alert.show()
         }
 
-        // Statuses are matched ignoring case. A status matching none of these leaves the text
-        // colour unchanged, which on a recycled row is the colour set for its previous item.
+        // Statuses are matched ignoring case. A status matching none of these gets the row
+        // layout's default text colour.
         if (se.status.equals("PENDING", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.parseColor("#0096ff"))
         } else if (se.status.equals("SUCCESS", ignoreCase = true)) {
@@ -108,6 +109,8 @@ class AdapterNPPTrnRefund(context: Context, mData: java.util.ArrayList<NPPMTRepo
             holder.txtStatus.setTextColor(Color.parseColor("#F880A9"))
         }else if (se.status.equals("Under Queue", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.CYAN)
+        } else {
+            holder.txtStatus.setTextColor(holder.statusColors)
         }
     }
 
@@ -117,6 +120,7 @@ class AdapterNPPTrnRefund(context: Context, mData: java.util.ArrayList<NPPMTRepo
         var txtTrnid: TextView
 
         var txtStatus: TextView
+        var statusColors: ColorStateList
         var txtRecMobno: TextView
         var txtRecNM: TextView
         var txtSenderMobno: TextView
@@ -137,6 +141,7 @@ class AdapterNPPTrnRefund(context: Context, mData: java.util.ArrayList<NPPMTRepo
         init {
             txtTrnid = row.findViewById(R.id.trnid)
             txtStatus = row.findViewById(R.id.status)
+            statusColors = txtStatus.textColors
             txtRecMobno = row.findViewById(R.id.recepient_mobile)
             txtRecNM = row.findViewById(R.id.recepient_name)
             txtSenderMobno = row.findViewById(R.id.sender_mobile)
