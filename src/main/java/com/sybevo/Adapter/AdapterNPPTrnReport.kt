@@ -112,7 +112,7 @@ var con:Context=context
                 intent.putExtra("dmrtrandate", se.transactionDate)
                 intent.putExtra("dmrCustName", se.customerName)
                 intent.putExtra("dmrCustMobno", se.customerMobileNo)
-                intent.putExtra("dmrReceipetMobno", se.bno.toString())
+                intent.putExtra("dmrReceipetMobno", se.recipientMobileNo.toString())
                 intent.putExtra("dmrReceiptname", se.recipientName)
                 intent.putExtra("dmrBankName", se.bankName)
                 intent.putExtra("dmrAccontno", se.accountNo)
@@ -223,7 +223,7 @@ var con:Context=context
         val Day: Int = cal.get(Calendar.DAY_OF_MONTH)
         val hours: Int = cal.get(Calendar.HOUR_OF_DAY)
         val mins: Int = cal.get(Calendar.MINUTE)
-        val secs: Int = cal.getActualMinimum(Calendar.SECOND)
+        val secs: Int = cal.get(Calendar.SECOND)
         // The parts are joined with colons and no zero padding, so a minute value of 7 prints as
         // "7" and not "07". The <br/> puts the timestamp on its own line under the firm name in
         // the footer.
