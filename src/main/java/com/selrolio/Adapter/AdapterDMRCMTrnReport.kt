@@ -2,6 +2,7 @@ package com.selrolio.Adapter
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.print.PrintAttributes
 import android.print.PrintManager
@@ -141,8 +142,8 @@ class AdapterDMRCMTrnReport(context: Context, private val mData: ArrayList<DMRCM
         }
 
 
-        // Status matching ignores case. A status that matches none of these branches leaves the
-        // text colour as it was last set on this holder.
+        // Status matching ignores case. A status that matches none of these branches gets the row
+        // layout's default text colour.
         if (se.status.equals("PENDING", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.parseColor("#0096ff"))
         } else if (se.status.equals("SUCCESS", ignoreCase = true)) {
@@ -156,6 +157,8 @@ class AdapterDMRCMTrnReport(context: Context, private val mData: ArrayList<DMRCM
         } else if (se.status.equals("Under Queue", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.BLUE)
             holder.txtStatus.setTextColor(Color.CYAN)
+        } else {
+            holder.txtStatus.setTextColor(holder.statusColors)
         }
 
 
@@ -175,6 +178,7 @@ class AdapterDMRCMTrnReport(context: Context, private val mData: ArrayList<DMRCM
     class ViewHolder(row: View) : RecyclerView.ViewHolder(row) {
         var txtTrnid: TextView
         var txtStatus: TextView
+        var statusColors: ColorStateList
         var txtRecMobno: TextView
         var txtRecNM: TextView
         var txtSenderMobno: TextView
@@ -196,6 +200,7 @@ class AdapterDMRCMTrnReport(context: Context, private val mData: ArrayList<DMRCM
 
             txtTrnid = row.findViewById<View>(R.id.trnid) as TextView
             txtStatus = row.findViewById<View>(R.id.status) as TextView
+            statusColors = txtStatus.textColors
             txtRecMobno = row.findViewById<View>(R.id.recepient_mobile) as TextView
             txtRecNM = row.findViewById<View>(R.id.recepient_name) as TextView
             txtSenderMobno = row.findViewById<View>(R.id.sender_mobile) as TextView

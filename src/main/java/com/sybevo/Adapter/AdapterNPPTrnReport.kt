@@ -128,8 +128,8 @@ var con:Context=context
         }
 
 
-        // Status is matched ignoring case. A status that matches no branch sets no colour, so the
-        // recycled row keeps whatever colour it last had.
+        // Status is matched ignoring case. A status that matches no branch gets the row layout's
+        // default text colour.
         if (se.status.equals("PENDING", ignoreCase = true))
             holder.txtStatus.setTextColor(Color.parseColor("#0096ff"))
         else if (se.status.equals("SUCCESS", ignoreCase = true))
@@ -143,7 +143,8 @@ var con:Context=context
         else if (se.status.equals("Under Queue", ignoreCase = true)) {
             holder.txtStatus.setTextColor(Color.BLUE)
             holder.txtStatus.setTextColor(Color.CYAN)
-        }
+        } else
+            holder.txtStatus.setTextColor(holder.statusColors)
     }
 
     override fun getItemCount(): Int {
@@ -162,6 +163,7 @@ var con:Context=context
 
         var txtTrnid: TextView = item.findViewById<TextView>(R.id.trnid)
         var txtStatus: TextView = item.findViewById<TextView>(R.id.status)
+        val statusColors = txtStatus.textColors
         var txtRecMobno: TextView = item.findViewById<TextView>(R.id.recepient_mobile)
         var txtRecNM: TextView = item.findViewById<TextView>(R.id.recepient_name)
         var txtSenderMobno: TextView = item.findViewById(R.id.sender_mobile)
