@@ -439,7 +439,7 @@ class DMRCMBeneficiaryView(context: Context, mData: ArrayList<DMRCMRecepientDeta
                                             DMRCMAddBeneficiary.constant.NEWRecpArrayList?.add(objInvestor)
                                         }
 
-                                        if (DMRCMAddBeneficiary.constant.NEWRecpArrayList == null && DMRCMAddBeneficiary.constant.NEWRecpArrayList!!.size <= 0) {
+                                        if (DMRCMAddBeneficiary.constant.NEWRecpArrayList == null) {
                                             return
                                         }
                                         (con as Updatebeneficiary).DeleteBeneficiary(DMRCMAddBeneficiary.constant.NEWRecpArrayList!!)
