@@ -837,7 +837,7 @@ class BASendMoney : LocationActivity() , UpdatebeneficiaryBA, PermissionListener
         return "<PidOptions ver=\"1.0\" env=\"P\"><Opts fCount=\"\" fType=\"\" iCount=\"\" iType=\"\"" +
                 " pCount=\"\" pType=\"\" format=\"\" pidVer=\"2.0\" timeout=\"\"" +
                 " otp=\"\" wadh=\"" + Facewadhvalue + "\" posh=\"\" /><CustOpts><Param name=\"txnId\"" +
-                " value=\"76435891\"/><Param name=\"purpose\" value=\"auth\"/>" +
+                " value=\"" + txnId + "\"/><Param name=\"purpose\" value=\"auth\"/>" +
                 "<Param name=\"language\" value=\"en\"/></CustOpts></PidOptions>"
     }
 

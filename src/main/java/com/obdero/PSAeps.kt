@@ -1776,7 +1776,7 @@ class PSAeps : LocationActivity() {
                     "" + "\" pCount=\"" + "" + "\" pType=\"" + "" + "\" format=\"" + "" +
                     "\" pidVer=\"" + "2.0" + "\" timeout=\"" + "" + "\" otp=\"" + TextUtils.htmlEncode(etOtp.text.toString().trim()) + "\" wadh=\"" + "" +
                     "\" posh=\"" + "" + "\" />" +
-                    "<CustOpts>" + "<Param name=\"txnId\" value=\"" + "76435891" + "\"/><Param name=\"purpose\" value=\"" + purpose + "\"/>" +
+                    "<CustOpts>" + "<Param name=\"txnId\" value=\"" + txnId + "\"/><Param name=\"purpose\" value=\"" + purpose + "\"/>" +
                     "<Param name=\"language\" value=\"en\"/></CustOpts>" + "</PidOptions>"
         } else "<PidOptions ver=\"" +
                 "1.0" +
@@ -1786,7 +1786,7 @@ class PSAeps : LocationActivity() {
                 "" + "\" pCount=\"" + "" + "\" pType=\"" + "" + "\" format=\"" + "" +
                 "\" pidVer=\"" + "2.0" + "\" timeout=\"" + "" + "\" otp=\"" + "" + "\" wadh=\"" + "" +
                 "\" posh=\"" + "" + "\" />" +
-                "<CustOpts>" + "<Param name=\"txnId\" value=\"" + "76435891" + "\"/><Param name=\"purpose\" value=\"" + purpose + "\"/>" +
+                "<CustOpts>" + "<Param name=\"txnId\" value=\"" + txnId + "\"/><Param name=\"purpose\" value=\"" + purpose + "\"/>" +
                 "<Param name=\"language\" value=\"en\"/></CustOpts>" + "</PidOptions>"
     }
 

@@ -537,7 +537,7 @@ class PS_Aeps2FA : LocationActivity() , PermissionListener {
         return number.toString()
     }
 
-    // Returns fixed PID options; the parameters are not applied to the request
+    // Returns fixed PID options but for the txnId; the other parameters are not applied to the request
     private fun createPidOptions(
         txnId: String?,
         purpose: String,
@@ -546,7 +546,7 @@ class PS_Aeps2FA : LocationActivity() , PermissionListener {
     ): String {
         return ("<PidOptions ver=\"1.0\" env=\"P\">" +
                 "<Opts fCount=\"\" fType=\"\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"\" pidVer=\"2.0\" timeout=\"\" otp=\"\" wadh=\"\" posh=\"\" />" +
-                "<CustOpts><Param name=\"txnId\" value=\"76435891\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts>"+
+                "<CustOpts><Param name=\"txnId\" value=\"$txnId\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts>"+
                 "</PidOptions>")
     }
 
