@@ -72,6 +72,9 @@ class DMRCMMoneyTransferTest {
     fun sendMoneyOnSptp5TransfersAfterTheConfirmation() {
         val act = sendMoney("5", "9100000001")
         assertEquals("Kiran Patel", act.bindinActivity.senderName.text.toString())
+        // a lone decimal point is no amount
+        charge(act, ".")
+        assertEquals(act.getString(com.norvalia.R.string.plsentercrectamnt), toast())
         charge(act, "2000")
         val confirm = dialogWith(R.id.btn_ok)
         assertEquals("Charge Rs. 20.00 (IMPS)", confirm.findViewById<TextView>(R.id.tv_charge).text.toString())
@@ -208,6 +211,10 @@ class DMRCMMoneyTransferTest {
         kyc.findViewById<View>(R.id.submitBtn).performClick()
         // DMRKYC goes by its own HTTP client, which settle() does not watch
         MainLooperWait.until { StubServer.store().t("mt2senders").last()["STATUS"] == "VERIFIED" }
+        // and the hub logs the new sender in
+        MainLooperWait.until { !send.dialog_kyc.isShowing }
+        settle()
+        assertEquals("Asha Rao", send.bindinActivity.senderName.text.toString())
     }
 
     @Test
