@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 /** The NPP money transfer (com.sybevo) against the stub server: its jobs J09.1-J09.5, then its rules. */
@@ -193,6 +194,7 @@ class NPPMoneyTransferTest {
         val receipt = shadowOf(act).nextStartedActivity
         assertEquals("com.norvalia.PDF.PdfEditorExampleActivity", receipt.component!!.className)
         assertEquals("1515.0", receipt.getStringExtra("dmrtotal"))
+        assertEquals("9000011111", receipt.getStringExtra("dmrReceipetMobno"))
         assertEquals("dmrbill", receipt.getStringExtra("PID"))
     }
 
@@ -222,6 +224,10 @@ class NPPMoneyTransferTest {
         val act = sendMoney("9833300006")
         row(act.bindingActivity.rvRecparraylist, 0).performClick()
         val send = dialogWith(R.id.recepient_amt)
+        // a lone decimal point is no amount
+        send.findViewById<EditText>(R.id.recepient_amt).setText(".")
+        send.findViewById<View>(R.id.btnsumbit).performClick()
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.norvalia.R.string.plsentercrectamnt), toast())
         send.findViewById<EditText>(R.id.recepient_amt).setText("1000")
         send.findViewById<EditText>(R.id.pPin).setText("9999")
         send.findViewById<View>(R.id.btnsumbit).performClick()
@@ -260,6 +266,8 @@ class NPPMoneyTransferTest {
         sheet.findViewById<View>(R.id.btn_comsumbit).performClick()
         settle()
         assertEquals("Asha Rao", act.bindingActivity.senderName.text.toString())
+        // the resent OTP opened one sheet, and no other is left open
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.otp6) != null })
 
         bene("9833300007", "30001234567")
         val gone = bene("9833300007", "50100012345678", "2", "Sita Devi")
