@@ -71,6 +71,7 @@ class AdapterProduct : RecyclerView.Adapter<AdapterProduct.ViewHolder> {
         viewHolder.itemView.setOnClickListener {
             // Uses the holder's position at tap time, not the position captured at bind time.
             val position = viewHolder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             val opr = data[position]
             ProductGeSe.setSelectedProduct(opr)
 
