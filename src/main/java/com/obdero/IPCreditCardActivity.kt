@@ -114,7 +114,7 @@ class IPCreditCardActivity : LocationActivity(), LocationListener {
             // empty-field check below comes before the amount<=0 check, so that stale value is
             // never used.
             if (edtamount!!.text.toString().length != 0)
-                amount = Integer.parseInt(edtamount!!.text.toString())
+                amount = edtamount!!.text.toString().toIntOrNull() ?: 0
             // Checks run in order and only the first failing one is shown. The card number must be
             // at least 15 characters and the holder name at least 3.
             if(edtcardno!!.text.toString().length==0)
