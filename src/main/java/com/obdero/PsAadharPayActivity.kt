@@ -318,7 +318,7 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
             // by the length check before amnt is used.
             if(etamount.text.toString().length!=0)
             {
-                amnt=etamount.text.toString().toInt()
+                amnt=etamount.text.toString().toIntOrNull() ?: 0
             }
 
 
