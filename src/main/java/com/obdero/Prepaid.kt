@@ -218,7 +218,7 @@ class Prepaid : BaseActivity() {
         bindings.btnSumbit.setOnClickListener(View.OnClickListener {
             val computedString = if (
                 bindings.pAmount.getText().toString().length > 0
-            ) bindings.pAmount.getText().toString().toInt() else 0
+            ) (bindings.pAmount.getText().toString().toIntOrNull() ?: 0) else 0
 
             if (serviceid == "") {
                 toastValidationMessage(
