@@ -217,8 +217,9 @@ class Prepaidnew : LocationActivity() {
         }
         bindings.btnSumbit.setOnClickListener {
             // Parsed before validation so the checks below can compare numbers. An empty field
-            // counts as 0; for example "" gives 0 and "50" gives 50.
-            val amount = if (bindings.pAmount.text.toString().length > 0) bindings.pAmount.text.toString().toInt() else 0
+            // counts as 0, as does text that is not a whole number; for example "" gives 0 and "50"
+            // gives 50.
+            val amount = if (bindings.pAmount.text.toString().length > 0) (bindings.pAmount.text.toString().toIntOrNull() ?: 0) else 0
             // Checks run in this order and stop at the first failure: operator, empty number, 10
             // digits, empty amount, then amount above zero.
             if (serviceid == "") {
