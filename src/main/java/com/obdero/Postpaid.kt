@@ -191,7 +191,7 @@ class Postpaid : LocationActivity() {
 
             var amt = 0
             if (bindings.pAmount.text.toString().isNotEmpty()) {
-                amt = bindings.pAmount.text.toString().toInt()
+                amt = bindings.pAmount.text.toString().toIntOrNull() ?: 0
             }
 
             if (serviceid == "") {
