@@ -395,7 +395,7 @@ class PSAeps : LocationActivity() {
             // amnt is taken from etamt only when the field has text; otherwise it keeps whatever
             // it held before.
             if (etamt!!.getText().toString().length > 0) {
-                amnt = etamt!!.getText().toString().toInt()
+                amnt = etamt!!.getText().toString().toIntOrNull() ?: 0
             }
 
 
@@ -608,7 +608,7 @@ class PSAeps : LocationActivity() {
         // as BNKIIN.
         btnGenerateOTP.setOnClickListener(View.OnClickListener {
             if (etamt!!.getText().toString().length > 0) {
-                amnt = etamt!!.getText().toString().toInt()
+                amnt = etamt!!.getText().toString().toIntOrNull() ?: 0
             }
 
 
@@ -665,7 +665,7 @@ class PSAeps : LocationActivity() {
         tvResend.setOnClickListener(View.OnClickListener {
 
             if (etamt!!.getText().toString().length > 0) {
-                amnt = etamt!!.getText().toString().toInt()
+                amnt = etamt!!.getText().toString().toIntOrNull() ?: 0
             }
 
 
