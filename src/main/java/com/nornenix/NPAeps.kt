@@ -282,10 +282,10 @@ class NPAeps : MainActivity() {
 
         findViewById<Button>(R.id.buttonConfirm).setOnClickListener {
             // amnt changes only when the field has text. An empty field leaves the previous value,
-            // so the cash branch checks the text again at 286. toInt throws for text that is not a
-            // whole number within Int range.
+            // so the cash branch checks the text again at 286. Text that is not a whole number
+            // within Int range counts as 0.
             if (etamt.text.toString().length > 0) {
-                amnt = etamt.text.toString().toInt()
+                amnt = etamt.text.toString().toIntOrNull() ?: 0
             }
             if (findViewById<NPCustomEditText>(R.id.npet_uid).text.toString().length == 0) {
                 toastValidationMessagenew(
@@ -510,7 +510,7 @@ class NPAeps : MainActivity() {
         }
         btnGenerateOTP.setOnClickListener {
             if (etamt.text.toString().length > 0) {
-                amnt = etamt.text.toString().toInt()
+                amnt = etamt.text.toString().toIntOrNull() ?: 0
             }
             if (findViewById<NPCustomEditText>(R.id.npet_uid).text.toString().length == 0) {
                 toastValidationMessagenew(
@@ -552,7 +552,7 @@ class NPAeps : MainActivity() {
         }
         tvResend.setOnClickListener {
             if (etamt.text.toString().length > 0) {
-                amnt = etamt.text.toString().toInt()
+                amnt = etamt.text.toString().toIntOrNull() ?: 0
             }
             if (findViewById<NPCustomEditText>(R.id.npet_uid).text.toString().length == 0) {
                 toastValidationMessagenew(
