@@ -324,7 +324,7 @@ class NPAdharpay : MainActivity() {
         btnGenerateOTP.setOnClickListener {
 
             if (etamt.text.toString().isNotEmpty()) {
-                amnt = Integer.parseInt(etamt.text.toString())
+                amnt = etamt.text.toString().toIntOrNull() ?: 0
             }
             if (findViewById<NPCustomEditText>(R.id.npet_uid).text.toString().isEmpty()) {
                 toastValidationMessagenew(this, resources.getString(R.string.plsenteraaharno), R.drawable.nperror)
@@ -353,7 +353,7 @@ class NPAdharpay : MainActivity() {
         tvResend.setOnClickListener {
 
             if (etamt.text.toString().isNotEmpty()) {
-                amnt = Integer.parseInt(etamt.text.toString())
+                amnt = etamt.text.toString().toIntOrNull() ?: 0
             }
             if (findViewById<NPCustomEditText>(R.id.npet_uid).text.toString().isEmpty()) {
                 toastValidationMessagenew(this, resources.getString(R.string.plsenteraaharno), R.drawable.nperror)
@@ -382,7 +382,7 @@ class NPAdharpay : MainActivity() {
         findViewById<Button>(R.id.buttonConfirm).setOnClickListener {
 
             if (etamt.text.toString().isNotEmpty()) {
-                amnt = Integer.parseInt(etamt.text.toString())
+                amnt = etamt.text.toString().toIntOrNull() ?: 0
             }
             if (findViewById<NPCustomEditText>(R.id.npet_uid).text.toString().isEmpty()) {
                 toastValidationMessagenew(this, resources.getString(R.string.plsenteraaharno), R.drawable.nperror)
