@@ -121,7 +121,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
             // amount is parsed only when the field has text; an empty field is rejected by the
             // empty-amount check before amount is tested.
             if (np_etamount!!.text.toString().isNotEmpty()) {
-                amount = np_etamount!!.text.toString().toInt()
+                amount = np_etamount!!.text.toString().toIntOrNull() ?: 0
             }
 
             if (getCreditCardNumberWithoutSpaces().length == 0) {
