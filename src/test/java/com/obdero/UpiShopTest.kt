@@ -83,6 +83,17 @@ class UpiShopTest {
     }
 
     @Test
+    fun scanAndPayRefusesADecimalAmountWithTheAmountMessage() {
+        val screen = Robolectric.buildActivity(Upidetails::class.java, Intent(RuntimeEnvironment.getApplication(), Upidetails::class.java)
+            .putExtra("uname", "").putExtra("upidata", "grocer@upi").putExtra("vrify", false)
+            .putExtra("latitude", "26.9").putExtra("logitude", "75.8").putExtra("accuracy", "10")).setup().get()
+        screen.edtamount.setText("10.50")
+        screen.edtmobno.setText("9812345678")
+        screen.btnpay.performClick()
+        assertEquals(screen.getString(com.norvalia.R.string.plsenteramnt), toast())
+    }
+
+    @Test
     fun qrTopupIsPaidByAUpiAppAndConfirmedByThePush() {
         val before = balance()
         val screen = Robolectric.buildActivity(PGCMNActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PGCMNActivity::class.java)
@@ -141,6 +152,25 @@ class UpiShopTest {
 
         assertEquals(before - 2 * (450 + 40), balance(), 0.001)
         assertEquals("2", Store.s(db.t("ecorders").last(), "QTY"))
+    }
+
+    @Test
+    fun shopShowsAProductWithoutDiscountAndHidesTheListForACategoryWithoutProducts() {
+        db.find("ecproducts", "PROID", 3)!!["DISC"] = ""
+        db.add("eccategories", "CATID", 3, "CATNM", "Books")
+        val shop = Robolectric.buildActivity(EcommerceHomePage::class.java).setup().get()
+        val list = shop.findViewById<androidx.recyclerview.widget.RecyclerView>(com.norvalia.R.id.product_listview)
+        MainLooperWait.until { (shop.cat_spinner?.count ?: 0) > 3 }
+        shop.cat_spinner!!.setSelection(2)
+        MainLooperWait.until { list.isShown && list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        MainLooperWait.until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("LED Bulb 9W (pack of 4)", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.product_name).text.toString())
+        ShadowDialog.getLatestDialog().dismiss()
+
+        shop.cat_spinner!!.setSelection(3)
+        MainLooperWait.until { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertTrue(!list.isShown)
     }
 
     @Test
