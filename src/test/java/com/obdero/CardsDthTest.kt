@@ -123,4 +123,19 @@ class CardsDthTest {
         MainLooperWait.until { screen.mlistArray?.isNotEmpty() == true }
         assertEquals("Fast Charger 20W", screen.mlistArray!![0].product_name)
     }
+
+    @Test
+    fun orderStatusSearchedAgainListsTheOrderOnce() {
+        db.add("ecorders", "ORDID", 100001, "MEMBERID", "4", "ORDDATE", Store.now(), "PRONM", "Fast Charger 20W", "MRP", "599.00",
+            "DLRPRC", "450.00", "SHPCHG", "40.00", "QTY", "1", "TAMT", "490.00", "DISC", "149.00", "STATUS", "Order Placed")
+        val screen = Robolectric.buildActivity(EcommReportInput::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.order_id).setText("100001")
+        val rv = screen.bindings.rvProductlist
+        screen.findViewById<Button>(R.id.btn_sumbit).performClick()
+        MainLooperWait.until { rv.adapter != null }
+        val first = rv.adapter
+        screen.findViewById<Button>(R.id.btn_sumbit).performClick()
+        MainLooperWait.until { rv.adapter !== first }
+        assertEquals(1, rv.adapter!!.itemCount)
+    }
 }
