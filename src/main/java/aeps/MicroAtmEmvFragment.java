@@ -65,6 +65,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -1699,7 +1700,7 @@ public class MicroAtmEmvFragment extends Fragment
      * number is stored, then resumes the connection.
      */
     private void saveLogonDetails() {
-        DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         PreferenceStore.init(context).putString(PreferenceStore.PrefKey.LOGON_DATE, "" + format.format(date));
         PreferenceStore.init(context).putString(PreferenceStore.PrefKey.USERID_HW_NUMBER, AppConfig.getInstance().getUserId() + "|"

@@ -89,6 +89,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -476,7 +477,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
     private void saveLogonInfo() {
 
-        DateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date currentDate = new Date();
         PreferenceStore.init(context).setString(PrefKey.LOGON_DATE, "" + dateFormatter.format(currentDate));
 

@@ -89,6 +89,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -2900,7 +2901,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void onKeyUploadSuccess() {
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         // Records the logon date and a value made of the user id, a bar, and the pinpad number,
         // then restarts the PIN flow.
