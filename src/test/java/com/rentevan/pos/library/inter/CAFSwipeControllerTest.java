@@ -52,10 +52,15 @@ public class CAFSwipeControllerTest {
     }
 
     private CAFSwipeController connectedController() throws InterruptedException {
+        return connectedController("02");
+    }
+
+    /** cardType as the reader stand-in takes it: "01" swipe, "02" chip, "03" tap. */
+    private CAFSwipeController connectedController(String cardType) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        ReaderLinkShadows.reader = new BluetoothCardReader(PAN, PAN + "D25122011758928889", "2512", "02", "1234",
+        ReaderLinkShadows.reader = new BluetoothCardReader(PAN, PAN + "D25122011758928889", "2512", cardType, "1234",
                 "9F2608A1B2C3D4E5F60718820238009F360200A1");
         AFSwipeControllerListener listener = (AFSwipeControllerListener) Proxy.newProxyInstance(
                 AFSwipeControllerListener.class.getClassLoader(), new Class<?>[]{AFSwipeControllerListener.class},
@@ -105,6 +110,21 @@ public class CAFSwipeControllerTest {
         Object[] gac = await("onPBOCTwo");
         assertEquals(1, gac[1]);
         assertEquals("9F270140", gac[2]);
+    }
+
+    @Test(timeout = 120000)
+    public void tappedCardTradeLeavesTheReaderFreeForTheNextCommand() throws Exception {
+        CAFSwipeController controller = connectedController("03");
+        controller.setTradeParam(2, 1);
+        controller.startPos("150.5", "0", 30, new int[]{2}, false);
+        assertEquals(AFCardType.RF_CARD, await("onDetectedCard")[1]);
+        await("onReturnCardInfo");
+
+        controller.sendOnlineTransResult(0, "8A023030");
+        await("onPBOCTwo");
+        // the online result has been answered, so the reader takes the next command
+        controller.getDeviceInfo();
+        await("onReturnDeviceInfo");
     }
 
     @Test(timeout = 120000)
