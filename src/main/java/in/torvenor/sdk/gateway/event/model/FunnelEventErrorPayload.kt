@@ -7,4 +7,4 @@ import org.json.JSONObject
 /**
  * The "error" object of a funnel event payload, kept as the page sent it.
  */
-class FunnelEventErrorPayload(val jsonObject: JSONObject) : Serializable
+class FunnelEventErrorPayload(@Transient val jsonObject: JSONObject) : Serializable

@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * Parsing is unguarded: a non-object "error" or "data" value throws out of the constructor.
  */
-class FunnelEventPayload(val jsonObject: JSONObject) : Serializable {
+class FunnelEventPayload(@Transient val jsonObject: JSONObject) : Serializable {
     var data: HashMap<String, Any> = hashMapOf()
     var type: String? = null
     var error: FunnelEventErrorPayload? = null
