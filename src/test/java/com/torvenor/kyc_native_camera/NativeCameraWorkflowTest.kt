@@ -34,14 +34,17 @@ import com.torvenor.digioimageprocess.R as CropR
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NativeCameraWorkflowTest {
 
-    private fun start(acceptType: String, captureEnabled: Boolean, cameraObject: String = "{}") =
+    private fun build(acceptType: String, captureEnabled: Boolean, cameraObject: String = "{}") =
         Robolectric.buildActivity(
             NativeCameraActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), NativeCameraActivity::class.java)
                 .putExtra("cameraObject", cameraObject)
                 .putExtra("acceptType", arrayOf(acceptType))
                 .putExtra("captureEnabled", captureEnabled)
-        ).setup().get()
+        ).setup()
+
+    private fun start(acceptType: String, captureEnabled: Boolean, cameraObject: String = "{}") =
+        build(acceptType, captureEnabled, cameraObject).get()
 
     private fun next(activity: Activity) = shadowOf(activity).nextStartedActivityForResult.intent
 
@@ -98,6 +101,28 @@ class NativeCameraWorkflowTest {
         assertEquals(Activity.RESULT_OK, shadowOf(camera).resultCode)
         @Suppress("DEPRECATION")
         assertEquals(video, shadowOf(camera).resultIntent.getParcelableExtra<Uri>("mediaFileUri"))
+    }
+
+    @Test
+    fun storageQuestionAndPhotoSurviveStopAndRecreation() {
+        // Back from the background, the storage-or-camera question is asked again.
+        val chooser = build("image/*", captureEnabled = false)
+        chooser.pause().stop().restart().resume()
+        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
+
+        // Recreated (e.g. rotated) while the camera app takes the selfie: the photo still comes back.
+        TorvenorGatewayFlowTest.forgetFileProviderRoots()
+        val controller = build("image/*", captureEnabled = true)
+        shadowOf(controller.get()).receiveResult(next(controller.get()), Activity.RESULT_OK, Intent())
+        val capture = shadowOf(controller.get()).nextStartedActivityForResult
+        @Suppress("DEPRECATION")
+        val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val camera = controller.recreate().get()
+        TorvenorGatewayFlowTest.writeJpeg(File(camera.cacheDir, output.lastPathSegment!!), 1000, 1000)
+        camera.activityResultRegistry.dispatchResult(capture.requestCode, Activity.RESULT_OK, Intent())
+        camera.findViewById<View>(R.id.use_this_image).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).resultCode)
+        assertEquals("KYC_NATIVE", shadowOf(camera).resultIntent.getStringExtra("module"))
     }
 
     @Test
