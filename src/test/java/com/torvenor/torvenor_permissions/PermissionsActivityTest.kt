@@ -4,9 +4,12 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.provider.Settings
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +41,24 @@ class PermissionsActivityTest {
         val result = answer(activity, PackageManager.PERMISSION_GRANTED)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(mapOf(Manifest.permission.CAMERA to true), result)
+    }
+
+    @Test
+    fun heldLocationStillNeedsLocationServicesAndLeavingThemOffCancels() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
+        // Location is held already, so only the camera is asked for; then location services are checked.
+        val activity = start(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
+        answer(activity, PackageManager.PERMISSION_GRANTED)
+        val settings = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.action)
+
+        // Back from the settings screen with location services still off.
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertEquals(false, (shadowOf(activity).resultIntent.getSerializableExtra("permissions") as HashMap<*, *>)["LocationSettings"])
     }
 
     @Test
