@@ -884,7 +884,7 @@ class PAUPGActivity : LocationActivity() {
 
         init {
             mPattern =
-                Pattern.compile("[0-9]{0," + (digitsBeforeZero - 1) + "}+((\\.[0-9]{0," + (digitsAfterZero - 1) + "})?)||(\\.)?")
+                Pattern.compile("[0-9]{0," + digitsBeforeZero + "}+((\\.[0-9]{0," + digitsAfterZero + "})?)||(\\.)?")
         }
 
         override fun filter(
@@ -895,7 +895,7 @@ class PAUPGActivity : LocationActivity() {
             dstart: Int,
             dend: Int
         ): CharSequence? {
-            val matcher: Matcher = mPattern.matcher(dest)
+            val matcher: Matcher = mPattern.matcher(dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length))
             return when {
                 !matcher.matches() -> ""
                 else -> null
