@@ -619,7 +619,7 @@ class PAUPG_new : LocationActivity() {
             messageDigest.update(hashString.toByteArray(charset("UTF-8")))
             val mdbytes = messageDigest.digest()
             for (hashByte in mdbytes) {
-                val hex = Integer.toString(hashByte + 0x100, 16)
+                val hex = Integer.toString((hashByte.toInt() and 0xff) + 0x100, 16)
                 hash.append(hex.substring(1))
             }
             return hash.toString()
