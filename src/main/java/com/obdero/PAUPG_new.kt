@@ -107,8 +107,8 @@ class PAUPG_new : LocationActivity() {
             if (detailtype == "1") {
                 responseObject = jsonObject.getJSONObject("STMSG")
                 if (responseObject.has("CHGDET")) {
-                    if (responseObject.get("CHGDET") is JSONArray) {
-                        val array = responseObject.getJSONArray("CHGDET")
+                    if (responseObject.get("CHGDET") is JSONArray || responseObject.get("CHGDET") is JSONObject) {
+                        val array = responseObject.optJSONArray("CHGDET") ?: JSONArray().put(responseObject.getJSONObject("CHGDET"))
                         val size = array.length()
                         for (i in 0 until size) {
                             val subobje = array.getJSONObject(i)
