@@ -539,7 +539,7 @@ class PAUPG_new : LocationActivity() {
 
 
                         if (payuResponse["merchantResponse"] != null) {
-                            val result = "Merchants Data: " + payuResponse["merchantResponse"]
+                            val result = TextUtils.htmlEncode("Merchants Data: " + payuResponse["merchantResponse"])
                             CommonWebservice(this@PAUPG_new, "<REQTYPE>PGTF</REQTYPE><PGTRNID>" + trnid + "</PGTRNID><STATUSMSG>" + result + "</STATUSMSG>", "PGTransactionFail", "Service.asmx", object : Websercall {
                                 override fun websercallback(jsonObject: JSONObject) {
                                     GetTransactionfail(jsonObject, 0)
