@@ -877,7 +877,7 @@ class Prepaid : BaseActivity() {
                     val responseMap = response as HashMap<String, Any>
                     val result = response as Map<String, Any>?
                     if (result!!["merchantResponse"] != null) {
-                        merchantResponse = "Merchants Data: " + result["merchantResponse"]
+                        merchantResponse = TextUtils.htmlEncode("Merchants Data: " + result["merchantResponse"])
                         CommonWebservice(
                             this@Prepaid,
                             "<REQTYPE>PGTF</REQTYPE><PGTRNID>" + trnid + "</PGTRNID><STATUSMSG>" + merchantResponse + "</STATUSMSG>",
