@@ -592,7 +592,7 @@ class DTH : BaseActivity() {
                     val payUResponse = responseMap as Map<*, *>
                     if (payUResponse["merchantResponse"] != null) {
                         val result =
-                            "Merchants Data: " + payUResponse["merchantResponse"]
+                            TextUtils.htmlEncode("Merchants Data: " + payUResponse["merchantResponse"])
                         CommonWebservice(
                             this@DTH,
                             "<REQTYPE>PGTF</REQTYPE><PGTRNID>$trnid</PGTRNID><STATUSMSG>$result</STATUSMSG>",
