@@ -17,6 +17,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.norvalia.BaseActivity
 import com.norvalia.GetSet.CommonGeSe.GeSe
@@ -169,6 +171,9 @@ class PgCmnQR
         val expiryTIme = min.toInt().toLong() * 60 * 1000
 
         startCountdown(expiryTIme)
+        context.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) { countDownTimer?.cancel() }
+        })
 
         dialog?.setOnKeyListener { _, keyCode, event ->
             keyCode == KeyEvent.KEYCODE_BACK
