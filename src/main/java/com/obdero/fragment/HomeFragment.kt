@@ -483,7 +483,7 @@ open class HomeFragment(var kycCallBack: () -> Unit) : Fragment() {
             // Constvalue.bannerImagesarraylist is null, and nothing is added then.
             val strURL = URL(imageURL).openStream()
             if (strURL != null) {
-                val bitmap = BitmapFactory.decodeStream(strURL)
+                val bitmap = strURL.use { BitmapFactory.decodeStream(it) }
                 if (bitmap != null && BaseActivity.Constvalue.bannerImagesarraylist != null)
                     return bitmap
             }
