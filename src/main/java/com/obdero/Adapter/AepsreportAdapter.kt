@@ -704,10 +704,9 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
                 conn.connect()
 
 
-                val scanner = Scanner(url.openStream())
                 // Only the first line of the response is kept. An empty body makes nextLine throw
                 // NoSuchElementException, which the IOException handler does not catch.
-                val response = scanner.nextLine()
+                val response = Scanner(url.openStream()).use { it.nextLine() }
                 result = response
                 return response
 
