@@ -207,4 +207,18 @@ class AccountScreensTest {
         val nm = shadowOf(service.getSystemService(android.app.NotificationManager::class.java))
         assertEquals(1, nm.allNotifications.size)
     }
+
+    @Test
+    fun pushWithoutATitleOrABalanceIsShownAndKeepsTheBalance() {
+        val service = Robolectric.buildService(MessagingService::class.java).create().get()
+        MessagingService.update_bal = " 1500.50" // as an earlier push left it
+        GeSe.bal = "900.00"
+        val data = Bundle()
+        data.putString("gcm.n.e", "1")
+        data.putString("gcm.n.body", "Offer of the day")
+        service.onMessageReceived(RemoteMessage(data))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("900.00", GeSe.bal)
+        assertEquals(1, shadowOf(service.getSystemService(android.app.NotificationManager::class.java)).allNotifications.size)
+    }
 }
