@@ -108,6 +108,19 @@ class BillsRulesTest {
     }
 
     @Test
+    fun aQrTopupIsNotCompletedByThePushOfAnotherAmountHoldingItsDigits() {
+        val screen = Robolectric.buildActivity(PGCMNActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PGCMNActivity::class.java)
+            .putExtra("SPTP", "4").putExtra("isUpiIntent", false).putExtra("title", "UPI QR")).setup().get()
+        screen.etAMT.setText("300")
+        screen.btnSubmit.performClick()
+        MainLooperWait.until { qrDialog() != null }
+        GeSe.messageBody.postValue("Rs. 1300.00 received by UPI")
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(toast() != "Rs. 300 Transaction Completed Successfully")
+        assertTrue(qrDialog()!!.isShowing)
+    }
+
+    @Test
     fun aCancelledQrCanNoLongerBePaid() {
         val screen = Robolectric.buildActivity(PGCMNActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PGCMNActivity::class.java)
             .putExtra("SPTP", "4").putExtra("isUpiIntent", false).putExtra("title", "UPI QR")).setup().get()
