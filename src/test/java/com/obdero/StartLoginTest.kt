@@ -98,6 +98,15 @@ class StartLoginTest {
         assertTrue(again.top is Loginactivity)
     }
 
+    @Test
+    fun backOnTheIntroLeavesNoBlankScreenBehind() {
+        val host = Host().launch()
+        host.run(10000) { host.top is SplashActivity }
+        back(host)
+        host.run(10000) { host.top == null }
+        assertEquals(null, host.top)
+    }
+
     /** Runs the main looper until the login hands on to the home screen; returns its intent. */
     private fun homeOpened(): Intent {
         val shadowApp = shadowOf(app)
