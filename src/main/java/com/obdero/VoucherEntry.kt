@@ -143,6 +143,8 @@ class VoucherEntry : LocationActivity(), clearControl {
                 selectedMob = obj.amob
                 // selectedMcode, not the text in memberView, is what both requests send.
                 selectedMcode = obj.amcode
+                isSelectWallet = false
+                infoLayout!!.setVisibility(View.GONE)
                 memberView!!.setText(obj.afirm)
                 try {
                     BaseActivity.Constvalue.selectedWallet = 1
