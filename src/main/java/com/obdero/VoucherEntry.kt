@@ -3,6 +3,7 @@ package com.obdero
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.Button
@@ -257,8 +258,8 @@ class VoucherEntry : LocationActivity(), clearControl {
                         CommonWebservice(
                             this,
                             ("<REQTYPE>MVE</REQTYPE><MEMBERCODE>" + selectedMcode + "</MEMBERCODE>"
-                                    + "<REFNO>" + ref + "</REFNO><AMOUNT>" + amnt + "</AMOUNT><VDATE>"
-                                    + vdate + "</VDATE>" + "<REMARKS>" + remrks
+                                    + "<REFNO>" + TextUtils.htmlEncode(ref!!) + "</REFNO><AMOUNT>" + amnt + "</AMOUNT><VDATE>"
+                                    + vdate + "</VDATE>" + "<REMARKS>" + TextUtils.htmlEncode(remrks!!)
                                     + "</REMARKS><WT>" + BaseActivity.Constvalue.selectedWallet + "</WT>"),
                             "MemberVoucherEntry",
                             "Service.asmx",

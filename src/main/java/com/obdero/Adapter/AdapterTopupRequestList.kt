@@ -2,6 +2,7 @@ package com.obdero.Adapter
 
 import android.app.Dialog
 import android.content.Context
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -250,10 +251,10 @@ class AdapterTopupRequestList(val context: Context, mData: ArrayList<TRLDefaultG
 
      private fun callWebService(topup: String?, s: String?, rem:String, action: String,wtype:String?) {
           try {
-               // Values are joined without escaping, e.g. order "1234", topup "500", action "1", rem
-               // "ok", wtype "1" give "<REQTYPE>TRA</REQTYPE><ORDID>1234</ORDID><AMOUNT>500</AMOUNT>
+               // Values are joined, the typed remark escaped, e.g. order "1234", topup "500", action
+               // "1", rem "ok", wtype "1" give "<REQTYPE>TRA</REQTYPE><ORDID>1234</ORDID><AMOUNT>500</AMOUNT>
                // <ACTION>1</ACTION><REM>ok</REM><WT>1</WT>".
-               var pData = "<REQTYPE>TRA</REQTYPE><ORDID>"+s+"</ORDID><AMOUNT>"+topup+"</AMOUNT><ACTION>"+action+"</ACTION><REM>"+rem+"</REM><WT>"+wtype+"</WT>"
+               var pData = "<REQTYPE>TRA</REQTYPE><ORDID>"+s+"</ORDID><AMOUNT>"+topup+"</AMOUNT><ACTION>"+action+"</ACTION><REM>"+TextUtils.htmlEncode(rem)+"</REM><WT>"+wtype+"</WT>"
 
                baseActivity.CommonWebservice(
                        context,
