@@ -87,6 +87,62 @@ class WalletRulesTest {
     }
 
     @Test
+    fun amountsThatAreNoNumberGetTheAmountMessage() {
+        val transfer = Robolectric.buildActivity(TopupTransfer::class.java).setup().get()
+        transfer.findViewById<EditText>(R.id.topup_amnt).setText(".")
+        transfer.findViewById<View>(R.id.topup_button).performClick()
+        assertEquals(text(com.norvalia.R.string.plsentercrectamnt), toast())
+
+        val debit = Robolectric.buildActivity(Memberdebit::class.java).setup().get()
+        debit.findViewById<EditText>(R.id.autoCompleteTextView1).setText("Ravi")
+        debit.findViewById<EditText>(R.id.topup_amnt).setText(".")
+        debit.findViewById<EditText>(R.id.reason).setText("x")
+        debit.findViewById<View>(R.id.memberdebit_button).performClick()
+        assertEquals(text(com.norvalia.R.string.plsentercrectamnt), toast())
+
+        signIn("retailer1")
+        val request = Robolectric.buildActivity(TopupRequest::class.java, Intent(ctx, TopupRequest::class.java).putExtra("pagenm", "addmoney")).setup().get()
+        settle()
+        WalletJobsTest.pick(request, request.bindings.paymentOption, 1) // Cash
+        request.bindings.amount.setText("99999999999")
+        request.bindings.buttonSubmit.performClick()
+        assertEquals(text(com.norvalia.R.string.plsentercrectamnt), toast())
+    }
+
+    @Test
+    fun theNextFundRequestGoesToTheAdminAgain() {
+        signIn("retailer1")
+        val act = Robolectric.buildActivity(TopupRequest::class.java, Intent(ctx, TopupRequest::class.java).putExtra("pagenm", "addmoney")).setup().get()
+        settle()
+        fun send(): String {
+            WalletJobsTest.pick(act, act.bindings.paymentOption, 1) // Cash
+            act.bindings.amount.setText("500")
+            act.bindings.remarks.setText("cash")
+            act.bindings.etSmspin.setText("1111")
+            act.bindings.buttonSubmit.performClick()
+            WalletJobsTest.positive() // regular wallet
+            val confirm = MtTest.dialogWith(com.norvalia.R.id.tv_txt3)
+            confirm.findViewById<View>(com.norvalia.R.id.btn_ok).performClick()
+            settle()
+            return confirm.findViewById<TextView>(com.norvalia.R.id.tv_txt2).text.toString()
+        }
+        assertEquals("Request To : Admin", send())
+        assertEquals("Request To : Admin", send())
+    }
+
+    @Test
+    fun registrationWithNoStatesAsksForOne() {
+        val act = Robolectric.buildActivity(RegistrationActivity::class.java).setup().get()
+        settle()
+        for ((id, value) in listOf(R.id.firm to "Asha Telecom", R.id.fname to "Asha", R.id.lname to "Jain", R.id.mobile to "9123456780",
+                R.id.aadharno to "123412341234", R.id.edt_rgcity to "Jaipur", R.id.pincode to "302001"))
+            act.findViewById<EditText>(id).setText(value)
+        act.bindings.sScheme.setSelection(1)
+        act.findViewById<View>(R.id.btnRegister).performClick()
+        assertEquals("Please Select State", toast())
+    }
+
+    @Test
     fun memberDebitNeedsAPickedMemberAndShowsTheRefusal() {
         members()
         val act = Robolectric.buildActivity(Memberdebit::class.java).setup().get()
