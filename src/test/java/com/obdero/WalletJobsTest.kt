@@ -213,6 +213,30 @@ class WalletJobsTest {
     }
 
     @Test
+    fun voucherOfPartRupeesIsSavedAndTheNextNeedsItsOwnMember() {
+        members()
+        val act = Robolectric.buildActivity(VoucherEntry::class.java).setup().get()
+        pickMember(act.findViewById(R.id.autoCompleteTextView1), "Ravi")
+        settle()
+        fun fill(amount: String) {
+            act.findViewById<EditText>(R.id.refno).setText("CASH-8")
+            act.findViewById<EditText>(R.id.voucher_amount).setText(amount)
+            act.findViewById<EditText>(R.id.voucher_remarks).setText("cash received")
+            act.findViewById<View>(R.id.voucher_button).performClick()
+            settle()
+        }
+        fill("250.50")
+        assertTrue(alertText().startsWith("Voucher saved successfully"))
+        assertEquals(250.5, Store.d(StubServer.store().find("vouchers", "REFNO", "CASH-8"), "AMOUNT"), 0.001)
+        positive()
+        // a firm typed but not picked from the suggestions
+        act.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView1).setText("Sita")
+        act.findViewById<TextView>(R.id.setVoucherdate).text = act.currentdate
+        fill("100")
+        assertEquals("Firm name is not Valid", MtTest.toast())
+    }
+
+    @Test
     fun earningsAndCommissionCountTheDaysRecharges() {
         signIn("retailer1")
         call("<REQTYPE>MRCH</REQTYPE><OPCODE>AT</OPCODE><CMOBNO>9876543210</CMOBNO><AMT>100</AMT><STV>0</STV>")
