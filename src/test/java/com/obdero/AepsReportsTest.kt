@@ -165,6 +165,25 @@ class AepsReportsTest {
     }
 
     @Test
+    fun transactionReportOpensAgainOnAllStatuses() {
+        MtTest.call("<REQTYPE>MRCH</REQTYPE><OPCODE>AT</OPCODE><CMOBNO>9811122233</CMOBNO><AMT>199</AMT><STV>0</STV>")
+        val first = Robolectric.buildActivity(TransactionReport::class.java).setup().get()
+        settle()
+        first.findViewById<View>(R.id.trStatus).performClick()
+        val statuses = MtTest.dialogWith(com.norvalia.R.id.product_listview).findViewById<android.widget.ListView>(com.norvalia.R.id.product_listview)
+        statuses.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        statuses.layout(0, 0, 800, 2000)
+        shadowOf(statuses).performItemClick(2) // Provider Fail
+        settle()
+        first.finish()
+        val act = Robolectric.buildActivity(TransactionReport::class.java).setup().get()
+        settle()
+        assertEquals("All Status", text(act.window.decorView, R.id.trStatus))
+        val page = act.supportFragmentManager.fragments[0].requireView().findViewById<RecyclerView>(R.id.rv_ComplaintStatus)
+        assertEquals(1, page.adapter!!.itemCount)
+    }
+
+    @Test
     fun transactionReceiptChargeTypedFromItsPointAddsToTheAmount() {
         MtTest.call("<REQTYPE>MRCH</REQTYPE><OPCODE>AT</OPCODE><CMOBNO>9811122233</CMOBNO><AMT>199</AMT><STV>0</STV>")
         val act = Robolectric.buildActivity(TransactionReport::class.java).setup().get()
