@@ -13,6 +13,7 @@ import com.dalvadex.MtTest.dialogWith
 import com.dalvadex.MtTest.settle
 import com.dalvadex.MtTest.toast
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -175,10 +176,14 @@ class AepsJobsTest {
         act.etmobile.setText("9811122233")
         act.spserviceoption.setSelection(2, false)
         settle()
-        // the first device check opens the bank and amount fields
-        act.btnsumbit.performClick()
-        AepsTest.rdReply(act)
+        // the first device check opens the bank and amount fields; a second Submit only checks
+        // the device again, the capture waits for Confirm with a bank and amount
+        repeat(2) {
+            act.btnsumbit.performClick()
+            AepsTest.rdReply(act)
+        }
         assertEquals(View.VISIBLE, act.llbank.visibility)
+        assertNull(shadowOf(act).nextStartedActivityForResult)
         AepsTest.pickBank(act.spinnerBankmaster, "State Bank")
         act.etamount.setText("1000")
         act.btnConfirm.performClick()

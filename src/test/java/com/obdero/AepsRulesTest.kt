@@ -12,7 +12,6 @@ import com.dalvadex.MtTest.settle
 import com.dalvadex.MtTest.toast
 import com.norvalia.GetSet.CommonGeSe.GeSe
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -97,22 +96,6 @@ class AepsRulesTest {
         act.bindings.psetMobile.setText("9811122233")
         act.bindings.aepsaddmoneyBtn.performClick()
         assertEquals("Bank List is Not Found Please Try After Some time", toast())
-    }
-
-    @Test
-    fun aadhaarPaySubmittedAgainStillWaitsForConfirm() {
-        AepsTest.authToday("AP")
-        val act = Robolectric.buildActivity(PsAadharPayActivity::class.java).setup().get()
-        act.etaadhar.setText(AepsTest.CUSTOMER)
-        act.etmobile.setText("9811122233")
-        act.spserviceoption.setSelection(2, false)
-        settle()
-        // each Submit only checks the device; capture waits for Confirm with a bank and amount
-        repeat(2) {
-            act.btnsumbit.performClick()
-            AepsTest.rdReply(act)
-        }
-        assertNull(shadowOf(act).nextStartedActivityForResult)
     }
 
     @Test
