@@ -5,6 +5,8 @@ import android.text.TextWatcher
 import android.view.WindowManager
 import android.widget.EditText
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
 
 class OtpFieldWatcher(
     private val etotp6: EditText,
@@ -21,6 +23,7 @@ class OtpFieldWatcher(
                     WindowManager.LayoutParams
                         .SOFT_INPUT_STATE_ALWAYS_HIDDEN
                 )
+            (etotp6.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(etotp6.windowToken, 0)
         } else if (etotp6.text.toString().isEmpty()) {
             // Emptying the last field, as by backspace, moves focus back to the fifth.
             etotp5.requestFocus(0)

@@ -6,6 +6,8 @@ import android.view.WindowManager
 import android.widget.EditText
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
 
 /**
  * Last OTP box: one character hides the keyboard instead of moving focus on, and emptying it sends
@@ -24,6 +26,7 @@ internal class OtpLastTextWatcher(
             otpdialog?.window!!.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
             )
+            (etotp6.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(etotp6.windowToken, 0)
         } else if (etotp6.text.toString().isEmpty()) {
             etotp5.requestFocus(0)
         }
