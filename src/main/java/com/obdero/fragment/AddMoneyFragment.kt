@@ -266,7 +266,7 @@ class AddMoneyFragment(var kycCallBack: () -> Unit) : Fragment() {
                 if (base64 != "") {
                     baseActivity!!.convertBase64ToBitmap(base64)
                     sharefile = saveToFileAndUri(base64, "QRCode.jpeg", ".jpeg")
-                    if (sharefile!!.exists() || sharefile != null) {
+                    if (sharefile != null && sharefile!!.exists() && sharefile!!.length() > 0) {
                         val sharingIntent = Intent(Intent.ACTION_SEND)
                         sharingIntent.type = "image/*"
                         sharingIntent.putExtra(
@@ -285,6 +285,11 @@ class AddMoneyFragment(var kycCallBack: () -> Unit) : Fragment() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                Toast.makeText(
+                    requireActivity(),
+                    "Unable to save QR code",
+                    Toast.LENGTH_LONG
+                ).show()
             }
         }
         return view
