@@ -325,15 +325,6 @@ class TransactionReport : BaseActivity() {
         FragmentPagerAdapter(manager!!) {
         private val mFragmentList: MutableList<Fragment> = ArrayList()
         private val mFragmentTitleList: MutableList<String> = ArrayList()
-        private val generation: Long = ++adapterCount
-
-        override fun getItemId(position: Int): Long {
-            return (generation shl 32) + position
-        }
-
-        private companion object {
-            var adapterCount: Long = 0L
-        }
 
         override fun getItem(position: Int): Fragment {
             return mFragmentList[position]
