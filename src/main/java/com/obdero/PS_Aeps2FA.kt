@@ -10,7 +10,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Criteria
 import android.location.Location
-import android.location.LocationListener
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Build
@@ -1513,22 +1512,14 @@ class PS_Aeps2FA : LocationActivity() , PermissionListener {
             // With enabledOnly false a disabled provider can be returned. A null provider throws
             // through the !!.
             provider = locationManager!!.getBestProvider(criteria!!, false)!!
-            // The last cached fix is read first. When there is none, a single update is asked
+            // The last cached fix is read first. When there is none, a fresh fix is asked
             // for, EasyLocationUtility is set up and the permission flow is run.
             location = locationManager!!.getLastKnownLocation(provider!!)
             if (location != null) {
                 CommonGeSe.GeSe.latitude = "" + location!!.latitude
                 CommonGeSe.GeSe.longitude = "" + location!!.longitude
             } else {
-                locationManager!!.requestSingleUpdate(provider!!, object : LocationListener {
-                    override fun onLocationChanged(loc: Location) {
-                        CommonGeSe.GeSe.latitude = "" + loc.latitude
-                        CommonGeSe.GeSe.longitude = "" + loc.longitude
-                    }
-                    override fun onStatusChanged(p: String?, status: Int, extras: Bundle?) {}
-                    override fun onProviderEnabled(p: String) {}
-                    override fun onProviderDisabled(p: String) {}
-                }, mainLooper)
+                getCurrentLocation()
 
                 locationUtility = EasyLocationUtility(this)
                 PERMISSIONS = arrayOf(

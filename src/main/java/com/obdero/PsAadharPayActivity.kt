@@ -12,7 +12,6 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.location.Criteria
 import android.location.Location
-import android.location.LocationListener
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Build
@@ -1031,7 +1030,7 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
             // Get the name of the best provider
             provider = locationManager.getBestProvider(criteria, false)!!
             this.let {
-                // The last known fix is read first. A null result asks for a single update and
+                // The last known fix is read first. A null result asks for a fresh fix and
                 // leads to the permission request below.
                 location = locationManager.getLastKnownLocation(provider!!)
             }
@@ -1045,15 +1044,7 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
 
 
             } else {
-                locationManager.requestSingleUpdate(provider!!, object : LocationListener {
-                    override fun onLocationChanged(loc: Location) {
-                        GeSe.latitude = "" + loc.latitude
-                        GeSe.longitude = "" + loc.longitude
-                    }
-                    override fun onStatusChanged(p: String?, status: Int, extras: Bundle?) {}
-                    override fun onProviderEnabled(p: String) {}
-                    override fun onProviderDisabled(p: String) {}
-                }, mainLooper)
+                getCurrentLocation()
                 locationUtility = EasyLocationUtility(this)
                 // PERMISSIONS is narrowed to fine location here. Later hasPermissions checks in
                 // this class then test only that permission.
