@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.norvalia.BaseActivity
+import com.obdero.utils.containsAmount
 import com.norvalia.GetSet.CommonGeSe
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.Priority
@@ -149,9 +150,6 @@ class PGCMNActivity : BaseActivity() {
             }
         }
     }
-
-    private fun containsAmount(message: String, value: String): Boolean =
-        Regex("(?<![0-9])" + Regex.escape(value) + "(?![0-9]|\\.[0-9]*[1-9])").containsMatchIn(message)
 
     // ---------------- Payment Methods ----------------
 

@@ -186,9 +186,6 @@ class PgCmnQR
         dialog!!.show()
     }
 
-    private fun containsAmount(text: String, value: String): Boolean =
-        Regex("(?<!\\d)(?<!\\d\\.)" + Regex.escape(value) + "(\\.0+)?(?!\\d|\\.\\d)").containsMatchIn(text)
-
     // Function to start the countdown timer
     private fun startCountdown(timeInMillis: Long) {
         GeSe.isExpired.postValue(false)
@@ -489,3 +486,7 @@ class PgCmnQR
     }
 
 }
+
+/** True when the payment text holds this amount as a whole number, not as digits of another one. */
+internal fun containsAmount(text: String, value: String): Boolean =
+    Regex("(?<!\\d)(?<!\\d\\.)" + Regex.escape(value) + "(\\.0+)?(?!\\d|\\.\\d)").containsMatchIn(text)
