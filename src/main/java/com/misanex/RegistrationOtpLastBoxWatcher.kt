@@ -4,8 +4,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.WindowManager
 import android.widget.EditText
-import android.content.Context
-import android.view.inputmethod.InputMethodManager
 
 /**
  * Watches the sixth OTP box. One digit hides the keyboard, and emptying the box sends focus back
@@ -19,7 +17,7 @@ class RegistrationOtpLastBoxWatcher(private val etotp6: EditText, private val re
             // hide soft keyboard
             registration.otpdialog?.window!!.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
-            (etotp6.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(etotp6.windowToken, 0)
+            registration.hideKeyboard(etotp6)
         } else if (etotp6.text.toString().length == 0) {
             // Only an empty box steps back, and a length above one changes nothing.
             etotp5.requestFocus(0)

@@ -1,11 +1,9 @@
 package com.pelrezo
 
-import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.Window
 import android.view.WindowManager
-import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
 /**
@@ -28,7 +26,7 @@ class OtpWindowWatcher6(
             // hide the keyboard once the last digit has been entered
             val window: Window = beneficiary.otpdialog!!.window!!
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            (etOtp6.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(etOtp6.windowToken, 0)
+            beneficiary.hideKeyboard(etOtp6)
 
         } else if (etOtp6.text.toString().length == 0) {
             etOtp5.requestFocus(0)

@@ -2,9 +2,7 @@ package com.pelrezo
 
 import android.text.Editable
 import android.text.TextWatcher
-import android.content.Context
 import android.view.WindowManager
-import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
 class PSRegistrationOtpWatcher6(
@@ -23,7 +21,7 @@ class PSRegistrationOtpWatcher6(
                 registration.otpdialog?.currentFocus
                 // The hide mode is set on the OTP dialog's window, not the activity's window.
                 registration.otpdialog?.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
-                (etotp6.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(etotp6.windowToken, 0)
+                registration.hideKeyboard(etotp6)
             }
             etotp6.text.toString().isEmpty() -> etotp5.requestFocus(0)
         }

@@ -1,10 +1,8 @@
 package com.sybevo
 
-import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.WindowManager
-import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
 /**
@@ -20,11 +18,7 @@ internal class OtpWatcher6(
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         if (etotp6.text.toString().length == 1) {
             // Last digit entered: hide the soft keyboard
-            val focus = registration.otpdialog?.currentFocus
-            if (focus != null) {
-                val imm = etotp6.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(focus.windowToken, 0)
-            }
+            registration.otpdialog?.currentFocus?.let { registration.hideKeyboard(it) }
             // A null otpdialog or a null window throws here.
             registration.otpdialog?.window!!.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN

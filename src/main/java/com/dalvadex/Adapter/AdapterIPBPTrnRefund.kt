@@ -28,7 +28,6 @@ import com.dalvadex.R
 
 import org.json.JSONObject
 import org.w3c.dom.Element
-import android.view.inputmethod.InputMethodManager
 
 /**
  * Lists refund-eligible transactions. Each row's refund button asks for confirmation, then opens
@@ -261,7 +260,7 @@ class AdapterIPBPTrnRefund(context: Context, mData:ArrayList<IPBPMTReportGeSe>) 
                 // no next box. Emptying it moves focus back to the fifth box.
                 if (otp6.text.toString().length == 1) {
                     dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
-                    (otp6.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(otp6.windowToken, 0)
+                    baseActivity.hideKeyboard(otp6)
                 } else if (otp6.text.toString().length == 0) {
                     otp5.requestFocus(0)
                 }
