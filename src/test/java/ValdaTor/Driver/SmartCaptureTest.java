@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12.6: a capture with fake detection takes the image of a live finger and refuses a fake one. */
+/** A capture with fake detection takes the image of a live finger and refuses a fake one. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartCaptureTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
-/** The IPBP money transfer (com.dalvadex) against the stub server: its jobs J05.1-J05.5, then its rules. */
+/** The IPBP money transfer (com.dalvadex) against the stub server: its jobs, then its rules. */
 @RunWith(RobolectricTestRunner::class)
 class IPBPMoneyTransferTest {
     private val otpBoxes = intArrayOf(R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4, R.id.otp5, R.id.otp6)

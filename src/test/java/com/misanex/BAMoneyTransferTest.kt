@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** The BA money transfer (com.misanex) against the stub server: its jobs J06.1-J06.6, then its rules. */
+/** The BA money transfer (com.misanex) against the stub server: its jobs, then its rules. */
 @RunWith(RobolectricTestRunner::class)
 class BAMoneyTransferTest {
     private val otpBoxes = intArrayOf(R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4, R.id.otp5, R.id.otp6)

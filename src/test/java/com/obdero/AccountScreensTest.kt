@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.Store
 import stubserver.StubServer
 
-/** The account and support screens (J14.4-J14.7, J14.14-J14.18) against the stubs/ server. */
+/** The account and support screens against the stubs/ server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
     private val db: Store = StubServer.store()

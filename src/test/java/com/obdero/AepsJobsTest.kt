@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
-/** The AEPS part (com.obdero P17) against the stub server: its jobs J17.1-J17.15, started with the extras their callers pass. */
+/** The AEPS part (com.obdero) against the stub server: its jobs, started with the extras their callers pass. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFusedLocation::class])
 class AepsJobsTest {

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
-/** The report screens of the AEPS part (J17.8-J17.15) on transactions the other jobs left at the stub server. */
+/** The report screens of the AEPS part on transactions the other jobs left at the stub server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFusedLocation::class])
 class AepsReportsTest {

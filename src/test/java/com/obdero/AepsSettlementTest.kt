@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
 import java.io.File
 
-/** Settlement accounts (J17.5) and the AEPS wallet settlement (J17.6, and the older screen J17.7) against the stub server. */
+/** Settlement accounts and the AEPS wallet settlement (and the older screen) against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFusedLocation::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

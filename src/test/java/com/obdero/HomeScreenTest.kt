@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.Store
 import stubserver.StubServer
 
-/** The home screen (J14.8-J14.14, J10.13, J16.16): logged in through Loginlib against the stub server. */
+/** The home screen: logged in through Loginlib against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
 

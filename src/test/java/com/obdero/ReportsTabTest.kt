@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.Store
 import stubserver.StubServer
 
-/** The home screen's Reports tab (J14.11): its tiles by rights and member type, and the status (J17.12) and outstanding (J15.6) jobs. */
+/** The home screen's Reports tab: its tiles by rights and member type, and the status and outstanding jobs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFusedLocation::class])
 class ReportsTabTest {

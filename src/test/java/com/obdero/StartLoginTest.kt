@@ -31,7 +31,7 @@ import stubserver.StubServer
 
 /**
  * The start, login (menus by rights, OTP, device id, expired password), profile, and the home screen a login opens (its
- * tiles, side menu, logout) (J14.1-J14.3, J14.6, J14.7), against the stubs/ server.
+ * tiles, side menu, logout), against the stubs/ server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceLocation::class], instrumentedPackages = ["com.google.android.gms.location"])

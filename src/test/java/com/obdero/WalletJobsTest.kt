@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.Store
 import stubserver.StubServer
 
-/** The wallet part's jobs (J15) against the stub server, each started with the extras its caller passes. */
+/** The wallet part's jobs against the stub server, each started with the extras its caller passes. */
 @RunWith(RobolectricTestRunner::class)
 class WalletJobsTest {
 

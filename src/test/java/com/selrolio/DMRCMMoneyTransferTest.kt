@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * The DMRCM money transfer (com.selrolio) against the stub server: its jobs J08.1-J08.6 on the SPTP "5" provider
+ * The DMRCM money transfer (com.selrolio) against the stub server: its jobs on the SPTP "5" provider
  * (tile mtransfer4), then what differs on SPTP "24" (mtransfer8) and "2" (mtransfer5).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
-/** The NPP money transfer (com.sybevo) against the stub server: its jobs J09.1-J09.5, then its rules. */
+/** The NPP money transfer (com.sybevo) against the stub server: its jobs, then its rules. */
 @RunWith(RobolectricTestRunner::class)
 class NPPMoneyTransferTest {
     private val otpBoxes = intArrayOf(R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4, R.id.otp5, R.id.otp6)

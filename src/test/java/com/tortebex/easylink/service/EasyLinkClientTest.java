@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-/** J12.7: the client binds the EasyLink service app and exchanges framed commands with it. */
+/** The client binds the EasyLink service app and exchanges framed commands with it. */
 @RunWith(RobolectricTestRunner.class)
 public class EasyLinkClientTest {
 

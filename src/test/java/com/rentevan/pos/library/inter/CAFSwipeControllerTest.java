@@ -31,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import devices.BluetoothCardReader;
 
-/** J11.4: the reader library turns the reader's answers into the controller's listener callbacks. */
+/** The reader library turns the reader's answers into the controller's listener callbacks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ReaderLinkShadows.LinkedDevice.class, ReaderLinkShadows.RealSleepClock.class})
 public class CAFSwipeControllerTest {
