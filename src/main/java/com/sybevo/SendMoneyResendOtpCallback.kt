@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Shows the OTP request reply as a toast. STCODE 0 gets the success icon, and any other code gets
  * the error icon.
  */
-internal class SendMoneyOtpResponse7(private val sendMoney: SendMoney) : Websercall {
+internal class SendMoneyResendOtpCallback(private val sendMoney: SendMoney) : Websercall {
     override fun websercallback(jsonObject: JSONObject) {
         try {
             val stcode = jsonObject.getInt("STCODE")

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Handles the OTP verification reply. Both outcomes clear all six boxes and dismiss the dialog, so
  * a new attempt starts empty.
  */
-internal class SendMoneyOtpResponse8(
+internal class SendMoneyVerifyOtpCallback(
     private val etotp1: EditText,
     private val etotp2: EditText,
     private val etotp3: EditText,
