@@ -15,9 +15,9 @@ class OtpFieldWatcher5(
 ) :
     TextWatcher {
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         if (etotp5.text.toString().length == 1) {
             etotp6.requestFocus()
         } else if (etotp5.text.toString().length == 0) {
