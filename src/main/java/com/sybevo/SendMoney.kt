@@ -216,10 +216,10 @@ open class SendMoney : LocationActivity(), Updatebeneficiary, PermissionListener
 
     /**
      * Method will be called after SERVICE DISCOVERY intent is performed and handles its response.
-     * @param i , Response intent from rd service apps.
+     * @param intent , Response intent from rd service apps.
      */
-    private fun onRDServiceInfoResponse(i: Intent) {
-        val data: Bundle? = i.extras
+    private fun onRDServiceInfoResponse(intent: Intent) {
+        val data: Bundle? = intent.extras
         if (data != null) {
             //check the response data after service discovery call
             Log.i("",
@@ -287,11 +287,11 @@ open class SendMoney : LocationActivity(), Updatebeneficiary, PermissionListener
 
     /**
      * Method will be called after capture intent is performed and handles its response.
-     * @param i , Response intent from rd service apps.
+     * @param intent , Response intent from rd service apps.
      */
-    private fun onRDServiceCaptureResponse(i: Intent) {
+    private fun onRDServiceCaptureResponse(intent: Intent) {
         //now check the response data after capture.
-        val extras = i.extras
+        val extras = intent.extras
         if (extras != null) {
             NPRDCI = ""
             NPRDCI = extras.getString("PID_DATA", "")
@@ -976,14 +976,14 @@ open class SendMoney : LocationActivity(), Updatebeneficiary, PermissionListener
         spinnerkycStatus.adapter = adapter_kar
         spinnerkycStatus.setSelection(2)
         spinnerkycStatus.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, i: Int, j: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, position: Int, id: Long) {
                 faceBase64 = ""
                 NPRDCI = ""
                 ivDoneFinger.visibility = View.GONE
                 ivDoneFace.visibility = View.GONE
                 tvTxtService.visibility = View.GONE
                 spinnerfingerStatus.visibility = View.GONE
-                when (i) {
+                when (position) {
                     2 -> {
                         llCaptureFingerprint.visibility = View.VISIBLE
                         tvTxtService.visibility = View.VISIBLE
@@ -1018,8 +1018,8 @@ open class SendMoney : LocationActivity(), Updatebeneficiary, PermissionListener
         )
         spinnerfingerStatus.adapter = adapterServie_kar
         spinnerfingerStatus.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, i: Int, j: Long) {
-                if (i > 0) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
+                if (position > 0) {
                     val s = spinnerfingerStatus.selectedItem.toString()
                     NPRD_SERVICE_PACKAGE = detailservice[s]!!
                     val sharedPref = getPreferences(Context.MODE_PRIVATE);
