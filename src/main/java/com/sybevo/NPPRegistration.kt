@@ -51,7 +51,6 @@ class NPPRegistration : LocationActivity() {
         setImgbackarrow(findViewById(com.norvalia.R.id.img_backarrow))
         getImgbackarrow()!!.setOnClickListener { onBackListener.onBack() }
 
-        val intent = intent
         // The caller must pass "mobno". A missing extra throws here, and an empty one closes the
         // screen with RESULT_CANCELED.
         cusmobile = intent.getStringExtra("mobno")!!

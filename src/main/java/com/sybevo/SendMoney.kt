@@ -119,8 +119,7 @@ open class SendMoney : LocationActivity(), Updatebeneficiary, PermissionListener
         var strTitle = this.resources.getString(com.norvalia.R.string.send_money)
         useToolbar(strTitle)
 
-        val backArrow = findViewById<View>(com.norvalia.R.id.img_backarrow) as ImageView
-        imgbackarrow = backArrow
+        imgbackarrow = findViewById<View>(com.norvalia.R.id.img_backarrow) as ImageView
         imgbackarrow!!.setOnClickListener {
             if (onBackPressedDispatcher != null) {
                 onBackPressedDispatcher.onBackPressed()
