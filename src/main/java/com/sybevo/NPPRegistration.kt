@@ -158,7 +158,7 @@ class NPPRegistration : LocationActivity() {
                 btnRegister.isEnabled = true
                 return@setOnClickListener
             }
-            val onBoard = fname.text.toString()
+            val firstName = fname.text.toString()
             // The middle name is always sent as an empty MNAME element.
             val middleName = ""
             val lastName = lname.text.toString()
@@ -180,7 +180,7 @@ class NPPRegistration : LocationActivity() {
                 CommonWebservice(
                     this,
                     "<REQTYPE>NCENR</REQTYPE><CUSTOMERNO>" + cusmobile.trim() + "</CUSTOMERNO>" +
-                            "<FNAME>" + TextUtils.htmlEncode(onBoard.trim()) + "</FNAME>" + "<MNAME>" + middleName + "</MNAME>" +
+                            "<FNAME>" + TextUtils.htmlEncode(firstName.trim()) + "</FNAME>" + "<MNAME>" + middleName + "</MNAME>" +
                             "<LNAME>" + TextUtils.htmlEncode(lastName.trim()) + "</LNAME>" + "<MOBILE>" + senderMob + "</MOBILE>" +
                             "<AD1>" + TextUtils.htmlEncode(senderAdd1.trim()) + "</AD1>" + "<AD2>" + TextUtils.htmlEncode(senderAdd2.trim()) + "</AD2>" +
                             "<AD3>" + TextUtils.htmlEncode(senderAdd3.trim()) + "</AD3>" +
