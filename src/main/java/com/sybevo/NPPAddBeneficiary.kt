@@ -87,7 +87,6 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
         bindingActivity = ActivityNppaddbeneficiaryBinding.inflate(layoutInflater)
         val view = bindingActivity.root
         setUpWithView(view)
-        val beneficiary = this
         val backListener = object : BaseActivity.OnBackListener {
             override fun onBack() {
                 setResult(Activity.RESULT_CANCELED)
@@ -96,7 +95,7 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
         }
         // Back, the toolbar arrow and the system back all go through the same listener, so leaving
         // this way always returns RESULT_CANCELED.
-        initBackPress(beneficiary, backListener, true)
+        initBackPress(this, backListener, true)
         useToolbar(resources.getString(R.string.lbl_addbeneficiary))
         imgbackarrow = findViewById<View>(com.norvalia.R.id.img_backarrow) as ImageView
         imgbackarrow!!.setOnClickListener { backListener.onBack() }
@@ -927,8 +926,7 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
         }
 
         tvKycSubmit.setOnClickListener {
-            val str = etOTPKYC.getText().toString()
-            OTP = str.trim { it <= ' ' }
+            OTP = etOTPKYC.getText().toString().trim { it <= ' ' }
             if (OTP!!.isEmpty()) {
                 etOTPKYC.setError("Please Enter OTP")
             } else {
