@@ -279,11 +279,11 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
     private fun setSearchBeneficiary(jsonObject: JSONObject) {
         try {
 
-            val strSTCode = jsonObject.getInt("STCODE")
+            val stcode = jsonObject.getInt("STCODE")
             // Android's org.json getString coerces an array or object to its JSON text, so this
             // read succeeds whatever STMSG holds. The text is only used on the error path.
             val strSTMSG = jsonObject.getString("STMSG")
-            if (strSTCode == 0) {
+            if (stcode == 0) {
                 val result: JSONArray
                 val firstObj: JSONObject
 
@@ -366,9 +366,9 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
     internal fun setbeneficiaryresponse(jsonObject: JSONObject) {
         try {
 
-            val strSTCode = jsonObject.getInt("STCODE")
+            val stcode = jsonObject.getInt("STCODE")
             val strSTMSG = jsonObject.getString("STMSG")
-            if (strSTCode == 0) {
+            if (stcode == 0) {
                 // On success OTPREQ must be present. getInt throws if it is missing, and the catch
                 // shows that exception's message.
                 val otpreq = jsonObject.getInt("OTPREQ")
@@ -450,9 +450,9 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
 
     private fun setverifyresponse(jsonObject: JSONObject) {
         try {
-            val strSTCode = jsonObject.getInt("STCODE")
+            val stcode = jsonObject.getInt("STCODE")
             val strSTMSG = jsonObject.getString("STMSG")
-            if (strSTCode == 0) {
+            if (stcode == 0) {
                 toastValidationMessage(this@NPPAddBeneficiary, jsonObject.getString("STMSG"), com.norvalia.R.drawable.succes)
                 if (jsonObject.getString("RNM") != "") {
                     bindingActivity.recepientName.setText(jsonObject.getString("RNM"))
@@ -492,9 +492,9 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
      */
     private fun setBankListRes(jsonObject: JSONObject) {
         try {
-            val strSTCode = jsonObject.getInt("STCODE")
+            val stcode = jsonObject.getInt("STCODE")
             val strSTMSG = jsonObject.getString("STMSG")
-            if (strSTCode == 0) {
+            if (stcode == 0) {
                 val result: JSONArray
                 val firstObj: JSONObject
                 if (NPPBankGeSeArr!!.size > 0) {
@@ -665,8 +665,8 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
 
             // The boxes are joined in order otp1 to otp6. Only a fully blank entry is rejected
             // here, and a partly filled code is still sent for the server to judge.
-            val x = "" + d1.toString() + d2.toString() + d3.toString() + d4.toString() + d5.toString() + d6.toString()
-            if (x.length == 0) {
+            val strOtp = "" + d1.toString() + d2.toString() + d3.toString() + d4.toString() + d5.toString() + d6.toString()
+            if (strOtp.length == 0) {
                 toastValidationMessage(this@NPPAddBeneficiary, resources.getString(com.norvalia.R.string.plsslctcmplnt), com.norvalia.R.drawable.error)
                 otp1.requestFocus()
             } else {
@@ -676,7 +676,7 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                             "<REQTYPE>NSABOTP</REQTYPE>" +
                                     "<CM>" + mobno + "</CM>" +
                                     "<RNO>" + newRecpNo.trim { it <= ' ' } + "</RNO>" +
-                                    "<OTP>" + xmlText(x.trim { it <= ' ' }) + "</OTP>", "NPP_SubmitABOTP", "DMRService.asmx", object : Websercall {
+                                    "<OTP>" + xmlText(strOtp.trim { it <= ' ' }) + "</OTP>", "NPP_SubmitABOTP", "DMRService.asmx", object : Websercall {
                         override fun websercallback(jsonObject: JSONObject) {
                             try {
                                 // The sheet is dismissed before finish(), so it is not left
@@ -866,8 +866,8 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                                     Log.d("TAG", "" + json)
 
                                     val jsonObject = json.getJSONObject("MRRESP")
-                                    val strSTCODE = jsonObject.getInt("STCODE")
-                                    if (strSTCODE == 0) {
+                                    val stcode = jsonObject.getInt("STCODE")
+                                    if (stcode == 0) {
                                         OTPREF = jsonObject.getString("OTPREF")
                                         // A resend comes from the already open dialog. Only OTPREF
                                         // is replaced, so the next verify pairs the newest
@@ -1009,8 +1009,8 @@ class NPPAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
                                     Log.d("NPP", "" + json)
 
                                     val jsonObject = json.getJSONObject("MRRESP")
-                                    val strSTCODE = jsonObject.getInt("STCODE")
-                                    if (strSTCODE == 0) {
+                                    val stcode = jsonObject.getInt("STCODE")
+                                    if (stcode == 0) {
                                         toastValidationMessage(this@NPPAddBeneficiary, jsonObject.getString("STMSG"), com.norvalia.R.drawable.succes)
                                         // RNM must be present in a successful reply. If it is
                                         // missing, getString throws, the dialog stays open, and
