@@ -1365,9 +1365,9 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
     }
 
     private fun onRDServiceCaptureResponse(data: Intent) {
-        val b = data.extras
-        if (b != null) {
-            DMRCMNRDCI = b.getString("PID_DATA", "")
+        val extras = data.extras
+        if (extras != null) {
+            DMRCMNRDCI = extras.getString("PID_DATA", "")
             if (DMRCMNRDCI.length == 0) {
                 toastValidationMessage(
                     this@DMRCMSendMoney,
@@ -1422,10 +1422,10 @@ open class DMRCMSendMoney : LocationActivity(), Updatebeneficiary, PermissionLis
      */
     private fun onRDServicefaceInfoResponse(data: Intent) {
 
-        val b = data.extras
-        if (b != null) {
+        val extras = data.extras
+        if (extras != null) {
             DMRCMNRDCI = ""
-            DMRCMNRDCI = b.getString("response", "")
+            DMRCMNRDCI = extras.getString("response", "")
             if (DMRCMNRDCI.length == 0) {
                 toastValidationMessage(
                     this@DMRCMSendMoney,
