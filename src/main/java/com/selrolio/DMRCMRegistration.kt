@@ -208,8 +208,8 @@ class DMRCMRegistration : LocationActivity() {
                 val CityCode = pCity.text.toString()
                 // The spinner position is used as an index into stateArray, so the adapter must
                 // stay built from this same list.
-                val so = stateArray!![sState.selectedItemPosition]
-                val StateCode = so.stateName
+                val selectState = stateArray!![sState.selectedItemPosition]
+                val StateCode = selectState.stateName
 
                 try {
                     // User-entered values are trimmed of spaces and control characters, then
