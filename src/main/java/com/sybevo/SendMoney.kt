@@ -840,7 +840,7 @@ open class SendMoney : LocationActivity(), Updatebeneficiary, PermissionListener
     }
 
     private fun CustomerKycRegistraion(adharno: String, kycno: String, kyctype: Int, isRegis: Boolean) {
-        val s: String = soapRequestdata("<MRREQ><REQTYPE>NCEKYC</REQTYPE>" +
+        val requestData: String = soapRequestdata("<MRREQ><REQTYPE>NCEKYC</REQTYPE>" +
                 "<MOBILENO>" + CommonGeSe.GeSe.mobno.trim() + "</MOBILENO>" +
                 "<SMSPWD>" + CommonGeSe.GeSe.smspwd.trim().toString().trim() + "</SMSPWD>" +
                 "<CUSTOMERNO>" + kycno + "</CUSTOMERNO>" +
@@ -857,7 +857,7 @@ open class SendMoney : LocationActivity(), Updatebeneficiary, PermissionListener
         showProgressDialog(this@SendMoney)
         AndroidNetworking.post(soapurl)
             .setContentType("application/soap+xml")
-            .addByteBody(s.toByteArray())
+            .addByteBody(requestData.toByteArray())
             .setTag("NPP_CustomerEKYC")
             .setPriority(Priority.HIGH)
             .build()
@@ -1019,8 +1019,8 @@ open class SendMoney : LocationActivity(), Updatebeneficiary, PermissionListener
         spinnerfingerStatus.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
                 if (position > 0) {
-                    val s = spinnerfingerStatus.selectedItem.toString()
-                    NPRD_SERVICE_PACKAGE = detailservice[s]!!
+                    val service = spinnerfingerStatus.selectedItem.toString()
+                    NPRD_SERVICE_PACKAGE = detailservice[service]!!
                     val sharedPref = getPreferences(Context.MODE_PRIVATE);
                     if (sharedPref != null) {
                         with(sharedPref.edit()) {
