@@ -31,11 +31,10 @@ public class NPPDatabaseHelper extends SQLiteOpenHelper {
      */
     public Cursor GetDetail(String TableName,String[] ColumnName,String WhereClause,String[] WhereParameters,String orderby)
     {
-        Cursor cursor;
         try {
             SQLiteDatabase database = this.getReadableDatabase();
 
-            cursor = database.query(
+            return database.query(
                     TableName,      // The table to query
                    ColumnName,             // The columns to return
                    WhereClause,              // The columns for the WHERE clause
@@ -44,7 +43,6 @@ public class NPPDatabaseHelper extends SQLiteOpenHelper {
                     null,            // don't filter by row groups
                     orderby               // The sort order
             );
-            return cursor;
         } catch (Exception e) {
             e.printStackTrace();
         }
