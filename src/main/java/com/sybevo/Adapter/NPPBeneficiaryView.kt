@@ -273,10 +273,10 @@ class NPPBeneficiaryView(
                 {
                     try
                     {
-                        val strStatus = result.getInt("STCODE");
+                        val stcode = result.getInt("STCODE");
                         val strMsg = result.getString("STMSG");
 
-                        if (strStatus == 0)
+                        if (stcode == 0)
                         {
                             CommonGeSe.GeSe.bal = result.getString("BALANCE");
                             CommonGeSe.GeSe.commision=result.getString("DISCOUNT")
@@ -367,9 +367,9 @@ class NPPBeneficiaryView(
                 override fun websercallback(result: JSONObject) {
                     try
                     {
-                        val strStatus :Int = result.getInt("STCODE");
+                        val stcode :Int = result.getInt("STCODE");
                         val strStMsg :String= result.getString("STMSG");
-                        if (strStatus == 0)
+                        if (stcode == 0)
                         {
                             // OTPREQ of 1 means the delete needs an OTP, and the bottom sheet
                             // submits it. Otherwise STMSG carries the remaining beneficiaries: a
@@ -864,8 +864,8 @@ class NPPBeneficiaryView(
                         Log.d("NPP", "" + jObjStatus)
                         // The status and message live under MRRESP, not at the top level.
                         val jObjApiReq : JSONObject = jObjStatus.getJSONObject("MRRESP")
-                        val strStatusCode = jObjApiReq.getInt("STCODE")
-                        if (strStatusCode == 0) {
+                        val stcode = jObjApiReq.getInt("STCODE")
+                        if (stcode == 0) {
                             // OtpRefID is only set on a successful response. FinalMTSend sends it
                             // as OTPREF, so it stays empty until Resend OTP has succeeded once.
                             OtpRefID=jObjApiReq.getString("OTPREF")
