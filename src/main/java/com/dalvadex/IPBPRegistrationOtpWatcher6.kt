@@ -2,6 +2,7 @@ package com.dalvadex
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.WindowManager
 import android.widget.EditText
 
 class IPBPRegistrationOtpWatcher6(
@@ -21,7 +22,7 @@ class IPBPRegistrationOtpWatcher6(
             // otpdialog and its window must exist here, or the !! on the next call throws.
             val dialog2 = this.registration.otpdialog
             // last digit entered: hide the soft keyboard
-            dialog2?.window!!.setSoftInputMode(3)
+            dialog2?.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         } else if (this.etotp6.text.toString().isEmpty()) {
             this.etotp5.requestFocus(0)
         }

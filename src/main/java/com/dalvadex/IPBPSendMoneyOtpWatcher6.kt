@@ -2,6 +2,7 @@ package com.dalvadex
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.WindowManager
 import android.widget.EditText
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -18,7 +19,7 @@ class IPBPSendMoneyOtpWatcher6(
         // otpdialog makes the !! below throw.
         if (this.etotp6.text.toString().length == 1) {
             // last digit entered: hide the soft keyboard
-            this.otpdialog?.window!!.setSoftInputMode(3)
+            this.otpdialog?.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         } else if (this.etotp6.text.toString().isEmpty()) {
             this.etotp5.requestFocus(0)
         }
