@@ -295,7 +295,7 @@ class NPEditeProfile : MainActivity() {
         for (i in 0 until length) {
             npstatestatus!![stringArray[i]] = stringArray2[i]
         }
-        val strings: Array<String> = if (Build.VERSION.SDK_INT >= 33) {
+        val strings: Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf(
                 Manifest.permission.CAMERA
             )
@@ -888,7 +888,7 @@ class NPEditeProfile : MainActivity() {
         tv_aadharBackSize = dialog.findViewById<View>(R.id.tv_aadharBackSize) as TextView
         tv_shopSize = dialog.findViewById<View>(R.id.tv_shopSize) as TextView
         val btnSubmit = dialog.findViewById<View>(R.id.btn_sumbit) as Button
-        val strings: Array<String> = if (Build.VERSION.SDK_INT >= 33) {
+        val strings: Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf(
                 Manifest.permission.CAMERA
             )
