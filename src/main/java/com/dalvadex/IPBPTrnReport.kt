@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.Editable
@@ -167,9 +168,9 @@ class IPBPTrnReport : LocationActivity() {
     private fun status_dialog(spStatus: TextView) {
         val context: Context = this
         val dialog1 = Dialog(context)
-        // requireNonNull throws if the dialog has no window. ColorDrawable(0) is fully
+        // requireNonNull throws if the dialog has no window. The window background is fully
         // transparent, so only the layout's own background shows.
-        Objects.requireNonNull(dialog1.window).setBackgroundDrawable(ColorDrawable(0))
+        Objects.requireNonNull(dialog1.window).setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The window feature must be requested before setContentView, or Dialog throws.
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog1.setContentView(com.norvalia.R.layout.product_fragment_layout)

@@ -1742,10 +1742,10 @@ class NPAeps : MainActivity() {
     }
 
     fun encodeBase64(encodeMe: String): String? {
-        // Flag 0 is Base64.DEFAULT. It breaks the output into 76-character lines and ends it with
+        // Base64.DEFAULT breaks the output into 76-character lines and ends it with
         // a newline, so the CData body can contain line breaks. getWADHValue uses NO_WRAP instead
         // and gives a single line.
-        return Base64.encodeToString(encodeMe.toByteArray(Charsets.UTF_8), 0)
+        return Base64.encodeToString(encodeMe.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
     }
 
     /*****************************
