@@ -16,16 +16,16 @@ class IPBPRegistrationResendCallback(
             val stcode = jsonObject.getInt("STCODE")
             val stmsg = jsonObject.getString("STMSG")
             if (stcode == 0) {
-                registration.toastValidationMessage(registration as android.content.Context, stmsg!!, R.drawable.succes)
+                registration.toastValidationMessage(registration, stmsg!!, R.drawable.succes)
             } else {
-                registration.toastValidationMessage(registration as android.content.Context, stmsg!!, R.drawable.error)
+                registration.toastValidationMessage(registration, stmsg!!, R.drawable.error)
             }
         } catch (e: Exception) {
             // A missing STCODE or STMSG lands here. A null exception message is shown as the text
             // "null".
             e.printStackTrace()
             registration.toastValidationMessage(
-                registration as android.content.Context,
+                registration,
                 e.message.toString(),
                 R.drawable.error
             )

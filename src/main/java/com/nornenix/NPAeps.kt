@@ -1386,8 +1386,8 @@ class NPAeps : MainActivity() {
             }
             val error = XmlUtils.getErrorDetails(NPCURDCI)
             if (error != null) {
-                val error_code = error.first as String
-                val error_msg = error.second as String
+                val error_code = error.first
+                val error_msg = error.second
                 if ("0" != error_code) {
                     NPCURDCI = ""
                     toastValidationMessagenew(this, error_msg, R.drawable.nperror)

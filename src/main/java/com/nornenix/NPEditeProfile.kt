@@ -1525,8 +1525,8 @@ class NPEditeProfile : MainActivity() {
             // parse error string //
             var dt = XmlUtils.getErrorDetails(NPCURDCI)
             if (dt != null) {
-                val errCode = dt.first as String
-                val errMessage = dt.second as String
+                val errCode = dt.first
+                val errMessage = dt.second
                 if ("0" != errCode) {
                     NPCURDCI = ""
                     toastValidationMessagenew(this, errMessage, R.drawable.nperror)
