@@ -237,13 +237,13 @@ class IPBPSendMoney : LocationActivity(), Updatebeneficiary, PermissionListener 
                 // below.
                 if (aObj_MSG.has("RECP")) {
 
-                    val `object` = aObj_MSG.get("RECP")
+                    val recp = aObj_MSG.get("RECP")
                     var localJSONArray: JSONArray
                     var aObj_detail: JSONObject
 
                     var recipientDetailGeSe: IPBPRecepientDetailGeSe
 
-                    if (`object` is JSONArray) {
+                    if (recp is JSONArray) {
 
 
                         localJSONArray = aObj_MSG.getJSONArray("RECP")
@@ -270,7 +270,7 @@ class IPBPSendMoney : LocationActivity(), Updatebeneficiary, PermissionListener 
                             // list is not cleared before a repeat login.
                             RecpArrayList?.add(recipientDetailGeSe)
                         }
-                    } else if (`object` is JSONObject) {
+                    } else if (recp is JSONObject) {
 
 
                         aObj_detail = aObj_MSG.getJSONObject("RECP")

@@ -32,7 +32,7 @@ class OtpVerifyCallback(
 
             if (responseStatusCode == 0) {
                 if (mJsonObj.has("STMSG")) {
-                    val `object` = mJsonObj["STMSG"]
+                    val stmsg = mJsonObj["STMSG"]
 
                     // Cleared first so the list holds only this response's recipients.
                     if (constant.NEWRecpArrayList != null)
@@ -40,7 +40,7 @@ class OtpVerifyCallback(
 
                     // STMSG may be an array of recipients or a single one. Any other value leaves
                     // the list empty.
-                    if (`object` is JSONArray) {
+                    if (stmsg is JSONArray) {
                         val bankResult = mJsonObj.getJSONArray("STMSG")
 
                         // Every key must be present in each entry. A missing one throws mid-loop,
@@ -76,7 +76,7 @@ class OtpVerifyCallback(
                             // If the list is null, parsed entries are dropped silently.
                             constant.NEWRecpArrayList?.add(recipientDetailGetSet)
                         }
-                    } else if (`object` is JSONObject) {
+                    } else if (stmsg is JSONObject) {
                         jsonObject = mJsonObj.getJSONObject("STMSG")
                         val recipientDetailGetSet = IPBPRecepientDetailGeSe()
 

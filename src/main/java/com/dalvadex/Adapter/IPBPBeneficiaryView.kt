@@ -422,14 +422,14 @@ class IPBPBeneficiaryView(context: Context, mData: ArrayList<IPBPRecepientDetail
                                     // STMSG here carries the sender's remaining beneficiaries
                                     // instead of a message: either an array of them or a single
                                     // object. Its runtime type picks the branch below.
-                                    val `object`: Any = response["STMSG"]
+                                    val stmsg: Any = response["STMSG"]
                                     // The shared list is emptied first, so after this reply it
                                     // holds only what the server returned. While it is null,
                                     // nothing is collected at all.
                                     if (IPBPAddBeneficiary.constant.NEWRecpArrayList != null) {
                                         IPBPAddBeneficiary.constant.NEWRecpArrayList!!.clear()
                                     }
-                                    if (`object` is JSONArray) {
+                                    if (stmsg is JSONArray) {
                                         val jsonArray = response.getJSONArray("STMSG")
                                         val len = jsonArray.length()
                                         for (i in 0 until len) {
@@ -455,7 +455,7 @@ class IPBPBeneficiaryView(context: Context, mData: ArrayList<IPBPRecepientDetail
                                                     .add(item)
                                             }
                                         }
-                                    } else if (`object` is JSONObject) {
+                                    } else if (stmsg is JSONObject) {
                                         val jsonObject = response.getJSONObject("STMSG")
                                         val item =
                                             IPBPRecepientDetailGeSe()

@@ -245,21 +245,21 @@ class AdapterHomeIcon (private val context: Context, private val data: ArrayList
      * opens the tapped item's screen. TFAS 1 and 2 open NPAepsFAAuthentication. Any other TFAS
      * value leaves the user where they are.
      */
-    internal fun SetAEPSAgent2FAStatus(`object`: JSONObject, pagenm: String) {
+    internal fun SetAEPSAgent2FAStatus(jsonObject: JSONObject, pagenm: String) {
 
         try {
             // A missing key or a wrong type throws here or below. The catch only prints the trace,
             // so the user sees no message.
-            val STCODE = `object`.getInt("STCODE")
+            val STCODE = jsonObject.getInt("STCODE")
             if (STCODE == 0) {
 
-                val TFAS = `object`.getInt("TFAS")
-                val AANO = `object`.getString("AANO")
-                val Mob = `object`.getString("AMNO")
+                val TFAS = jsonObject.getInt("TFAS")
+                val AANO = jsonObject.getString("AANO")
+                val Mob = jsonObject.getString("AMNO")
 
                 // This runs before the TFAS branch, so it happens on every STCODE 0 reply, even
                 // when no screen opens.
-                NPResponseString.setOtpAmountValue(`object`)
+                NPResponseString.setOtpAmountValue(jsonObject)
 
 
                 when (TFAS) {
@@ -326,7 +326,7 @@ class AdapterHomeIcon (private val context: Context, private val data: ArrayList
                 }
 
             } else {
-                base.toastValidationMessagenew(context, `object`.getString("STMSG"),R.drawable.nperror)
+                base.toastValidationMessagenew(context, jsonObject.getString("STMSG"),R.drawable.nperror)
             }
         } catch (e: Exception) {
             e.printStackTrace()
