@@ -288,12 +288,12 @@ class NPEditeProfile : MainActivity() {
         spinnerstate =  findViewById<View>(R.id.sp_npState) as Spinner
         // npstateOption and npstateID are paired by index, so both arrays must have the same
         // length and order; a shorter ID array throws here.
-        val stringArray: Array<String> = resources.getStringArray(R.array.npstateOption)
-        val stringArray2: Array<String> = resources.getStringArray(R.array.npstateID)
-        val arrayList = ArrayList(listOf(*stringArray))
-        val length = stringArray.size
+        val stateOptions: Array<String> = resources.getStringArray(R.array.npstateOption)
+        val stateIds: Array<String> = resources.getStringArray(R.array.npstateID)
+        val arrayList = ArrayList(listOf(*stateOptions))
+        val length = stateOptions.size
         for (i in 0 until length) {
-            npstatestatus!![stringArray[i]] = stringArray2[i]
+            npstatestatus!![stateOptions[i]] = stateIds[i]
         }
         val strings: Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf(
@@ -362,10 +362,10 @@ class NPEditeProfile : MainActivity() {
         textView!!.setOnClickListener {
             DatePickerDialog(
                 this@NPEditeProfile,
-                { _: DatePicker?, i: Int, i2: Int, i3: Int ->
-                    fromday = i3
-                    frommonth = i2 + 1
-                    fromyear = i
+                { _: DatePicker?, selectedYear: Int, monthOfYear: Int, dayOfMonth: Int ->
+                    fromday = dayOfMonth
+                    frommonth = monthOfYear + 1
+                    fromyear = selectedYear
                     val textView2 = findViewById<View>(R.id.npedt_dobpan) as TextView?
                     textView2!!.text = StringBuilder().append(
                         fromday
