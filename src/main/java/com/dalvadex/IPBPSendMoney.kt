@@ -95,18 +95,18 @@ class IPBPSendMoney : LocationActivity(), Updatebeneficiary, PermissionListener 
                 @SuppressLint("SetTextI18n")
                 override fun beforeTextChanged(
                     charSequence: CharSequence,
-                    i: Int,
-                    i2: Int,
-                    i3: Int
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
                 @SuppressLint("SetTextI18n")
                 override fun onTextChanged(
                     charSequence: CharSequence,
-                    i: Int,
-                    i2: Int,
-                    i3: Int
+                    start: Int,
+                    before: Int,
+                    count: Int
                 ) {
 
                     // Fires on every edit while the field holds exactly 10 characters. The stage
@@ -130,7 +130,7 @@ class IPBPSendMoney : LocationActivity(), Updatebeneficiary, PermissionListener 
                 }
 
                 @SuppressLint("SetTextI18n")
-                override fun afterTextChanged(Editable: Editable) {
+                override fun afterTextChanged(editable: Editable) {
                 }
             })
 
