@@ -167,37 +167,37 @@ class IPBPTrnReport : LocationActivity() {
 
     private fun status_dialog(spStatus: TextView) {
         val context: Context = this
-        val dialog1 = Dialog(context)
+        val dialog = Dialog(context)
         // requireNonNull throws if the dialog has no window. The window background is fully
         // transparent, so only the layout's own background shows.
-        Objects.requireNonNull(dialog1.window).setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        Objects.requireNonNull(dialog.window).setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The window feature must be requested before setContentView, or Dialog throws.
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog1.setContentView(com.norvalia.R.layout.product_fragment_layout)
-        dialog1.setCancelable(true)
-        val listView1 = dialog1.findViewById<ListView>(com.norvalia.R.id.product_listview)
-        val adapter1 = ArrayAdapter(context, android.R.layout.simple_list_item_1, mtStatus)
-        listView1.adapter = adapter1
-        listView1.onItemClickListener =
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(com.norvalia.R.layout.product_fragment_layout)
+        dialog.setCancelable(true)
+        val listView = dialog.findViewById<ListView>(com.norvalia.R.id.product_listview)
+        val adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, mtStatus)
+        listView.adapter = adapter
+        listView.onItemClickListener =
             AdapterView.OnItemClickListener { parent, view, position, id ->
-                val temp = (view as TextView).text.toString()
-                spStatus.text = temp
+                val statusLabel = (view as TextView).text.toString()
+                spStatus.text = statusLabel
 
                 // The codes follow the positions in mtStatus, except "All Status", which sends
                 // "-1" instead of 0. Any label that does not match also falls back to "-1".
-                if (temp.equals("All Status", ignoreCase = true)) {
+                if (statusLabel.equals("All Status", ignoreCase = true)) {
                     status = "-1"
-                } else if (temp.equals("Success", ignoreCase = true)) {
+                } else if (statusLabel.equals("Success", ignoreCase = true)) {
                     status = "1"
-                } else if (temp.equals("Provider Fail", ignoreCase = true)) {
+                } else if (statusLabel.equals("Provider Fail", ignoreCase = true)) {
                     status = "2"
-                } else if (temp.equals("System Fail", ignoreCase = true)) {
+                } else if (statusLabel.equals("System Fail", ignoreCase = true)) {
                     status = "3"
-                } else if (temp.equals("Hold", ignoreCase = true)) {
+                } else if (statusLabel.equals("Hold", ignoreCase = true)) {
                     status = "4"
-                } else if (temp.equals("Refund", ignoreCase = true)) {
+                } else if (statusLabel.equals("Refund", ignoreCase = true)) {
                     status = "5"
-                } else if (temp.equals("Under Queue", ignoreCase = true)) {
+                } else if (statusLabel.equals("Under Queue", ignoreCase = true)) {
                     status = "6"
                 } else {
                     status = "-1"
@@ -205,10 +205,10 @@ class IPBPTrnReport : LocationActivity() {
                 // The report is fetched again straight away with the new status, using the date
                 // labels as they stand.
                 gettrnrpt()
-                dialog1.dismiss()
+                dialog.dismiss()
             }
-        listView1.isTextFilterEnabled = true
-        dialog1.show()
+        listView.isTextFilterEnabled = true
+        dialog.show()
     }
 
     private fun gettrnrpt() {
