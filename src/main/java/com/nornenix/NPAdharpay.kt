@@ -1092,26 +1092,26 @@ class NPAdharpay : MainActivity() {
         try {
             if (jsonObject.getInt("STCODE") == 0) {
                 if (jsonObject.get("STMSG") is JSONObject) {
-                    val jsonObject1 = jsonObject.getJSONObject("STMSG")
-                    val memnam = jsonObject1.getString("FRNM").trim()
+                    val stmsg = jsonObject.getJSONObject("STMSG")
+                    val memnam = stmsg.getString("FRNM").trim()
                     // Combines both references into one receipt line. For example, TRNID "T1" and
                     // ARNO "A2" show as "T1 | A2".
-                    val trid = (jsonObject1.getString("TRNID").trim()
-                            + " | " + jsonObject1.getString("ARNO").trim())
-                    val trantyp = jsonObject1.getString("TRNTYP").trim()
-                    val date = jsonObject1.getString("TRNDATE").trim()
-                    val bcknm = jsonObject1.getString("BKNM").trim()
-                    val custno = jsonObject1.getString("CMOBNO").trim()
-                    val Adharno = jsonObject1.getString("UIDVID").trim()
-                    val brno = jsonObject1.getString("BRNO").trim()
-                    val status = jsonObject1.getString("STATUS").trim()
-                    val amt = jsonObject1.getString("AMT").trim()
-                    val ccf = jsonObject1.getString("CCF").trim()
+                    val trid = (stmsg.getString("TRNID").trim()
+                            + " | " + stmsg.getString("ARNO").trim())
+                    val trantyp = stmsg.getString("TRNTYP").trim()
+                    val date = stmsg.getString("TRNDATE").trim()
+                    val bcknm = stmsg.getString("BKNM").trim()
+                    val custno = stmsg.getString("CMOBNO").trim()
+                    val Adharno = stmsg.getString("UIDVID").trim()
+                    val brno = stmsg.getString("BRNO").trim()
+                    val status = stmsg.getString("STATUS").trim()
+                    val amt = stmsg.getString("AMT").trim()
+                    val ccf = stmsg.getString("CCF").trim()
                     // The total is the Double sum of the raw AMT and CCF strings, so it always
                     // carries a decimal part. AMT "1000" plus CCF "10" prints as "1010.0".
                     val tottotal =
-                        (jsonObject1.getString("AMT").toDouble() + jsonObject1.getString("CCF").toDouble()).toString()
-                    val abl = jsonObject1.getString("ABL").trim()
+                        (stmsg.getString("AMT").toDouble() + stmsg.getString("CCF").toDouble()).toString()
+                    val abl = stmsg.getString("ABL").trim()
                     npdoWebViewPrin(
                         memnam,
                         trid,
