@@ -1776,26 +1776,26 @@ class NPAeps : MainActivity() {
             // receipt without a message.
             if (jsonObject.getInt("STCODE") == 0) {
                 if (jsonObject["STMSG"] is JSONObject) {
-                    val data2 = jsonObject.getJSONObject("STMSG")
+                    val stmsg = jsonObject.getJSONObject("STMSG")
                     // The total is AMT plus CCF as doubles. "1000" and "10" give 1010.0, printed
                     // as "1010.0". Non-numeric text throws and is caught below without a message.
                     val totalamt =
-                        data2.getString("AMT").toDouble() + data2.getString("CCF").toDouble()
-                    val member = data2.getString("FRNM").trim()
-                    val trnid = data2.getString("TRNID").trim()
+                        stmsg.getString("AMT").toDouble() + stmsg.getString("CCF").toDouble()
+                    val member = stmsg.getString("FRNM").trim()
+                    val trnid = stmsg.getString("TRNID").trim()
                     // The printed transaction id joins TRNID and ARNO, for example "123 | 456".
-                    val trid = trnid + " | " + data2.getString("ARNO").trim()
-                    val trntype = data2.getString("TRNTYP").trim()
-                    val date = data2.getString("TRNDATE").trim()
-                    val bankname = data2.getString("BKNM").trim()
-                    val mobile = data2.getString("CMOBNO").trim()
-                    val aadhaarno = data2.getString("UIDVID").trim()
-                    val bankrefno = data2.getString("BRNO").trim()
-                    val status = data2.getString("STATUS").trim()
-                    val amount = data2.getString("AMT").trim()
-                    val ccf = data2.getString("CCF").trim()
+                    val trid = trnid + " | " + stmsg.getString("ARNO").trim()
+                    val trntype = stmsg.getString("TRNTYP").trim()
+                    val date = stmsg.getString("TRNDATE").trim()
+                    val bankname = stmsg.getString("BKNM").trim()
+                    val mobile = stmsg.getString("CMOBNO").trim()
+                    val aadhaarno = stmsg.getString("UIDVID").trim()
+                    val bankrefno = stmsg.getString("BRNO").trim()
+                    val status = stmsg.getString("STATUS").trim()
+                    val amount = stmsg.getString("AMT").trim()
+                    val ccf = stmsg.getString("CCF").trim()
                     var totalamount = totalamt.toString()
-                    var abl = data2.getString("ABL").trim()
+                    var abl = stmsg.getString("ABL").trim()
                     npdoWebViewPrin(
                         member,
                         trid,
