@@ -228,8 +228,8 @@ class NPAepsFAAuthentication : MainActivity() {
                 // Position 0 is treated as the unselected placeholder. Only a real choice sets the
                 // RD package and is saved, so setSelection above restores it next time.
                 if (position > 0) {
-                    val service1 = spNPServiceOption!!.selectedItem.toString()
-                    NPRD_SERVICE_PACKAGE = detailService[service1]!!
+                    val selectedService = spNPServiceOption!!.selectedItem.toString()
+                    NPRD_SERVICE_PACKAGE = detailService[selectedService]!!
                     PrefUtils.putInt(this@NPAepsFAAuthentication, value = position)
                 }
             }

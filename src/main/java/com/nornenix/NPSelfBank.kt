@@ -299,10 +299,10 @@ class NPSelfBank : MainActivity() {
                         val len = jsonArray.length()
                         while (i < len) {
                             obj = jsonArray.getJSONObject(i)
-                            val npSelfBank1 = NPSelfBankGese()
-                            npSelfBank1.bankId = (obj.getLong("BankID"))
-                            npSelfBank1.bankName = (obj.getString("BankName"))
-                            bankArray.add(npSelfBank1)
+                            val bank = NPSelfBankGese()
+                            bank.bankId = (obj.getLong("BankID"))
+                            bank.bankName = (obj.getString("BankName"))
+                            bankArray.add(bank)
                             i++
                         }
                         if (bankArray.size > 0) {
