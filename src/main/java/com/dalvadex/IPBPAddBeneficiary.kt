@@ -850,8 +850,7 @@ class IPBPAddBeneficiary : LocationActivity(), IPBPAddbeneficiaryinf, LocationLi
     ): Cursor? {
         try {
             val db = db.readableDatabase
-            val cur = db.query(TableName.toString(), projection, selection, selectionArgs, null, null, sortOrder)
-            return cur
+            return db.query(TableName.toString(), projection, selection, selectionArgs, null, null, sortOrder)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
