@@ -17,12 +17,10 @@ class IPBPRegistrationOtpWatcher6(
         // The last box has no next field, so a single digit only changes the dialog's input mode.
         // Clearing it moves focus back.
         if (this.etotp6.text.toString().length == 1) {
-            val dialog = this.registration.otpdialog
-            dialog?.currentFocus
+            this.registration.otpdialog?.currentFocus
             // otpdialog and its window must exist here, or the !! on the next call throws.
-            val dialog2 = this.registration.otpdialog
             // last digit entered: hide the soft keyboard
-            dialog2?.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+            this.registration.otpdialog?.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         } else if (this.etotp6.text.toString().isEmpty()) {
             this.etotp5.requestFocus(0)
         }
