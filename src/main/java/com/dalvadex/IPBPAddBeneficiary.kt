@@ -742,8 +742,7 @@ class IPBPAddBeneficiary : LocationActivity(), IPBPAddbeneficiaryinf, LocationLi
             // Boxes are concatenated in order, and only an all-empty result is rejected. For
             // example, boxes "1","2","","","","" give "12", which is sent as it is.
             otp = otp1.text.toString() + otp2.text + otp3.text + otp4.text + otp5.text + otp6.text
-            val strOTP = otp
-            if (strOTP.isEmpty()) {
+            if (otp.isEmpty()) {
                 toastValidationMessage(this, resources.getString(com.norvalia.R.string.plsslctcmplnt), com.norvalia.R.drawable.error)
                 otp1.requestFocus()
                 return@setOnClickListener
@@ -752,7 +751,7 @@ class IPBPAddBeneficiary : LocationActivity(), IPBPAddbeneficiaryinf, LocationLi
             try {
                 CommonWebservice(this,
                     "<REQTYPE>IPBPSABOTP</REQTYPE><CM>${IPBPSendMoney.Constvalue.strSenderMob.trim()}</CM>" +
-                            "<RNO>${newRecpNo.trim()}</RNO><OTP>${TextUtils.htmlEncode(strOTP.trim())}</OTP>",
+                            "<RNO>${newRecpNo.trim()}</RNO><OTP>${TextUtils.htmlEncode(otp.trim())}</OTP>",
                     "IPBP_SubmitABOTP",
                     "DMRService.asmx",
                     OtpVerifyCallback(this, otp1, otp2, otp3, otp4, otp5, otp6))
@@ -871,7 +870,6 @@ class IPBPAddBeneficiary : LocationActivity(), IPBPAddbeneficiaryinf, LocationLi
 
             // getting network status
             isNetworkEnabled = locationManager!!.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
-            val network_enable = isNetworkEnabled
             // GPS must be on even to use the network provider. When it is off, only the settings
             // alert is shown and no updates are requested.
             if (this.isGPSEnabled == false) {
@@ -882,7 +880,7 @@ class IPBPAddBeneficiary : LocationActivity(), IPBPAddbeneficiaryinf, LocationLi
                 this.canGetLocation = true
 
                 //Network is Enabled
-                if (network_enable) {
+                if (isNetworkEnabled) {
                     // Updates arrive at most every 60000 ms (1000 * 60 * 1) or after 10 m of
                     // movement, delivered to onLocationChanged on this activity.
                     locationManager!!.requestLocationUpdates(

@@ -1447,8 +1447,7 @@ class NPAdharpay : MainActivity() {
         findViewById<TextView>(R.id.buttoncustcap).background = ContextCompat.getDrawable(this, R.drawable.np_edittext_background)
         temp = true
 
-        val isOTP = isOtpRequire
-        if (isOTP) {
+        if (isOtpRequire) {
             btnGenerateOTP.visibility = View.VISIBLE
             etOtp.visibility = View.GONE
             tvResend.visibility = View.GONE

@@ -281,9 +281,8 @@ class AdapterIPBPTrnRefund(context: Context, mData:ArrayList<IPBPMTReportGeSe>) 
                         override fun websercallback(jsonobj: JSONObject) {}
                         override fun onSuccess(msg: String) {
                             try {
-                                val xmlString = msg
                                 val obj = ParseXML()
-                                val xmlDoc = obj.XMLfromString(xmlString)
+                                val xmlDoc = obj.XMLfromString(msg)
                                 val NPPresendOTPresponse =
                                     xmlDoc!!.getElementsByTagName("NPPresendOTPresponse")
                                 // One toast is shown per response element. With no matching
@@ -351,9 +350,8 @@ class AdapterIPBPTrnRefund(context: Context, mData:ArrayList<IPBPMTReportGeSe>) 
                                 override fun websercallback(jsonobj: JSONObject) {}
                                 override fun onSuccess(msg: String) {
                                     try {
-                                        val xmlString = msg
                                         val obj = ParseXML()
-                                        val xmlDoc = obj.XMLfromString(xmlString)
+                                        val xmlDoc = obj.XMLfromString(msg)
                                         // The refund result comes back in NPPresponse elements,
                                         // which differ from the resend response's element name.
                                         val NPPresponse = xmlDoc!!.getElementsByTagName("NPPresponse")
