@@ -392,15 +392,15 @@ class NPHomePage : MainActivity() {
     private fun setHashMap() {
         RTMenuDefault = HashMap()
         val str_MenuName: Array<String> = addedRTHomeList()
-        var t = 0
-        var k: Int = str_MenuName.size
-        while (t < k) {
+        var i = 0
+        var count: Int = str_MenuName.size
+        while (i < count) {
             rt_md= MenuDetail()
-            rt_md!!.setMenuName(str_MenuName[t])
-            rt_md!!.setImageId(RTDrwableListThemeDefault()[t])
+            rt_md!!.setMenuName(str_MenuName[i])
+            rt_md!!.setImageId(RTDrwableListThemeDefault()[i])
             // A repeated code would overwrite the earlier entry, so each code must stay unique.
-            RTMenuDefault!![RTMenuCode()[t]] = rt_md!!
-            t++
+            RTMenuDefault!![RTMenuCode()[i]] = rt_md!!
+            i++
         }
 
     }
@@ -413,20 +413,20 @@ class NPHomePage : MainActivity() {
     private fun setFunctions(){
         val str_MenuName: Array<String> = addedRTHomeList()
         val str_Name=arrayOfNulls<String>(str_MenuName.size)
-        val k: Int = str_MenuName.size
+        val count: Int = str_MenuName.size
         drawableFetch = IntArray(RTDrwableListThemeDefault().size)
-        var y = 0
+        var granted = 0
         var i=0
-        while (i < k) {
+        while (i < count) {
             // Matching is exact string equality on the split codes with no trimming, so a code
             // sent as " 901" with a leading space does not match "901".
             if (checkArray(NPResponseString.getNPRights(), RTMenuCode()[i])) {
                 val detail = RTMenuDefault?.get(RTMenuCode()[i])
                 // Safe to unwrap only because setHashMap has already put every RTMenuCode entry
                 // into the map. Calling setFunctions without setHashMap first throws here.
-                str_Name[y] = detail!!.getMenuName()
-                drawableFetch[y] = detail.getImageId()
-                y++
+                str_Name[granted] = detail!!.getMenuName()
+                drawableFetch[granted] = detail.getImageId()
+                granted++
             }
             i++
 

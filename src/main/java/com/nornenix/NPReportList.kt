@@ -57,45 +57,45 @@ class NPReportList : MainActivity() {
     }
 
     private fun setFunctions() {
-        var ln: Int
-        var ln2: Int
+        var index: Int
+        var granted: Int
         // This is a fresh array, so overwriting its entries below leaves the names stored in
         // RTMenuDefault unchanged.
         val sOne = addedRTHomeList()
         // Starts zero-filled; slots not overwritten stay 0, and the second loop uses that to know
         // where the permitted menus end.
         drawableFetch = IntArray(RTDrwableListThemeDefault().size)
-        ln = 0
-        ln2 = 0
+        index = 0
+        granted = 0
         Log.e("SET_FUNCTION_MENU-->", "setFunctions: " + NPResponseString.getNPRights())
         // Keep only the menus the user has rights for, packed at the front of the arrays
-        while (ln < sOne.size) {
+        while (index < sOne.size) {
             var rtd: MenuDetail? = null
             // Menus keep RTMenuCode order, not rights order. For example, rights {"918","912"}
             // give the wallet report first, then the settlement report.
-            if (checkArray(NPResponseString.getNPRights() as Array<String>, RTMenuCode().get(ln))) {
+            if (checkArray(NPResponseString.getNPRights() as Array<String>, RTMenuCode().get(index))) {
                 if (RTMenuDefault != null) {
-                    rtd = RTMenuDefault!!.get(RTMenuCode().get(ln))
+                    rtd = RTMenuDefault!!.get(RTMenuCode().get(index))
                 }
                 // Throws if a permitted code has no entry in RTMenuDefault.
-                sOne[ln2] = rtd!!.getMenuName()!!
-                drawableFetch[ln2] = rtd.getImageId()
-                ln2++
+                sOne[granted] = rtd!!.getMenuName()!!
+                drawableFetch[granted] = rtd.getImageId()
+                granted++
             }
-            ln++
+            index++
         }
-        ln = 0
+        index = 0
         OtherlistArray = ArrayList<NPHomepageGeSe>()
-        while (ln < sOne.size) {
+        while (index < sOne.size) {
             // Slots past the packed entries still hold the original names but a 0 icon, so they
             // are skipped here.
-            if (drawableFetch[ln] != 0) {
+            if (drawableFetch[index] != 0) {
                 setHgese(NPHomepageGeSe())
-                hgese!!.setName(sOne[ln])
-                hgese!!.setId(drawableFetch[ln])
+                hgese!!.setName(sOne[index])
+                hgese!!.setId(drawableFetch[index])
                 OtherlistArray!!.add(hgese!!)
             }
-            ln++
+            index++
         }
         for (f in OtherlistArray!!) {
             Log.e("MENU_LIST-->", f.getName().toString() + " ")
