@@ -19,8 +19,7 @@ class SPStateAdapter(var con: Context,var resourceId: Int,var masterData: ArrayL
       override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         return getCustomView(position, convertView, parent)
     }
-        override fun getDropDownView(position: Int, convertv: View?, parent: ViewGroup?): View {
-        val convertView = convertv
+        override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View {
         return getCustomView(position, convertView, parent)
     }
 
