@@ -219,10 +219,10 @@ class UtilityDetails : LocationActivity(), checkedlist {
     }
 
     /** The ticked amount options of the bill: their sum is the amount paid. */
-    override fun run(block: ArrayList<String>, block1: ArrayList<String>) {
+    override fun run(amountsInPaise: ArrayList<String>, amounts: ArrayList<String>) {
         var total = 0.0
-        for (amt in block1) total += amt.toDoubleOrNull() ?: 0.0
-        val text = if (block1.isEmpty()) billObject?.optString("AMT") ?: "" else String.format("%.2f", total)
+        for (amt in amounts) total += amt.toDoubleOrNull() ?: 0.0
+        val text = if (amounts.isEmpty()) billObject?.optString("AMT") ?: "" else String.format("%.2f", total)
         edtAmount!!.setText(text)
         billDetails?.findViewById<TextView>(R.id.tvtotalamount)?.text = text
     }

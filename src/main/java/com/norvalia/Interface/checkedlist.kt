@@ -6,6 +6,6 @@ interface checkedlist {
      * The default body does nothing, so implementers only override it when they need the two
      * lists.
      */
-    fun run(block: ArrayList<String>, block1: ArrayList<String>) {}
+    fun run(amountsInPaise: ArrayList<String>, amounts: ArrayList<String>) {}
 
 }
