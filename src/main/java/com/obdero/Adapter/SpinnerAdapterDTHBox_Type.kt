@@ -43,7 +43,7 @@ class SpinnerAdapterDTHBox_Type(
 
         val holder: listHolder = listHolder()
         holder.txtTitle = convertView!!.findViewById<View>(R.id.desc) as TextView
-        val item = masterData.get(position) as ActivationDetails?
+        val item = masterData.get(position)
 
         holder.txtTitle.text = item!!.box_name
 
