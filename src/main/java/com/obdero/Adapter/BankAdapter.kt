@@ -34,22 +34,22 @@ class BankAdapter internal constructor(var con: Context, var resourceId: Int,var
         parent: ViewGroup?
     ): View {
         val holder: listHolder
-        val grow: View?
+        val row: View?
         val inflator = context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         holder = listHolder()
-        grow = inflator.inflate(resourceId, parent, false)
-        holder.txtTitle = grow.findViewById(R.id.desc)
-        val pg = masterData.get(position)
+        row = inflator.inflate(resourceId, parent, false)
+        holder.txtTitle = row.findViewById(R.id.desc)
+        val bank = masterData.get(position)
         // The "select" entry shows its name alone. Other entries show "name - code", so bankname
         // "ABC" with bankcode "001" gives "ABC - 001".
-        if(pg.bankname == "select") {
-            holder.txtTitle.text = pg.bankname
+        if(bank.bankname == "select") {
+            holder.txtTitle.text = bank.bankname
         }
         else{
-            holder.txtTitle.text = pg.bankname +" - "+pg.bankcode
+            holder.txtTitle.text = bank.bankname +" - "+bank.bankcode
         }
-        return grow!!
+        return row!!
     }
 
 

@@ -41,15 +41,15 @@ class EkoBankAdapter(
         val holder = listHolder()
         holder.txtTitle = row.findViewById(R.id.desc)
         val accdata: STACCESET = masterData!![position]
-        var belt: String
+        var label: String
         // A row whose bankname is "select" shows only that word. Other rows show name and account,
         // for example "Bank A - 00123".
         if (accdata.bankname == "select") {
-            belt = accdata.bankname
+            label = accdata.bankname
         } else {
-            belt = accdata.bankname + " - " + accdata.accountno
+            label = accdata.bankname + " - " + accdata.accountno
         }
-        holder.txtTitle.setText(belt)
+        holder.txtTitle.setText(label)
         return row
     }
 
