@@ -114,8 +114,7 @@ class IPCreditreportAdapter(context: Context, mData: ArrayList<IPBPMTReportGeSe?
             // Opaque dark green: no red, green at 100 out of 255, no blue.
             holder.status.setTextColor(Color.rgb(0, 100, 0))
         } else if (se.getStatus().equals("FAILED", ignoreCase = true)) {
-            // -0x10000 is 0xFFFF0000 as an ARGB int, which is opaque red.
-            holder.status.setTextColor(-0x10000)
+            holder.status.setTextColor(Color.RED)
         } else if (se.getStatus().equals("Hold", ignoreCase = true)) {
             // A six-digit hex string parses as a fully opaque color.
             holder.status.setTextColor(Color.parseColor("#a020f0"))
@@ -123,8 +122,8 @@ class IPCreditreportAdapter(context: Context, mData: ArrayList<IPBPMTReportGeSe?
             // A six-digit hex string parses as a fully opaque color.
             holder.status.setTextColor(Color.parseColor("#F880A9"))
         } else if (se.getStatus().equals("Under Queue", ignoreCase = true)) {
-            holder.status.setTextColor(-0xffff01)
-            holder.status.setTextColor(-0xff0001)
+            holder.status.setTextColor(Color.BLUE)
+            holder.status.setTextColor(Color.CYAN)
         } else {
             holder.status.setTextColor(holder.statusColors)
         }
