@@ -25,7 +25,7 @@ class AutoCompleteAdapter2(var con: Context, var resourceId: Int, var masterData
      * Rows are read from this list, not from masterData, and it stays empty until the filter first
      * publishes results.
      */
-    val filteredBank = java.util.ArrayList<AutocompletetextviewGeSe>()
+    val filteredMembers = java.util.ArrayList<AutocompletetextviewGeSe>()
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val convertView: View?
         val holder: ViewHolder?
@@ -41,7 +41,7 @@ class AutoCompleteAdapter2(var con: Context, var resourceId: Int, var masterData
             convertView.tag = holder
         }
 
-        val se = filteredBank[position]
+        val se = filteredMembers[position]
         holder!!.firm!!.text = se.afirm
         holder.mob!!.text = se.amob
         holder.mcode!!.text = se.amcode
@@ -49,7 +49,7 @@ class AutoCompleteAdapter2(var con: Context, var resourceId: Int, var masterData
     }
 
     override fun getCount(): Int {
-        return filteredBank.size
+        return filteredMembers.size
     }
 
     override fun getFilter(): Filter {
@@ -59,7 +59,7 @@ class AutoCompleteAdapter2(var con: Context, var resourceId: Int, var masterData
     }
 
     override fun getItem(position: Int): AutocompletetextviewGeSe {
-        return filteredBank[position]
+        return filteredMembers[position]
     }
 
     /**
@@ -99,10 +99,10 @@ class AutoCompleteAdapter2(var con: Context, var resourceId: Int, var masterData
         }
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-            adapter!!.filteredBank.clear()
+            adapter!!.filteredMembers.clear()
             // Rows are refreshed every time, including when no result came back.
             if (results != null && results.count > 0) {
-                adapter!!.filteredBank.addAll(results.values as ArrayList<AutocompletetextviewGeSe>)
+                adapter!!.filteredMembers.addAll(results.values as ArrayList<AutocompletetextviewGeSe>)
             }
             adapter!!.notifyDataSetChanged()
         }
