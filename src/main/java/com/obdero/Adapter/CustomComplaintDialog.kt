@@ -73,7 +73,7 @@ class CustomComplaintDialog : DialogFragment {
         btnSubmit!!.setOnClickListener(View.OnClickListener { callWebService(remarks+" Trn No.: "+ trnId)
         })
         cmplntRemarks!!.setOnItemSelectedListener(object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
                 if (adapterView.getSelectedItem() != "--- Select Remarks ---") {
                     // Keeps the last chosen item. Nothing here resets it between picks.
                     remarks = adapterView.getSelectedItem().toString()
@@ -88,7 +88,7 @@ class CustomComplaintDialog : DialogFragment {
     }
 
 
-    fun show(manager: FragmentManager?, s: String) {
+    fun show(manager: FragmentManager?, tag: String) {
 
     }
     fun callWebService(remark:String) {
