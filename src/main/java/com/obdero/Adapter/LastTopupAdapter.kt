@@ -41,31 +41,31 @@ class LastTopupAdapter(context: Context, mData: ArrayList<LastTopupGESE>) :
 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val dmtGESE = data[position]
+        val topup = data[position]
         // The active status is a day count, shown as for example "Inactive Since : 12 Days".
-        holder.tv_Actviests.setText("Inactive Since : " + dmtGESE.ActiveStatus + " Days")
-        holder.tv_firmname.setText(dmtGESE.Firmname)
-        holder.tv_membercode.setText(dmtGESE.MemberCode)
+        holder.tv_Actviests.setText("Inactive Since : " + topup.ActiveStatus + " Days")
+        holder.tv_firmname.setText(topup.Firmname)
+        holder.tv_membercode.setText(topup.MemberCode)
 
-        holder.tv_name.setText(dmtGESE.ContactName)
-        holder.tv_date.setText(dmtGESE.LastTopupdate)
-        holder.tv_mobno.setText(dmtGESE.MobileNo)
-        holder.tv_amount.setText(dmtGESE.LasttopupAMt)
-        holder.tv_lasttopup.setText(dmtGESE.LastTopupBy)
-        holder.tv_Pmoode.setText(dmtGESE.PMode)
-        holder.tv_balance.setText(dmtGESE.Bal)
-        holder.tv_bankingbal.setText(dmtGESE.BankingBal)
+        holder.tv_name.setText(topup.ContactName)
+        holder.tv_date.setText(topup.LastTopupdate)
+        holder.tv_mobno.setText(topup.MobileNo)
+        holder.tv_amount.setText(topup.LasttopupAMt)
+        holder.tv_lasttopup.setText(topup.LastTopupBy)
+        holder.tv_Pmoode.setText(topup.PMode)
+        holder.tv_balance.setText(topup.Bal)
+        holder.tv_bankingbal.setText(topup.BankingBal)
 
         // A status that is not a whole number throws here while binding, and so does a null one.
-        val inactive: Int = dmtGESE.ActiveStatus!!.toInt()
+        val inactive: Int = topup.ActiveStatus!!.toInt()
         // Bands by days inactive: 0–7 gives borderline, 8–29 gives borderline3, 30 and up gives
         // borderline1. For example 12 gives borderline3. A negative value matches no branch and
         // leaves the background as it was.
         if (inactive >= 0 && inactive < 8) {
             holder.status_layout.setBackgroundResource(R.drawable.borderline)
-        } else if (8 <= dmtGESE.ActiveStatus!!.toInt() && dmtGESE.ActiveStatus!!.toInt() < 30) {
+        } else if (8 <= topup.ActiveStatus!!.toInt() && topup.ActiveStatus!!.toInt() < 30) {
             holder.status_layout.setBackgroundResource(R.drawable.borderline3)
-        } else if (dmtGESE.ActiveStatus!!.toInt() >= 30) {
+        } else if (topup.ActiveStatus!!.toInt() >= 30) {
             holder.status_layout.setBackgroundResource(R.drawable.borderline1)
         }
 
