@@ -106,7 +106,7 @@ class SelfBankMaster:LocationActivity() {
         }
 
         spinnerBankmaster!!.onItemClickListener = object : AdapterView.OnItemClickListener {
-            override fun onItemClick(arg0: AdapterView<*>?, arg1: View, position: Int, arg3: Long) {
+            override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
 
                 // BankName and BankId are set only here or by the edit-mode match in setBanklist.
                 // The submit checks depend on this.
