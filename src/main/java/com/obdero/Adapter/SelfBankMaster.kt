@@ -210,10 +210,8 @@ class SelfBankMaster:LocationActivity() {
                         val `object`: JSONObject = msgArray.getJSONObject(i)
                         val bnk: EKOBankGeSe = EKOBankGeSe()
 
-                        val BankId: String = `object`.getString("BANKID")
-                        bnk.bankid = BankId
-                        val BankName: String = `object`.getString("BANKNAME")
-                        bnk.bankname = BankName
+                        bnk.bankid = `object`.getString("BANKID")
+                        bnk.bankname = `object`.getString("BANKNAME")
 
                         bankArray!!.add(bnk)
                         closeProgressDialog()
@@ -223,10 +221,8 @@ class SelfBankMaster:LocationActivity() {
                     val `object` = jsonObject.getJSONObject("STMSG")
                     val bnk: EKOBankGeSe = EKOBankGeSe()
 
-                    val BankId: String = `object`.getString("BANKID")
-                    bnk.bankid = BankId
-                    val BankName: String = `object`.getString("BANKNAME")
-                    bnk.bankname = BankName
+                    bnk.bankid = `object`.getString("BANKID")
+                    bnk.bankname = `object`.getString("BANKNAME")
 
                     bankArray!!.add(bnk)
                     closeProgressDialog()
@@ -234,8 +230,7 @@ class SelfBankMaster:LocationActivity() {
                 } else {
                     // The message is stored but not shown, and the bank list stays empty while the
                     // adapter is still attached.
-                    val msgdescription: String = jsonObject.getString("STMSG")
-                    CommonGeSe.GeSe.stmsg = msgdescription
+                    CommonGeSe.GeSe.stmsg = jsonObject.getString("STMSG")
                     closeProgressDialog()
                 }
                 closeProgressDialog()
@@ -258,8 +253,7 @@ class SelfBankMaster:LocationActivity() {
                     closeProgressDialog()
                 }
             } else {
-                val msgdescription: String = jsonObject.getString("STMSG")
-                CommonGeSe.GeSe.stmsg = msgdescription
+                CommonGeSe.GeSe.stmsg = jsonObject.getString("STMSG")
                 toastValidationMessage(this, CommonGeSe.GeSe.stmsg, com.norvalia.R.drawable.error)
                 closeProgressDialog()
                 return
@@ -280,7 +274,6 @@ class SelfBankMaster:LocationActivity() {
             val msgdesc: String = jsonObject.getString("STMSG")
 
             if (msgcode == "0") {
-                val json: Any = jsonObject.get("STMSG")
                 toastValidationMessage(this, msgdesc, com.norvalia.R.drawable.succes)
                 spinnerBankmaster!!.setText("")
                 BranchName!!.setText("")
