@@ -96,7 +96,7 @@ class AdapterTopupRequestList(val context: Context, mData: ArrayList<TRLDefaultG
 
      override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup?): View {
 
-          val child = getChild(groupPosition, childPosition) as TRl_ChildGeSe
+          val child = getChild(groupPosition, childPosition)
 
           var view = LayoutInflater.from(context).inflate(R.layout.trl_child_item,parent,false)
 
@@ -144,7 +144,7 @@ class AdapterTopupRequestList(val context: Context, mData: ArrayList<TRLDefaultG
 
                     fetchGroupPos = groupPosition
                     fetchChildPos = childPosition
-                    val child = getChild(groupPosition, childPosition) as TRl_ChildGeSe
+                    val child = getChild(groupPosition, childPosition)
 
                     // The XML fragment takes the id unescaped, e.g. id "1234" gives
                     // "<REQTYPE>GTRR</REQTYPE><ORDID>1234</ORDID>".
@@ -164,7 +164,7 @@ class AdapterTopupRequestList(val context: Context, mData: ArrayList<TRLDefaultG
           holder.btnTopup.setOnClickListener {
                fetchGroupPos = groupPosition
                fetchChildPos = childPosition
-               val child = getChild(groupPosition, childPosition) as TRl_ChildGeSe
+               val child = getChild(groupPosition, childPosition)
                TRLCustomDialogActivity(child.topup, child.id,child.wtype)
           }
           return view
