@@ -221,7 +221,7 @@ class AdapterTopupRequestList(val context: Context, mData: ArrayList<TRLDefaultG
       * Shows the top-up amount and order id. Accept sends action "1", reject "2", with the order
       * id, the typed remarks and the wallet type.
       */
-     fun TRLCustomDialogActivity(topup:String?, s:String?, wtype:String?) {
+     fun TRLCustomDialogActivity(topup:String?, ordId:String?, wtype:String?) {
 
           val dialog = Dialog(context)
           dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -237,24 +237,24 @@ class AdapterTopupRequestList(val context: Context, mData: ArrayList<TRLDefaultG
           val remarks = dialog.findViewById<View>(R.id.remarks) as EditText
 
           topupAmnt.text = topup
-          orderId.text = s
+          orderId.text = ordId
 
           acceptBtn.setOnClickListener {
-               callWebService(topup, s, remarks.text.toString(), "1",wtype)
+               callWebService(topup, ordId, remarks.text.toString(), "1",wtype)
           }
           rejectBtn.setOnClickListener {
-               callWebService(topup, s, remarks.text.toString(), "2",wtype)
+               callWebService(topup, ordId, remarks.text.toString(), "2",wtype)
           }
 
           dialog.show()
      }
 
-     private fun callWebService(topup: String?, s: String?, rem:String, action: String,wtype:String?) {
+     private fun callWebService(topup: String?, ordId: String?, rem:String, action: String,wtype:String?) {
           try {
                // Values are joined, the typed remark escaped, e.g. order "1234", topup "500", action
                // "1", rem "ok", wtype "1" give "<REQTYPE>TRA</REQTYPE><ORDID>1234</ORDID><AMOUNT>500</AMOUNT>
                // <ACTION>1</ACTION><REM>ok</REM><WT>1</WT>".
-               var pData = "<REQTYPE>TRA</REQTYPE><ORDID>"+s+"</ORDID><AMOUNT>"+topup+"</AMOUNT><ACTION>"+action+"</ACTION><REM>"+TextUtils.htmlEncode(rem)+"</REM><WT>"+wtype+"</WT>"
+               var pData = "<REQTYPE>TRA</REQTYPE><ORDID>"+ordId+"</ORDID><AMOUNT>"+topup+"</AMOUNT><ACTION>"+action+"</ACTION><REM>"+TextUtils.htmlEncode(rem)+"</REM><WT>"+wtype+"</WT>"
 
                baseActivity.CommonWebservice(
                        context,
