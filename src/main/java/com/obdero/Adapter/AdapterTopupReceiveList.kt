@@ -101,20 +101,20 @@ class AdapterTopupReceiveList:
         holder.txtTopupby.text = se.topupby
         // topupdate and orderdate must be non-null, or the !! throws during binding.
         val topupDateFull: String = se.topupdate!!
-        val topupdate1 = se.topupdate!!.split(" ")
+        val topupDateParts = se.topupdate!!.split(" ")
         // Only a value with exactly three space-separated parts is reshaped: "A B C" shows as "A"
         // on one line and "BC" on the next. Any other count is shown unchanged.
-        val topupdatesplit = if (topupdate1.size == 3) {
-            topupdate1[0] + "\n" + topupdate1[1] + topupdate1[2]
+        val topupdatesplit = if (topupDateParts.size == 3) {
+            topupDateParts[0] + "\n" + topupDateParts[1] + topupDateParts[2]
         } else {
             topupDateFull
         }
         holder.txtTopupDate.text = topupdatesplit
         holder.txtstatus.text = se.status
         val ordDateFull: String = se.orderdate!!
-        val orddate1 = se.orderdate!!.split(" ")
-        val orddatesplit = if (orddate1.size == 3) {
-            orddate1[0] + "\n" + orddate1[1] + orddate1[2]
+        val ordDateParts = se.orderdate!!.split(" ")
+        val orddatesplit = if (ordDateParts.size == 3) {
+            ordDateParts[0] + "\n" + ordDateParts[1] + ordDateParts[2]
         } else {
             ordDateFull
         }
