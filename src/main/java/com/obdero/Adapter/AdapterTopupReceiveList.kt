@@ -203,7 +203,7 @@ class AdapterTopupReceiveList:
         text2: String?,
         amount: String?,
         remark: String?,
-        list: TopupRecListGeSe
+        topup: TopupRecListGeSe
     ) {
         try {
             confirmation_dialog = Dialog(c)
@@ -242,7 +242,7 @@ class AdapterTopupReceiveList:
                     val safeRemark = remark?.let { TextUtils.htmlEncode(it) }
                     // The request is an XML fragment: TRE as request type, the order id in OI and
                     // the escaped remark in REM; the JSON reply is handled by gettopuprvers.
-                    baseActivity.CommonWebservice(con, "<REQTYPE>TRE</REQTYPE><OI>" + list.orderid + "</OI><REM>" + safeRemark + "</REM>", "TopupReverse", "OtherService.asmx", object : Websercall {
+                    baseActivity.CommonWebservice(con, "<REQTYPE>TRE</REQTYPE><OI>" + topup.orderid + "</OI><REM>" + safeRemark + "</REM>", "TopupReverse", "OtherService.asmx", object : Websercall {
                         override fun websercallback(jsonobj: JSONObject) {
                             gettopuprvers(jsonobj)
                         }
