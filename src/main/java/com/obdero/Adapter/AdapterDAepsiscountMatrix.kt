@@ -63,8 +63,8 @@ class AdapterDAepsiscountMatrix(context: Context, mData: ArrayList<DiscountMatri
         baseActivity = BaseActivity()
         // The service name must be non-null and hold a "-" before its first ",". For example,
         // "12-Cash,extra" gives id "12" and name "Cash". Without a "-", index 1 is out of range.
-        val getStr: String = se.getServiceNm()!!
-        val serviceNmAry1 = getStr.split(",").toTypedArray()
+        val serviceNm: String = se.getServiceNm()!!
+        val serviceNmAry1 = serviceNm.split(",").toTypedArray()
         val serviceNmAry = serviceNmAry1[0].split("-").toTypedArray()
         val servicePart1 = serviceNmAry[0]
         val servicePart2 = serviceNmAry[1]
