@@ -268,28 +268,28 @@ class CMNDMRReportAdapter(context: Context, mData: ArrayList<DMRReportModel>) :
 
         // The receipt time is read in the Asia/Calcutta zone, so the footer shows the same clock
         // time whatever zone the device uses.
-        val dmt = Calendar.getInstance()
-        dmt.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
+        val cal = Calendar.getInstance()
+        cal.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
 
         // Returns the year from Calendar
-        val year: Int = dmt.get(Calendar.YEAR)
+        val year: Int = cal.get(Calendar.YEAR)
 
         // Returns the month from Calendar
         // January = 0, February = 1 so on so forth.
         // Add 1 to get the actual month value
-        val month: Int = dmt.get(Calendar.MONTH) + 1
+        val month: Int = cal.get(Calendar.MONTH) + 1
 
         // Returns the date of month from Calendar
-        val date: Int = dmt.get(Calendar.DATE)
+        val date: Int = cal.get(Calendar.DATE)
 
         // Returns the hour from Calendar
-        val hour: Int = dmt.get(Calendar.HOUR_OF_DAY)
+        val hour: Int = cal.get(Calendar.HOUR_OF_DAY)
 
         // Returns the minute from Calendar
-        val min: Int = dmt.get(Calendar.MINUTE)
+        val min: Int = cal.get(Calendar.MINUTE)
 
         // Returns the second from Calendar
-        val sec: Int = dmt.get(Calendar.SECOND)
+        val sec: Int = cal.get(Calendar.SECOND)
 
         // Fields are joined with ":" and are not zero-padded, so 14:07:09 prints as "14:7:9".
         // date_time goes into the page unescaped, so its <br/> renders as a line break after the
