@@ -391,34 +391,34 @@ AdapterReport(private val context: Context, myDataset: ArrayList<AdapterHomepage
                     for (i in 0 until jarr.length()) {
                         val jsonobject = jarr.getJSONObject(i)
 
-                        val mode = MOutstandingGeSe()
+                        val member = MOutstandingGeSe()
                         // Every key is read with getString, so a missing key throws JSONException
                         // into the catch below. Members added before that point remain in the
                         // list, and MemberOutstanding is not started.
-                        mode.mid = jsonobject.getString("MEMBERID")
-                        mode.mcode = jsonobject.getString("MEMBERCODE")
-                        mode.firmname = jsonobject.getString("FIRMNAME")
-                        mode.refill = jsonobject.getString("REFILL")
-                        mode.received=jsonobject.getString("RECEIVED")
-                        mode.debit = jsonobject.getString("DEBIT")
-                        mode.outstanding = jsonobject.getString("OUTSTANDING")
-                        mode.balance = jsonobject.getString("BALANCE")
-                        Constvalue.outstandingArray.add(mode)
+                        member.mid = jsonobject.getString("MEMBERID")
+                        member.mcode = jsonobject.getString("MEMBERCODE")
+                        member.firmname = jsonobject.getString("FIRMNAME")
+                        member.refill = jsonobject.getString("REFILL")
+                        member.received=jsonobject.getString("RECEIVED")
+                        member.debit = jsonobject.getString("DEBIT")
+                        member.outstanding = jsonobject.getString("OUTSTANDING")
+                        member.balance = jsonobject.getString("BALANCE")
+                        Constvalue.outstandingArray.add(member)
                     }
 
 
                 } else if (obj is JSONObject) {
                     val jobject = jsonObject.getJSONObject("STMSG")
-                    val mode = MOutstandingGeSe()
-                    mode.mid = jobject.getString("MEMBERID")
-                    mode.mcode = jobject.getString("MEMBERCODE")
-                    mode.firmname = jobject.getString("FIRMNAME")
-                    mode.refill = jobject.getString("REFILL")
-                    mode.received=jobject.getString("RECEIVED")
-                    mode.debit = jobject.getString("DEBIT")
-                    mode.outstanding = jobject.getString("OUTSTANDING")
-                    mode.balance = jobject.getString("BALANCE")
-                    Constvalue.outstandingArray.add(mode)
+                    val member = MOutstandingGeSe()
+                    member.mid = jobject.getString("MEMBERID")
+                    member.mcode = jobject.getString("MEMBERCODE")
+                    member.firmname = jobject.getString("FIRMNAME")
+                    member.refill = jobject.getString("REFILL")
+                    member.received=jobject.getString("RECEIVED")
+                    member.debit = jobject.getString("DEBIT")
+                    member.outstanding = jobject.getString("OUTSTANDING")
+                    member.balance = jobject.getString("BALANCE")
+                    Constvalue.outstandingArray.add(member)
                 }
                 val intent = Intent(context, MemberOutstanding::class.java)
                 // TOTALOS is passed on as a string, exactly as received. If it is missing, the
