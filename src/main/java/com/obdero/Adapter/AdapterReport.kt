@@ -98,8 +98,8 @@ AdapterReport(private val context: Context, myDataset: ArrayList<AdapterHomepage
         // The drawable is looked up by the item's id used as a resource name. getIdentifier
         // returns 0 when no drawable has that name, and setImageResource(0) leaves the icon empty
         // instead of throwing.
-        val name = context.resources.getIdentifier(se.id.toString(), "drawable", context.packageName)
-        holder.imgIcon.setImageResource(name)
+        val iconId = context.resources.getIdentifier(se.id.toString(), "drawable", context.packageName)
+        holder.imgIcon.setImageResource(iconId)
 
         // The listener is set again on every bind, so it captures this position's item. A recycled
         // holder therefore never opens the previous row's screen.
