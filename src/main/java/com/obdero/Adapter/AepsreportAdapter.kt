@@ -378,22 +378,22 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
         }
 
 
-        val Acalendar = Calendar.getInstance()
-        Acalendar.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
-        val iYear = Acalendar.get(Calendar.YEAR)
+        val cal = Calendar.getInstance()
+        cal.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
+        val iYear = cal.get(Calendar.YEAR)
         // Calendar.MONTH counts from zero, hence the +1. The fields are not zero-padded, so 9
         // hours 5 minutes prints as "9:5".
-        val iMonth = Acalendar.get(Calendar.MONTH) + 1
-        val iDay = Acalendar.get(Calendar.DAY_OF_MONTH)
-        val iHrs = Acalendar.get(Calendar.HOUR_OF_DAY)
-        val iMin = Acalendar.get(Calendar.MINUTE)
-        val iSec = Acalendar.get(Calendar.SECOND)
+        val iMonth = cal.get(Calendar.MONTH) + 1
+        val iDay = cal.get(Calendar.DAY_OF_MONTH)
+        val iHrs = cal.get(Calendar.HOUR_OF_DAY)
+        val iMin = cal.get(Calendar.MINUTE)
+        val iSec = cal.get(Calendar.SECOND)
 
         val firm = CommonGeSe.GeSe.firm
         // The footer is the firm name, a line break, then "at day:month:year:hour:minute:second"
         // in India time, whatever the device zone is.
-        val BackBuilder = firm + "<br/> at " + iDay + ":" + iMonth + ":" + iYear + ":" + iHrs + ":" + iMin + ":" + iSec
-        val SFaamString = ("<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title></title>" +
+        val curDate = firm + "<br/> at " + iDay + ":" + iMonth + ":" + iYear + ":" + iHrs + ":" + iMin + ":" + iSec
+        val htmlDocument = ("<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title></title>" +
                 "<style type=\"text/css\" media=\"print\">\n        @page {\n            size: auto; /* auto is the initial value */\n            margin: 0mm; /* this affects the margin in the printer settings */\n        }\n\n        html {\n            background-color: #FFFFFF;\n            margin: 0px; /* this affects the margin on the html before sending to printer */\n        }\n    </style>\n" +
                 "    <style type=\"text/css\">\n        .auto-style2 {\n            text-align: justify;\n        }\n\n        .auto-style4 {\n            text-align: right;\n            height: 2px;\n            margin-top: 0px;\n        }\n\n        tr {\n            border-bottom: 1px solid black;\n            border-collapse: collapse;\n        }\n\n        \u200b.newStyle1 {\n            font-family: Georgia, \"Times New Roman\", Times, serif;\n        }\n\n        .newStyle2 {\n            border-collapse: collapse;\n        }\n    </style>\n</head>\n" +
                 "<body onload=\"gotoHtml()\">\n    <table style=\"width: auto; margin: 0px auto auto auto; border: none; height: 100%;\">\n        <tr style=\"border: none;\">\n            <td class=\"auto-style2\" style=\"text-align:center;\">\n                <img alt=\"logo\" longdesc=\"logo comp\" src=\"file:///android_asset/images/icon.png\" style=\"width:100px; height:34px;\" />\n            </td>\n        </tr>\n        <tr style=\"border: none;\">\n            <td class=\"auto-style2\" style=\"text-align:center;\">\n                <h5 class=\"auto-style4\" style=\"text-align:center;\"></h5>\n                <div style=\"height: 15px; width:100%;\">\n                    <h4 class=\"auto-style4\" style=\"text-align:center;\">\n                        <b><font color=\"blue\"><i>PAYMENT RECEIPT</i> </font></b>\n                    </h4>\n                </div>\n            </td>\n        </tr>\n        <tr>\n            <td>\n                <table style=\"width: 250px; padding: 3px 3px 3px 3px; border-top: none; border: 1px solid black; margin-bottom: auto; border-radius: 10px 10px; align:center;\">\n                   <tr style=\"border: 0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Trn ID</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtTxDate\" style=\"font-size: 14px;\">" + trid + "</td>\n                    </tr>\n" +
@@ -415,8 +415,8 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
                 "" +
                 "                    </tr>\n                   \n                    <tr style=\"border: none;padding:0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Status</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">" + satus + "</td>\n                    </tr>\n" +
                 "                   <tr style=\"border: none;padding:0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Transaction Mode</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">" + mode + "</td>\n                    </tr>\n" +
-                "                </table>\n            </td>\n        </tr>\n        <tr>\n            <td style=\"text-align: center\" id=\"txtFooter\">\n                <font name=\"Times new Roman\"> <span class=\"newStyle1\">" + BackBuilder + "</span> </font>\n            </td>\n        </tr>\n    </table>\n</body>\n</html>")
-        webView.loadData(SFaamString,"application/pdf","UTF-8")
+                "                </table>\n            </td>\n        </tr>\n        <tr>\n            <td style=\"text-align: center\" id=\"txtFooter\">\n                <font name=\"Times new Roman\"> <span class=\"newStyle1\">" + curDate + "</span> </font>\n            </td>\n        </tr>\n    </table>\n</body>\n</html>")
+        webView.loadData(htmlDocument,"application/pdf","UTF-8")
         // mWebView keeps the adapter's reference to the WebView until onPageFinished sets it back
         // to null.
         mWebView = webView
@@ -450,18 +450,18 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
         }
 
 
-        val Acalendar = Calendar.getInstance()
-        Acalendar.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
-        val iYear = Acalendar.get(Calendar.YEAR)
-        val iMonth = Acalendar.get(Calendar.MONTH) + 1
-        val iDay = Acalendar.get(Calendar.DAY_OF_MONTH)
-        val iHrs = Acalendar.get(Calendar.HOUR_OF_DAY)
-        val iMin = Acalendar.get(Calendar.MINUTE)
-        val iSec = Acalendar.get(Calendar.SECOND)
+        val cal = Calendar.getInstance()
+        cal.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
+        val iYear = cal.get(Calendar.YEAR)
+        val iMonth = cal.get(Calendar.MONTH) + 1
+        val iDay = cal.get(Calendar.DAY_OF_MONTH)
+        val iHrs = cal.get(Calendar.HOUR_OF_DAY)
+        val iMin = cal.get(Calendar.MINUTE)
+        val iSec = cal.get(Calendar.SECOND)
 
         val firm = CommonGeSe.GeSe.firm
-        val BackBuilder = firm + "<br/> at " + iDay + ":" + iMonth + ":" + iYear + ":" + iHrs + ":" + iMin + ":" + iSec
-        val SFaamString = ("<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title></title>" +
+        val curDate = firm + "<br/> at " + iDay + ":" + iMonth + ":" + iYear + ":" + iHrs + ":" + iMin + ":" + iSec
+        val htmlDocument = ("<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title></title>" +
                 "<style type=\"text/css\" media=\"print\">\n        @page {\n            size: auto; /* auto is the initial value */\n            margin: 0mm; /* this affects the margin in the printer settings */\n        }\n\n        html {\n            background-color: #FFFFFF;\n            margin: 0px; /* this affects the margin on the html before sending to printer */\n        }\n    </style>\n" +
                 "    <style type=\"text/css\">\n        .auto-style2 {\n            text-align: justify;\n        }\n\n        .auto-style4 {\n            text-align: right;\n            height: 2px;\n            margin-top: 0px;\n        }\n\n        tr {\n            border-bottom: 1px solid black;\n            border-collapse: collapse;\n        }\n\n        \u200b.newStyle1 {\n            font-family: Georgia, \"Times New Roman\", Times, serif;\n        }\n\n        .newStyle2 {\n            border-collapse: collapse;\n        }\n    </style>\n</head>\n" +
                 "<body onload=\"gotoHtml()\">\n    <table style=\"width: auto; margin: 0px auto auto auto; border: none; height: 100%;\">\n        <tr style=\"border: none;\">\n            <td class=\"auto-style2\" style=\"text-align:center;\">\n                <img alt=\"logo\" longdesc=\"logo comp\" src=\"file:///android_asset/images/icon.png\" style=\"width:100px; height:34px;\" />\n            </td>\n        </tr>\n        <tr style=\"border: none;\">\n            <td class=\"auto-style2\" style=\"text-align:center;\">\n                <h5 class=\"auto-style4\" style=\"text-align:center;\"></h5>\n                <div style=\"height: 15px; width:100%;\">\n                    <h4 class=\"auto-style4\" style=\"text-align:center;\">\n                        <b><font color=\"blue\"><i>PAYMENT RECEIPT</i> </font></b>\n                    </h4>\n                </div>\n            </td>\n        </tr>\n        <tr>\n            <td>\n                <table style=\"width: 250px; padding: 3px 3px 3px 3px; border-top: none; border: 1px solid black; margin-bottom: auto; border-radius: 10px 10px; align:center;\">\n                   <tr style=\"border: 0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Trn ID</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtTxDate\" style=\"font-size: 14px;\">" + trid + "</td>\n                    </tr>\n" +
@@ -477,8 +477,8 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
                 "                    </tr>\n                       <tr style=\"border: 0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Total</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtAmt\" style=\"font-size: 14px;\">" + total + "</td>\n                    </tr>\n" +
                 "                    </tr>\n                   \n                    <tr style=\"border: none;padding:0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Status</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">" + satus + "</td>\n                    </tr>\n" +
                 "                   <tr style=\"border: none;padding:0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Transaction Mode</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">" + mode + "</td>\n                    </tr>\n" +
-                "                </table>\n            </td>\n        </tr>\n        <tr>\n            <td style=\"text-align: center\" id=\"txtFooter\">\n                <font name=\"Times new Roman\"> <span class=\"newStyle1\">" + BackBuilder + "</span> </font>\n            </td>\n        </tr>\n    </table>\n</body>\n</html>")
-        webView.loadDataWithBaseURL(null,SFaamString,"text/HTML","UTF-8",null)
+                "                </table>\n            </td>\n        </tr>\n        <tr>\n            <td style=\"text-align: center\" id=\"txtFooter\">\n                <font name=\"Times new Roman\"> <span class=\"newStyle1\">" + curDate + "</span> </font>\n            </td>\n        </tr>\n    </table>\n</body>\n</html>")
+        webView.loadDataWithBaseURL(null,htmlDocument,"text/HTML","UTF-8",null)
         mWebView = webView
 
 
@@ -611,19 +611,19 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
         }
 
 
-        val Acalendar = Calendar.getInstance()
-        Acalendar.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
-        val iYear = Acalendar.get(Calendar.YEAR)
-        val iMonth = Acalendar.get(Calendar.MONTH) + 1
-        val iDay = Acalendar.get(Calendar.DAY_OF_MONTH)
-        val iHrs = Acalendar.get(Calendar.HOUR_OF_DAY)
-        val iMin = Acalendar.get(Calendar.MINUTE)
-        val iSec = Acalendar.get(Calendar.SECOND)
+        val cal = Calendar.getInstance()
+        cal.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
+        val iYear = cal.get(Calendar.YEAR)
+        val iMonth = cal.get(Calendar.MONTH) + 1
+        val iDay = cal.get(Calendar.DAY_OF_MONTH)
+        val iHrs = cal.get(Calendar.HOUR_OF_DAY)
+        val iMin = cal.get(Calendar.MINUTE)
+        val iSec = cal.get(Calendar.SECOND)
 
         val firm = CommonGeSe.GeSe.firm
-        val BackBuilder = firm + "<br/> at " + iDay + ":" + iMonth + ":" + iYear + ":" + iHrs + ":" + iMin + ":" + iSec
+        val curDate = firm + "<br/> at " + iDay + ":" + iMonth + ":" + iYear + ":" + iHrs + ":" + iMin + ":" + iSec
 
-        val SFaamString = ("<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title></title>" +
+        val htmlDocument = ("<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title></title>" +
                 "<style type=\"text/css\" media=\"print\">\n        @page {\n            size: auto; /* auto is the initial value */\n            margin: 0mm; /* this affects the margin in the printer settings */\n        }\n\n        html {\n            background-color: #FFFFFF;\n            margin: 0px; /* this affects the margin on the html before sending to printer */\n        }\n    </style>\n" +
                 "    <style type=\"text/css\">\n        .auto-style2 {\n            text-align: justify;\n        }\n\n        .auto-style4 {\n            text-align: right;\n            height: 2px;\n            margin-top: 0px;\n        }\n\n        tr {\n            border-bottom: 1px solid black;\n            border-collapse: collapse;\n        }\n\n        \u200b.newStyle1 {\n            font-family: Georgia, \"Times New Roman\", Times, serif;\n        }\n\n        .newStyle2 {\n            border-collapse: collapse;\n        }\n    </style>\n</head>\n" +
                 "<body onload=\"gotoHtml()\">\n    <table style=\"width: auto; margin: 0px auto auto auto; border: none; height: 100%;\">\n        <tr style=\"border: none;\">\n            <td class=\"auto-style2\" style=\"text-align:center;\">\n                <img alt=\"logo\" longdesc=\"logo comp\" src=\"file:///android_asset/images/icon.png\" style=\"width:100px; height:34px;\" />\n            </td>\n        </tr>\n        <tr style=\"border: none;\">\n            <td class=\"auto-style2\" style=\"text-align:center;\">\n                <h5 class=\"auto-style4\" style=\"text-align:center;\"></h5>\n                <div style=\"height: 15px; width:100%;\">\n                    <h4 class=\"auto-style4\" style=\"text-align:center;\">\n                        <b><font color=\"blue\"><i>PAYMENT RECEIPT</i> </font></b>\n                    </h4>\n                </div>\n            </td>\n        </tr>\n        <tr>\n            <td>\n                <table style=\"width: 250px; padding: 3px 3px 3px 3px; border-top: none; border: 1px solid black; margin-bottom: auto; border-radius: 10px 10px; align:center;\">\n                   <tr style=\"border: 0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Trn ID</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtTxDate\" style=\"font-size: 14px;\">" + trid + "</td>\n                    </tr>\n" +
@@ -640,8 +640,8 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
                 "                    </tr>\n                       <tr style=\"border: 0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Total</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtAmt\" style=\"font-size: 14px;\">" + total + "</td>\n                    </tr>\n" +
                 "                    </tr>\n                   \n                    <tr style=\"border: none;padding:0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Status</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">" + satus + "</td>\n                    </tr>\n" +
                 "                   <tr style=\"border: none;padding:0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Transaction Mode</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">" + mode + "</td>\n                    </tr>\n" +
-                "                </table>\n            </td>\n        </tr>\n        <tr>\n            <td style=\"text-align: center\" id=\"txtFooter\">\n                <font name=\"Times new Roman\"> <span class=\"newStyle1\">" + BackBuilder + "</span> </font>\n            </td>\n        </tr>\n    </table>\n</body>\n</html>")
-        webView.loadDataWithBaseURL(null,SFaamString,"text/HTML","UTF-8",null)
+                "                </table>\n            </td>\n        </tr>\n        <tr>\n            <td style=\"text-align: center\" id=\"txtFooter\">\n                <font name=\"Times new Roman\"> <span class=\"newStyle1\">" + curDate + "</span> </font>\n            </td>\n        </tr>\n    </table>\n</body>\n</html>")
+        webView.loadDataWithBaseURL(null,htmlDocument,"text/HTML","UTF-8",null)
         mWebView = webView
 
 
