@@ -564,11 +564,11 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
         webview.measure(widthSpec, widthSpec)
         webview.layout(0, 0, 500, 500)
 
-        val b = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888)
-        val c = Canvas(b)
-        c.drawBitmap(b, 0F, b.height.toFloat(), Paint())
-        webview.draw(c)
-        return b
+        val bitmap = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawBitmap(bitmap, 0F, bitmap.height.toFloat(), Paint())
+        webview.draw(canvas)
+        return bitmap
     }
 
     /**
@@ -676,14 +676,14 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
 
     private fun getBitmapOfWebView(webView: WebView): Bitmap {
         val picture = webView.capturePicture()
-        val b = Bitmap.createBitmap(picture.width, picture.height, Bitmap.Config.RGB_565)
-        val c = Canvas(b)
+        val bitmap = Bitmap.createBitmap(picture.width, picture.height, Bitmap.Config.RGB_565)
+        val canvas = Canvas(bitmap)
 
         // RGB_565 has no alpha and a new bitmap starts black, so it is filled white first so that
         // transparent page areas come out white.
-        c.drawColor(Color.WHITE)
-        picture.draw(c)
-        return b
+        canvas.drawColor(Color.WHITE)
+        picture.draw(canvas)
+        return bitmap
     }
 
     class DownloadPDFmage(var result: String, con: Context) : AsyncTask<String, Void, String>() {
