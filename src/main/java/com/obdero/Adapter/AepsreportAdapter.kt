@@ -696,9 +696,7 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
 
         override fun doInBackground(vararg params: String): String {
             try {
-                val Url = (System.getProperty("obdero.server") ?: "http://203.0.113.16/") + "FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495"
-
-                val url = URL(Url)
+                val url = URL((System.getProperty("obdero.server") ?: "http://203.0.113.16/") + "FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495")
                 val conn = url.openConnection() as HttpURLConnection
                 conn.requestMethod = "GET"
                 conn.connect()
