@@ -145,7 +145,6 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
 
         val gese = data[position]
         var uidadapt: String? = null
-        var bankname = "".replace("UID: ", "")
         var acbal: String? = null
         var uidcard: String? = ""
         var acbalcard: String? = ""
