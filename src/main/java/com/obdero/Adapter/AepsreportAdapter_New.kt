@@ -261,16 +261,16 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
         val total = Html.escapeHtml(total)
         val mode = Html.escapeHtml(mode)
 
-        val c = Calendar.getInstance()
+        val cal = Calendar.getInstance()
         // The footer time is read in this zone whatever the device's own zone is.
-        c.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
-        val year = c.get(Calendar.YEAR)
-        val month = c.get(Calendar.MONTH) + 1
-        val day = c.get(Calendar.DAY_OF_MONTH)
+        cal.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
+        val year = cal.get(Calendar.YEAR)
+        val month = cal.get(Calendar.MONTH) + 1
+        val day = cal.get(Calendar.DAY_OF_MONTH)
         // The firm name is escaped, but the "<br/>" is appended after escaping so it stays a line
         // break. The month adds one because Calendar.MONTH counts from zero. No part is
         // zero-padded, so five minutes past shows as "5", not "05".
-        val date = Html.escapeHtml(CommonGeSe.GeSe.firm.toString()) + "<br/> at " + day + ":" + month + ":" + year + ":" + c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE) + ":" + c.get(Calendar.SECOND)
+        val date = Html.escapeHtml(CommonGeSe.GeSe.firm.toString()) + "<br/> at " + day + ":" + month + ":" + year + ":" + cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE) + ":" + cal.get(Calendar.SECOND)
 
         val summaryData = "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title></title><style type=\"text/css\" media=\"print\">\n" +
                 "        @page {\n" +
@@ -513,12 +513,12 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
         val total = Html.escapeHtml(total)
         val mode = Html.escapeHtml(mode)
 
-        val c = Calendar.getInstance()
-        c.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
-        val year = c.get(Calendar.YEAR)
-        val month = c.get(Calendar.MONTH) + 1
-        val day = c.get(Calendar.DAY_OF_MONTH)
-        val date = Html.escapeHtml(CommonGeSe.GeSe.firm.toString()) + "<br/> at " + day + ":" + month + ":" + year + ":" + c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE) + ":" + c.get(Calendar.SECOND)
+        val cal = Calendar.getInstance()
+        cal.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
+        val year = cal.get(Calendar.YEAR)
+        val month = cal.get(Calendar.MONTH) + 1
+        val day = cal.get(Calendar.DAY_OF_MONTH)
+        val date = Html.escapeHtml(CommonGeSe.GeSe.firm.toString()) + "<br/> at " + day + ":" + month + ":" + year + ":" + cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE) + ":" + cal.get(Calendar.SECOND)
 
         val summaryData = "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title></title><style type=\"text/css\" media=\"print\">\n" +
                 "        @page {\n" +
