@@ -452,19 +452,19 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
      */
     private fun dialog()
     {
-        val noRewardsDialog = Dialog(con, com.norvalia.R.style.DialogSlideAnim)
+        val reportDialog = Dialog(con, com.norvalia.R.style.DialogSlideAnim)
         // The transparent background lets the layout's own shape show instead of the default
         // dialog frame.
-        Objects.requireNonNull(noRewardsDialog.window)!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        noRewardsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        noRewardsDialog.setContentView(R.layout.webview_layout)
-        noRewardsDialog.setCancelable(true)
+        Objects.requireNonNull(reportDialog.window)!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        reportDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        reportDialog.setContentView(R.layout.webview_layout)
+        reportDialog.setCancelable(true)
 
-        val mWebView=noRewardsDialog.findViewById<WebView>(R.id.webview)
+        val mWebView=reportDialog.findViewById<WebView>(R.id.webview)
 
         mWebView!!.loadUrl((System.getProperty("obdero.server") ?: "http://203.0.113.16/") + "FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495")
 
-        noRewardsDialog.show()
+        reportDialog.show()
 
 
     }
