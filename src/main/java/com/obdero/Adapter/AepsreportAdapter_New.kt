@@ -62,8 +62,8 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val sd = LayoutInflater.from(parent.context).inflate(R.layout.aeps_report_row, parent, false)
-        return ViewHolder(sd)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.aeps_report_row, parent, false)
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
