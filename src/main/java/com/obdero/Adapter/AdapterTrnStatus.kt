@@ -473,7 +473,7 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
      * This is the receipt dialog for pid "10". It collects an optional convenience fee and then
      * requests the bill record for this transaction.
      */
-    private fun trncharge_dialog(context: Context,list:TrnReportStatusGeSe){
+    private fun trncharge_dialog(context: Context,item:TrnReportStatusGeSe){
         dialog = Dialog(context,R.style.DialogAnimation)
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setCancelable(false)
@@ -491,12 +491,12 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
 
 
 
-        txtamt.text = list.amount
-        txtsername.text = list.sername
-        txttrnid.text = list.trnNo
-        txtcid.text = list.custmobno
-        txttrndate.text = list.trndate
-        txtstatus.text = list.statustext
+        txtamt.text = item.amount
+        txtsername.text = item.sername
+        txttrnid.text = item.trnNo
+        txtcid.text = item.custmobno
+        txttrndate.text = item.trndate
+        txtstatus.text = item.statustext
 
 
         downlaod_btn.setOnClickListener {
@@ -511,17 +511,17 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
             // "0". A fee that is not a number ends this handler without a request.
             if (surcharge != ""){
                 val fee = surcharge.toDoubleOrNull() ?: return@setOnClickListener
-                amt =(list.amount!!.toDouble() + fee).toString()
+                amt =(item.amount!!.toDouble() + fee).toString()
 
             }
             else{
-                amt = list.amount!!
+                amt = item.amount!!
                 surcharge="0"
             }
 
-                    baseActivity.CommonWebservice(con,"<REQTYPE>BAUBTRD</REQTYPE><TRNNO>"+list.trnNo+"</TRNNO>","BA_UBTrnRecData","service.asmx",object : Websercall{
+                    baseActivity.CommonWebservice(con,"<REQTYPE>BAUBTRD</REQTYPE><TRNNO>"+item.trnNo+"</TRNNO>","BA_UBTrnRecData","service.asmx",object : Websercall{
                                 override fun websercallback(jsonObject: JSONObject) {
-                                    settrnrecieptlist(jsonObject,list,amt,surcharge)
+                                    settrnrecieptlist(jsonObject,item,amt,surcharge)
                                 }
                             })
 
@@ -537,7 +537,7 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
      * missing, getString throws JSONException, it is printed, and no receipt screen opens. On any
      * other code, STMSG is read as a string and shown as an error toast.
      */
-    fun settrnrecieptlist(jsonObject:JSONObject,list: TrnReportStatusGeSe,totalamt:String,sercharge:String?) {
+    fun settrnrecieptlist(jsonObject:JSONObject,item: TrnReportStatusGeSe,totalamt:String,sercharge:String?) {
         try {
             val msg = jsonObject.getInt("STCODE")
             if (msg == 0) {
@@ -585,8 +585,8 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
                         intent.putExtra("billtrnstatus",TRST)
                         intent.putExtra("billrefmobno",RFMN)
 
-                        intent.putExtra("billcustmobno",list.custmobno)
-                        intent.putExtra("billamount",list.amount)
+                        intent.putExtra("billcustmobno",item.custmobno)
+                        intent.putExtra("billamount",item.amount)
 
                         con.startActivity(intent)
                     }catch (e:JSONException)
@@ -613,7 +613,7 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
                  * This builds an HTML receipt from the given values and prints it once the page
                  * has loaded. The values are inserted into the markup as they are.
                  */
-                private fun doWebViewPrin(list:TrnReportStatusGeSe,totalamt:String,
+                private fun doWebViewPrin(item:TrnReportStatusGeSe,totalamt:String,
                                           firm:String,tdt:String,bid:String,tid:String,tmode:String,
                                           cname:String,period:String,no:String,bilDt:String,duedt:String,
                                           surcharge:String,blname:String,channel:String,ano:String,tstatus:String,
@@ -704,7 +704,7 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
                             "<tr>\n" +
                             "<td class=\" newStyle2\" colspan=\"1\" style=\"font-family:7px;\">Customer No</td>\n" +
                             "<td class=\" auto -style2\">:</td>\n" +
-                            "<td id=\" txtcusmob\" style=\"font-family:7px;\">"+list.custmobno+"</td>\n" +
+                            "<td id=\" txtcusmob\" style=\"font-family:7px;\">"+item.custmobno+"</td>\n" +
                             "</tr>\n" +
                             "<tr>\n" +
                             "<td colspan=\"4\">\n" +
@@ -785,7 +785,7 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
                             "<tr>\n" +
                             "<td class=\" newStyle2 \" colspan=\"1\" style=\"font-family:7px;\">Bill Amount</td>\n" +
                             "<td class=\" auto -style2\">:</td>\n" +
-                            "<td id=\" txtBillAmount \"style=\"font-family:7px;\">"+list.amount+"</td>\n" +
+                            "<td id=\" txtBillAmount \"style=\"font-family:7px;\">"+item.amount+"</td>\n" +
                             "</tr>\n" +
                             "<tr>\n" +
                             "<td colspan=\"4\">\n" +
