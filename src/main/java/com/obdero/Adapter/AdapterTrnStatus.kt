@@ -268,8 +268,8 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
                             val stcode = jsonObject.optInt("STCODE", -1)
                             if (stcode == 0) {
                                 val stmsg = jsonObject.optJSONObject("STMSG")
-                                val optString = stmsg?.optString("LOGO")
-                                val logoBase64 = if (stmsg != null && optString != null) optString.trim() else null
+                                val logo = stmsg?.optString("LOGO")
+                                val logoBase64 = if (stmsg != null && logo != null) logo.trim() else null
                                 // An empty value, "MA==" and "0" are all treated as "no logo", so
                                 // nothing is decoded and the placeholder stays.
                                 if (!logoBase64.isNullOrEmpty() && logoBase64 != "MA==" && logoBase64 != "0") {
@@ -539,8 +539,8 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
      */
     fun settrnrecieptlist(jsonObject:JSONObject,item: TrnReportStatusGeSe,totalamt:String,sercharge:String?) {
         try {
-            val msg = jsonObject.getInt("STCODE")
-            if (msg == 0) {
+            val stcode = jsonObject.getInt("STCODE")
+            if (stcode == 0) {
 
                 val obj = jsonObject.getJSONObject("STMSG")
 
