@@ -395,13 +395,12 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
                 // charge that is not a number is caught here and leaves the previous total.
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     try {
-                    var adjust=samount
                     var totalamt : Double? = 0.0
                     var surcharge="0";
                     val cs = etCharge.text.toString()
                     if (cs=="")
                     {
-                        totalamt=adjust!!.toDouble()+surcharge.toDouble();
+                        totalamt=samount!!.toDouble()+surcharge.toDouble();
                         tvTotalAmt.text = totalamt.toString()
                         // The charge is stored in Double form, so "5" becomes "5.0" in the extras.
                         se.charge=surcharge.toDouble().toString()
@@ -411,7 +410,7 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
                     else
                     {
                         surcharge= etCharge.text.toString()
-                        totalamt=adjust!!.toDouble()+surcharge.toDouble();
+                        totalamt=samount!!.toDouble()+surcharge.toDouble();
                         tvTotalAmt.text = totalamt.toString()
                         se.charge=surcharge.toDouble().toString()
                         se.totalamt=totalamt
@@ -431,10 +430,9 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
             // The first total uses the text the layout puts in etCharge. That text must parse as a
             // number, otherwise the exception goes to the empty catch before either button gets a
             // listener.
-            var adjust=samount
             var totalamt : Double? = 0.0
             var surcharge= etCharge.text.toString()
-            totalamt=adjust!!.toDouble()+surcharge.toDouble();
+            totalamt=samount!!.toDouble()+surcharge.toDouble();
             tvTotalAmt.text = totalamt.toString()
             se.charge=surcharge.toDouble().toString()
             se.totalamt=totalamt
@@ -445,10 +443,8 @@ class AdapterTrnStatus(context: Context, private val data: ArrayList<TrnReportSt
             // calculation. Both are passed to the PDF screen as strings.
             btnDownload!!.setOnClickListener {
                 dialog.dismiss()
-                val list = TrnReportStatusGeSe()
                 val surcharge=se.charge!!
-                val total = se.totalamt!!
-                val totalamt :Double = total
+                val totalamt :Double = se.totalamt!!
 
 
                 val i = Intent(con, PdfEditorExampleActivity::class.java)
