@@ -20,8 +20,7 @@ class SessionManage : AppCompatActivity
   // declared below.
   constructor(context : Context?)
   {
-    // Mode 0 is MODE_PRIVATE.
-    settings = context!!.getSharedPreferences(PREFS_NAME, 0)
+    settings = context!!.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
   }
   // Names are built from app_name when the instance is created; renaming one strands values stored
   // under the old name.
