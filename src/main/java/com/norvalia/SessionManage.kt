@@ -39,8 +39,7 @@ class SessionManage : AppCompatActivity
   fun getStrValue(key: String?): String?
   {
     // A missing key yields "", not null.
-    val `val` = settings!!.getString(key, "")
-    return `val`
+    return settings!!.getString(key, "")
   }
   // Stores the value under the device spinner key; the key argument is not used.
   fun setStrValue(key: String?, value: String?) {
