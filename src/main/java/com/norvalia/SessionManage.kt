@@ -93,13 +93,13 @@ class SessionManage : AppCompatActivity
     return settings!!.getInt(PREFS_COUNTStatus, 0)
   }
 
-  public fun setlangitude(key: String?, lang: String) {
+  public fun setlangitude(key: String?, value: String) {
     editor = settings!!.edit()
-    editor!!.putString(key, lang)
+    editor!!.putString(key, value)
     editor!!.apply()
   }
-  fun getlangitude(lang: String?): String? {
-    return settings!!.getString(lang, "")
+  fun getlangitude(key: String?): String? {
+    return settings!!.getString(key, "")
   }
   public fun setString(key: String?, value: String?) {
     editor = settings!!.edit()
@@ -107,9 +107,9 @@ class SessionManage : AppCompatActivity
     editor!!.apply()
   }
 
-  public fun setString1(s: String?, value1: String?) {
+  public fun setString1(key: String?, value: String?) {
     editor = settings!!.edit()
-    editor!!.putString(s, value1)
+    editor!!.putString(key, value)
     editor!!.apply()
   }
 
@@ -119,8 +119,8 @@ class SessionManage : AppCompatActivity
     editor!!.apply()
   }
  // Here the caller chooses the default for a missing key.
- public fun getString(s: String?,  s1: String?): String? {
-    return settings!!.getString(s, s1)
+ public fun getString(key: String?,  defValue: String?): String? {
+    return settings!!.getString(key, defValue)
   }
 
   fun getStringper(key: String?): String? {
