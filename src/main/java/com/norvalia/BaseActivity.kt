@@ -166,7 +166,7 @@ open class BaseActivity : AppCompatActivity() {
         internal fun mainUrl(): String = System.getProperty("obdero.server", "http://127.0.0.1:8089/")!!
 
         /** The request of a web method: the caller's fields plus the member's mobile number and SMS password. */
-        internal fun wrapRequest(str: String): String = "<MRREQ>" + str +
+        internal fun wrapRequest(fields: String): String = "<MRREQ>" + fields +
                 "<MOBILENO>" + CommonGeSe.GeSe.mobno.trim() + "</MOBILENO>" +
                 "<SMSPWD>" + CommonGeSe.GeSe.smspwd.trim() + "</SMSPWD></MRREQ>"
 
@@ -547,14 +547,14 @@ open class BaseActivity : AppCompatActivity() {
     // ---------------------------------------------------------------- transport
 
     /**
-     * Calls web method [methodName] of [callFromAmazon] (e.g. "Service.asmx") with the request
-     * fields [str]; the MRRESP object of the reply goes to [websercall] on the main thread.
+     * Calls web method [methodName] of [service] (e.g. "Service.asmx") with the request
+     * fields [fields]; the MRRESP object of the reply goes to [websercall] on the main thread.
      */
-    fun CommonWebservice(context: Context, str: String, methodName: String, callFromAmazon: String, websercall: Websercall) {
+    fun CommonWebservice(context: Context, fields: String, methodName: String, service: String, websercall: Websercall) {
         // WebserviceListener leaves the dialog open after the background calls: they open none.
         if (methodName !in backgroundCalls) showProgressDialog(context)
-        val body = soapRequestdata(wrapRequest(str), methodName)!!
-        AndroidNetworking.post(MAINURL + callFromAmazon)
+        val body = soapRequestdata(wrapRequest(fields), methodName)!!
+        AndroidNetworking.post(MAINURL + service)
             .setContentType("application/soap+xml")
             .addByteBody(body.toByteArray())
             .setPriority(Priority.HIGH)
@@ -564,13 +564,13 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Calls web method [methodName] by plain HTTP POST ([url] is "service.asmx/"); [str] is the
+     * Calls web method [methodName] by plain HTTP POST ([url] is "service.asmx/"); [request] is the
      * whole MRREQ, sent as the form field strRequest.
      */
-    fun CommonWebnosoapservice(context: Context, str: String, methodName: String, url: String, websercall: Websercall) {
+    fun CommonWebnosoapservice(context: Context, request: String, methodName: String, url: String, websercall: Websercall) {
         showProgressDialog(context)
         AndroidNetworking.post(MAINURL + url + methodName)
-            .addBodyParameter("strRequest", str)
+            .addBodyParameter("strRequest", request)
             .setPriority(Priority.HIGH)
             .setTag(methodName)
             .build()

@@ -1563,9 +1563,9 @@ class PS_Aeps2FA : LocationActivity() , PermissionListener {
 
         CommonWebservice(
             context = this@PS_Aeps2FA,
-            str = "<REQTYPE>PSEBGBL</REQTYPE>",
+            fields = "<REQTYPE>PSEBGBL</REQTYPE>",
             methodName="PS_EKYCB5GetBussinessList",
-            callFromAmazon = "Otherservice.asmx"
+            service = "Otherservice.asmx"
         ) { object1 ->
             Log.e("TAG", "websercallback: $object1")
             // Any exception while reading the list is shown as a message, leaving whatever
@@ -1627,9 +1627,9 @@ class PS_Aeps2FA : LocationActivity() , PermissionListener {
     private fun onLocationupdate(){
         CommonWebservice(
             context = this@PS_Aeps2FA,
-            str = "<REQTYPE>PSUL</REQTYPE><LT>${CommonGeSe.GeSe.latitude}</LT><LONG>${CommonGeSe.GeSe.longitude}</LONG><PIPE>${selectedBankGateway}</PIPE>",
+            fields = "<REQTYPE>PSUL</REQTYPE><LT>${CommonGeSe.GeSe.latitude}</LT><LONG>${CommonGeSe.GeSe.longitude}</LONG><PIPE>${selectedBankGateway}</PIPE>",
             methodName = "PS_LocationUpdate",
-            callFromAmazon = "Otherservice.asmx"
+            service = "Otherservice.asmx"
         ) { `object` ->
             if (`object`.getInt("STCODE") == 0) {
                 toastValidationMessage(
