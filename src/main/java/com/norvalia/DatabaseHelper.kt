@@ -352,15 +352,15 @@ open class DatabaseHelper(context: Context, name: String,
     }
 
     open fun getTimeRecordList(text: String, tablename: String): Cursor? {
-        val regex = Regex("[0-9]+")
-        val regex1 = Regex("^[a-zA-Z]{1,2}[0-9]{1,5}")
+        val mobileRegex = Regex("[0-9]+")
+        val memberCodeRegex = Regex("^[a-zA-Z]{1,2}[0-9]{1,5}")
         database = this.readableDatabase
         if (isTableExists(tablename) && text.length > 3) {
-            if (regex.matches(text)) {
+            if (mobileRegex.matches(text)) {
                 return(database?.rawQuery(
                     "select " + COLUMN_FIRM_NAME + "," + COLUMN_MCODE + "," + COLUMN_MOBILE + "," + COLUMN_BALANCE + " from " + tablename + " where " + COLUMN_MOBILE + " like ?"
                     , arrayOf("$text%")))
-            } else if (regex1.matches(text)) {
+            } else if (memberCodeRegex.matches(text)) {
                 return(database?.rawQuery(
                     "select " + COLUMN_FIRM_NAME + "," + COLUMN_MCODE + "," + COLUMN_MOBILE + "," + COLUMN_BALANCE + " from " + tablename + " where " + COLUMN_MCODE + " like ?"
                     , arrayOf("$text%")))
