@@ -141,10 +141,10 @@ class CCRefundAdapter(context: Context, mData: ArrayList<CCreportGese>) : Recycl
                                    val jObj = jsonObject.getJSONObject("MRRESP")
                                    // STCODE 0 means success. Any other code shows STMSG as an
                                    // error.
-                                   val `object` = jObj.getInt("STCODE")
+                                   val stcode = jObj.getInt("STCODE")
                                    val mesage = jObj.getString("STMSG")
 
-                                   if (`object` == 0)
+                                   if (stcode == 0)
                                    {
                                        baseActivity.closeProgressDialog()
                                        // req belongs to the adapter; rowReq keeps this row's
@@ -235,10 +235,10 @@ class CCRefundAdapter(context: Context, mData: ArrayList<CCreportGese>) : Recycl
 
                             if (jsonObject != null) {
                                 val jObj = jsonObject.getJSONObject("MRRESP")
-                                val `object` = jObj.getInt("STCODE")
+                                val stcode = jObj.getInt("STCODE")
                                 val mesage = jObj.getString("STMSG")
 
-                                if (`object` == 0) {
+                                if (stcode == 0) {
                                     baseActivity.closeProgressDialog()
                                     // This success path uses the dialog that finishes the
                                     // Activity, not a plain toast.
