@@ -129,8 +129,8 @@ class CCRefundAdapter(context: Context, mData: ArrayList<CCreportGese>) : Recycl
                                    // This keeps the text from the first "{" to the last "}", so
                                    // "<r>{"MRRESP":{...}}</r>" yields {"MRRESP":{...}}. Invalid
                                    // JSON leaves jsonObject null.
-                                   val xml = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
-                                   jsonObject = JSONObject(xml)
+                                   val json = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
+                                   jsonObject = JSONObject(json)
                                } catch (e: Exception) {
                                    e.printStackTrace()
                                }
@@ -227,8 +227,8 @@ class CCRefundAdapter(context: Context, mData: ArrayList<CCreportGese>) : Recycl
                             try {
                                 // Same extraction as the generate step: the JSON runs from the
                                 // first "{" to the last "}" of the envelope.
-                                val xml = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
-                                jsonObject = JSONObject(xml)
+                                val json = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
+                                jsonObject = JSONObject(json)
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
