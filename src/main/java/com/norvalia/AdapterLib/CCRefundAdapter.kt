@@ -303,8 +303,8 @@ class CCRefundAdapter(context: Context, mData: ArrayList<CCreportGese>) : Recycl
                     dialog.dismiss()
                     // con must be an Activity. Confirming a successful refund closes the screen
                     // that hosts this list.
-                    val intent = con as Activity
-                    intent.finish()
+                    val activity = con as Activity
+                    activity.finish()
                 }
             val alertDialog = alertDialogBuilder.create()
             alertDialog.setCancelable(false)
