@@ -49,8 +49,8 @@ class SPStateAdapter(con: Context,
     val row = inflater.inflate(resourceId, parent, false)
     val holder = listHolder()
     holder.txtTitle = row.findViewById<View>(R.id.desc) as TextView
-    val brd = masterData[position]
-    holder.txtTitle.text = brd.stateName
+    val state = masterData[position]
+    holder.txtTitle.text = state.stateName
     return row
   }
 
