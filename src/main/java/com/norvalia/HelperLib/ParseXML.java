@@ -31,10 +31,10 @@ public class ParseXML {
     }
 
     /**
-     * Text of the first descendant of item named str, or "" when there is none.
+     * Text of the first descendant of item named tagName, or "" when there is none.
      */
-    public String getValue(Element item, String str) {
-        NodeList nodes = item.getElementsByTagName(str);
+    public String getValue(Element item, String tagName) {
+        NodeList nodes = item.getElementsByTagName(tagName);
         if (nodes.getLength() == 0)
             return "";
         return getElementValue(nodes.item(0));
