@@ -239,7 +239,7 @@ public class PdfEditorExampleActivity extends AppCompatActivity {
                         Intent intent = new Intent(PdfEditorExampleActivity.this, PdfViewerExampleActivity.class);
                         // The URI travels under the key "pdfFileUri". The viewer activity must
                         // read the same key.
-                        intent.putExtra("pdfFileUri", uri);
+                        intent.putExtra(PDFViewerActivity.PDF_FILE_URI, uri);
                         startActivity(intent);
                     }
 
