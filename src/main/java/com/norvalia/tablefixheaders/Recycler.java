@@ -14,17 +14,17 @@ public class Recycler {
             views[i] = new Stack<>();
     }
 
-    public void addRecycledView(View view, int position) {
-        views[position].push(view);
+    public void addRecycledView(View view, int type) {
+        views[type].push(view);
     }
 
     /**
      * Returns null when no view of that type has been recycled; an out-of-range type index still
      * throws.
      */
-    public View getRecycledView(int position) {
+    public View getRecycledView(int type) {
         try {
-            return views[position].pop();
+            return views[type].pop();
         } catch (EmptyStackException e) {
             return null;
         }
