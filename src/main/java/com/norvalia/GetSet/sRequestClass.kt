@@ -5,10 +5,7 @@ import android.text.TextUtils
 class sRequestClass {
 
     fun getLoginRequest(UserId: String, password: String, model: String, androidos: String, appVersion: Int, otpStatus: Int): String {
-        var response: String = ""
-        response = ""
-
-        return response
+        return ""
 
     }
 
