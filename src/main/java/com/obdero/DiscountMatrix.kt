@@ -16,7 +16,7 @@ import com.norvalia.GetSet.DiscountMatrixGeSe
 import com.norvalia.GetSet.PatternGroupGeSe
 import com.norvalia.Interface.Websercall
 import com.norvalia.LocationActivity
-import com.obdero.Adapter.AdapterDAepsiscountMatrix
+import com.obdero.Adapter.AdapterAepsDiscountMatrix
 import com.obdero.Adapter.AdapterDiscountMatrix
 import com.obdero.Adapter.AdapterMTDiscountMatrix
 import com.obdero.Adapter.SPPatternGroupAdapter
@@ -211,7 +211,7 @@ class DiscountMatrix : LocationActivity() {
                     rv_rpt!!.setItemAnimator(DefaultItemAnimator())
                     rv_rpt!!.setAdapter(adapter)
                 } else if (type == "2") {
-                    val adapter = AdapterDAepsiscountMatrix(this@DiscountMatrix, mData)
+                    val adapter = AdapterAepsDiscountMatrix(this@DiscountMatrix, mData)
 
                     val linearLayoutManager = LinearLayoutManager(this@DiscountMatrix)
                     rv_rpt!!.visibility = View.VISIBLE

@@ -61,7 +61,7 @@ class AdapterDiscountMatrix(context: Context, mData: ArrayList<DiscountMatrixGeS
         baseActivity = BaseActivity()
         holder.txtService_name.text = se.getServiceNm()
         // Value and type are joined with no separator, so "2.5" and "%" give "2.5%".
-        // AdapterDAepsiscountMatrix puts a space between them.
+        // AdapterAepsDiscountMatrix puts a space between them.
         holder.txtDiscount.text = se.getDiscount() + se.getDiscountType()
 
     }

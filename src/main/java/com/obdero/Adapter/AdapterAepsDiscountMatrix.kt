@@ -20,7 +20,7 @@ import java.util.ArrayList
  * Shows discount rows in discount_aeps_cust_row and splits each service name into an id and a
  * display name.
  */
-class AdapterDAepsiscountMatrix(context: Context, mData: ArrayList<DiscountMatrixGeSe>) : RecyclerView.Adapter<AdapterDAepsiscountMatrix.ViewHolder>() {
+class AdapterAepsDiscountMatrix(context: Context, mData: ArrayList<DiscountMatrixGeSe>) : RecyclerView.Adapter<AdapterAepsDiscountMatrix.ViewHolder>() {
 
     var con: Context
     private val data: ArrayList<DiscountMatrixGeSe>
