@@ -46,8 +46,8 @@ class CFChargeGeSe {
     }
 
     private var chgamt:String?=null
-    fun setchgamt(ispopular:String){
-        chgamt=ispopular
+    fun setchgamt(chchgamt:String){
+        chgamt=chchgamt
     }
     fun getchgamt():String?{
         return chgamt
