@@ -238,7 +238,7 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
         imgpassbook.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // context must be an Activity, or this cast throws ClassCastException.
-                PickerBuilder builder = new PickerBuilder((Activity) context, 0)
+                PickerBuilder builder = new PickerBuilder((Activity) context, PickerBuilder.SELECT_FROM_GALLERY)
                         .setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
                             @Override
                             public void onImageReceived(Uri imageUri) {
@@ -274,7 +274,7 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
         imgepancard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // Same flow as the passbook picker, filling the PAN fields.
-                PickerBuilder builder = new PickerBuilder((Activity) context, 0)
+                PickerBuilder builder = new PickerBuilder((Activity) context, PickerBuilder.SELECT_FROM_GALLERY)
                         .setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
                             @Override
                             public void onImageReceived(Uri imageUri) {
@@ -306,7 +306,7 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
         imgadharfront.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // Same flow, filling the Aadhaar front fields.
-                PickerBuilder builder = new PickerBuilder((Activity) context, 0)
+                PickerBuilder builder = new PickerBuilder((Activity) context, PickerBuilder.SELECT_FROM_GALLERY)
                         .setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
                             @Override
                             public void onImageReceived(Uri imageUri) {
@@ -338,7 +338,7 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
         imgadharback.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // Same flow, filling the Aadhaar back fields.
-                PickerBuilder builder = new PickerBuilder((Activity) context, 0)
+                PickerBuilder builder = new PickerBuilder((Activity) context, PickerBuilder.SELECT_FROM_GALLERY)
                         .setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
                             @Override
                             public void onImageReceived(Uri imageUri) {

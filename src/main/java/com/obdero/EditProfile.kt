@@ -343,10 +343,9 @@ class EditProfile : LocationActivity(), PermissionListener {
                     requestPermission(mStringArray!!)
                 } else {
                     try {
-                        // 1 picks from the camera
                         val builder = PickerBuilder(
                             this@EditProfile,
-                            1
+                            PickerBuilder.SELECT_FROM_CAMERA
                         )
                             .setOnImageReceivedListener(object : PickerBuilder.onImageReceivedListener {
                                     override fun onImageReceived(imageUri: Uri?) {
@@ -385,10 +384,9 @@ class EditProfile : LocationActivity(), PermissionListener {
                 }
             } else {
                 try {
-                    // 0 picks from the gallery
                     val builder = PickerBuilder(
                         this@EditProfile,
-                        0
+                        PickerBuilder.SELECT_FROM_GALLERY
                     )
                         .setOnImageReceivedListener(object : PickerBuilder.onImageReceivedListener {
                                 override fun onImageReceived(imageUri: Uri?) {
@@ -444,10 +442,9 @@ class EditProfile : LocationActivity(), PermissionListener {
         // compared, not names.
         if (mStringArray!!.size== acceptedPermissionList.size){
             try {
-                // 1 picks from the camera
                 val builder = PickerBuilder(
                     this@EditProfile,
-                    1
+                    PickerBuilder.SELECT_FROM_CAMERA
                 )
                     .setOnImageReceivedListener(object : PickerBuilder.onImageReceivedListener {
                         // This repeats the camera picker from callMethod, so the camera still
