@@ -542,8 +542,8 @@ class KYCUpload : LocationActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 203: result delivered by the AppCropImage cropper activity
-        if (requestCode == 203) {
+        // Result delivered by the AppCropImage cropper activity
+        if (requestCode == AppCropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             val result = AppCropImage.getActivityResult(data)
             if (resultCode == RESULT_OK) {
 
