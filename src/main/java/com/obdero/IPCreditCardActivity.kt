@@ -184,8 +184,8 @@ class IPCreditCardActivity : LocationActivity(), LocationListener {
                             // The JSON reply is embedded in the SOAP envelope, so the text from
                             // the first "{" to the last "}" is cut out. If there is no brace,
                             // substring throws and the catch below shows the generic error.
-                            val s1 = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
-                            val jo = JSONObject(s1)
+                            val extractedJson = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
+                            val jo = JSONObject(extractedJson)
                             val MRRESP = jo.getJSONObject("MRRESP")
                             val STCODE = MRRESP.getInt("STCODE")
                             // STCODE 0 means success. Any other code shows STMSG from the server
@@ -252,8 +252,8 @@ class IPCreditCardActivity : LocationActivity(), LocationListener {
                         return
                     } else {
                         try {
-                            val s1 = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
-                            val jo = JSONObject(s1)
+                            val extractedJson = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
+                            val jo = JSONObject(extractedJson)
                             val MRRESP = jo.getJSONObject("MRRESP")
                             val STCODE = MRRESP.getInt("STCODE")
                             if (STCODE == 0) {
@@ -350,8 +350,8 @@ class IPCreditCardActivity : LocationActivity(), LocationListener {
                                 return
                             } else {
                                 try {
-                                    val s1 = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
-                                    val jo = JSONObject(s1)
+                                    val extractedJson = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
+                                    val jo = JSONObject(extractedJson)
                                     val MRRESP = jo.getJSONObject("MRRESP")
                                     val STCODE = MRRESP.getInt("STCODE")
                                     // The form is cleared only on STCODE 0. On failure the entered
