@@ -36,11 +36,11 @@ class ChangeMobileNo : LocationActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val no = this
+        val activity = this
 
         bindingActivity = ChangemobileBinding.inflate(layoutInflater)
-        val view1 = bindingActivity.root
-        setUpWithView(view1)
+        val view = bindingActivity.root
+        setUpWithView(view)
         initBackPress(this, null)
         val title = resources.getString(com.norvalia.R.string.change_mob)
         useToolbar(title)
@@ -70,15 +70,15 @@ class ChangeMobileNo : LocationActivity() {
             val newmobile: String = bindingActivity.newmobile.text.toString()
 
             if (oldmobile.isEmpty()) {
-                val msg = no.resources.getString(com.norvalia.R.string.plsentermobileno)
-                no.toastValidationMessage(no, msg, com.norvalia.R.drawable.error)
+                val msg = activity.resources.getString(com.norvalia.R.string.plsentermobileno)
+                activity.toastValidationMessage(activity, msg, com.norvalia.R.drawable.error)
                 bindingActivity.oldmobile.requestFocus()
                 return@setOnClickListener
             }
 
             if (newmobile.isEmpty()) {
-                val msg = no.resources.getString(com.norvalia.R.string.plsentermobileno)
-                no.toastValidationMessage(no, msg, com.norvalia.R.drawable.error)
+                val msg = activity.resources.getString(com.norvalia.R.string.plsentermobileno)
+                activity.toastValidationMessage(activity, msg, com.norvalia.R.drawable.error)
                 bindingActivity.newmobile.requestFocus()
                 return@setOnClickListener
             }
@@ -86,21 +86,21 @@ class ChangeMobileNo : LocationActivity() {
             // Checks run in order: empty fields, identical numbers, then a mismatch with the
             // stored number. Each one stops at the first failure.
             if (newmobile == oldmobile ) {
-                no.toastValidationMessage(no, "New Mobile No must not same as Mobile No", com.norvalia.R.drawable.error)
+                activity.toastValidationMessage(activity, "New Mobile No must not same as Mobile No", com.norvalia.R.drawable.error)
                 bindingActivity.newmobile.requestFocus()
                 return@setOnClickListener
             }
 
             if (oldmobile != mobno) {
-                no.toastValidationMessage(no, "Please Enter Correct Old Mobile No", com.norvalia.R.drawable.error)
+                activity.toastValidationMessage(activity, "Please Enter Correct Old Mobile No", com.norvalia.R.drawable.error)
                 bindingActivity.oldmobile.requestFocus()
                 return@setOnClickListener
             }
             if (requiredSmsPin)
             {
                 val mPin: String = bindingActivity.pPin!!.text.toString()
-                if (!no.checkSMSPin(no, mPin)) {
-                    no.toastValidationMessage(no, no.getErrorSMSPin(), com.norvalia.R.drawable.error)
+                if (!activity.checkSMSPin(activity, mPin)) {
+                    activity.toastValidationMessage(activity, activity.getErrorSMSPin(), com.norvalia.R.drawable.error)
                     bindingActivity.pPin!!.requestFocus()
                     return@setOnClickListener
                 }
@@ -117,8 +117,8 @@ class ChangeMobileNo : LocationActivity() {
                    .append("</NEWMOB>")
 
 
-                no.CommonWebservice(
-                    no,
+                activity.CommonWebservice(
+                    activity,
                     newreqXml.toString(),
                     "ChangeMobileNo",
                     "Service.asmx",
