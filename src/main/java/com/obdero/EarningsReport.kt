@@ -76,7 +76,7 @@ class EarningsReport : BaseActivity() {
 
         Tv_fromdate!!.setOnClickListener {
             fromDatePickerDialog = DatePickerDialog(this@EarningsReport,
-                { view1, year, monthOfYear, dayOfMonth ->
+                { view, year, monthOfYear, dayOfMonth ->
                     fromday = dayOfMonth
                     frommonth = monthOfYear + 1
                     fromyear = year
@@ -87,7 +87,7 @@ class EarningsReport : BaseActivity() {
         }
         Tv_todate!!.setOnClickListener {
             toDatePickerDialog = DatePickerDialog(this@EarningsReport,
-                { view12, year, monthOfYear, dayOfMonth ->
+                { view, year, monthOfYear, dayOfMonth ->
                     today = dayOfMonth
                     tomonth = monthOfYear + 1
                     toyear = year
