@@ -145,11 +145,10 @@ class IpCreditReportActivity : LocationActivity() {
         }
 
 
-        var temp: Array<String> = getResources().getStringArray(com.norvalia.R.array.statusOption)
-        var no = temp.size
-        for (i in 0..no - 1) {
-            StatusI.put(temp[i], i.toString())
-            StatusArray.add(temp[i])
+        var statusOption: Array<String> = getResources().getStringArray(com.norvalia.R.array.statusOption)
+        for (i in 0..statusOption.size - 1) {
+            StatusI.put(statusOption[i], i.toString())
+            StatusArray.add(statusOption[i])
         }
         sp_status!!.text = "All Status"
         sp_status!!.setOnClickListener {
