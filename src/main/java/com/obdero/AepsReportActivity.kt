@@ -235,7 +235,7 @@ class AepsReportActivity : LocationActivity() {
         products!!.adapter = simpleListAdapter
 
         products.onItemClickListener =
-            AdapterView.OnItemClickListener { arg0, view, arg2, arg3 ->
+            AdapterView.OnItemClickListener { parent, view, position, id ->
                 val filterText = (view as TextView).text.toString()
                 spStatus.text = filterText
 

@@ -198,7 +198,7 @@ class IpCreditReportActivity : LocationActivity() {
 
         val products_Adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, mtStatus)
         lv_product.adapter = products_Adapter
-        lv_product.onItemClickListener = OnItemClickListener { arg0, v, arg2, arg3 ->
+        lv_product.onItemClickListener = OnItemClickListener { parent, v, position, id ->
             val tv = v as TextView
             val s = tv.text.toString()
             spStatus.setText(s)
@@ -275,9 +275,9 @@ class IpCreditReportActivity : LocationActivity() {
             var statuscode: Int = jsonobj.getInt("STCODE")
 
             if (statuscode == 0) {
-                var J: Any = jsonobj.get("STMSG")
+                var stmsg: Any = jsonobj.get("STMSG")
 
-                if (J is JSONArray) {
+                if (stmsg is JSONArray) {
                     var jarr: JSONArray = jsonobj.getJSONArray("STMSG")
                     var cnt: Int = jarr.length()
                     for (i in 0..cnt - 1) {
@@ -303,7 +303,7 @@ class IpCreditReportActivity : LocationActivity() {
                         _ipbementry.setRemarks(jsonobject.getString("REM"))
                         mData.add(_ipbementry)
                     }
-                } else if (J is JSONObject) {
+                } else if (stmsg is JSONObject) {
                     var jsonobject: JSONObject = jsonobj.getJSONObject("STMSG")
 
                     _ipbementry = IPBPMTReportGeSe()
