@@ -236,7 +236,7 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
         });
 
         imgpassbook.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // context must be an Activity, or this cast throws ClassCastException.
                 PickerBuilder builder = new PickerBuilder((Activity) context, PickerBuilder.SELECT_FROM_GALLERY)
                         .setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
@@ -272,7 +272,7 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
             }
         });
         imgepancard.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Same flow as the passbook picker, filling the PAN fields.
                 PickerBuilder builder = new PickerBuilder((Activity) context, PickerBuilder.SELECT_FROM_GALLERY)
                         .setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
@@ -304,7 +304,7 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
             }
         });
         imgadharfront.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Same flow, filling the Aadhaar front fields.
                 PickerBuilder builder = new PickerBuilder((Activity) context, PickerBuilder.SELECT_FROM_GALLERY)
                         .setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
@@ -336,7 +336,7 @@ public class BenficiryListAdapter extends RecyclerView.Adapter<BenficiryListAdap
             }
         });
         imgadharback.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Same flow, filling the Aadhaar back fields.
                 PickerBuilder builder = new PickerBuilder((Activity) context, PickerBuilder.SELECT_FROM_GALLERY)
                         .setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
