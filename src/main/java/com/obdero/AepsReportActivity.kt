@@ -319,8 +319,8 @@ class AepsReportActivity : LocationActivity() {
                 return
             } else {
                 // STMSG is an array for several rows and a single object for one row
-                val ss = jsonobj["STMSG"]
-                if (ss is JSONArray) {
+                val stmsg = jsonobj["STMSG"]
+                if (stmsg is JSONArray) {
                     val schdetailArray = jsonobj.getJSONArray("STMSG")
                     val cnt = schdetailArray.length()
                     for (ctr in 0 until cnt) {
@@ -349,7 +349,7 @@ class AepsReportActivity : LocationActivity() {
 
                         mData.add(gese)
                     }
-                } else if (ss is JSONObject) {
+                } else if (stmsg is JSONObject) {
 
                     // This single-row mapping mirrors the array branch field for field; change
                     // both together.

@@ -82,9 +82,9 @@ class CreditCardActivity :LocationActivity() {
             }
             // STMSG holds an array for several rows or a single object for one row; both are
             // mapped to the same fields. Any other type leaves mData empty.
-            val tempobj = jsonobj["STMSG"]
+            val stmsg = jsonobj["STMSG"]
 
-            if(tempobj is JSONArray) {
+            if(stmsg is JSONArray) {
                 val activearray = jsonobj.getJSONArray("STMSG")
                 for (i in 0 until activearray.length()) {
                     // Every key is read with getString, so one missing key throws and the catch
@@ -109,7 +109,7 @@ class CreditCardActivity :LocationActivity() {
                     setgetreport.setTrnRefId(investorDetails.getString("TRNREFID"))
                     mData.add(setgetreport)
                 }
-            }else if(tempobj is JSONObject){
+            }else if(stmsg is JSONObject){
                 val investorDetails = jsonobj.getJSONObject("STMSG")
                     val setgetreport = CCreportGese()
                     setgetreport.setTrnNo(investorDetails.getString("TRNNO"))

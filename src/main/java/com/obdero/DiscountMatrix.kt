@@ -101,7 +101,7 @@ class DiscountMatrix : LocationActivity() {
     private fun getpatternlist(jsonObject: JSONObject) {
         try {
             val stcode = jsonObject.getInt("STCODE")
-            val objStr: Any = jsonObject.get("STMSG")
+            val stmsg: Any = jsonObject.get("STMSG")
             var pattern: PatternGroupGeSe
             if (stcode == 0) {
                 // The stored table is cleared before parsing, so after a success it holds only
@@ -110,7 +110,7 @@ class DiscountMatrix : LocationActivity() {
 
                 // STMSG comes as an array for several patterns or as a single object for one; both
                 // add to patternArray.
-                if (objStr is JSONArray) {
+                if (stmsg is JSONArray) {
                     val jsonArray = jsonObject.getJSONArray("STMSG")
                     val jLength = jsonArray.length()
                     for (j in 0 until jLength) {
@@ -121,7 +121,7 @@ class DiscountMatrix : LocationActivity() {
                         pattern.patternname = jsonObject1.getString("PATTERNNAME")
                         patternArray.add(pattern)
                     }
-                } else if (objStr is JSONObject) {
+                } else if (stmsg is JSONObject) {
                     val jsonObject1 = jsonObject.getJSONObject("STMSG")
                     pattern = PatternGroupGeSe()
                     pattern.patternid = jsonObject1.getString("PATTERNID")
