@@ -89,7 +89,7 @@ public class InstantPayUPI extends BaseActivity implements PermissionListener {
         this.useToolbar(getResources().getString(R.string.ip_upi));
         initBackPress(this, null);
 
-        imgbackarrow = (ImageView) findViewById(com.norvalia.R.id.img_backarrow);
+        imgbackarrow = findViewById(com.norvalia.R.id.img_backarrow);
         imgbackarrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -115,11 +115,11 @@ public class InstantPayUPI extends BaseActivity implements PermissionListener {
         }
 
         surfaceView = findViewById(R.id.surfaceView);
-        edtupiid = (EditText) findViewById(R.id.et_upi);
-        edtupiname = (EditText) findViewById(R.id.et_name);
+        edtupiid = findViewById(R.id.et_upi);
+        edtupiname = findViewById(R.id.et_name);
         txtBarcodeValue = findViewById(R.id.txtBarcodeValue);
 
-        btn_submit = (Button) findViewById(R.id.btnSubmit);
+        btn_submit = findViewById(R.id.btnSubmit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
