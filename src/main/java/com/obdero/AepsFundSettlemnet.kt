@@ -146,7 +146,7 @@ class AepsFundSettlemnet : LocationActivity() {
                 com.norvalia.R.layout.listview_raw,
                 R.id.desc,
                 paymentmpdearray
-            ) as SpinnerAdapter
+            )
         spinnerPaymentMod.adapter = sapaymentmode
         GetBeneficiaryList()
 
@@ -486,7 +486,7 @@ class AepsFundSettlemnet : LocationActivity() {
                 }
                 if (settArray.size > 0) {
                     val apspeAdapter = AdapterStBank(this, com.norvalia.R.layout.listview_raw, settArray)
-                    spinnerBank!!.adapter = apspeAdapter as SpinnerAdapter
+                    spinnerBank!!.adapter = apspeAdapter
                 }
                 closeProgressDialog()
             } else {
@@ -499,7 +499,7 @@ class AepsFundSettlemnet : LocationActivity() {
                 settArray.add(stBankDetails)
                 if (settArray.size > 0) {
                     val apspeAdapter = AdapterStBank(this, com.norvalia.R.layout.listview_raw, settArray)
-                    spinnerBank!!.adapter = apspeAdapter as SpinnerAdapter
+                    spinnerBank!!.adapter = apspeAdapter
                 }
                 CommonGeSe.GeSe.stmsg = jobj.getString("STMSG")
                 closeProgressDialog()
@@ -605,7 +605,7 @@ class AepsFundSettlemnet : LocationActivity() {
                                         com.norvalia.R.layout.listview_raw,
                                         settArray
                                     )
-                                spinnerBank!!.adapter = apspeAdapter as SpinnerAdapter
+                                spinnerBank!!.adapter = apspeAdapter
                             }
                             closeProgressDialog()
                         } else {

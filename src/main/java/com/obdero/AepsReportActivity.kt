@@ -12,7 +12,6 @@ import android.widget.AutoCompleteTextView
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -65,7 +64,7 @@ class AepsReportActivity : LocationActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setUpWithView(R.layout.activity_aeps_report)
-        initBackPress(this as AppCompatActivity, null)
+        initBackPress(this, null)
 
         imgbackarrow = findViewById<View>(com.norvalia.R.id.img_backarrow) as ImageView
         imgbackarrow!!.setOnClickListener {

@@ -59,7 +59,7 @@ class ChangePassword : LocationActivity() {
 
         imgbackarrow = this.findViewById<View>(com.norvalia.R.id.img_backarrow) as ImageView
 
-        txtnote = findViewById<TextView>(R.id.chngpassnote_txt) as TextView
+        txtnote = findViewById<TextView>(R.id.chngpassnote_txt)
         txtnote!!.setText("(1) Password Must Have At least One Numeric Character. \n"
                         +"(2) Password Must Have At least One Alphabetic Character.\n" +
                             "(3) Password May contain Special Characters.\n(4) Your Password Can Have Minimum 8 Characters & Maximum 14 Characters Only.")

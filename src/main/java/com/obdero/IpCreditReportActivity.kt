@@ -194,7 +194,7 @@ class IpCreditReportActivity : LocationActivity() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(com.norvalia.R.layout.product_fragment_layout)
         dialog.setCancelable(true)
-        val lv_product: ListView = dialog.findViewById(com.norvalia.R.id.product_listview) as ListView
+        val lv_product: ListView = dialog.findViewById(com.norvalia.R.id.product_listview)
 
         val products_Adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, mtStatus)
         lv_product.adapter = products_Adapter
