@@ -14,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 
 import com.norvalia.BaseActivity
@@ -102,7 +101,7 @@ class DTHActivation: LocationActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setUpWithView(R.layout.dth_activation)
-        initBackPress(this@DTHActivation as AppCompatActivity, null)
+        initBackPress(this@DTHActivation, null)
         val head=this@DTHActivation.getResources().getString(com.norvalia.R.string.dthactivation)
         useToolbar(head)
         setImgbackarrow(findViewById<ImageView>(com.norvalia.R.id.img_backarrow))
