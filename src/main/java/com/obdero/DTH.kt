@@ -528,7 +528,7 @@ class DTH : BaseActivity() {
         additionalData["udf3"] = "udf3"
         additionalData["udf4"] = "udf4"
         additionalData["udf5"] = "udf5"
-        val payUPaymentParams = PayUPaymentParams.Builder()
+        return PayUPaymentParams.Builder()
             .setAmount(amount)
             .setIsProduction(true)
             .setKey(merchantkey)
@@ -542,7 +542,6 @@ class DTH : BaseActivity() {
             .setUserCredential(userCredentials)
             .setAdditionalParams(additionalData)
             .build()
-        return payUPaymentParams
     }
 
     private fun initUiSdk(payUPaymentParams: PayUPaymentParams) {
