@@ -2,6 +2,7 @@ package com.obdero
 
 import android.app.DatePickerDialog
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
@@ -219,8 +220,8 @@ class AepsReportActivity : LocationActivity() {
     private fun status_dialog(spStatus: TextView) {
 
         val dialog = Dialog(this)
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        Objects.requireNonNull(dialog.window)!!.setBackgroundDrawable(ColorDrawable(0))
+        // A transparent background, so only the layout's own background shows.
+        Objects.requireNonNull(dialog.window)!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Window features must be requested before setContentView or Android throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(com.norvalia.R.layout.product_fragment_layout)
