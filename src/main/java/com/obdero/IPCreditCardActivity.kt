@@ -100,13 +100,13 @@ class IPCreditCardActivity : LocationActivity(), LocationListener {
         if(CommonGeSe.GeSe.latitude.length==0 && CommonGeSe.GeSe.longitude.length==0)
         {
             val permissions: Array<String> = arrayOf(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
-            // getLocation_2 runs here only when both permissions are already held. When they are
+            // getlocation runs here only when both permissions are already held. When they are
             // missing, the permission request goes out under request code 1 and no location is
             // read now.
             if (!hasPermissions(this, *permissions)) {
                 ActivityCompat.requestPermissions(this, permissions, 1)
             } else {
-                getLocation_2();
+                getlocation();
             }
         }
         btnpayment!!.setOnClickListener {
@@ -414,7 +414,7 @@ class IPCreditCardActivity : LocationActivity(), LocationListener {
      * nothing. The network provider is tried first, and GPS updates are requested only if the
      * network gave no last-known fix.
      */
-    fun getLocation_2() {
+    fun getlocation() {
         try {
             locationManager = getSystemService(LOCATION_SERVICE) as LocationManager
             // getting GPS status
