@@ -225,7 +225,7 @@ class HomePage : LocationActivity(), bottomshhet, clearControl, PermissionListen
         }
 
         if (!hasPermissions(context, *PERMISSIONS)) {
-            ActivityCompat.requestPermissions(this, PERMISSIONS, 1)
+            ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL)
         }
         else{
             // The location lookup is skipped once the shared latitude and longitude are filled in.
