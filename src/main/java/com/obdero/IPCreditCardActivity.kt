@@ -192,9 +192,8 @@ class IPCreditCardActivity : LocationActivity(), LocationListener {
                             // as the error.
                             if (STCODE == 0) {
                                 val resMsg = MRRESP.getString("STMSG")
-                                // Argument order matters. The card number goes into trnaction and
-                                // the holder name into bankname, and the STMSG text is shown as
-                                // the charge.
+                                // Argument order matters: card number, holder name, amount,
+                                // mobile, and the STMSG text, which is shown as the charge.
                                 confiramationdialog((this@IPCreditCardActivity), edtcardno!!.text.toString(),edtchn!!.text.toString(),edtamount!!.text.toString(),edtmobno!!.text.toString(), resMsg)
                             }
                             else
@@ -297,7 +296,7 @@ class IPCreditCardActivity : LocationActivity(), LocationListener {
      * Shows the card, holder, mobile, amount and charge for confirmation. Only the charge row is
      * visible, and the mode and account rows are hidden.
      */
-    fun confiramationdialog(c: Context, trnaction: String?, bankname: String?, amount: String?, mobileno: String?, charge: String?) {
+    fun confiramationdialog(c: Context, cardNo: String?, holderName: String?, amount: String?, mobileno: String?, charge: String?) {
         try {
             val dialog = Dialog(c)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -320,8 +319,8 @@ class IPCreditCardActivity : LocationActivity(), LocationListener {
             layouttrnmode.visibility = View.GONE
             ll_accno.visibility = View.GONE
             tv_mobileno.text = mobileno
-            tv_receiptname.text = trnaction
-            tv_bankname.text = bankname
+            tv_receiptname.text = cardNo
+            tv_bankname.text = holderName
             tv_amount.text = amount
 
             tv_charge.text = charge
