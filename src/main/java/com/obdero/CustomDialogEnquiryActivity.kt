@@ -46,7 +46,7 @@ class CustomDialogEnquiryActivity : DialogFragment(), AdapterView.OnItemClickLis
         dialog_ListView!!.setOnItemClickListener(this)
     }
     // Takes a framework FragmentManager and does not display the dialog.
-    fun show(manager: FragmentManager?, s: String) {
+    fun show(manager: FragmentManager?, tag: String) {
     }
     /**
      * The type number follows the item's position in the list shown, so one label maps to
