@@ -2,7 +2,6 @@ package com.obdero
 
 import android.app.DatePickerDialog
 import android.app.Dialog
-import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -128,8 +127,7 @@ class DMRCommonReportActivity : LocationActivity() {
             gettrnrpt()
         }
 
-        val RS: Resources = resources
-        val mSP = RS.getStringArray(com.norvalia.R.array.statusOption)
+        val mSP = resources.getStringArray(com.norvalia.R.array.statusOption)
         for (i in mSP.indices) {
             StatusI[mSP[i]] = i.toString()
             StatusArray.add(mSP[i])
