@@ -127,10 +127,10 @@ class DMRCommonReportActivity : LocationActivity() {
             gettrnrpt()
         }
 
-        val mSP = resources.getStringArray(com.norvalia.R.array.statusOption)
-        for (i in mSP.indices) {
-            StatusI[mSP[i]] = i.toString()
-            StatusArray.add(mSP[i])
+        val statusOption = resources.getStringArray(com.norvalia.R.array.statusOption)
+        for (i in statusOption.indices) {
+            StatusI[statusOption[i]] = i.toString()
+            StatusArray.add(statusOption[i])
 
         }
         // Matches the default status of -1.
