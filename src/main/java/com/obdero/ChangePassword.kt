@@ -342,14 +342,12 @@ class ChangePassword : LocationActivity() {
                 myDir.mkdirs()
             }
         }
-        val filename = fileName
 
-        filepath = File(path.absoluteFile.toString() + "/" + resources.getString(com.norvalia.R.string.app_name) + "QRCODE/"+filename)
-        val file = filepath
-        if (file.exists()) {
-            file.delete()
+        filepath = File(path.absoluteFile.toString() + "/" + resources.getString(com.norvalia.R.string.app_name) + "QRCODE/"+fileName)
+        if (filepath.exists()) {
+            filepath.delete()
         }
-        val sdwFile = myDir.absolutePath + "/" + filename
+        val sdwFile = myDir.absolutePath + "/" + fileName
         val fOut = FileOutputStream(sdwFile)
         try {
             // Only .jpeg, .jpg and .png (any case) are compressed. Any other fileType leaves an empty

@@ -37,7 +37,6 @@ class IcIcUPI : LocationActivity() {
             onBackPressedDispatcher.onBackPressed()
         }
 
-        val intent = intent
         val permissions = arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
 
         if (!hasPermissions(this, *permissions)) {
@@ -129,8 +128,7 @@ class IcIcUPI : LocationActivity() {
             var obj = jsonObject.getJSONObject("STMSG")
             strupi = obj.getString("UPI")
             if (strupi != "") {
-                var custID: String = strupi
-                strupi = custID.replace("\$\$", "&")
+                strupi = strupi.replace("\$\$", "&")
             }
             base64 = obj.getString("QRC")
             if (base64 != "") {
