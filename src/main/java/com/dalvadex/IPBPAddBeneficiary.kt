@@ -126,7 +126,7 @@ class IPBPAddBeneficiary : LocationActivity(), IPBPAddbeneficiaryinf, LocationLi
         imgbackarrow!!.setOnClickListener { onBackListener.onBack() }
 
         // Location is requested only when neither shared coordinate is set yet. Otherwise the
-        // values stored by an earlier getLocation_2 call are reused in the verify request. The
+        // values stored by an earlier getlocation call are reused in the verify request. The
         // permission result arrives with request code 1.
         if (GeSe.longitude.isEmpty() && GeSe.latitude.isEmpty()) {
             //CheckLocation
@@ -138,7 +138,7 @@ class IPBPAddBeneficiary : LocationActivity(), IPBPAddbeneficiaryinf, LocationLi
             if (!hasPermissions(this, *strlocation)) {
                 ActivityCompat.requestPermissions(this, strlocation, 1)
             } else {
-                getLocation_2()
+                getlocation()
             }
         }
         // The charge text is read once here, so a later change to verifycharge is not shown until
@@ -861,7 +861,7 @@ class IPBPAddBeneficiary : LocationActivity(), IPBPAddbeneficiaryinf, LocationLi
      * Needs location permission. Without it, requestLocationUpdates throws a SecurityException
      * that the catch below swallows.
      */
-    fun getLocation_2() {
+    fun getlocation() {
         try {
             locationManager = getSystemService(LOCATION_SERVICE) as LocationManager
 

@@ -114,7 +114,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
             if (!(NPhasPermissions(permis) as Boolean)) {
                 ActivityCompat.requestPermissions(this, permis,1)
             } else {
-                getLocation_2()
+                getlocation()
             }
         }
         npcreditsubmit_btn!!.setOnClickListener {
@@ -300,7 +300,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
      * NPhasPermissions confirms both location permissions.
      */
     @SuppressLint("MissingPermission")
-    fun getLocation_2() {
+    fun getlocation() {
         try {
             locationManager =
                 this.getSystemService(LOCATION_SERVICE) as LocationManager
@@ -426,7 +426,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 1 && NPhasPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) as Boolean) {
-            getLocation_2()
+            getlocation()
         }
     }
 
