@@ -402,7 +402,7 @@ class PSCreditCardActivity : LocationActivity() {
             // The value 1 is Window.FEATURE_NO_TITLE. It has to be requested before
             // setContentView, because Android throws if a window feature is requested after
             // content is set.
-            dialog!!.requestWindowFeature(1)
+            dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog!!.setContentView(R.layout.creditcard_confirmation)
             dialog!!.setCancelable(true)

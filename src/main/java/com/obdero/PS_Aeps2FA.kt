@@ -225,7 +225,7 @@ class PS_Aeps2FA : LocationActivity() , PermissionListener {
         // permissions requested here differ by API level; WRITE_EXTERNAL_STORAGE is dropped from
         // 29 up.
         if (CommonGeSe.GeSe.latitude == ""|| CommonGeSe.GeSe.longitude == "") {
-            PERMISSIONS = if (Build.VERSION.SDK_INT >= 29) {
+            PERMISSIONS = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 arrayOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION,

@@ -1,6 +1,7 @@
 package com.obdero
 
 import android.Manifest
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
@@ -456,7 +457,7 @@ class Prepaid : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if ((requestCode == getContact_requestcode) && (resultCode == -1) && (data != null)) {
+        if ((requestCode == getContact_requestcode) && (resultCode == Activity.RESULT_OK) && (data != null)) {
             val strData: String = getContactData(data)!!
             bindings.pCustomermobile.setText(strData)
         }
