@@ -101,7 +101,7 @@ class MyCommission : LocationActivity() {
                 fromyear = year
                 Tv_fromdate!!.setText(fromday.toString() + "/" + frommonth + "/" + fromyear + " ")
             }, fromyear, frommonth - 1, fromday)
-            (fromDatePickerDialog as DatePickerDialog).show()
+            fromDatePickerDialog!!.show()
         }
 
         Tv_todate!!.setOnClickListener {
@@ -111,7 +111,7 @@ class MyCommission : LocationActivity() {
                 toyear = year
                 Tv_todate!!.setText(today.toString() + "/" + tomonth + "/" + toyear + " ")
             }, toyear, tomonth - 1, today)
-            (toDatePickerDialog as DatePickerDialog).show()
+            toDatePickerDialog!!.show()
         }
 
         search!!.setOnClickListener { getmycommission() }

@@ -513,8 +513,7 @@ class PAUPG_new : LocationActivity() {
                 getCheckoutProConfig(),
                 object : PayUCheckoutProListener {
                     override fun onPaymentSuccess(response: Any) { //Cast response object to HashMap
-                        val responseHashMap: HashMap<String?, Any?> = response as HashMap<String?, Any?>
-                        val payuResponse = responseHashMap as HashMap<*, *>
+                        val payuResponse = response as HashMap<*, *>
                         var result = ""
                         if (payuResponse["payuResponse"] != null) {
                             result += "payuResponse ; > " + payuResponse["payuResponse"]
@@ -534,8 +533,7 @@ class PAUPG_new : LocationActivity() {
                     }
 
                     override fun onPaymentFailure(response: Any) {
-                        val responseHashMap: HashMap<String?, Any?> = response as HashMap<String?, Any?>
-                        val payuResponse = responseHashMap as HashMap<*, *>
+                        val payuResponse = response as HashMap<*, *>
 
 
                         if (payuResponse["merchantResponse"] != null) {

@@ -12,7 +12,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Spinner
-import android.widget.SpinnerAdapter
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.norvalia.AdapterLib.SPStateAdapter
@@ -691,7 +690,7 @@ class RegistrationActivity : LocationActivity() {
 
                 stateAdapter!!.notifyDataSetChanged()
 
-                bindings.sState.adapter = stateAdapter as SpinnerAdapter;
+                bindings.sState.adapter = stateAdapter;
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -715,7 +714,7 @@ class RegistrationActivity : LocationActivity() {
                 this,
                 R.layout.listview_raw,
                 data
-            ) as SpinnerAdapter
+            )
         )
     }
 

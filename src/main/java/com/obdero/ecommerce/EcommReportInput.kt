@@ -9,7 +9,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.norvalia.Interface.Websercall
@@ -46,7 +45,7 @@ class EcommReportInput : LocationActivity() {
         super.onCreate(savedInstanceState)
         bindings = ActivityEcommrprtInputBinding.inflate(layoutInflater)
         setUpWithView(bindings.root)
-        initBackPress(this as AppCompatActivity, null)
+        initBackPress(this, null)
         useToolbar(resources.getString(R.string.ecommercelist))
         setImgbackarrow(findViewById<View>(com.norvalia.R.id.img_backarrow) as ImageView)
         imgbackarrow!!.setOnClickListener {
