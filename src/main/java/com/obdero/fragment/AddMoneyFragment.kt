@@ -187,14 +187,14 @@ class AddMoneyFragment(var kycCallBack: () -> Unit) : Fragment() {
             )
         }
         btn_onlinetopup!!.setOnClickListener {
-            val i5 = Intent(requireActivity(), PAUPGActivity::class.java)
-            i5.putExtra("Auto", 0)
-            i5.putExtra(
+            val intent = Intent(requireActivity(), PAUPGActivity::class.java)
+            intent.putExtra("Auto", 0)
+            intent.putExtra(
                 "title",
                 resources.getString(com.norvalia.R.string.onlinetopup)
             )
-            i5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            startActivity(i5)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            startActivity(intent)
         }
         if (CommonGeSe.GeSe.membertype == CommonGeSe.GeSe.RTLevel) {
             bindings.btnTopup?.visibility = View.VISIBLE
@@ -219,20 +219,20 @@ class AddMoneyFragment(var kycCallBack: () -> Unit) : Fragment() {
         }
 
         bindings.btnupipayment.setOnClickListener {
-            val i5 = Intent(requireActivity(), PAUPGActivity::class.java)
-            i5.putExtra("Auto", 0)
-            i5.putExtra("isUPI", true)
-            i5.putExtra("title", resources.getString(com.norvalia.R.string.upi_payment))
-            i5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            startActivity(i5)
+            val intent = Intent(requireActivity(), PAUPGActivity::class.java)
+            intent.putExtra("Auto", 0)
+            intent.putExtra("isUPI", true)
+            intent.putExtra("title", resources.getString(com.norvalia.R.string.upi_payment))
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            startActivity(intent)
         }
 
         bindings.btnUpiQr.setOnClickListener {
-            val i5 = Intent(requireActivity(), PAUPGActivity::class.java)
-            i5.putExtra("isQR", true)
-            i5.putExtra("title", resources.getString(com.norvalia.R.string.upi_qr))
-            i5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            startActivity(i5)
+            val intent = Intent(requireActivity(), PAUPGActivity::class.java)
+            intent.putExtra("isQR", true)
+            intent.putExtra("title", resources.getString(com.norvalia.R.string.upi_qr))
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            startActivity(intent)
         }
 
         bindings.btndownload.setOnClickListener {
@@ -347,19 +347,19 @@ class AddMoneyFragment(var kycCallBack: () -> Unit) : Fragment() {
             Environment.DIRECTORY_PICTURES
         ) else requireActivity().filesDir
         val path: String = directory!!.absoluteFile.toString()
-        val f = File("$path/" + resources.getString(com.norvalia.R.string.app_name))
-        if (!f.exists()) {
-            if (!f.mkdirs()) {
-                f.mkdirs()
+        val appFolder = File("$path/" + resources.getString(com.norvalia.R.string.app_name))
+        if (!appFolder.exists()) {
+            if (!appFolder.mkdirs()) {
+                appFolder.mkdirs()
             }
         }
-        val f1 = File(
+        val savedFile = File(
             path + "/" + resources.getString(com.norvalia.R.string.app_name) + "/" + fileName
         )
-        if (f1.exists()) {
-            f1.delete()
+        if (savedFile.exists()) {
+            savedFile.delete()
         }
-        val savePath: String = f.getAbsolutePath().toString() + "/" + fileName
+        val savePath: String = appFolder.getAbsolutePath().toString() + "/" + fileName
         val out = FileOutputStream(savePath)
         if (fileType.equals(".jpeg", ignoreCase = true)
             || fileType.equals(".jpg", ignoreCase = true)
@@ -370,7 +370,7 @@ class AddMoneyFragment(var kycCallBack: () -> Unit) : Fragment() {
         }
         out.flush()
         out.close()
-        return f1
+        return savedFile
     }
 
 
