@@ -238,8 +238,8 @@ public class UPICollectBottomSheet extends BottomSheetDialogFragment implements 
         Calendar calendar = Calendar.getInstance();
         tvDOB.setOnClickListener(v -> new DatePickerDialog(requireActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                tvDOB.setText(i2 + "/" + (i1 + 1) + "/" + i);
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                tvDOB.setText(dayOfMonth + "/" + (month + 1) + "/" + year);
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show());
     }
