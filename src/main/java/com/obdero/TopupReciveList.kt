@@ -223,9 +223,9 @@ class TopupReciveList : LocationActivity() {
             ArrayAdapter(this, android.R.layout.simple_list_item_1, mtStatus)
 
         productListView.onItemClickListener =
-            AdapterView.OnItemClickListener { parent, view1, position, id ->
+            AdapterView.OnItemClickListener { parent, view, position, id ->
 
-                val getSlab = (view1 as TextView).text.toString()
+                val getSlab = (view as TextView).text.toString()
                 spStatus.text = getSlab
 
                 // The service status codes are -1 for all, 1 for accepted, 9 for rejected and 4
@@ -293,8 +293,8 @@ class TopupReciveList : LocationActivity() {
                 objJsonMsg = jObj.get("STMSG")
                 if (objJsonMsg is JSONArray) {
                     val msgarray = jObj.getJSONArray("STMSG")
-                    for (i1 in 0..<msgarray.length()) {
-                        val msgobj = msgarray.getJSONObject(i1)
+                    for (i in 0..<msgarray.length()) {
+                        val msgobj = msgarray.getJSONObject(i)
                         val gesemsg = TopupRecListGeSe()
 
                         // A missing key makes getString throw, and the catch below then skips the
