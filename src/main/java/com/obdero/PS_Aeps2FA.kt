@@ -1063,8 +1063,7 @@ class PS_Aeps2FA : LocationActivity() , PermissionListener {
         }
     }
 
-    private fun AepsCheckout(kyctypee: String) {
-        val kyctype = kyctypee
+    private fun AepsCheckout(kyctype: String) {
 
         // tfas "1" takes the two-call chain through setAEPS1_CheckoutResponse. "4", "5" and "6"
         // send the eKYC capture as ERDCI. Any other value sends a single request with only RDCI.

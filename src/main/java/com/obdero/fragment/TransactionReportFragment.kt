@@ -209,7 +209,6 @@ class TransactionReportFragment : Fragment() {
          * thread and sets the views here, since publishResults does nothing.
          */
         override fun performFiltering(constraint: CharSequence): FilterResults {
-            val srctype = servicetype
             filteredList.clear()
             val results = FilterResults()
             if (servicetype.length != 0) {
@@ -227,7 +226,7 @@ class TransactionReportFragment : Fragment() {
             results.values = filteredList
             results.count = filteredList.size
             // Type "0" means every service, so it shows alltrnstatusList rather than filteredList.
-            if (srctype == "0") {
+            if (servicetype == "0") {
                 if (TransactionReport.Constvalue.alltrnstatusList.size > 0) {
                     ubserviceList.setVisibility(View.VISIBLE)
                     txtServiceNotFound.setVisibility(View.GONE)
