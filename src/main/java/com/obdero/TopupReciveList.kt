@@ -285,14 +285,12 @@ class TopupReciveList : LocationActivity() {
         mData.clear()
         var objJsonMsg: Any?
         try {
-            val jObj = jsonobj
-
             // An STCODE of 0 means success, and STMSG then holds either an array of rows or a
             // single row object.
-            if (jObj.getInt("STCODE") == 0) {
-                objJsonMsg = jObj.get("STMSG")
+            if (jsonobj.getInt("STCODE") == 0) {
+                objJsonMsg = jsonobj.get("STMSG")
                 if (objJsonMsg is JSONArray) {
-                    val msgarray = jObj.getJSONArray("STMSG")
+                    val msgarray = jsonobj.getJSONArray("STMSG")
                     for (i in 0..<msgarray.length()) {
                         val msgobj = msgarray.getJSONObject(i)
                         val gesemsg = TopupRecListGeSe()
@@ -312,7 +310,7 @@ class TopupReciveList : LocationActivity() {
                     }
 
                 } else if (objJsonMsg is JSONObject) {
-                    val msgobj = jObj.getJSONObject("STMSG")
+                    val msgobj = jsonobj.getJSONObject("STMSG")
 
                     val gesemsg = TopupRecListGeSe()
 
