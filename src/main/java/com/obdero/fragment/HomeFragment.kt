@@ -481,9 +481,9 @@ open class HomeFragment(var kycCallBack: () -> Unit) : Fragment() {
         override fun doInBackground(vararg params: Void?): Bitmap? {
             // The stream is decoded as a bitmap. Null is returned when decoding fails or when
             // Constvalue.bannerImagesarraylist is null, and nothing is added then.
-            val strURL = URL(imageURL).openStream()
-            if (strURL != null) {
-                val bitmap = strURL.use { BitmapFactory.decodeStream(it) }
+            val imageStream = URL(imageURL).openStream()
+            if (imageStream != null) {
+                val bitmap = imageStream.use { BitmapFactory.decodeStream(it) }
                 if (bitmap != null && BaseActivity.Constvalue.bannerImagesarraylist != null)
                     return bitmap
             }
