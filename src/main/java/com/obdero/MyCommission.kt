@@ -325,10 +325,10 @@ class MyCommission : LocationActivity() {
      */
     class MyAdapter(context: Context,list: ArrayList<MyCommissionGeSe>, totaldays: Int) : SampleTableAdapter(context) {
 
-        private val width: Int
-        private val width2: Int
-        private val height: Int
-        private val heigh2: Int
+        private val nameColumnWidth: Int
+        private val dayColumnWidth: Int
+        private val headerRowHeight: Int
+        private val rowHeight: Int
         private var datacla: ArrayList<MyCommissionGeSe>
         private val finaltotaldays: Int
 
@@ -336,27 +336,27 @@ class MyCommission : LocationActivity() {
             datacla = list
             finaltotaldays = totaldays
             val resources = context.resources
-            width = resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._100sdp)
-            width2 = resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._50sdp)
+            nameColumnWidth = resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._100sdp)
+            dayColumnWidth = resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._50sdp)
             // The top header row is 1sdp tall. The visible header is data row 0 built in
             // getearningres.
-            height = resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._1sdp)
-            heigh2 = resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._60sdp)
+            headerRowHeight = resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._1sdp)
+            rowHeight = resources.getDimensionPixelSize(com.intuit.sdp.R.dimen._60sdp)
             datacla = list
         }
 
         override fun getWidth(column: Int): Int {
             if (column == -1) {
-                return width
+                return nameColumnWidth
             }
-            return width2
+            return dayColumnWidth
         }
 
         override fun getHeight(row: Int): Int {
             if (row == -1) {
-                return height
+                return headerRowHeight
             }
-            return heigh2
+            return rowHeight
         }
 
         override fun getCellString(row: Int, column: Int): String {
