@@ -765,14 +765,14 @@ class Postpaid : LocationActivity() {
         enforcePaymentListcardsdata["payment_type"] =
             "CARD"
         enforcePaymentListArray.add(enforcePaymentListcardsdata)
-        val enforcePaymentListcardsdata2 = HashMap<String, String>()
-        enforcePaymentListcardsdata2["payment_type"] =
+        val enforcePaymentListupiintentdata = HashMap<String, String>()
+        enforcePaymentListupiintentdata["payment_type"] =
             "UPI_INTENT"
-        enforcePaymentListArray.add(enforcePaymentListcardsdata2)
-        val enforcePaymentListcardsdata3 = HashMap<String, String>()
-        enforcePaymentListcardsdata3["payment_type"] =
+        enforcePaymentListArray.add(enforcePaymentListupiintentdata)
+        val enforcePaymentListl1optiondata = HashMap<String, String>()
+        enforcePaymentListl1optiondata["payment_type"] =
             "L1_OPTION"
-        enforcePaymentListArray.add(enforcePaymentListcardsdata3)
+        enforcePaymentListArray.add(enforcePaymentListl1optiondata)
         checkoutProConfig.enforcePaymentList = enforcePaymentListArray
 
         return checkoutProConfig
