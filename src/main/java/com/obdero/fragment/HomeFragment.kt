@@ -304,7 +304,7 @@ open class HomeFragment(var kycCallBack: () -> Unit) : Fragment() {
         paybilllist.itemAnimator = DefaultItemAnimator()
         paybilllist.adapter = rechargeAdapter
 
-        val adapter1 =
+        val otherUtilityAdapter =
             if (BaseActivity.Constvalue.otherutilityiconArray != null && context != null)
                 HomePageAdapter(
                     context!!,
@@ -316,9 +316,9 @@ open class HomeFragment(var kycCallBack: () -> Unit) : Fragment() {
             override fun canScrollVertically(): Boolean = false
         }
         otherutilist.itemAnimator = DefaultItemAnimator()
-        otherutilist.adapter = adapter1
+        otherutilist.adapter = otherUtilityAdapter
 
-        val adapter2 = if (BaseActivity.Constvalue.bookingiconArray != null && context != null)
+        val bookingAdapter = if (BaseActivity.Constvalue.bookingiconArray != null && context != null)
             HomePageAdapter(
                 context!!,
                 BaseActivity.Constvalue.bookingiconArray
@@ -329,7 +329,7 @@ open class HomeFragment(var kycCallBack: () -> Unit) : Fragment() {
             override fun canScrollVertically(): Boolean = false
         }
         bookinglist.itemAnimator = DefaultItemAnimator()
-        bookinglist.adapter = adapter2
+        bookinglist.adapter = bookingAdapter
 
         // The money transfer tile is put first only if it is not already first. Because the list
         // lives in Constvalue and outlives this view, this stops a duplicate on every recreation.
@@ -342,7 +342,7 @@ open class HomeFragment(var kycCallBack: () -> Unit) : Fragment() {
             earningAel.id = R.drawable.ic_mttransfer
             BaseActivity.Constvalue.digitalbankiconArray!!.add(0, earningAel)
         }
-        val adapter3 =
+        val transferMenuAdapter =
             if (BaseActivity.Constvalue.digitalbankiconArray != null && context != null) Adpterhomtopicon(
                 context!!, BaseActivity.Constvalue.digitalbankiconArray
             ) { kycCallBack() } else null
@@ -351,7 +351,7 @@ open class HomeFragment(var kycCallBack: () -> Unit) : Fragment() {
             override fun canScrollVertically(): Boolean = false
         }
         transfermenulist.itemAnimator = DefaultItemAnimator()
-        transfermenulist.adapter = adapter3
+        transfermenulist.adapter = transferMenuAdapter
 
         val adapter = if (BaseActivity.Constvalue.homeiconArray != null && context != null)
             HomePageAdapter(
