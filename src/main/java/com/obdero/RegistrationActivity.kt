@@ -644,11 +644,10 @@ class RegistrationActivity : LocationActivity() {
       private fun refreshGroupSpinner() {
         try {
             if (groupArray != null) {
-                val dadapter1 = SPPatternGroupAdapter(
+                dadapter = SPPatternGroupAdapter(
                     this@RegistrationActivity,
                     com.norvalia.R.layout.listview_raw, groupArray!!, false
                 )
-                dadapter = dadapter1
                 dadapter!!.notifyDataSetChanged()
 
                 bindings.sGroup.adapter = dadapter;
@@ -662,11 +661,10 @@ class RegistrationActivity : LocationActivity() {
     private fun refreshPatternSpinner() {
         try {
             if (patternArray != null) {
-                val adapter1 = SPPatternGroupAdapter(
+                adapter = SPPatternGroupAdapter(
                     this@RegistrationActivity,
                     com.norvalia.R.layout.listview_raw, patternArray!!, true
                 )
-                adapter = adapter1
                 adapter!!.notifyDataSetChanged()
 
                 bindings.sDiscount.adapter = adapter
