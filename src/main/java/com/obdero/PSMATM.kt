@@ -234,14 +234,14 @@ class PSMATM : LocationActivity() {
 
             // Snapshots every extra sent to the host as JSON. It is kept in requestpera and later
             // sent as REQ in the PSMTU update.
-            var `object` = JSONObject()
+            var extrasJson = JSONObject()
             val bundle = Bundle()
 
             val extras: Bundle = intent.extras!!
 
             for (key in extras.keySet()) {
                 try {
-                    `object`.put(key, extras[key])
+                    extrasJson.put(key, extras[key])
                 } catch (e: Exception) {
                     toastValidationMessage(this,"Data Passing Error",com.norvalia.R.drawable.error)
                     e.printStackTrace()
@@ -250,7 +250,7 @@ class PSMATM : LocationActivity() {
 
 
 
-            requestpera = `object`.toString()
+            requestpera = extrasJson.toString()
 
 
 
@@ -272,18 +272,18 @@ class PSMATM : LocationActivity() {
 
                 val extras: Bundle = data.extras!!
 
-                var `object` = JSONObject()
+                var extrasJson = JSONObject()
 
                 for (key in extras.keySet()) {
                     try {
-                        `object`.put(key, extras[key])
+                        extrasJson.put(key, extras[key])
                     } catch (e: Exception) {
                         toastValidationMessage(this,"Data Passing Error",com.norvalia.R.drawable.error)
                         e.printStackTrace()
                     }
                 }
 
-                respera = `object`.toString()
+                respera = extrasJson.toString()
                 // JSONObject.toString escapes "/" as "\/" and a newline as "\n". An extra value
                 // containing "<br />" followed by a line break therefore appears as the literal
                 // text <br \/>\n, which this removes.

@@ -945,17 +945,17 @@ class PS_Aeps2FA : LocationActivity() , PermissionListener {
                 // echo the exact request.
                 val bundle = Bundle()
                 val extras = intent.extras
-                val object1 = JSONObject()
+                val extrasJson = JSONObject()
                 for (key in extras!!.keySet()) {
                     try {
-                        object1.put(key, extras[key])
+                        extrasJson.put(key, extras[key])
                     } catch (e: Exception) {
                         toastValidationMessage(this@PS_Aeps2FA, "Data Passing Error", com.norvalia.R.drawable.error)
                         e.printStackTrace()
 
                     }
                 }
-                requestpera = object1.toString()
+                requestpera = extrasJson.toString()
 
 
             }
