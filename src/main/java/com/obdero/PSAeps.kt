@@ -99,7 +99,7 @@ class PSAeps : LocationActivity() {
     var cashwithdrawpos: Int = 0
     var balanceinqpos: Int = 1
     var Ministatementpos: Int = 2
-    var temp = true
+    var skipCaptureOnNextReply = true
     var statusOption: ArrayList<String> = ArrayList<String>()
     var detailStatus: HashMap<String, String>? = null
     private var PERMISSIONS: Array<String>? = null
@@ -896,7 +896,7 @@ class PSAeps : LocationActivity() {
                 )
                 bankname = ""
                 BankId = 0
-                temp = true
+                skipCaptureOnNextReply = true
 
 
             } else {
@@ -1017,7 +1017,7 @@ class PSAeps : LocationActivity() {
             bindings.psserviceOption.setSelection(0)
             bindings.llbank.visibility = View.GONE
             bindings.psetUid.requestFocus()
-            temp = true
+            skipCaptureOnNextReply = true
         }
 
     }
@@ -1141,11 +1141,12 @@ class PSAeps : LocationActivity() {
             ) {
                 // Custom options taken from the device's <additional_info> block
                 var po = ""
-                // temp is a one-shot gate. While it is true, a "ready" device response only clears
-                // it and no capture starts, so the capture begins on the next tap of the capture
-                // field. It is true on first load, after a successful checkout and after a reset.
-                if (temp) {
-                    temp = false
+                // skipCaptureOnNextReply is a one-shot gate. While it is true, a "ready" device
+                // response only clears it and no capture starts, so the capture begins on the next
+                // tap of the capture field. It is true on first load, after a successful checkout
+                // and after a reset.
+                if (skipCaptureOnNextReply) {
+                    skipCaptureOnNextReply = false
                 } else {
                     try {
                         val captureIntent = Intent("in.gov.uidai.rdservice.fp.CAPTURE")

@@ -58,7 +58,7 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
     var permissionHelper: PermissionHelper? = null
 
 
-    var temp = true
+    var skipCaptureOnNextReply = true
     var bankname = ""
     var amnt: Int = 0
     var RDCI: String? = ""
@@ -222,7 +222,7 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
             }
             else
             {
-                temp = true
+                skipCaptureOnNextReply = true
                 try {
                     // UIDAI RD service discovery action. setPackage limits the match to the chosen
                     // device's service, and the reply arrives as RD_SERVICE_INFO.
@@ -378,9 +378,9 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
             else
 
             {
-                // Confirm runs device discovery again. With temp now false, that reply leads to
-                // fingerprint capture.
-                temp = false
+                // Confirm runs device discovery again. With skipCaptureOnNextReply now false, that
+                // reply leads to fingerprint capture.
+                skipCaptureOnNextReply = false
                 try {
                     val intent = Intent("in.gov.uidai.rdservice.fp.INFO")
                     intent.setPackage(RD_SERVICE_PACKAGE)
@@ -608,16 +608,17 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
             // instead of going on.
             if (rdServiceInfo != null && rdServiceInfo != "" && rdServiceInfo!!.length != 0) {
                 // The first usable device-info reply only prepares the form: it loads banks, shows
-                // the bank and amount fields and clears temp. The next reply, sent from Confirm,
-                // goes on to fingerprint capture. A successful checkout sets temp back to true and
-                // hides llbank, so the next customer starts again from the bank list.
-                if (temp == true) {
+                // the bank and amount fields and clears skipCaptureOnNextReply. The next reply,
+                // sent from Confirm, goes on to fingerprint capture. A successful checkout sets
+                // skipCaptureOnNextReply back to true and hides llbank, so the next customer starts
+                // again from the bank list.
+                if (skipCaptureOnNextReply == true) {
                     if (llbank.getVisibility() == View.GONE) {
                         getBankList()
                         llbank.visibility = View.VISIBLE
                         etamount.visibility = View.VISIBLE
                         methodtype = "4"
-                        temp = false
+                        skipCaptureOnNextReply = false
                     }
 
                 } else {
@@ -817,7 +818,7 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
             RDCI = ""
             bankname = ""
             BankId = 0
-            temp = true
+            skipCaptureOnNextReply = true
 
 
         } catch (ex: Exception) {
