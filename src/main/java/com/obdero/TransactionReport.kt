@@ -214,9 +214,9 @@ class TransactionReport : BaseActivity() {
             StatusI[statusOption[j]] = j.toString()
             StatusArray.add(statusOption[j])
         }
-        // Matches the default Constvalue.tempstatus of "-1", which means all statuses.
+        // Matches the default Constvalue.selectedStatus of "-1", which means all statuses.
         sp_status!!.text = "All Status"
-        Constvalue.tempstatus = "-1"
+        Constvalue.selectedStatus = "-1"
 
 
 
@@ -255,21 +255,21 @@ class TransactionReport : BaseActivity() {
                 val text: String = (itemView as TextView).getText().toString()
                 spStatus.text = text
                 if (text.equals("All Status", ignoreCase = true)) {
-                    Constvalue.tempstatus = "-1"
+                    Constvalue.selectedStatus = "-1"
                 } else if (text.equals("Success", ignoreCase = true)) {
-                    Constvalue.tempstatus = "1"
+                    Constvalue.selectedStatus = "1"
                 } else if (text.equals("Provider Fail", ignoreCase = true)) {
-                    Constvalue.tempstatus = "2"
+                    Constvalue.selectedStatus = "2"
                 } else if (text.equals("System Fail", ignoreCase = true)) {
-                    Constvalue.tempstatus = "3"
+                    Constvalue.selectedStatus = "3"
                 } else if (text.equals("Hold", ignoreCase = true)) {
-                    Constvalue.tempstatus = "4"
+                    Constvalue.selectedStatus = "4"
                 } else if (text.equals("Refund", ignoreCase = true)) {
-                    Constvalue.tempstatus = "5"
+                    Constvalue.selectedStatus = "5"
                 } else if (text.equals("Under Queue", ignoreCase = true)) {
-                    Constvalue.tempstatus = "6"
+                    Constvalue.selectedStatus = "6"
                 } else {
-                    Constvalue.tempstatus = "-1"
+                    Constvalue.selectedStatus = "-1"
                 }
                 // Rebuilds every tab so the new status code reaches each fragment.
                 setupViewPager(viewPager!!)
@@ -296,10 +296,10 @@ class TransactionReport : BaseActivity() {
             adapter.addFrag(
                 transactionReportFragment.newInstance(
                     pos = tab,
-                    tempp = "0",
+                    reportCached = "0",
                     fromedate = Constvalue.fromedate,
                     todate = Constvalue.todate,
-                    tempstatus = Constvalue.tempstatus
+                    selectedStatus = Constvalue.selectedStatus
                 ), tabArray[tab]
             )
         }
@@ -315,7 +315,7 @@ class TransactionReport : BaseActivity() {
         var todate: String = ""
         val trnstatusList: ArrayList<TrnReportStatusGeSe> = ArrayList()
         var alltrnstatusList: ArrayList<TrnReportStatusGeSe> = ArrayList()
-        var tempstatus: String = "-1"
+        var selectedStatus: String = "-1"
     }
 
     /**

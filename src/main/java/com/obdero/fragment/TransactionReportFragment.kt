@@ -33,17 +33,17 @@ class TransactionReportFragment : Fragment() {
 
     /**
      * Only the position is stored in the returned fragment's arguments, and onCreate reads it
-     * back. tempp goes to the shared Constvalue.temp, and the other values go to this instance's
-     * fields.
+     * back. reportCached goes to the shared Constvalue.reportCached, and the other values go to
+     * this instance's fields.
      */
-    fun newInstance(pos: Int, tempp: String, fromedate: String, todate: String, tempstatus: String): TransactionReportFragment {
+    fun newInstance(pos: Int, reportCached: String, fromedate: String, todate: String, selectedStatus: String): TransactionReportFragment {
         val fragment = TransactionReportFragment()
         val args = Bundle()
         args.putInt(ARG_POSITION, pos)
-        Constvalue.temp = tempp
+        Constvalue.reportCached = reportCached
         fdate = fromedate
         tdate = todate
-        status = tempstatus
+        status = selectedStatus
         fragment.arguments = args
         return fragment
     }
@@ -73,12 +73,12 @@ class TransactionReportFragment : Fragment() {
         basepage = BaseActivity()
         ubserviceList = rootView.findViewById(R.id.rv_ComplaintStatus)
         txtServiceNotFound = rootView.findViewById(R.id.tvnoservuce)
-        // temp "1" means a report is already cached in TransactionReport.Constvalue.trnstatusList.
-        // With temp "0", tabs 0 and 1 fetch it and the other tabs filter the cache. Any other temp
-        // value also fetches.
-        if (requireArguments().getInt(ARG_POSITION) != 0 && requireArguments().getInt(ARG_POSITION) != 1 && Constvalue.temp == "0") {
+        // reportCached "1" means a report is already cached in
+        // TransactionReport.Constvalue.trnstatusList. With reportCached "0", tabs 0 and 1 fetch it
+        // and the other tabs filter the cache. Any other reportCached value also fetches.
+        if (requireArguments().getInt(ARG_POSITION) != 0 && requireArguments().getInt(ARG_POSITION) != 1 && Constvalue.reportCached == "0") {
             BankFilter(TransactionReport.Constvalue.trnstatusList, ubserviceList, txtServiceNotFound, requireContext(), service_type)
-        } else if (Constvalue.temp == "1") {
+        } else if (Constvalue.reportCached == "1") {
             BankFilter(TransactionReport.Constvalue.trnstatusList, ubserviceList, txtServiceNotFound, requireContext(), service_type)
         } else {
             GetRechargeReports(requireContext())
@@ -90,7 +90,7 @@ class TransactionReportFragment : Fragment() {
         try {
             // The dates and status come from TransactionReport.Constvalue, not from fdate, tdate
             // or status.
-            basepage.CommonWebservice(context, "<REQTYPE>TRNREP</REQTYPE><SERSMSCODE></SERSMSCODE><FDT>" + TransactionReport.Constvalue.fromedate + "</FDT><TDT>" + TransactionReport.Constvalue.todate + "</TDT><STATUS>" + TransactionReport.Constvalue.tempstatus + "</STATUS>", "GetTransactionReport", "service.asmx", object : Websercall {
+            basepage.CommonWebservice(context, "<REQTYPE>TRNREP</REQTYPE><SERSMSCODE></SERSMSCODE><FDT>" + TransactionReport.Constvalue.fromedate + "</FDT><TDT>" + TransactionReport.Constvalue.todate + "</TDT><STATUS>" + TransactionReport.Constvalue.selectedStatus + "</STATUS>", "GetTransactionReport", "service.asmx", object : Websercall {
                 override fun websercallback(jsonobj: JSONObject) {
                     getTransactionstatus(jsonobj)
                 }
@@ -126,7 +126,7 @@ class TransactionReportFragment : Fragment() {
                         trobj.setOprI(childObj.getString("OPRI"))
                         trobj.setSername(childObj.getString("SERVICENAME"))
                         // PID is optional. Every other key is required, and a missing one throws,
-                        // which the catch below swallows without setting temp.
+                        // which the catch below swallows without setting reportCached.
                         if (childObj.has("PID")) {
                             trobj.setPid(childObj.getString("PID"))
                         }
@@ -155,14 +155,14 @@ class TransactionReportFragment : Fragment() {
                 if (service_type != "0") {
                     if (TransactionReport.Constvalue.trnstatusList.size > 0) {
                         BankFilter(TransactionReport.Constvalue.trnstatusList, ubserviceList, txtServiceNotFound, requireContext(), service_type)
-                        Constvalue.temp = "1"
+                        Constvalue.reportCached = "1"
                     }
                 } else {
                     if (TransactionReport.Constvalue.trnstatusList.size > 0) {
                         // This shares the list rather than copying it, so the next clear() of
                         // trnstatusList also empties alltrnstatusList.
                         TransactionReport.Constvalue.alltrnstatusList = TransactionReport.Constvalue.trnstatusList
-                        Constvalue.temp = "1"
+                        Constvalue.reportCached = "1"
                         val adptrstatus = AdapterTrnStatus(requireContext(), TransactionReport.Constvalue.trnstatusList)
                         val mLayoutManager = LinearLayoutManager(context)
                         ubserviceList.setLayoutManager(mLayoutManager)
@@ -178,9 +178,9 @@ class TransactionReportFragment : Fragment() {
                 } else {
                     basepage.toastValidationMessage(requireContext(), jsonobj.getString("STMSG"), com.norvalia.R.drawable.error)
                 }
-                // temp is set even on failure, so other tabs filter the empty cached list instead
-                // of fetching again.
-                Constvalue.temp = "1"
+                // reportCached is set even on failure, so other tabs filter the empty cached list
+                // instead of fetching again.
+                Constvalue.reportCached = "1"
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -276,6 +276,6 @@ class TransactionReportFragment : Fragment() {
      * 1 fetch the report again.
      */
     object Constvalue {
-        var temp = ""
+        var reportCached = ""
     }
 }
