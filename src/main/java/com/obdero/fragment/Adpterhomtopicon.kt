@@ -624,15 +624,15 @@ class Adpterhomtopicon(
                 val REFID = jsonObject.optString("REFID")
                 val OTPRID = jsonObject.optString("OTPRID")
                 showOtpDialog(REFID, OTPRID) {
-                    val intent1 = Intent(context, PS_Aeps2FA::class.java)
-                    intent1.putExtra("Spinnerposition", spitem)
-                    intent1.putExtra("pagename", pagename)
-                    intent1.putExtra("AANO", aano)
-                    intent1.putExtra("TFAS", twofas)
-                    intent1.putExtra("WADH", WADH)
-                    intent1.putExtra("bankGateway", pipe)
-                    intent1.putExtra("isFinger", true)
-                    context.startActivity(intent1)
+                    val intent = Intent(context, PS_Aeps2FA::class.java)
+                    intent.putExtra("Spinnerposition", spitem)
+                    intent.putExtra("pagename", pagename)
+                    intent.putExtra("AANO", aano)
+                    intent.putExtra("TFAS", twofas)
+                    intent.putExtra("WADH", WADH)
+                    intent.putExtra("bankGateway", pipe)
+                    intent.putExtra("isFinger", true)
+                    context.startActivity(intent)
                     (context as Activity).overridePendingTransition(
                         com.norvalia.R.anim.pull_in_right,
                         com.norvalia.R.anim.push_out_left
