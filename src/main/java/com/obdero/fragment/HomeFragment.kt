@@ -337,10 +337,10 @@ open class HomeFragment(var kycCallBack: () -> Unit) : Fragment() {
             && BaseActivity.Constvalue.digitalMoneybankiconArray!!.isNotEmpty() && BaseActivity.Constvalue.digitalbankiconArray!!.isNotEmpty()
             && BaseActivity.Constvalue.digitalbankiconArray!![0].getName() != getString(com.norvalia.R.string.common_mtransfer)
         ) {
-            val earningAel = AdapterHomepageGeSe()
-            earningAel.name = getString(com.norvalia.R.string.common_mtransfer)
-            earningAel.id = R.drawable.ic_mttransfer
-            BaseActivity.Constvalue.digitalbankiconArray!!.add(0, earningAel)
+            val moneyTransferTile = AdapterHomepageGeSe()
+            moneyTransferTile.name = getString(com.norvalia.R.string.common_mtransfer)
+            moneyTransferTile.id = R.drawable.ic_mttransfer
+            BaseActivity.Constvalue.digitalbankiconArray!!.add(0, moneyTransferTile)
         }
         val transferMenuAdapter =
             if (BaseActivity.Constvalue.digitalbankiconArray != null && context != null) Adpterhomtopicon(
