@@ -123,19 +123,19 @@ class SelfBank : BaseActivity() {
                     val a = select_Rec.getJSONArray("STMSG")
                     for (i in 0 until a.length()) {
                         val jb = a.getJSONObject(i)
-                        val RechargeGeSe = EKOBankGeSe()
+                        val bank = EKOBankGeSe()
 
-                        RechargeGeSe.bankid = jb.getString("BANKID")
-                        RechargeGeSe.bankname = jb.getString("BANKNAME")
-                        bankArray!!.add(RechargeGeSe)
+                        bank.bankid = jb.getString("BANKID")
+                        bank.bankname = jb.getString("BANKNAME")
+                        bankArray!!.add(bank)
                     }
                 } else if (myObj is JSONObject) {
                     var jb = select_Rec.getJSONObject("STMSG")
-                    val RechargeGeSe = EKOBankGeSe()
+                    val bank = EKOBankGeSe()
 
-                    RechargeGeSe.bankid = jb.getString("BANKID")
-                    RechargeGeSe.bankname = jb.getString("BANKNAME")
-                    bankArray!!.add(RechargeGeSe)
+                    bank.bankid = jb.getString("BANKID")
+                    bank.bankname = jb.getString("BANKNAME")
+                    bankArray!!.add(bank)
                 }
 
                 if (bankArray != null) {
