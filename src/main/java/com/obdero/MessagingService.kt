@@ -144,10 +144,10 @@ class MessagingService : FirebaseMessagingService() {
         }
     }
 
-    override fun onNewToken(s: String) {
-        super.onNewToken(s)
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
         // The latest FCM token replaces any earlier one in CUkey.
-        CommonGeSe.GeSe.CUkey = s
+        CommonGeSe.GeSe.CUkey = token
     }
 
     /**
