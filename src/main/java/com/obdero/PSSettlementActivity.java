@@ -432,20 +432,20 @@ public class PSSettlementActivity extends BaseActivity {
                                 if (check_json instanceof JSONArray) {
                                     JSONArray banklist = object.getJSONArray("STMSG");
                                     for (int i = 0; i < banklist.length(); i++) {
-                                        JSONObject benlist = banklist.getJSONObject(i);
-                                        SelfBankGese myEkoBank = new SelfBankGese();
-                                        myEkoBank.setBankid(benlist.getLong("BID"));
-                                        myEkoBank.setBankName(benlist.getString("BNM"));
-                                        banklistArray.add(myEkoBank);
+                                        JSONObject bankRow = banklist.getJSONObject(i);
+                                        SelfBankGese bank = new SelfBankGese();
+                                        bank.setBankid(bankRow.getLong("BID"));
+                                        bank.setBankName(bankRow.getString("BNM"));
+                                        banklistArray.add(bank);
                                         closeProgressDialog();
                                     }
                                 } else if (check_json instanceof JSONObject) {
 
-                                    JSONObject benlist = object.getJSONObject("STMSG");
-                                    SelfBankGese myEkoBank = new SelfBankGese();
-                                    myEkoBank.setBankid(benlist.getLong("BID"));
-                                    myEkoBank.setBankName(benlist.getString("BNM"));
-                                    banklistArray.add(myEkoBank);
+                                    JSONObject bankRow = object.getJSONObject("STMSG");
+                                    SelfBankGese bank = new SelfBankGese();
+                                    bank.setBankid(bankRow.getLong("BID"));
+                                    bank.setBankName(bankRow.getString("BNM"));
+                                    banklistArray.add(bank);
                                     closeProgressDialog();
 
 
