@@ -39,10 +39,10 @@ public class ScanQRPayReport extends BaseActivity {
         recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setVisibility(View.VISIBLE);
         // The adapter is given the static list itself, not a fetched result.
-        ScanpayReportAdapter memberWiseAdapter = new ScanpayReportAdapter(ScanQRPayReportInput.scanArray, ScanQRPayReport.this);
+        ScanpayReportAdapter scanPayReportAdapter = new ScanpayReportAdapter(ScanQRPayReportInput.scanArray, ScanQRPayReport.this);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(ScanQRPayReport.this);
         recyclerview.setLayoutManager(mLinearLayoutManager);
         recyclerview.setItemAnimator(new DefaultItemAnimator());
-        recyclerview.setAdapter(memberWiseAdapter);
+        recyclerview.setAdapter(scanPayReportAdapter);
     }
 }
