@@ -1187,19 +1187,19 @@ class PS_Aeps2FA : LocationActivity() , PermissionListener {
             if (STCODE == 0) {
                 if (spinneritem == this@PS_Aeps2FA.resources
                         .getString(com.norvalia.R.string.txt_matm)) {
-                    val int = Intent(this@PS_Aeps2FA, PSMATM::class.java)
-                    startActivity(int)
+                    val intent = Intent(this@PS_Aeps2FA, PSMATM::class.java)
+                    startActivity(intent)
                     this@PS_Aeps2FA.overridePendingTransition(
                         com.norvalia.R.anim.pull_in_right,
                         com.norvalia.R.anim.push_out_left
                     )
                 } else if (spinneritem == this@PS_Aeps2FA.resources
                         .getString(R.string.txt_adharatm)) {
-                    val int = Intent(
+                    val intent = Intent(
                         this@PS_Aeps2FA,
                         PsAadharPayActivity::class.java
                     )
-                    startActivity(int)
+                    startActivity(intent)
                     this@PS_Aeps2FA.overridePendingTransition(
                         com.norvalia.R.anim.pull_in_right,
                         com.norvalia.R.anim.push_out_left
