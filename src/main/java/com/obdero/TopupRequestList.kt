@@ -67,11 +67,11 @@ class TopupRequestList : LocationActivity() {
             if (jsonobj.getInt("STCODE") == 0) {
 
                 // STMSG holds either a list of requests or a single request
-                val something = jsonobj.get("STMSG")
+                val stmsg = jsonobj.get("STMSG")
 
                 // STMSG is checked by type first because getJSONArray throws on a single object,
                 // and getJSONObject throws on an array.
-                if (something is JSONArray) {
+                if (stmsg is JSONArray) {
                     val jsonArray = jsonobj.getJSONArray("STMSG")
                     for (i in 0 until jsonArray.length()) {
                         val jsonObject = jsonArray.getJSONObject(i)
@@ -109,7 +109,7 @@ class TopupRequestList : LocationActivity() {
                         mDefaults.add(objBEAN_defaults)
 
                     }
-                } else if (something is JSONObject) {
+                } else if (stmsg is JSONObject) {
                     mData = ArrayList()
                     val jsonObject = jsonobj.getJSONObject("STMSG")
                     val objBEAN_child = TRl_ChildGeSe()
