@@ -171,14 +171,14 @@ class MyCommission : LocationActivity() {
         try {
             val st = jsonobj.getInt("STCODE")
             if (st == 0) {
-                val jsnobelement = jsonobj.getJSONObject("STMSG")
-                val jsonobj1 = jsnobelement.getJSONObject("NewDataSet")
+                val stmsg = jsonobj.getJSONObject("STMSG")
+                val newDataSet = stmsg.getJSONObject("NewDataSet")
                 // The Table node comes either as an array when there are several service rows or
                 // as a single object when there is one. Both shapes build the same header row
                 // followed by data rows.
-                if (jsonobj1.get("Table") is JSONArray) {
+                if (newDataSet.get("Table") is JSONArray) {
 
-                    val jsonarrsr = jsonobj1.getJSONArray("Table")
+                    val tableRows = newDataSet.getJSONArray("Table")
 
                     var i = 0
                     // The body runs at least once. For an empty array, getJSONObject(0) throws,
@@ -217,10 +217,10 @@ class MyCommission : LocationActivity() {
                             mycommissionarray.add(myCommissionGeSe!!)
                             frday = fromday
                         }
-                        val jsnpro2 = jsonarrsr.getJSONObject(i)
+                        val tableRow = tableRows.getJSONObject(i)
                         myCommissionGeSe = MyCommissionGeSe()
-                        myCommissionGeSe!!.ServiceName = jsnpro2.getString("ParaName")
-                        myCommissionGeSe!!.ServiceTotal = jsnpro2.getString("Total")
+                        myCommissionGeSe!!.ServiceName = tableRow.getString("ParaName")
+                        myCommissionGeSe!!.ServiceTotal = tableRow.getString("Total")
                         data = ArrayList()
                         data!!.clear()
 
@@ -233,7 +233,7 @@ class MyCommission : LocationActivity() {
                             // The server keys each day's value as "D" plus the day of month. The
                             // range is capped at 15 days, so no key repeats within a row. A
                             // missing key throws and the whole table is skipped.
-                            data!!.add(jsnpro2.getString("D" + frday))
+                            data!!.add(tableRow.getString("D" + frday))
                             cal1.time = frdate
                             cal1.add(Calendar.DATE, 1)
                             frdate = cal1.time
@@ -245,8 +245,8 @@ class MyCommission : LocationActivity() {
                         mycommissionarray.add(myCommissionGeSe!!)
                         frday = fromday
                         i++
-                    } while (i < jsonarrsr.length())
-                } else if (jsonobj1.get("Table") is JSONObject) {
+                    } while (i < tableRows.length())
+                } else if (newDataSet.get("Table") is JSONObject) {
                     myCommissionGeSe = MyCommissionGeSe()
                     myCommissionGeSe!!.ServiceName = "Service"
                     myCommissionGeSe!!.ServiceTotal = "Total"
@@ -271,11 +271,11 @@ class MyCommission : LocationActivity() {
                     mycommissionarray.add(myCommissionGeSe!!)
                     frday = fromday
 
-                    val jsnpro2 = jsonobj1.getJSONObject("Table")
+                    val tableRow = newDataSet.getJSONObject("Table")
 
                     myCommissionGeSe = MyCommissionGeSe()
-                    myCommissionGeSe!!.ServiceName = jsnpro2.getString("ParaName")
-                    myCommissionGeSe!!.ServiceTotal = jsnpro2.getString("Total")
+                    myCommissionGeSe!!.ServiceName = tableRow.getString("ParaName")
+                    myCommissionGeSe!!.ServiceTotal = tableRow.getString("Total")
                     data = ArrayList()
                     data!!.clear()
 
@@ -283,7 +283,7 @@ class MyCommission : LocationActivity() {
 
                     var daycnt1: Long = 0
                     while (daycnt1 < totaldays) {
-                        data!!.add(jsnpro2.getString("D" + frday))
+                        data!!.add(tableRow.getString("D" + frday))
                         cal1.time = frdate
                         cal1.add(Calendar.DATE, 1)
                         frdate = cal1.time
