@@ -300,9 +300,9 @@ class PSMATM : LocationActivity() {
     private fun GetTransactionResponese(resultCode:Int) {
         // RES and REQ carry the JSON text of the host's result and request extras. REFNO is the
         // REQID returned by PSMP.
-        val typeput = "<MRREQ><REQTYPE>PSMTU</REQTYPE><MOBILENO>" + (CommonGeSe.GeSe.mobno).trim() +
+        val strxml = "<MRREQ><REQTYPE>PSMTU</REQTYPE><MOBILENO>" + (CommonGeSe.GeSe.mobno).trim() +
                 "</MOBILENO><SMSPWD>" + (CommonGeSe.GeSe.smspwd).trim() + "</SMSPWD><MT>$trntype</MT><RC>" + resultCode + "</RC><RES>" + respera + "</RES><REFNO>" + refno + "</REFNO><REQ>" + requestpera + "</REQ></MRREQ>"
-        val getreguest = soapRequestdata(typeput,"PSMATM_TransactionUpdate")
+        val getreguest = soapRequestdata(strxml,"PSMATM_TransactionUpdate")
         AndroidNetworking.post(MAINURL + "OtherService.asmx")
             .setContentType("application/soap+xml").addByteBody(getreguest!!.toByteArray())
             .setTag("PSMATM_TransactionUpdate")
