@@ -843,7 +843,7 @@ public class AepsDetailFragment extends Fragment implements View.OnClickListener
         List<ResolveInfo> resolveInfo = packageManager.queryIntentActivities(exeIntent,
                 PackageManager.MATCH_DEFAULT_ONLY);
         if (resolveInfo.size() <= 0) {
-            Toast.makeText(this.context, "No RD Service Available", 0).show();
+            Toast.makeText(this.context, "No RD Service Available", Toast.LENGTH_SHORT).show();
         }
 
         // Attempt "2" is sent once retryCount is above 0; otherwise "1".
