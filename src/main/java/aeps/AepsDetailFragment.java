@@ -833,7 +833,7 @@ public class AepsDetailFragment extends Fragment implements View.OnClickListener
 
     public void launchRdService(int deviceId) {
         if (Utils.isDoubleClickForRDService()) return;
-        SharedPreferences sp = this.context.getSharedPreferences("BTConnection", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
         BluetoothDeviceInfo deviceInfo = new BluetoothDeviceInfo(this.context,
                 sp.getString("BTNAME", ""), sp.getString("BTADDRESS", "0"));
         Intent exeIntent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");

@@ -1793,7 +1793,7 @@ public class MicroAtmEmvFragment extends Fragment
         connectDialog.setCancelable(false);
         // The selected pin pad comes from preferences and defaults to PAX.
         AppConstants.selectedDevice = PreferenceStore.init(context).getInt(PreferenceStore.PrefKey.SELECTED_PINPAD_DEVICE, AppConstants.paxDevice);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("BTConnection", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
         String deviceAddress = sharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
         String deviceName = sharedPreferences.getString("BT_NONPIN_NAME", "0");
         context = getActivity();
@@ -1857,7 +1857,7 @@ public class MicroAtmEmvFragment extends Fragment
                 if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                     BluetoothConnection.getInstance().setBluetoothEnabled(true);
                     BluetoothConnection.getInstance().pause(1000);
-                    SharedPreferences localSharedPreferences = context.getSharedPreferences("BTConnection", 0);
+                    SharedPreferences localSharedPreferences = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
                     String str1 = localSharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
                     connectPaxDevice(localSharedPreferences.getString("BT_NONPIN_NAME", "0"), str1);
                     return;
@@ -1954,7 +1954,7 @@ public class MicroAtmEmvFragment extends Fragment
 
         display.setLine(2, "Connnect the device", true);
 
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("BTConnection", 0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
         PreferenceStore.init(getContext()).getString(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null);
         String address = sharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
         sharedPreferences.getString("BT_NONPIN_NAME", "0");
@@ -2016,7 +2016,7 @@ public class MicroAtmEmvFragment extends Fragment
             case 9002:
             case 9003:
             case 9004:
-                SharedPreferences sharedPreferences = context.getSharedPreferences("BTConnection", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
                 String deviceAddress = sharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
                 String deviceName = sharedPreferences.getString("BT_NONPIN_NAME", "0");
                 showReconnectDialog(Utils.getResponseMessageForPax(((Integer) posEvent.getData()).intValue()), deviceName, deviceAddress, getString(R.string.str_reconnect));
@@ -2861,7 +2861,7 @@ public class MicroAtmEmvFragment extends Fragment
      * deviceEventHandler, reusing the shared controller by swapping its listener.
      */
     public void resumeDeviceConnection() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("BTConnection", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
         String deviceAddress = sharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
         String deviceName = sharedPreferences.getString("BT_NONPIN_NAME", "0");
         // A missing, blank or "0" address leads to the pairing dialog.
@@ -2902,7 +2902,7 @@ public class MicroAtmEmvFragment extends Fragment
     }
 
     public void startPinpadConnection() {
-        String deviceAddress = context.getSharedPreferences("BTConnection", 0).getString("BT_NONPIN_ADDRESS", "0");
+        String deviceAddress = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE).getString("BT_NONPIN_ADDRESS", "0");
         // With a saved address, connection starts only if the controller already exists; otherwise
         // it returns quietly.
         if (deviceAddress != null && !deviceAddress.trim().equals("") && !deviceAddress.trim().equals("0")) {
@@ -3129,7 +3129,7 @@ public class MicroAtmEmvFragment extends Fragment
 
     public void setConnectionMode(int mode) {
         this.connectionMode = mode;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("BTConnection", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
         String keyLabel = PreferenceStore.init(context).getString(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null);
         String deviceAddress1 = sharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
         String deviceName = sharedPreferences.getString("BT_NONPIN_NAME", "0");

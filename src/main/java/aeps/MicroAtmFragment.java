@@ -640,7 +640,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
         AppConstants.selectedPinpadDevice = PreferenceStore.init(context).getInt(PrefKey.SELECTED_PINPAD_DEVICE, AppConstants.PAX_DEVICE);
 
-        SharedPreferences sp1 = context.getSharedPreferences("BTConnection", 0);
+        SharedPreferences sp1 = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
         String address = sp1.getString("BT_NONPIN_ADDRESS", "0");
         String name = sp1.getString("BT_NONPIN_NAME", "0");
 
@@ -693,7 +693,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                 if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                     BluetoothConnection.getInstance().setBluetoothEnabled(true);
                     BluetoothConnection.getInstance().pause(1000);
-                    SharedPreferences sp1 = context.getSharedPreferences("BTConnection", 0);
+                    SharedPreferences sp1 = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
                     String address = sp1.getString("BT_NONPIN_ADDRESS", "0");
                     String name = sp1.getString("BT_NONPIN_NAME", "0");
                     connectPaxDevice(name, address);
@@ -1058,7 +1058,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
 
     public void startConnection() {
-        SharedPreferences sp1 = context.getSharedPreferences("BTConnection", 0);
+        SharedPreferences sp1 = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
         String address = sp1.getString("BT_NONPIN_ADDRESS", "0");
         String name = sp1.getString("BT_NONPIN_NAME", "0");
 
@@ -1183,7 +1183,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
         transactionLog.setLine(2, "Connnect the device", true);
 
-        SharedPreferences sp11 = getContext().getSharedPreferences("BTConnection", 0);
+        SharedPreferences sp11 = getContext().getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
         String userIdPinPad = PreferenceStore.init(getContext()).getString2(PrefKey.PINPAD_HW_NUMBER, null);
 
         deviceAddress = sp11.getString("BT_NONPIN_ADDRESS", "0");
@@ -1203,7 +1203,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
     public void connectCardReader() {
         String address;
 
-        SharedPreferences sp1 = context.getSharedPreferences("BTConnection", 0);
+        SharedPreferences sp1 = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
         address = sp1.getString("BT_NONPIN_ADDRESS", "0");
 
 
@@ -1285,7 +1285,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         String name;
         String serialNumber;
 
-        SharedPreferences sp1 = context.getSharedPreferences("BTConnection", 0);
+        SharedPreferences sp1 = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
         serialNumber = PreferenceStore.init(context).getString2(PrefKey.PINPAD_HW_NUMBER, null);
         address = sp1.getString("BT_NONPIN_ADDRESS", "0");
         name = sp1.getString("BT_NONPIN_NAME", "0");
@@ -1480,7 +1480,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         if ((int) event.getData() == 4043 || (int) event.getData() == 4007 || (int) event.getData() == 4008) {
             showSwipeCardDialog(getString(R.string.str_pin_pad_swipe_card));
         } else if ((int) event.getData() == 9002 || (int) event.getData() == 9003 || (int) event.getData() == 9004) {
-            SharedPreferences sp1 = context.getSharedPreferences("BTConnection", 0);
+            SharedPreferences sp1 = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
             String address = sp1.getString("BT_NONPIN_ADDRESS", "0");
             String name = sp1.getString("BT_NONPIN_NAME", "0");
 
