@@ -189,12 +189,12 @@ public class MicroAtmEmvFragment extends Fragment
             // Cleared first so setConnectionMode and CONNECT_CUST_SUCCESS can start a new log-on.
             pinpadTask = null;
             if (message.arg1 == 0) {
-                String str1 = (String) message.obj;
-                if (!str1.startsWith("fail") && !str1.startsWith("Fail")) {
-                    Utils.showErrorDialogFinish(getActivity(), getString(R.string.STR_INFO), str1, false, true);
+                String errorMessage = (String) message.obj;
+                if (!errorMessage.startsWith("fail") && !errorMessage.startsWith("Fail")) {
+                    Utils.showErrorDialogFinish(getActivity(), getString(R.string.STR_INFO), errorMessage, false, true);
                     return;
                 }
-                Utils.showErrorDialogFinish(getActivity(), getString(R.string.STR_INFO), str1.substring(4), false, true);
+                Utils.showErrorDialogFinish(getActivity(), getString(R.string.STR_INFO), errorMessage.substring(4), false, true);
                 return;
             }
             keyLoader = ((KeyStore) message.obj);
@@ -1858,8 +1858,8 @@ public class MicroAtmEmvFragment extends Fragment
                     BluetoothConnection.getInstance().setBluetoothEnabled(true);
                     BluetoothConnection.getInstance().pause(1000);
                     SharedPreferences localSharedPreferences = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
-                    String str1 = localSharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
-                    connectPaxDevice(localSharedPreferences.getString("BT_NONPIN_NAME", "0"), str1);
+                    String deviceAddress = localSharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
+                    connectPaxDevice(localSharedPreferences.getString("BT_NONPIN_NAME", "0"), deviceAddress);
                     return;
                 }
             }
