@@ -861,7 +861,7 @@ public class AepsDetailFragment extends Fragment implements View.OnClickListener
                 Utils.DialogTwoButton(this.context, new DialogButtonListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialog) {
-                        PreferenceStore.getInstance2().setString(PreferenceStore.PrefKey.MORPHO_RD_SL,
+                        PreferenceStore.getInstance().setString(PreferenceStore.PrefKey.MORPHO_RD_SL,
                                 Utils.removeSpecialChar(PreferenceStore.readSetting(context, PreferenceStore.morphoSlNoKey)));
                         launchIntent(exeIntent, deviceInfo.getMorphoPidOptions(false), "com.scl.rdservice", deviceId);
                     }
@@ -884,7 +884,7 @@ public class AepsDetailFragment extends Fragment implements View.OnClickListener
                 Utils.DialogTwoButton(this.context, new DialogButtonListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialog) {
-                        PreferenceStore.getInstance2().setString(PreferenceStore.PrefKey.MANTRA_RD_SL
+                        PreferenceStore.getInstance().setString(PreferenceStore.PrefKey.MANTRA_RD_SL
                                 , PreferenceStore.readSetting(context, PreferenceStore.mantraSlNoKey));
                         launchIntent(exeIntent, deviceInfo.getMantraPidOptions(false), "com.rentevan.rdservice", deviceId);
                     }
@@ -915,7 +915,7 @@ public class AepsDetailFragment extends Fragment implements View.OnClickListener
                     String errorCode = Utils.parsePidData(response);
                     if (errorCode.equalsIgnoreCase("success")) {
                         pidCaptured = true;
-                        PreferenceStore.getInstance2().setString(PreferenceStore.PrefKey.EVOLUTE_RD_SL, Utils.removeSpecialChar(DeviceIdProvider.getSerialNumber(context)));
+                        PreferenceStore.getInstance().setString(PreferenceStore.PrefKey.EVOLUTE_RD_SL, Utils.removeSpecialChar(DeviceIdProvider.getSerialNumber(context)));
                         // NO_WRAP keeps the encoded PID block on one line with no line breaks.
                         // getBytes() uses the platform default charset.
                         pidData = Base64.encodeToString(response.getBytes(), Base64.NO_WRAP);
@@ -942,7 +942,7 @@ public class AepsDetailFragment extends Fragment implements View.OnClickListener
                     String errorCode = Utils.parsePidData(response);
                     if (errorCode.equalsIgnoreCase("success")) {
                         pidCaptured = true;
-                        PreferenceStore.getInstance2().setString(PreferenceStore.PrefKey.MORPHO_RD_SL, Utils.removeSpecialChar(PreferenceStore.readSetting(context, PreferenceStore.morphoSlNoKey)));
+                        PreferenceStore.getInstance().setString(PreferenceStore.PrefKey.MORPHO_RD_SL, Utils.removeSpecialChar(PreferenceStore.readSetting(context, PreferenceStore.morphoSlNoKey)));
                         pidData = Base64.encodeToString(response.getBytes(), Base64.NO_WRAP);
                         aepsBean.setPidData(pidData);
                         aepsBean.setAepsBankName(bankName);
@@ -988,7 +988,7 @@ public class AepsDetailFragment extends Fragment implements View.OnClickListener
                         if (errorCode.equalsIgnoreCase("success")) {
                             DebugLogger.log("MANTRA_response:response");
                             pidCaptured = true;
-                            PreferenceStore.getInstance2().setString(PreferenceStore.PrefKey.MANTRA_RD_SL, PreferenceStore.readSetting(context, PreferenceStore.mantraSlNoKey));
+                            PreferenceStore.getInstance().setString(PreferenceStore.PrefKey.MANTRA_RD_SL, PreferenceStore.readSetting(context, PreferenceStore.mantraSlNoKey));
                             pidData = Base64.encodeToString(response.getBytes(), Base64.NO_WRAP);
                             DebugLogger.log("fpPIDBlock:[redacted]");
                             aepsBean.setPidData(pidData);

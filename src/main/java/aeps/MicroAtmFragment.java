@@ -232,7 +232,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                     return;
                 }
 
-                String serial_pax = PreferenceStore.init(context).getString2(PrefKey.PINPAD_HW_NUMBER, null);
+                String serial_pax = PreferenceStore.init(context).getString(PrefKey.PINPAD_HW_NUMBER, null);
                 if (TextUtils.isEmpty(serial_pax) || serial_pax.contains("0|null")) {
                     showPinpadNotConnected();
                 } else {
@@ -481,7 +481,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         Date currentDate = new Date();
         PreferenceStore.init(context).setString(PrefKey.LOGON_DATE, "" + dateFormatter.format(currentDate));
 
-        String userIdPinPad = AppConfig.getInstance().getUserId() + "|" + PreferenceStore.init(context).getString2(PrefKey.PINPAD_HW_NUMBER, null);
+        String userIdPinPad = AppConfig.getInstance().getUserId() + "|" + PreferenceStore.init(context).getString(PrefKey.PINPAD_HW_NUMBER, null);
         PreferenceStore.init(context).setString(PrefKey.USERID_HW_NUMBER, userIdPinPad);
         dismissProgress();
         startConnection();
@@ -681,7 +681,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                     return;
                 }
                 final String serialNumber = PreferenceStore
-                        .init(context).getString2(PrefKey.PINPAD_HW_NUMBER, null);
+                        .init(context).getString(PrefKey.PINPAD_HW_NUMBER, null);
                 if (pinpadLinkTask == null) {
                     pinpadLinkTask = new LogOnController(context, connectHandler, serialNumber);
                     pinpadLinkTask.execute();
@@ -1184,7 +1184,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         transactionLog.setLine(2, "Connnect the device", true);
 
         SharedPreferences sp11 = getContext().getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
-        String userIdPinPad = PreferenceStore.init(getContext()).getString2(PrefKey.PINPAD_HW_NUMBER, null);
+        String userIdPinPad = PreferenceStore.init(getContext()).getString(PrefKey.PINPAD_HW_NUMBER, null);
 
         deviceAddress = sp11.getString("BT_NONPIN_ADDRESS", "0");
         String deviceName = sp11.getString("BT_NONPIN_NAME", "0");
@@ -1286,7 +1286,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         String serialNumber;
 
         SharedPreferences sp1 = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
-        serialNumber = PreferenceStore.init(context).getString2(PrefKey.PINPAD_HW_NUMBER, null);
+        serialNumber = PreferenceStore.init(context).getString(PrefKey.PINPAD_HW_NUMBER, null);
         address = sp1.getString("BT_NONPIN_ADDRESS", "0");
         name = sp1.getString("BT_NONPIN_NAME", "0");
         if (Utils.getDeviceName().contains("Weipass")) {
@@ -1330,7 +1330,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
     private void connectSwipeDevice(final String name, final String address) {
         final String serialNumber;
         if (Utils.isAF60SWatchDataDeviceSelected(context)) {
-            serialNumber = PreferenceStore.init(context).getString2(PrefKey.PINPAD_HW_NUMBER, null);
+            serialNumber = PreferenceStore.init(context).getString(PrefKey.PINPAD_HW_NUMBER, null);
             Af60sPinpadListener af60sPinpadListener = new Af60sPinpadListener(context);
             if (TransactionState.getInstance().swipeController == null) {
                 TransactionState.getInstance().swipeController = new CAFSwipeController(context.getApplicationContext(), af60sPinpadListener);
@@ -1367,7 +1367,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                 return;
             }
         } else {
-            serialNumber = PreferenceStore.init(context).getString2(PrefKey.PINPAD_HW_NUMBER, null);
+            serialNumber = PreferenceStore.init(context).getString(PrefKey.PINPAD_HW_NUMBER, null);
 
             MantraPinpadListener pinpadListener = new MantraPinpadListener(context);
 

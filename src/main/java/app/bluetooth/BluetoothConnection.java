@@ -225,7 +225,7 @@ public class BluetoothConnection {
 			if (isGenuine) {
 				// The device reset and the 10 s wait happen only until BT_RESET_FLAG is stored.
 				// After that, connects skip them.
-				if (!PreferenceStore.getInstance2().getBoolean(PreferenceStore.PrefKey.BT_RESET_FLAG, false)) {
+				if (!PreferenceStore.getInstance().getBoolean(PreferenceStore.PrefKey.BT_RESET_FLAG, false)) {
 					if (ModeSettings.getInstance().getMode() == 1) {
 						getInstance().resetDevice();
 					}

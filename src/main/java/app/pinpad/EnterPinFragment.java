@@ -1991,7 +1991,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
         connectMode = mode;
 
         SharedPreferences sharedpreferences = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
-        String pinpadNumber = PreferenceStore.init(context).getString2(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null);
+        String pinpadNumber = PreferenceStore.init(context).getString(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null);
         String btAddress = sharedpreferences.getString("BT_NONPIN_ADDRESS", "0");
         String btName = sharedpreferences.getString("BT_NONPIN_NAME", "0");
 
@@ -2094,7 +2094,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                     loadingDialog.show();
                     startPinEntryTransaction();
                 } else {
-                    String pinpadNumber = PreferenceStore.init(context).getString2(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null);
+                    String pinpadNumber = PreferenceStore.init(context).getString(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null);
                     if (pinLoader == null) {
                         pinLoader = new LogOnController(context, keyLoadHandler, pinpadNumber);
                         pinLoader.execute();
@@ -2420,7 +2420,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void connectSwipeDevice(String strDeviceName, String btAddress) {
-        String pinpadNumber = PreferenceStore.init(context).getString2(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null);
+        String pinpadNumber = PreferenceStore.init(context).getString(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null);
         if (Utils.isAF60SWatchDataDeviceSelected(context)) {
 
             AF60SListener af60sListener = new AF60SListener(context);
@@ -2572,7 +2572,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
         displayLines.setLine(2, "Connnect the device", true);
 
         SharedPreferences sharedpreferences = getContext().getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
-        String strTerminalSn = PreferenceStore.init(getContext()).getString2(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null);
+        String strTerminalSn = PreferenceStore.init(getContext()).getString(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null);
         String strBtAddress = sharedpreferences.getString("BT_NONPIN_ADDRESS", "0");
         String strBtDevice = sharedpreferences.getString("BT_NONPIN_NAME", "0");
 
@@ -2906,7 +2906,7 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
         // Records the logon date and a value made of the user id, a bar, and the pinpad number,
         // then restarts the PIN flow.
         PreferenceStore.init(context).setString(PreferenceStore.PrefKey.LOGON_DATE, dateFormat.format(date) + "");
-        PreferenceStore.init(context).setString(PreferenceStore.PrefKey.USERID_HW_NUMBER, AppConfig.getInstance().getUserId() + "|" + PreferenceStore.init(context).getString2(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null));
+        PreferenceStore.init(context).setString(PreferenceStore.PrefKey.USERID_HW_NUMBER, AppConfig.getInstance().getUserId() + "|" + PreferenceStore.init(context).getString(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null));
         dismissProgress();
         DebugLogger.log("TPK & TLK Upload Success");
         startPinEntryFlow();

@@ -318,18 +318,6 @@ public class PreferenceStore {
         return instance;
     }
 
-
-    /**
-     * The instance init made, for callers that have no context at hand.
-     */
-    public static PreferenceStore getInstance2() {
-        return getInstance();
-    }
-
-    public String getString2(PrefKey pref, String defValue) {
-        return getString(pref, defValue);
-    }
-
     public void putString(PrefKey pref, String val) {
         setString(pref, val);
     }

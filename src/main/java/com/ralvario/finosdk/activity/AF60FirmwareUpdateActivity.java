@@ -347,7 +347,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
      */
     public final void connectDevice2(String name, String address) {
         if (Utils.isAF60SWatchDataDeviceSelected(AF60FirmwareUpdateActivity.this)) {
-            PreferenceStore.init(this).getString2(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null);
+            PreferenceStore.init(this).getString(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null);
             BaseSwipeListener swipeControllerListener = new AF60DeviceListener(this);
             if (TransactionState.getInstance().swipeController == null) {
                 TransactionState.getInstance().swipeController = new CAFSwipeController(getApplicationContext(), swipeControllerListener);
@@ -377,7 +377,7 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
                 }
             }, 1000L);
         } else {
-            PreferenceStore.init(this).getString2(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null);
+            PreferenceStore.init(this).getString(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null);
 
             BaseSwipeListener2 swipeControllerListener = new MantraDeviceListener(this);
             if (TransactionState.getInstance().mantraSwipeController == null) {

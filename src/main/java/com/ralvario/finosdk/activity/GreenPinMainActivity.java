@@ -476,7 +476,7 @@ public class GreenPinMainActivity extends AppCompatActivity implements PinCallba
                         public void onPositiveClick(DialogInterface dialog) {
                             // The current serial is stored before launching, so the confirmation
                             // applies to later captures too.
-                            PreferenceStore.getInstance2().setString(PreferenceStore.PrefKey.MORPHO_RD_SL, Utils.removeSpecialChar(PreferenceStore.readSetting(context, PreferenceStore.morphoSlNoKey)));
+                            PreferenceStore.getInstance().setString(PreferenceStore.PrefKey.MORPHO_RD_SL, Utils.removeSpecialChar(PreferenceStore.readSetting(context, PreferenceStore.morphoSlNoKey)));
                             launchRdService(intent, m.getMorphoPidOptions(false), AppConstants.morphoRdPackage, requestCode);
                         }
 
@@ -500,7 +500,7 @@ public class GreenPinMainActivity extends AppCompatActivity implements PinCallba
                     Utils.DialogTwoButton(context, new DialogButtonListener() {
                         @Override
                         public void onPositiveClick(DialogInterface dialog) {
-                            PreferenceStore.getInstance2().setString(PreferenceStore.PrefKey.MANTRA_RD_SL, PreferenceStore.readSetting(context, PreferenceStore.mantraSlNoKey));
+                            PreferenceStore.getInstance().setString(PreferenceStore.PrefKey.MANTRA_RD_SL, PreferenceStore.readSetting(context, PreferenceStore.mantraSlNoKey));
                             launchRdService(intent, m.getMantraPidOptions(false), AppConstants.mantraRdPackage, requestCode);
                         }
 
@@ -610,7 +610,7 @@ public class GreenPinMainActivity extends AppCompatActivity implements PinCallba
                         // parsePidData yields "success" or a message to show the user.
                         if (a.equalsIgnoreCase("success")) {
                             // The serial is recorded only after a successful capture.
-                            PreferenceStore.getInstance2().setString(PreferenceStore.PrefKey.EVOLUTE_RD_SL, Utils.removeSpecialChar(DeviceIdProvider.getDeviceIMEI(context)));
+                            PreferenceStore.getInstance().setString(PreferenceStore.PrefKey.EVOLUTE_RD_SL, Utils.removeSpecialChar(DeviceIdProvider.getDeviceIMEI(context)));
                             // NO_WRAP keeps the encoded PID data on one line with no line breaks.
                             fpPIDBlock = Base64.encodeToString(dataTag.getBytes(), Base64.NO_WRAP);
                             startPinGeneratedController();
@@ -629,7 +629,7 @@ public class GreenPinMainActivity extends AppCompatActivity implements PinCallba
                         String dataTag = data.getStringExtra("PID_DATA");
                         String a = Utils.parsePidData(dataTag);
                         if (a.equalsIgnoreCase("success")) {
-                            PreferenceStore.getInstance2().setString(PreferenceStore.PrefKey.MORPHO_RD_SL, Utils.removeSpecialChar(PreferenceStore.readSetting(context, PreferenceStore.morphoSlNoKey)));
+                            PreferenceStore.getInstance().setString(PreferenceStore.PrefKey.MORPHO_RD_SL, Utils.removeSpecialChar(PreferenceStore.readSetting(context, PreferenceStore.morphoSlNoKey)));
                             fpPIDBlock = Base64.encodeToString(dataTag.getBytes(), Base64.NO_WRAP);
                             startPinGeneratedController();
                         } else {
@@ -650,7 +650,7 @@ public class GreenPinMainActivity extends AppCompatActivity implements PinCallba
                         String a = Utils.parsePidData(dataTag);
                         if (a.equalsIgnoreCase("success")) {
                             DebugLogger.log("MANTRA_response:response");
-                            PreferenceStore.getInstance2().setString(PreferenceStore.PrefKey.MANTRA_RD_SL, PreferenceStore.readSetting(context, PreferenceStore.mantraSlNoKey));
+                            PreferenceStore.getInstance().setString(PreferenceStore.PrefKey.MANTRA_RD_SL, PreferenceStore.readSetting(context, PreferenceStore.mantraSlNoKey));
                             fpPIDBlock = Base64.encodeToString(dataTag.getBytes(), Base64.NO_WRAP);
                             DebugLogger.log("fpPIDBlock length:" + fpPIDBlock.length());
                             startPinGeneratedController();
