@@ -74,18 +74,17 @@ public class CompleteTransactionTask extends AsyncTask<Object, String, Integer> 
 
         // Tag 89: authorisation code, zero-filled when missing
         if(cardData.getAuthCode()!=null && !cardData.getAuthCode().trim().isEmpty() && !cardData.getAuthCode().trim().equalsIgnoreCase("null")) {
-            String orderBuffer = cardData.getAuthCode().replace(".", "");
-            String htext = orderBuffer;
-            htext = toHexString(htext);
+            String authCode = cardData.getAuthCode().replace(".", "");
+            String authCodeTlv = toHexString(authCode);
             // The auth code is sent as its characters' bytes in hex, with the length in front; for
             // example "123456" gives "8906313233343536".
-            int exlen = orderBuffer.length();
-            if(exlen<10)
-                htext = "890" + exlen + htext;
+            int authCodeLength = authCode.length();
+            if(authCodeLength<10)
+                authCodeTlv = "890" + authCodeLength + authCodeTlv;
             else
-                htext =  "89" + String.format("%02X", exlen)+htext;
+                authCodeTlv =  "89" + String.format("%02X", authCodeLength)+authCodeTlv;
 
-            tagData = hexToBytes(htext);
+            tagData = hexToBytes(authCodeTlv);
         }else{
             // Five zero bytes, matching the 05 length.
             tagData = HexUtils.hexToBytes("8905" + "0000000000");
@@ -132,14 +131,14 @@ public class CompleteTransactionTask extends AsyncTask<Object, String, Integer> 
      * Writes two uppercase hex digits per byte of the string in the platform default charset; for
      * example "A1" gives "4131".
      */
-    public String toHexString(String stringrp) {
+    public String toHexString(String text) {
         char[] hexArray = "0123456789ABCDEF".toCharArray();
         StringBuilder sb = new StringBuilder();
-        byte[] byteArray = stringrp.getBytes();
+        byte[] byteArray = text.getBytes();
         for (int j = 0; j < byteArray.length; j++) {
-            int vary = byteArray[j] & 0xFF;
-            sb.append(hexArray[vary >> 4]);
-            sb.append(hexArray[vary & 0x0F]);
+            int unsignedByte = byteArray[j] & 0xFF;
+            sb.append(hexArray[unsignedByte >> 4]);
+            sb.append(hexArray[unsignedByte & 0x0F]);
         }
         return sb.toString().trim();
     }
