@@ -138,10 +138,10 @@ public class BalanceEnquiryTask extends AsyncTask<Object, String, ApiResponse> {
                     msg.arg1 = 2;
                     handler.sendMessage(msg);
                 }else{
-                    Message m = new Message();
-                    m.obj = response.message;
-                    m.arg1 = 0;
-                    handler.sendMessage(m);
+                    Message msg = new Message();
+                    msg.obj = response.message;
+                    msg.arg1 = 0;
+                    handler.sendMessage(msg);
                 }
             }
         } else {
@@ -188,8 +188,8 @@ public class BalanceEnquiryTask extends AsyncTask<Object, String, ApiResponse> {
                 // optString returns "" for a missing key, so this treats a missing, empty or
                 // literal "null" ResponseData as no data.
                 if (ResponseData != null && !ResponseData.equalsIgnoreCase("null") && !ResponseData.equalsIgnoreCase("") && ResponseData.length() != 0) {
-                    JSONObject jsonObject1 = new JSONObject(ResponseData);
-                    String uires = (jsonObject1.optString("Uires"));
+                    JSONObject responseDataJson = new JSONObject(ResponseData);
+                    String uires = (responseDataJson.optString("Uires"));
                     // Uires is a JSON string nested inside ResponseData, so it is parsed a second
                     // time. A missing Uires gives "" here, which fails to parse and ends in the
                     // default error message below.
@@ -207,7 +207,7 @@ public class BalanceEnquiryTask extends AsyncTask<Object, String, ApiResponse> {
                     String account_no = uiresJsonObject.optString("AccountNo");
                     cardData.setAccountNo(account_no);
                     cardData.setStatus("success");
-                    String ClientRes = jsonObject1.optString("ClientRes");
+                    String ClientRes = responseDataJson.optString("ClientRes");
                     cardData.setClientRes(ClientRes);
                     cardData.setRupayFailed(uiresJsonObject.optString("RupayFailed"));
                     // Host chip data and auth code are kept on the callback, where
@@ -215,16 +215,16 @@ public class BalanceEnquiryTask extends AsyncTask<Object, String, ApiResponse> {
                     cardData.setChipData(uiresJsonObject.optString("ChipData"));
                     cardData.setAuthCode(uiresJsonObject.optString("AuthCode"));
                     cardData.setReturnCode(uiresJsonObject.optString("returnCode"));
-                    appData.setClientRes(jsonObject1.optString("ClientRes"));
+                    appData.setClientRes(responseDataJson.optString("ClientRes"));
                 } else {
                     //no uires data found
                     message = "fail";
                 }
             } else {
                 if (ResponseData != null && !ResponseData.equalsIgnoreCase("null") && !ResponseData.equalsIgnoreCase("") && ResponseData.length() != 0) {
-                    JSONObject jsonObject2 = new JSONObject(ResponseData);
-                    appData.setClientRes(jsonObject2.optString("ClientRes"));
-                    String uires = (jsonObject2.optString("Uires"));
+                    JSONObject responseDataJson = new JSONObject(ResponseData);
+                    appData.setClientRes(responseDataJson.optString("ClientRes"));
+                    String uires = (responseDataJson.optString("Uires"));
                     if (!uires.isEmpty()) {
                         JSONObject uiresJsonObject = new JSONObject(uires);
                         // Chip data and auth code are stored on declines as well, so the completion

@@ -142,10 +142,10 @@ public class CreditDebitTransactionTask extends AsyncTask<Object, String, ApiRes
                     msg.arg1 = 2;
                     handler.sendMessage(msg);
                 }else{
-                    Message m = new Message();
-                    m.obj = response.message;
-                    m.arg1 = 0;
-                    handler.sendMessage(m);
+                    Message msg = new Message();
+                    msg.obj = response.message;
+                    msg.arg1 = 0;
+                    handler.sendMessage(msg);
                 }
             }
         } else {
@@ -244,8 +244,8 @@ public class CreditDebitTransactionTask extends AsyncTask<Object, String, ApiRes
                 // A missing, empty or literal "null" ResponseData counts as no data; with code "0"
                 // that makes the message "fail".
                 if (ResponseData != null && !ResponseData.equalsIgnoreCase("null") && !ResponseData.equalsIgnoreCase("") && ResponseData.length() != 0) {
-                    JSONObject jsonObject1 = new JSONObject(ResponseData);
-                    String uires = (jsonObject1.optString("Uires"));
+                    JSONObject responseDataJson = new JSONObject(ResponseData);
+                    String uires = (responseDataJson.optString("Uires"));
                     // Uires is a JSON string inside ResponseData and is parsed again. When it is
                     // missing, the empty string fails to parse and the catch below sets the
                     // default error message.
@@ -277,13 +277,13 @@ public class CreditDebitTransactionTask extends AsyncTask<Object, String, ApiRes
                     String transaction_datetime = uiresJsonObject.optString("TransactionDatetime");
                     cardData.setTransactionDatetime(transaction_datetime);
                     cardData.setStatus("success");
-                    String ClientRes = jsonObject1.optString("ClientRes");
+                    String ClientRes = responseDataJson.optString("ClientRes");
                     cardData.setClientRes(ClientRes);
                     cardData.setRupayFailed(uiresJsonObject.optString("RupayFailed"));
                     cardData.setChipData(uiresJsonObject.optString("ChipData"));
                     cardData.setAuthCode(uiresJsonObject.optString("AuthCode"));
                     cardData.setReturnCode(uiresJsonObject.optString("returnCode"));
-                    appData.setClientRes(jsonObject1.optString("ClientRes"));
+                    appData.setClientRes(responseDataJson.optString("ClientRes"));
                 }else{
                     //no uires data found
                     message = "fail";
@@ -291,9 +291,9 @@ public class CreditDebitTransactionTask extends AsyncTask<Object, String, ApiRes
 
             }else{
                 if (ResponseData != null && !ResponseData.equalsIgnoreCase("null") && !ResponseData.equalsIgnoreCase("")&&ResponseData.length()!=0) {
-                    JSONObject jsonObject2 = new JSONObject(ResponseData);
-                    appData.setClientRes(jsonObject2.optString("ClientRes"));
-                    String uires = (jsonObject2.optString("Uires"));
+                    JSONObject responseDataJson = new JSONObject(ResponseData);
+                    appData.setClientRes(responseDataJson.optString("ClientRes"));
+                    String uires = (responseDataJson.optString("Uires"));
                     if (uires.length() != 0) {
                         JSONObject uiresJsonObject = new JSONObject(uires);
                         // Chip data and auth code are kept on declines too, so CompleteTransactionTask
