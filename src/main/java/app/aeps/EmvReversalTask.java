@@ -223,24 +223,24 @@ public class EmvReversalTask extends AsyncTask<Object, Integer, ApiResponse> {
 			if (finalResponseCode.equals("0")) {
 				apiResponse.message = "success";
 			} else {
-				JSONObject response1 = null;
+				JSONObject responseDataJson = null;
 				// An empty string and the literal "null" (which optString returns for a JSON null)
 				// both count as no data. In that case the store is left untouched.
 				if (responseString != null && !responseString.equalsIgnoreCase("null") && !responseString.equalsIgnoreCase("") && responseString.length() != 0) {
-					response1 = new JSONObject(responseString);
+					responseDataJson = new JSONObject(responseString);
 
 					// Uires is parsed before the store writes. If Uires is not a JSON object,
 					// those writes are skipped and the catch block replaces the server's message
 					// with the generic error.
-					String Uires = response1.optString("Uires");
+					String Uires = responseDataJson.optString("Uires");
 					// throws if Uires is not a JSON object
-					JSONObject uresRes = new JSONObject(Uires);
+					JSONObject uiresJson = new JSONObject(Uires);
 
 					String ClientRefID = jsonObject.optString("ClientRefID");
 					responseStore.setDisplayMessage(displayMessage);
 					responseStore.setResponseCode(responseCode);
 					responseStore.setClientRefId(ClientRefID);
-					responseStore.setClientRes(response1.optString("ClientRes"));
+					responseStore.setClientRes(responseDataJson.optString("ClientRes"));
 
 				}
 				apiResponse.message = Utils.handleFailResponse(context, responseCode, displayMessage);

@@ -173,19 +173,19 @@ public class EmvStatusTask extends AsyncTask<Object, Integer, ApiResponse> {
 			// Codes "0" and "1" both count as success once surrounding whitespace is trimmed.
 			if (responseCode.trim().equals("0") || responseCode.trim().equals("1")) {
 				if (responseString != null && !responseString.equals("null") && !responseString.equals("") && responseString.length() != 0) {
-					JSONObject response1 = new JSONObject(responseString);
+					JSONObject responseDataJson = new JSONObject(responseString);
 
-					String Uires = response1.optString("Uires");
-					JSONObject uresRes = new JSONObject(Uires);
+					String Uires = responseDataJson.optString("Uires");
+					JSONObject uiresJson = new JSONObject(Uires);
 
-					transactionBean.setStatus(uresRes.optString("status"));
-					transactionBean.setAmount(uresRes.optString("Amount"));
-					transactionBean.setTxnDateTime(uresRes.optString("Localdate"));
-					transactionBean.setTransactionRefID(uresRes.optString("RRN"));
-					transactionBean.setTransactionType(uresRes.optString("TransactionType"));
+					transactionBean.setStatus(uiresJson.optString("status"));
+					transactionBean.setAmount(uiresJson.optString("Amount"));
+					transactionBean.setTxnDateTime(uiresJson.optString("Localdate"));
+					transactionBean.setTransactionRefID(uiresJson.optString("RRN"));
+					transactionBean.setTransactionType(uiresJson.optString("TransactionType"));
 
-					transactionBean.setClientRes(response1.optString("ClientRes"));
-					responseStore.setClientRes(response1.optString("ClientRes"));
+					transactionBean.setClientRes(responseDataJson.optString("ClientRes"));
+					responseStore.setClientRes(responseDataJson.optString("ClientRes"));
 				}
 
 				// This is success even without ResponseData. In that case transactionBean keeps
@@ -223,16 +223,16 @@ public class EmvStatusTask extends AsyncTask<Object, Integer, ApiResponse> {
 			DebugLogger.log(logTag + " validateResponse: " + responseString);
 			if (responseCode.trim().equals("0") || responseCode.trim().equals("1")) {
 				if (responseString != null && !responseString.equals("null") && !responseString.equals("") && responseString.length() != 0) {
-					JSONObject response1 = new JSONObject(responseString);
+					JSONObject responseDataJson = new JSONObject(responseString);
 
-					String Uires = response1.optString("Uires");
-					JSONObject uresRes = new JSONObject(Uires);
+					String Uires = responseDataJson.optString("Uires");
+					JSONObject uiresJson = new JSONObject(Uires);
 
 					// The comparison ignores case, so "FAILED" and "fail" both take the failure
 					// path. There the store is written and transactionBean is left unchanged.
-					if (uresRes.optString("status").equalsIgnoreCase("Failed") || uresRes.optString("status").equalsIgnoreCase("Fail")) {
+					if (uiresJson.optString("status").equalsIgnoreCase("Failed") || uiresJson.optString("status").equalsIgnoreCase("Fail")) {
 						responseStore = TransactionStore.getInstance();
-						responseStore.setClientRes(response1.optString("ClientRes"));
+						responseStore.setClientRes(responseDataJson.optString("ClientRes"));
 						responseStore.setDisplayMessage(displayMessage);
 						responseStore.setResponseCode(responseCode);
 						responseStore.setClientRefId(ClientRefID);
@@ -240,12 +240,12 @@ public class EmvStatusTask extends AsyncTask<Object, Integer, ApiResponse> {
 					} else {
 						// transactionBean is updated only on this success path. The failure paths
 						// write the response store instead.
-						transactionBean.setStatus(uresRes.optString("status"));
-						transactionBean.setAmount(uresRes.optString("Amount"));
-						transactionBean.setTxnDateTime(uresRes.optString("Localdate"));
-						transactionBean.setTransactionRefID(uresRes.optString("RRN"));
-						transactionBean.setTransactionType(uresRes.optString("TransactionType"));
-						transactionBean.setClientRes(response1.optString("ClientRes"));
+						transactionBean.setStatus(uiresJson.optString("status"));
+						transactionBean.setAmount(uiresJson.optString("Amount"));
+						transactionBean.setTxnDateTime(uiresJson.optString("Localdate"));
+						transactionBean.setTransactionRefID(uiresJson.optString("RRN"));
+						transactionBean.setTransactionType(uiresJson.optString("TransactionType"));
+						transactionBean.setClientRes(responseDataJson.optString("ClientRes"));
 						apiResponse.message = "success";
 					}
 				} else {
@@ -256,10 +256,10 @@ public class EmvStatusTask extends AsyncTask<Object, Integer, ApiResponse> {
 				// ClientRes is replaced only if its key exists, so otherwise an earlier ClientRes
 				// stays.
 				if (responseString != null && !responseString.equals("null") && !responseString.equals("") && responseString.length() != 0) {
-					JSONObject response1 = new JSONObject(responseString);
+					JSONObject responseDataJson = new JSONObject(responseString);
 					responseStore = TransactionStore.getInstance();
-					if (response1.has("ClientRes")) {
-						responseStore.setClientRes(response1.optString("ClientRes"));
+					if (responseDataJson.has("ClientRes")) {
+						responseStore.setClientRes(responseDataJson.optString("ClientRes"));
 					}
 					responseStore.setDisplayMessage(displayMessage);
 					responseStore.setResponseCode(responseCode);

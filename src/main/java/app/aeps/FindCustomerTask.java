@@ -157,9 +157,9 @@ public class FindCustomerTask extends AsyncTask<Object, Integer, ApiResponse> {
 
 			AppLogger.log(logTag, "validateResponse: " + responseString);
 			if (responseString != null && !responseString.equals("null") && !responseString.equals("") && responseString.length() != 0) {
-				JSONObject response1 = new JSONObject(responseString);
-				if (response1.has("customerList")) {
-					JSONArray jsonarray = response1.optJSONArray("customerList");
+				JSONObject responseDataJson = new JSONObject(responseString);
+				if (responseDataJson.has("customerList")) {
+					JSONArray jsonarray = responseDataJson.optJSONArray("customerList");
 					if (jsonarray != null && jsonarray.length() > 0) {
 						// customerResult stays null when customerList is missing or empty. That
 						// case falls through to "Card details not found".
