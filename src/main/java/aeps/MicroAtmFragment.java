@@ -640,9 +640,9 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
         AppConstants.selectedPinpadDevice = PreferenceStore.init(context).getInt(PrefKey.SELECTED_PINPAD_DEVICE, AppConstants.PAX_DEVICE);
 
-        SharedPreferences sp1 = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
-        String address = sp1.getString("BT_NONPIN_ADDRESS", "0");
-        String name = sp1.getString("BT_NONPIN_NAME", "0");
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
+        String address = sharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
+        String name = sharedPreferences.getString("BT_NONPIN_NAME", "0");
 
         if (address == null || address.length() < 0 || address.equalsIgnoreCase("0")) {
             showPinpadNotConnected();
@@ -693,9 +693,9 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                 if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                     BluetoothConnection.getInstance().setBluetoothEnabled(true);
                     BluetoothConnection.getInstance().pause(1000);
-                    SharedPreferences sp1 = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
-                    String address = sp1.getString("BT_NONPIN_ADDRESS", "0");
-                    String name = sp1.getString("BT_NONPIN_NAME", "0");
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
+                    String address = sharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
+                    String name = sharedPreferences.getString("BT_NONPIN_NAME", "0");
                     connectPaxDevice(name, address);
                     return;
                 }
@@ -1058,9 +1058,9 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
 
     public void startConnection() {
-        SharedPreferences sp1 = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
-        String address = sp1.getString("BT_NONPIN_ADDRESS", "0");
-        String name = sp1.getString("BT_NONPIN_NAME", "0");
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
+        String address = sharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
+        String name = sharedPreferences.getString("BT_NONPIN_NAME", "0");
 
         if (address == null || address.trim().equals("") || address.trim().equals("0")) {
             showPinpadNotConnected();
@@ -1183,11 +1183,11 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
         transactionLog.setLine(2, "Connnect the device", true);
 
-        SharedPreferences sp11 = getContext().getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
         String userIdPinPad = PreferenceStore.init(getContext()).getString(PrefKey.PINPAD_HW_NUMBER, null);
 
-        deviceAddress = sp11.getString("BT_NONPIN_ADDRESS", "0");
-        String deviceName = sp11.getString("BT_NONPIN_NAME", "0");
+        deviceAddress = sharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
+        String deviceName = sharedPreferences.getString("BT_NONPIN_NAME", "0");
         DebugLogger.log("ooo connectDevice()");
         DebugLogger.log("   connectionType=0 (Pairing)");
         DebugLogger.log("   m_deviceAddress=" + deviceAddress);
@@ -1203,8 +1203,8 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
     public void connectCardReader() {
         String address;
 
-        SharedPreferences sp1 = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
-        address = sp1.getString("BT_NONPIN_ADDRESS", "0");
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
+        address = sharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
 
 
         if (address == null || address.trim().equals("") || address.trim().equals("0")) {
@@ -1285,10 +1285,10 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         String name;
         String serialNumber;
 
-        SharedPreferences sp1 = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
         serialNumber = PreferenceStore.init(context).getString(PrefKey.PINPAD_HW_NUMBER, null);
-        address = sp1.getString("BT_NONPIN_ADDRESS", "0");
-        name = sp1.getString("BT_NONPIN_NAME", "0");
+        address = sharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
+        name = sharedPreferences.getString("BT_NONPIN_NAME", "0");
         if (Utils.getDeviceName().contains("Weipass")) {
             return;
         }
@@ -1480,9 +1480,9 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         if ((int) event.getData() == 4043 || (int) event.getData() == 4007 || (int) event.getData() == 4008) {
             showSwipeCardDialog(getString(R.string.str_pin_pad_swipe_card));
         } else if ((int) event.getData() == 9002 || (int) event.getData() == 9003 || (int) event.getData() == 9004) {
-            SharedPreferences sp1 = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
-            String address = sp1.getString("BT_NONPIN_ADDRESS", "0");
-            String name = sp1.getString("BT_NONPIN_NAME", "0");
+            SharedPreferences sharedPreferences = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
+            String address = sharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
+            String name = sharedPreferences.getString("BT_NONPIN_NAME", "0");
 
             showReconnectDialog(Utils.getResponseMessageForPax((int) event.getData()), name, address, getString(R.string.str_reconnect));
         } else {
