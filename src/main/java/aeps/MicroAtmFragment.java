@@ -387,32 +387,32 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                 start = sb.length();
             }
 
-            final SpannableString ss = new SpannableString(sb.toString());
+            final SpannableString spannable = new SpannableString(sb.toString());
             for (int i = 0; i < lines.length; i++) {
                 if (i == 0) {
-                    ss.setSpan(new AbsoluteSizeSpan(25, true), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colour_blue_vkyc)), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss.setSpan(new StyleSpan(Typeface.BOLD), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    Parcel p = Parcel.obtain();
-                    p.writeString(Layout.Alignment.ALIGN_CENTER.name());
+                    spannable.setSpan(new AbsoluteSizeSpan(25, true), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colour_blue_vkyc)), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new StyleSpan(Typeface.BOLD), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    Parcel parcel = Parcel.obtain();
+                    parcel.writeString(Layout.Alignment.ALIGN_CENTER.name());
 
-                    p.setDataPosition(0);
-                    ss.setSpan(new AlignmentSpan.Standard(p), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    parcel.setDataPosition(0);
+                    spannable.setSpan(new AlignmentSpan.Standard(parcel), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else if (i == 1 || i == 2) {
-                    ss.setSpan(new AbsoluteSizeSpan(20, true), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new AbsoluteSizeSpan(20, true), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else if (i == 3) {
-                    ss.setSpan(new AbsoluteSizeSpan(15, true), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_blue)), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new AbsoluteSizeSpan(15, true), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_blue)), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else if (i == 4) {
-                    ss.setSpan(new AbsoluteSizeSpan(10, true), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new AbsoluteSizeSpan(10, true), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), lineStarts[i], lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.d("Af60sSpannableString", ss.toString());
+                    Log.d("Af60sSpannableString", spannable.toString());
                 }
             });
         }
