@@ -2087,34 +2087,34 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                     if (TransactionState.getInstance().aid != null && TransactionState.getInstance().aid.length > 0) {
                                         DebugLogger.log("" + HexUtil.toHex(TransactionState.getInstance().aid) + "false");
 
-                                        String temp_str = HexUtil.toHex(TransactionState.getInstance().aid).toUpperCase();
+                                        String aidHex = HexUtil.toHex(TransactionState.getInstance().aid).toUpperCase();
 
-                                        if (temp_str.startsWith("")) {
+                                        if (aidHex.startsWith("")) {
                                             TransactionState.getInstance().lastCommand = 1;
                                             DebugLogger.log("    QPASSfalse");
-                                        } else if (temp_str.startsWith("") || temp_str.startsWith("") || temp_str.startsWith("") || temp_str.startsWith("")) {
+                                        } else if (aidHex.startsWith("") || aidHex.startsWith("") || aidHex.startsWith("") || aidHex.startsWith("")) {
                                             TransactionState.getInstance().lastCommand = 2;
                                             DebugLogger.log("    VISAfalse");
-                                        } else if (temp_str.startsWith("") || temp_str.startsWith("B012345678")) {
+                                        } else if (aidHex.startsWith("") || aidHex.startsWith("B012345678")) {
                                             TransactionState.getInstance().lastCommand = 3;
                                             DebugLogger.log("    MasterCardfalse");
-                                        } else if (temp_str.startsWith("")) {
+                                        } else if (aidHex.startsWith("")) {
                                             TransactionState.getInstance().lastCommand = 5;
                                             DebugLogger.log("    AMEXfalse");
-                                        } else if (temp_str.startsWith("") || temp_str.startsWith("") || temp_str.startsWith("")
-                                                || temp_str.startsWith("") || temp_str.startsWith("")) {
+                                        } else if (aidHex.startsWith("") || aidHex.startsWith("") || aidHex.startsWith("")
+                                                || aidHex.startsWith("") || aidHex.startsWith("")) {
                                             TransactionState.getInstance().lastCommand = 4;
                                             DebugLogger.log("    Discoverfalse");
-                                        } else if (temp_str.startsWith("")) {
+                                        } else if (aidHex.startsWith("")) {
                                             TransactionState.getInstance().lastCommand = 7;
                                             DebugLogger.log("    MIRfalse");
-                                        } else if (temp_str.startsWith("")) {
+                                        } else if (aidHex.startsWith("")) {
                                             TransactionState.getInstance().lastCommand = 8;
                                             DebugLogger.log("    RUPAYfalse");
-                                        } else if (temp_str.startsWith("")) {
+                                        } else if (aidHex.startsWith("")) {
                                             TransactionState.getInstance().lastCommand = 6;
                                             DebugLogger.log("    JCBfalse");
-                                        } else if (temp_str.startsWith("")) {
+                                        } else if (aidHex.startsWith("")) {
                                             TransactionState.getInstance().lastCommand = 9;
                                             DebugLogger.log("");
                                         }
@@ -2155,12 +2155,12 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
                                         DebugLogger.log("    " + TransactionState.getInstance().hexData + "true");
 
-                                        String oneK_f55_onl_result = buildField55(expectedTags);
+                                        String onlineField55 = buildField55(expectedTags);
 
                                         DebugLogger.log("false");
-                                        DebugLogger.log("OnlineReqult.DE55=" + oneK_f55_onl_result + "true");
+                                        DebugLogger.log("OnlineReqult.DE55=" + onlineField55 + "true");
 
-                                        field55 = oneK_f55_onl_result;
+                                        field55 = onlineField55;
                                     }
 
                                     byte[] ab_9f27 = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().terminalId), 0, 40743, true);
@@ -2280,34 +2280,34 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                     if (TransactionState.getInstance().aid != null && TransactionState.getInstance().aid.length > 0) {
                                         DebugLogger.log("" + HexUtil.toHex(TransactionState.getInstance().aid) + "false");
 
-                                        String temp_str = HexUtil.toHex(TransactionState.getInstance().aid).toUpperCase();
+                                        String aidHex = HexUtil.toHex(TransactionState.getInstance().aid).toUpperCase();
 
-                                        if (temp_str.startsWith("")) {
+                                        if (aidHex.startsWith("")) {
                                             TransactionState.getInstance().lastCommand = 1;
                                             DebugLogger.log("    QPASSfalse");
-                                        } else if (temp_str.startsWith("") || temp_str.startsWith("") || temp_str.startsWith("") || temp_str.startsWith("")) {
+                                        } else if (aidHex.startsWith("") || aidHex.startsWith("") || aidHex.startsWith("") || aidHex.startsWith("")) {
                                             TransactionState.getInstance().lastCommand = 2;
                                             DebugLogger.log("    VISAfalse");
-                                        } else if (temp_str.startsWith("") || temp_str.startsWith("B012345678")) {
+                                        } else if (aidHex.startsWith("") || aidHex.startsWith("B012345678")) {
                                             TransactionState.getInstance().lastCommand = 3;
                                             DebugLogger.log("    MasterCardfalse");
-                                        } else if (temp_str.startsWith("")) {
+                                        } else if (aidHex.startsWith("")) {
                                             TransactionState.getInstance().lastCommand = 5;
                                             DebugLogger.log("    AMEXfalse");
-                                        } else if (temp_str.startsWith("") || temp_str.startsWith("") || temp_str.startsWith("")
-                                                || temp_str.startsWith("") || temp_str.startsWith("")) {
+                                        } else if (aidHex.startsWith("") || aidHex.startsWith("") || aidHex.startsWith("")
+                                                || aidHex.startsWith("") || aidHex.startsWith("")) {
                                             TransactionState.getInstance().lastCommand = 4;
                                             DebugLogger.log("    Discoverfalse");
-                                        } else if (temp_str.startsWith("")) {
+                                        } else if (aidHex.startsWith("")) {
                                             TransactionState.getInstance().lastCommand = 7;
                                             DebugLogger.log("    MIRfalse");
-                                        } else if (temp_str.startsWith("")) {
+                                        } else if (aidHex.startsWith("")) {
                                             TransactionState.getInstance().lastCommand = 8;
                                             DebugLogger.log("    RUPAYfalse");
-                                        } else if (temp_str.startsWith("")) {
+                                        } else if (aidHex.startsWith("")) {
                                             TransactionState.getInstance().lastCommand = 6;
                                             DebugLogger.log("    JCBfalse");
-                                        } else if (temp_str.startsWith("")) {
+                                        } else if (aidHex.startsWith("")) {
                                             TransactionState.getInstance().lastCommand = 9;
                                             DebugLogger.log("");
                                         }
@@ -2348,12 +2348,12 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
                                         DebugLogger.log("    " + TransactionState.getInstance().hexData + "true");
 
-                                        String oneK_f55_onl_result = buildField55(expectedTags);
+                                        String onlineField55 = buildField55(expectedTags);
 
                                         DebugLogger.log("false");
-                                        DebugLogger.log("OnlineReqult.DE55=" + oneK_f55_onl_result + "true");
+                                        DebugLogger.log("OnlineReqult.DE55=" + onlineField55 + "true");
 
-                                        field55 = oneK_f55_onl_result;
+                                        field55 = onlineField55;
                                     }
 
                                     byte[] ab_9f27 = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().terminalId), 0, 40743, true);
