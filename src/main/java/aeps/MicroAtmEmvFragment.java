@@ -314,8 +314,7 @@ public class MicroAtmEmvFragment extends Fragment
                 String str = (String) message.obj;
                 new SendClientResponseTask(context, finishHandler).execute(1);
             } else {
-                EmvStatusTask localEmvStatusTask = new EmvStatusTask(context, emvHandler, true);
-                localEmvStatusTask.execute();
+                new EmvStatusTask(context, emvHandler, true).execute();
             }
         }
     };
@@ -1773,8 +1772,7 @@ public class MicroAtmEmvFragment extends Fragment
      */
     public double parseAmount(String paramString) {
         try {
-            double d = Double.parseDouble(paramString);
-            return d;
+            return Double.parseDouble(paramString);
         } catch (Exception localException) {
             return 0.0d;
         }
