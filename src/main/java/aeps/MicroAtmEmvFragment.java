@@ -1770,10 +1770,10 @@ public class MicroAtmEmvFragment extends Fragment
     /**
      * Null or invalid text gives 0.0.
      */
-    public double parseAmount(String paramString) {
+    public double parseAmount(String amountText) {
         try {
-            return Double.parseDouble(paramString);
-        } catch (Exception localException) {
+            return Double.parseDouble(amountText);
+        } catch (Exception e) {
             return 0.0d;
         }
     }
@@ -2213,7 +2213,7 @@ public class MicroAtmEmvFragment extends Fragment
                 return;
             }
             TransactionState.getInstance().mantraSwipeController.sendOnlineTransResult(TransactionState.getInstance().flowStepNumber, hostResponse);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -2274,11 +2274,11 @@ public class MicroAtmEmvFragment extends Fragment
         }
     }
 
-    public String getCardField(String paramString) {
+    public String getCardField(String key) {
         try {
             // A missing key gives null; "" is returned only when the lookup throws.
-            return (String) TransactionState.getInstance().cardData.get(paramString);
-        } catch (Exception localException) {
+            return (String) TransactionState.getInstance().cardData.get(key);
+        } catch (Exception e) {
             return "";
         }
     }
@@ -2778,8 +2778,8 @@ public class MicroAtmEmvFragment extends Fragment
                     }
                 });
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
