@@ -448,11 +448,11 @@ public class MicroAtmEmvFragment extends Fragment
                     }
                     DebugLogger.log("    " + TransactionState.getInstance().hexData + "true");
 
-                    byte[] temp9f95 = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().hexData), 0, 0x95, true);
-                    byte[] temp9f9B = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().hexData), 0, 0x9B, true);
+                    byte[] tvr = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().hexData), 0, 0x95, true);
+                    byte[] tsi = TlvParser.findTlvValue(HexUtil.fromHex(TransactionState.getInstance().hexData), 0, 0x9B, true);
 
-                    DebugLogger.log("    95(TVR)=" + HexUtil.toHex(temp9f95) + "false");
-                    DebugLogger.log("    9B(TSI)=" + HexUtil.toHex(temp9f9B) + "true");
+                    DebugLogger.log("    95(TVR)=" + HexUtil.toHex(tvr) + "false");
+                    DebugLogger.log("    9B(TSI)=" + HexUtil.toHex(tsi) + "true");
 
                     // resultCode 1 counts as approved and anything else as declined, in both the
                     // display and onAuthorizationResult below.
@@ -548,22 +548,22 @@ public class MicroAtmEmvFragment extends Fragment
                 case 1041: {
                     DebugLogger.log("Signaturetrue");
 
-                    String transTypeTest;
+                    String transTypeLabel;
                     switch (TransactionState.getInstance().status) {
                         case 1:
-                            transTypeTest = "Withdrawl";
+                            transTypeLabel = "Withdrawl";
                             break;
                         case 2:
-                            transTypeTest = "Purchase";
+                            transTypeLabel = "Purchase";
                             break;
                         case 3:
-                            transTypeTest = "Enquiry";
+                            transTypeLabel = "Enquiry";
                             break;
                         default:
                             return;
                     }
 
-                    showAmountDialog(transTypeTest, TransactionState.getInstance().amount.floatValue(),
+                    showAmountDialog(transTypeLabel, TransactionState.getInstance().amount.floatValue(),
                             TransactionState.getInstance().cashbackAmount.floatValue());
                     break;
                 }
@@ -1855,9 +1855,9 @@ public class MicroAtmEmvFragment extends Fragment
                 if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                     BluetoothConnection.getInstance().setBluetoothEnabled(true);
                     BluetoothConnection.getInstance().pause(1000);
-                    SharedPreferences localSharedPreferences = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
-                    String deviceAddress = localSharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
-                    connectPaxDevice(localSharedPreferences.getString("BT_NONPIN_NAME", "0"), deviceAddress);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
+                    String deviceAddress = sharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
+                    connectPaxDevice(sharedPreferences.getString("BT_NONPIN_NAME", "0"), deviceAddress);
                     return;
                 }
             }
@@ -2508,19 +2508,19 @@ public class MicroAtmEmvFragment extends Fragment
                 .replace(".", ""));
         System.arraycopy(realData, 0, data, 6 - realData.length, realData.length);
 
-        TLVDataObject ttt = null;
+        TLVDataObject tlvObject = null;
         // Service 172 sends enquiry data and 171 withdrawal data; other services send no
         // transaction type tag.
         if (AppConfig.getInstance().getServiceId().trim().equalsIgnoreCase("172")) {
-            ttt = new TLVDataObject(cardHelper.transactionTypeTag(), CardDataProvider.enquiryData());
-            tlvDataObjectList.add(ttt);
+            tlvObject = new TLVDataObject(cardHelper.transactionTypeTag(), CardDataProvider.enquiryData());
+            tlvDataObjectList.add(tlvObject);
         } else if (AppConfig.getInstance().getServiceId().trim().equalsIgnoreCase("171")) {
-            ttt = new TLVDataObject(cardHelper.transactionTypeTag(), CardDataProvider.withdrawalData());
-            tlvDataObjectList.add(ttt);
+            tlvObject = new TLVDataObject(cardHelper.transactionTypeTag(), CardDataProvider.withdrawalData());
+            tlvDataObjectList.add(tlvObject);
         }
         // The bytes 03 56 are the BCD currency code 0356.
-        ttt = new TLVDataObject(cardHelper.currencyCodeTag(), new byte[]{0x03, 0x56});
-        tlvDataObjectList.add(ttt);
+        tlvObject = new TLVDataObject(cardHelper.currencyCodeTag(), new byte[]{0x03, 0x56});
+        tlvDataObjectList.add(tlvObject);
 
         //Set Merchant category code
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -2545,8 +2545,8 @@ public class MicroAtmEmvFragment extends Fragment
         if (ret != 0) {
             return ret;
         }
-        ttt = new TLVDataObject(cardHelper.transactionModeTag(), new byte[]{0x02});
-        tlvDataObjectList.add(ttt);
+        tlvObject = new TLVDataObject(cardHelper.transactionModeTag(), new byte[]{0x02});
+        tlvDataObjectList.add(tlvObject);
         /** Build TLV data **/
         outputStream = new ByteArrayOutputStream();
         return FinoApplication.getEasyLinkSdkManager().setData(DataModel.DataType.TRANSACTION_DATA, tlvDataObjectList, outputStream);
