@@ -74,18 +74,16 @@ public class EmvFlowHandler2 extends BaseSwipeListener2 {
 
            // Dialog work is posted to the activity's UI thread, so this method can be called from
            // any thread.
-           final String message2=message;
            ((MainTransactionActivity) context3).runOnUiThread(new Runnable() {
                @Override
                public void run() {
-                   ClientSession.getInstance().addLog(message2);
-                   Utils.showOneBtnDialogActDismiss(context3,context3.getString(R.string.STR_INFO),message2,false);
+                   ClientSession.getInstance().addLog(message);
+                   Utils.showOneBtnDialogActDismiss(context3,context3.getString(R.string.STR_INFO),message,false);
                }
            });
        }
        else if(activityName.equals("GreenPinMainActivity"))
        {
-           String message2=message;
            ((GreenPinMainActivity) context3).runOnUiThread(new Runnable() {
                @Override
                public void run() {
@@ -97,7 +95,7 @@ public class EmvFlowHandler2 extends BaseSwipeListener2 {
                        }
                    }
 
-                   Utils.showErrorDialog(context3,context3.getString(R.string.STR_INFO),message2,false);
+                   Utils.showErrorDialog(context3,context3.getString(R.string.STR_INFO),message,false);
                }
            });
        }
