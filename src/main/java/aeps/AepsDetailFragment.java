@@ -275,13 +275,13 @@ public class AepsDetailFragment extends Fragment implements View.OnClickListener
      * bank, consent, and only the first failure is reported.
      */
     public final boolean validateInputs() {
-        String aadhaarNumber1 = uidPart1Input.getText().toString().trim()
+        String combinedNumber = uidPart1Input.getText().toString().trim()
                 + uidPart2Input.getText().toString().trim()
                 + uidPart3Input.getText().toString().trim();
 
-        this.aadhaarNumber = aadhaarNumber1;
+        this.aadhaarNumber = combinedNumber;
 
-        if (!AadhaarValidator.validate(context, aadhaarNumber1)) return false;
+        if (!AadhaarValidator.validate(context, combinedNumber)) return false;
         if (!ConnectionChecker.validateBank(context, bankCodeLayout, bankNameInput)) return false;
         if (!userConsentCheckBox.isChecked()) {
             Utils.showErrorDialog(getActivity(), AppConstants.alertTitle, getString(R.string.str_user_consent_msz), false);
