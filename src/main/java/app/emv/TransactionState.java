@@ -372,19 +372,19 @@ public class TransactionState {
             {
                 try
                 {
-                    String fileName1 = "";
-                    String fileName2 = "";
+                    String assetName = "";
+                    String destPath = "";
                     if(Utils.isAF60SWatchDataDeviceSelected(appContext))
                     {
-                        fileName1 = AppConstants.WATCHDATA_ASSET_FILE;
-                        fileName2 = resolveAppPath(appContext, fileName1);
-                        copyAsset(appContext, fileName1, fileName2);
+                        assetName = AppConstants.WATCHDATA_ASSET_FILE;
+                        destPath = resolveAppPath(appContext, assetName);
+                        copyAsset(appContext, assetName, destPath);
                     }
                     else
                     {
-                        fileName1 = AppConstants.DEFAULT_ASSET_FILE;
-                        fileName2 = resolveAppPath(appContext, fileName1);
-                        copyAsset(appContext, fileName1, fileName2);
+                        assetName = AppConstants.DEFAULT_ASSET_FILE;
+                        destPath = resolveAppPath(appContext, assetName);
+                        copyAsset(appContext, assetName, destPath);
                     }
 
                 }
