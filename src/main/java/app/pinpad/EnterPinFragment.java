@@ -231,10 +231,10 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
                     StyleSpan style = new StyleSpan(Typeface.BOLD);
                     spannable.setSpan(style, lineStarts[i],  lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    Parcel p = Parcel.obtain();
-                    p.writeString("ALIGN_CENTER");
-                    p.setDataPosition(0);
-                    AlignmentSpan.Standard span = new AlignmentSpan.Standard(p);
+                    Parcel parcel = Parcel.obtain();
+                    parcel.writeString("ALIGN_CENTER");
+                    parcel.setDataPosition(0);
+                    AlignmentSpan.Standard span = new AlignmentSpan.Standard(parcel);
                     spannable.setSpan(span, lineStarts[i],  lineEnds[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 }else if(1 == i){
@@ -291,38 +291,38 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
     public void handleFallback()
     {
-        String a_strDisplayText="";
+        String displayText="";
 
         Log.d(logTag, "Handle_Fallback(), last_error_code=" + TransactionState.getInstance().responseCode);
 
         // lastErrorCode is compared with the upper-case hex text of each number, without a 0x
         // prefix, ignoring case. For example, 26890 formats as "690A" and 37635 as "9303".
         if( TransactionState.getInstance().responseCode.equalsIgnoreCase(String.format("%X", 26890)) ){
-            a_strDisplayText="ICC_CMD_ERR (IC command error), need fallback";
-            Log.d(logTag, a_strDisplayText);
+            displayText="ICC_CMD_ERR (IC command error), need fallback";
+            Log.d(logTag, displayText);
             TransactionState.getInstance().cardInserted = true;
         }else if( TransactionState.getInstance().responseCode.equalsIgnoreCase(String.format("%X", 27265)) ){
-            a_strDisplayText="EMV_RSP_ERR (SW_UNSUPPORT), need fallback";
-            Log.d(logTag, a_strDisplayText);
+            displayText="EMV_RSP_ERR (SW_UNSUPPORT), need fallback";
+            Log.d(logTag, displayText);
             TransactionState.getInstance().cardInserted = true;
 
         }else if( TransactionState.getInstance().responseCode.equalsIgnoreCase(String.format("%X", 26884)) ||
                 TransactionState.getInstance().responseCode.equalsIgnoreCase(String.format("%X", 26885)) ||
                 TransactionState.getInstance().responseCode.equalsIgnoreCase(String.format("%X", 26886))
         ){
-            a_strDisplayText="EMV_RSP_ERR (IC card response error), need fallback";
-            Log.d(logTag, a_strDisplayText);
+            displayText="EMV_RSP_ERR (IC card response error), need fallback";
+            Log.d(logTag, displayText);
             TransactionState.getInstance().cardInserted = true;
         }else if( TransactionState.getInstance().responseCode.equalsIgnoreCase(String.format("%X", 26883)) ){
-            a_strDisplayText="EMV_NO_APP (No app in card), need fallback";
-            Log.d("ttt", a_strDisplayText);
+            displayText="EMV_NO_APP (No app in card), need fallback";
+            Log.d("ttt", displayText);
             TransactionState.getInstance().cardInserted = true;
         }else if( TransactionState.getInstance().responseCode.equalsIgnoreCase(String.format("%X", 37635)) ){
-            a_strDisplayText="EMV_APP_BLOCK (Application block)";
-            Log.d(logTag, a_strDisplayText);
+            displayText="EMV_APP_BLOCK (Application block)";
+            Log.d(logTag, displayText);
         }else{
-            a_strDisplayText="error reason not listed here";
-            Log.d("ttt", a_strDisplayText);
+            displayText="error reason not listed here";
+            Log.d("ttt", displayText);
         }
 
         // This method only ever sets fallbackToMsr and never clears it. A true value left from an
@@ -2629,8 +2629,8 @@ public class EnterPinFragment extends Fragment implements View.OnClickListener, 
 
             // Every D in the track becomes "=" before the text is hex-encoded as character bytes.
             track2Temp = track2Temp.replace("D", "=");
-            byte[] tarck2Buff = track2Temp.getBytes();
-            track2Temp = HexUtil.toHex(tarck2Buff);
+            byte[] track2Bytes = track2Temp.getBytes();
+            track2Temp = HexUtil.toHex(track2Bytes);
         }catch (Exception e){
             e.printStackTrace();
         }
