@@ -105,19 +105,16 @@ public class BluetoothConnection {
 	}
 
 	public boolean setBluetoothEnabled(boolean enable) {
-		boolean isEnabled = false;
-		BluetoothAdapter mBluetoothAdapter2 = BluetoothAdapter.getDefaultAdapter();
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		// Returns true when no change is needed. Otherwise it returns the result of enable() or
 		// disable(), which only starts the state change.
-		boolean isBEnabled = mBluetoothAdapter2.isEnabled();
+		boolean isBEnabled = adapter.isEnabled();
 		if (enable && !isBEnabled) {
-			isEnabled = mBluetoothAdapter2.enable();
-			return isEnabled;
+			return adapter.enable();
 		}
 
 		if (!enable && isBEnabled) {
-			isEnabled = mBluetoothAdapter2.disable();
-			return isEnabled;
+			return adapter.disable();
 		}
 
 		// No need to change bluetooth state
