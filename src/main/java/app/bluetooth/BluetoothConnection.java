@@ -303,7 +303,7 @@ public class BluetoothConnection {
 	}
 
 	public String readSerialNumber() {
-		String s = "";
+		String serialNumber = "";
 
 		pause(200);
 
@@ -321,17 +321,17 @@ public class BluetoothConnection {
 				}
 			}
 
-			s = HexUtil.bytesToHex(collector.toByteArray());
+			serialNumber = HexUtil.bytesToHex(collector.toByteArray());
 			// Drops the first 3 bytes and the last byte of the reply (6 and 2 hex characters)
 			// before converting to ASCII. If the parsing throws, the method returns an empty
 			// string.
-			s = s.substring(6, s.length() - 2);
+			serialNumber = serialNumber.substring(6, serialNumber.length() - 2);
 
-			s = StringBytesUtil.hexToAscii(s);
+			serialNumber = StringBytesUtil.hexToAscii(serialNumber);
 		} catch (Exception e) {
 			DebugLogger.log("Serial Number Exception-" + e.toString());
 		}
-		return s.trim();
+		return serialNumber.trim();
 	}
 
 	public void resetDevice() {
@@ -374,14 +374,14 @@ public class BluetoothConnection {
 		ByteCollector collector = new ByteCollector();
 		try {
 			if (AppConstants.inputStream.available() != 0) {
-				int ch;
+				int available;
 				// Stops after the byte that was last reported available, or when nothing is left.
 				// Returns null when nothing was buffered, which is what ends drain.
 				do {
-					ch = AppConstants.inputStream.available();
-					if (ch == 0) break;
+					available = AppConstants.inputStream.available();
+					if (available == 0) break;
 					collector.append((byte) AppConstants.inputStream.read());
-				} while (ch > 1);
+				} while (available > 1);
 				return collector.toByteArray();
 			} else
 				return null;
@@ -391,10 +391,10 @@ public class BluetoothConnection {
 	}
 
 	public void drain() {
-		byte[] b1;
+		byte[] chunk;
 		do {
-			b1 = readAvailable();
-		} while (b1 != null);
+			chunk = readAvailable();
+		} while (chunk != null);
 
 	}
 
