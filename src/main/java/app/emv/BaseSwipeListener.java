@@ -451,13 +451,13 @@ public abstract class BaseSwipeListener implements AFSwipeControllerListener {
             handler.sendEmptyMessage(1064);
         }
 
-        TransactionState.getInstance().requestData = (String) DeviceInfos.get("TERMINALSN");
+        TransactionState.getInstance().requestData = DeviceInfos.get("TERMINALSN");
         Log.i("ttt", "   TERMINALSN: " + TransactionState.getInstance().requestData);
-        Log.i("ttt", "   KSN: " + (String) DeviceInfos.get("KSN"));
-        Log.i("ttt", "   INIT: " + (String) DeviceInfos.get("INIT"));
-        Log.i("ttt", "   MPOS: " + (String) DeviceInfos.get("MPOS"));
-        Log.i("ttt", "   FIRMWARE_VERSION: " + new String(HexUtil.hexToBytes((String) DeviceInfos.get("FIRMWARE_VERSION"))));
-        TransactionState.getInstance().pendingData = (String) DeviceInfos.get("DEVRANDOM");
+        Log.i("ttt", "   KSN: " + DeviceInfos.get("KSN"));
+        Log.i("ttt", "   INIT: " + DeviceInfos.get("INIT"));
+        Log.i("ttt", "   MPOS: " + DeviceInfos.get("MPOS"));
+        Log.i("ttt", "   FIRMWARE_VERSION: " + new String(HexUtil.hexToBytes(DeviceInfos.get("FIRMWARE_VERSION"))));
+        TransactionState.getInstance().pendingData = DeviceInfos.get("DEVRANDOM");
         Log.i("ttt", "   RANDOM: " + TransactionState.getInstance().pendingData);
 
         Iterator<Map.Entry<String, String>> iter;
@@ -465,18 +465,18 @@ public abstract class BaseSwipeListener implements AFSwipeControllerListener {
         Log.i("ttt", "   deviceInfos");
         for (iter = DeviceInfos.entrySet().iterator(); iter.hasNext(); ) {
             entry = iter.next();
-            Log.i("ttt", "      key=" + (String) entry.getKey() + " value=" + (String) entry.getValue());
+            Log.i("ttt", "      key=" + entry.getKey() + " value=" + entry.getValue());
         }
 
 
         TransactionState.getInstance().deviceLink.setFlags(1);
         showMessage("deviceInfos:");
-        showMessage("\tTERMINALSN: " + (String) DeviceInfos.get("TERMINALSN"));
-        showMessage("\tKSN: " + (String) DeviceInfos.get("KSN"));
-        showMessage("\tINIT: " + (String) DeviceInfos.get("INIT"));
-        showMessage("\tMPOS: " + (String) DeviceInfos.get("MPOS"));
-        showMessage("\tFIRMWARE_VERSION: " + (String) DeviceInfos.get("FIRMWARE_VERSION"));
-        showMessage("\tRANDOM: " + (String) DeviceInfos.get("DEVRANDOM"));
+        showMessage("\tTERMINALSN: " + DeviceInfos.get("TERMINALSN"));
+        showMessage("\tKSN: " + DeviceInfos.get("KSN"));
+        showMessage("\tINIT: " + DeviceInfos.get("INIT"));
+        showMessage("\tMPOS: " + DeviceInfos.get("MPOS"));
+        showMessage("\tFIRMWARE_VERSION: " + DeviceInfos.get("FIRMWARE_VERSION"));
+        showMessage("\tRANDOM: " + DeviceInfos.get("DEVRANDOM"));
     }
 
     @Override

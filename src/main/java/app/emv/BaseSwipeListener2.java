@@ -459,13 +459,13 @@ public abstract class BaseSwipeListener2 implements AFSwipeControllerListener {
             handler.sendEmptyMessage(1064);
         }
 
-        TransactionState.getInstance().requestData = (String) deviceResult.get("TERMINALSN");
+        TransactionState.getInstance().requestData = deviceResult.get("TERMINALSN");
         Log.i("ttt", "   TERMINALSN: " + TransactionState.getInstance().requestData);
-        Log.i("ttt", "   KSN: " + (String) deviceResult.get("KSN"));
-        Log.i("ttt", "   INIT: " + (String) deviceResult.get("INIT"));
-        Log.i("ttt", "   MPOS: " + (String) deviceResult.get("MPOS"));
-        Log.i("ttt", "   FIRMWARE_VERSION: " + (new String(HexUtil.hexStringToBytes((String) deviceResult.get("FIRMWARE_VERSION")))));
-        TransactionState.getInstance().pendingData = (String) deviceResult.get("DEVRANDOM");
+        Log.i("ttt", "   KSN: " + deviceResult.get("KSN"));
+        Log.i("ttt", "   INIT: " + deviceResult.get("INIT"));
+        Log.i("ttt", "   MPOS: " + deviceResult.get("MPOS"));
+        Log.i("ttt", "   FIRMWARE_VERSION: " + (new String(HexUtil.hexStringToBytes(deviceResult.get("FIRMWARE_VERSION")))));
+        TransactionState.getInstance().pendingData = deviceResult.get("DEVRANDOM");
         Log.i("ttt", "   RANDOM: " + TransactionState.getInstance().pendingData);
 
         Log.i("ttt", "   deviceInfos");
@@ -478,12 +478,12 @@ public abstract class BaseSwipeListener2 implements AFSwipeControllerListener {
         TransactionState.getInstance().deviceLink.setFlags(1);
 
         logMessage("deviceInfos:");
-        logMessage("\tTERMINALSN: " + (String) deviceResult.get("TERMINALSN"));
-        logMessage("\tKSN: " + (String) deviceResult.get("KSN"));
-        logMessage("\tINIT: " + (String) deviceResult.get("INIT"));
-        logMessage("\tMPOS: " + (String) deviceResult.get("MPOS"));
-        logMessage("\tFIRMWARE_VERSION: " + (String) deviceResult.get("FIRMWARE_VERSION"));
-        logMessage("\tRANDOM: " + (String) deviceResult.get("DEVRANDOM"));
+        logMessage("\tTERMINALSN: " + deviceResult.get("TERMINALSN"));
+        logMessage("\tKSN: " + deviceResult.get("KSN"));
+        logMessage("\tINIT: " + deviceResult.get("INIT"));
+        logMessage("\tMPOS: " + deviceResult.get("MPOS"));
+        logMessage("\tFIRMWARE_VERSION: " + deviceResult.get("FIRMWARE_VERSION"));
+        logMessage("\tRANDOM: " + deviceResult.get("DEVRANDOM"));
 
     }
 
