@@ -444,26 +444,26 @@ public abstract class BaseSwipeListener implements AFSwipeControllerListener {
     }
 
     @Override
-    public void onReturnDeviceInfo(Map<String, String> DeviceInfos) {
+    public void onReturnDeviceInfo(Map<String, String> deviceResult) {
         Log.i("ttt", ">>> onReturnDeviceInfo....");
         if (handler != null) {
-            TransactionState.getInstance().tagMap = DeviceInfos;
+            TransactionState.getInstance().tagMap = deviceResult;
             handler.sendEmptyMessage(1064);
         }
 
-        TransactionState.getInstance().requestData = DeviceInfos.get("TERMINALSN");
+        TransactionState.getInstance().requestData = deviceResult.get("TERMINALSN");
         Log.i("ttt", "   TERMINALSN: " + TransactionState.getInstance().requestData);
-        Log.i("ttt", "   KSN: " + DeviceInfos.get("KSN"));
-        Log.i("ttt", "   INIT: " + DeviceInfos.get("INIT"));
-        Log.i("ttt", "   MPOS: " + DeviceInfos.get("MPOS"));
-        Log.i("ttt", "   FIRMWARE_VERSION: " + new String(HexUtil.hexToBytes(DeviceInfos.get("FIRMWARE_VERSION"))));
-        TransactionState.getInstance().pendingData = DeviceInfos.get("DEVRANDOM");
+        Log.i("ttt", "   KSN: " + deviceResult.get("KSN"));
+        Log.i("ttt", "   INIT: " + deviceResult.get("INIT"));
+        Log.i("ttt", "   MPOS: " + deviceResult.get("MPOS"));
+        Log.i("ttt", "   FIRMWARE_VERSION: " + new String(HexUtil.hexToBytes(deviceResult.get("FIRMWARE_VERSION"))));
+        TransactionState.getInstance().pendingData = deviceResult.get("DEVRANDOM");
         Log.i("ttt", "   RANDOM: " + TransactionState.getInstance().pendingData);
 
         Iterator<Map.Entry<String, String>> iter;
         Map.Entry<String, String> entry;
         Log.i("ttt", "   deviceInfos");
-        for (iter = DeviceInfos.entrySet().iterator(); iter.hasNext(); ) {
+        for (iter = deviceResult.entrySet().iterator(); iter.hasNext(); ) {
             entry = iter.next();
             Log.i("ttt", "      key=" + entry.getKey() + " value=" + entry.getValue());
         }
@@ -471,26 +471,26 @@ public abstract class BaseSwipeListener implements AFSwipeControllerListener {
 
         TransactionState.getInstance().deviceLink.setFlags(1);
         showMessage("deviceInfos:");
-        showMessage("\tTERMINALSN: " + DeviceInfos.get("TERMINALSN"));
-        showMessage("\tKSN: " + DeviceInfos.get("KSN"));
-        showMessage("\tINIT: " + DeviceInfos.get("INIT"));
-        showMessage("\tMPOS: " + DeviceInfos.get("MPOS"));
-        showMessage("\tFIRMWARE_VERSION: " + DeviceInfos.get("FIRMWARE_VERSION"));
-        showMessage("\tRANDOM: " + DeviceInfos.get("DEVRANDOM"));
+        showMessage("\tTERMINALSN: " + deviceResult.get("TERMINALSN"));
+        showMessage("\tKSN: " + deviceResult.get("KSN"));
+        showMessage("\tINIT: " + deviceResult.get("INIT"));
+        showMessage("\tMPOS: " + deviceResult.get("MPOS"));
+        showMessage("\tFIRMWARE_VERSION: " + deviceResult.get("FIRMWARE_VERSION"));
+        showMessage("\tRANDOM: " + deviceResult.get("DEVRANDOM"));
     }
 
     @Override
-    public void onReturnDeviceLog(ArrayList ArrayList) {
+    public void onReturnDeviceLog(ArrayList deviceLog) {
         if (handler != null) {
-            TransactionState.getInstance().logEntries = ArrayList;
+            TransactionState.getInstance().logEntries = deviceLog;
             handler.sendEmptyMessage(1069);
         }
 
         Log.i("ttt", ">>> onReturnDeviceLog....");
-        if (ArrayList == null || ArrayList.size() == 0) Log.i("ttt", "   device log: null");
+        if (deviceLog == null || deviceLog.size() == 0) Log.i("ttt", "   device log: null");
         else {
-            for (int i = 0; i < ArrayList.size(); i++) {
-                Log.i("ttt", "   #" + i + ": " + (String) ArrayList.get(i));
+            for (int i = 0; i < deviceLog.size(); i++) {
+                Log.i("ttt", "   #" + i + ": " + (String) deviceLog.get(i));
             }
             Log.i("ttt", "   device log: finished");
         }
