@@ -97,22 +97,22 @@ public abstract class BaseSwipeListener implements AFSwipeControllerListener {
     }
 
     @Override
-    public void onDeviceBatteryParam(Map DeviceBatteryParam) {
+    public void onDeviceBatteryParam(Map batteryParam) {
         Log.i("ttt", ">>> onDeviceBatteryParam....");
         showMessage("onDeviceBatteryParam....");
         if (handler != null) {
-            TransactionState.getInstance().configMap = DeviceBatteryParam;
+            TransactionState.getInstance().configMap = batteryParam;
             handler.sendEmptyMessage(1065);
         }
-        int chargeStatus = (Integer) DeviceBatteryParam.get("BATTERY_CHARGE_STATUS");
+        int chargeStatus = (Integer) batteryParam.get("BATTERY_CHARGE_STATUS");
         if (chargeStatus == 1) {
             Log.i("ttt", "   charge status: " + chargeStatus + " charging");
         } else {
             Log.i("ttt", "   charge status: " + chargeStatus + " not charging");
         }
-        Log.i("ttt", "   power: " + DeviceBatteryParam.get("BATTERY_POWER") + "  level:=[0,1,2,3]");
+        Log.i("ttt", "   power: " + batteryParam.get("BATTERY_POWER") + "  level:=[0,1,2,3]");
         Log.i("ttt", "   DeviceBatteryParam");
-        Iterator iter = DeviceBatteryParam.entrySet().iterator();
+        Iterator iter = batteryParam.entrySet().iterator();
         Map.Entry entry;
         while (iter.hasNext()) {
             entry = (Map.Entry) iter.next();
