@@ -365,18 +365,18 @@ public abstract class BaseSwipeListener implements AFSwipeControllerListener {
         if (cardInfo.get("ICCARDFLAG") != null) {
             if (Integer.parseInt((String) cardInfo.get("ICCARDFLAG")) == 1) {
                 Log.i("ttt", "     ** Please get the GAC1 result (ARQC/AAC/TC) by checking the 9F27 value in icdata");
-                byte[] bTmp = TlvParser.findTlvValue(HexUtil.hexToBytes((String) cardInfo.get("ICDATA")), 0, 0x9F27, true);
-                if (bTmp == null) Log.e("ttt", "       9F27=null");
+                byte[] tag9F27 = TlvParser.findTlvValue(HexUtil.hexToBytes((String) cardInfo.get("ICDATA")), 0, 0x9F27, true);
+                if (tag9F27 == null) Log.e("ttt", "       9F27=null");
                 else {
                     // cryptogram type is held in the top two bits of 9F27
-                    byte cid = (byte) ((bTmp[0] & 0xC0) >> 6);
-                    if(cid == 0) Log.d("ttt", "       9F27="+HexUtil.bytesToHex(bTmp)+" (AAC)");
-                    else if (cid == 1) Log.d("ttt", "       9F27="+HexUtil.bytesToHex(bTmp)+" (TC)");
-                    else if (cid == 2) Log.d("ttt", "       9F27="+HexUtil.bytesToHex(bTmp)+" (ARQC)");
-                    else Log.e("ttt", "       9F27="+HexUtil.bytesToHex(bTmp)+" (AAR) unsupported !!!");
+                    byte cid = (byte) ((tag9F27[0] & 0xC0) >> 6);
+                    if(cid == 0) Log.d("ttt", "       9F27="+HexUtil.bytesToHex(tag9F27)+" (AAC)");
+                    else if (cid == 1) Log.d("ttt", "       9F27="+HexUtil.bytesToHex(tag9F27)+" (TC)");
+                    else if (cid == 2) Log.d("ttt", "       9F27="+HexUtil.bytesToHex(tag9F27)+" (ARQC)");
+                    else Log.e("ttt", "       9F27="+HexUtil.bytesToHex(tag9F27)+" (AAR) unsupported !!!");
 
                     // bit 4 of 9F27 flags that an advice is required
-                    byte aar = (byte) ((bTmp[0] & 0x08) >> 3);
+                    byte aar = (byte) ((tag9F27[0] & 0x08) >> 3);
                     if(aar==1) Log.d("ttt", "       need advice");
                 }
             }

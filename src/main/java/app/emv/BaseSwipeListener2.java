@@ -364,32 +364,32 @@ public abstract class BaseSwipeListener2 implements AFSwipeControllerListener {
         Log.i("ttt", "   track3length: " + (String) cardResult.get("TRACK3LENGTH"));
         Log.i("ttt", "   track3: " + maskCardData(cardResult.get("TRACK3")));
 
-        String tracktmp = (String) cardResult.get("ICDATA");
-        Log.i("ttt", "   icdata: " + maskCardData(tracktmp));
-        if (tracktmp != null)
-            TlvParser.parseTlvs("ttt", "          ", HexUtil.hexStringToBytes(tracktmp), 0, null, true);
+        String icData = (String) cardResult.get("ICDATA");
+        Log.i("ttt", "   icdata: " + maskCardData(icData));
+        if (icData != null)
+            TlvParser.parseTlvs("ttt", "          ", HexUtil.hexStringToBytes(icData), 0, null, true);
 
         if (cardResult.get("ICCARDFLAG") != null && Integer.parseInt((String) cardResult.get("ICCARDFLAG")) == 1) {
             Log.i("ttt", "     ** Please get the GAC1 result (ARQC/AAC/TC) by checking the 9F27 value in icdata");
-            byte[] valuetmp = TlvParser.findTlvValue(HexUtil.hexStringToBytes(tracktmp), 0, 0x9F27, true);
-            if (valuetmp == null)
+            byte[] tag9F27 = TlvParser.findTlvValue(HexUtil.hexStringToBytes(icData), 0, 0x9F27, true);
+            if (tag9F27 == null)
                 Log.e("ttt", "       9F27=null");
             else {
-                switch ((byte) ((valuetmp[0] & 0xC0) >> 6)) {
+                switch ((byte) ((tag9F27[0] & 0xC0) >> 6)) {
                     case (0): //AAC
-                        Log.d("ttt", "       9F27=" + HexUtil.bytesToHexString(valuetmp) + " (AAC)");
+                        Log.d("ttt", "       9F27=" + HexUtil.bytesToHexString(tag9F27) + " (AAC)");
                         break;
                     case (1): //TC
-                        Log.d("ttt", "       9F27=" + HexUtil.bytesToHexString(valuetmp) + " (TC)");
+                        Log.d("ttt", "       9F27=" + HexUtil.bytesToHexString(tag9F27) + " (TC)");
                         break;
                     case (2): //ARQC
-                        Log.d("ttt", "       9F27=" + HexUtil.bytesToHexString(valuetmp) + " (ARQC)");
+                        Log.d("ttt", "       9F27=" + HexUtil.bytesToHexString(tag9F27) + " (ARQC)");
                         break;
                     default:
-                        Log.e("ttt", "       9F27=" + HexUtil.bytesToHexString(valuetmp) + " (AAR) unsupported !!!");
+                        Log.e("ttt", "       9F27=" + HexUtil.bytesToHexString(tag9F27) + " (AAR) unsupported !!!");
                         break;
                 }
-                if (((byte) ((valuetmp[0] & 8) >> 3)) == 1)
+                if (((byte) ((tag9F27[0] & 8) >> 3)) == 1)
                     Log.d("ttt", "       need advice");
             }
         }
@@ -425,8 +425,8 @@ public abstract class BaseSwipeListener2 implements AFSwipeControllerListener {
 
 
         logMessage("onReturnCardInfo....");
-        String tmp = (String) cardResult.get("ICCARDFLAG");
-        if (tmp != null && tmp.equals("01")) {
+        String iccflag = (String) cardResult.get("ICCARDFLAG");
+        if (iccflag != null && iccflag.equals("01")) {
             logMessage("CardNumber: " + maskCardData(cardResult.get("CARDNUMBER")));
             logMessage("track2length: " + (String) cardResult.get("TRACK2LENGTH"));
             logMessage("track2: " + maskCardData(cardResult.get("TRACK2")));
