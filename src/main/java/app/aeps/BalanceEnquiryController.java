@@ -149,49 +149,49 @@ public class BalanceEnquiryController extends AsyncTask<Object, Object, ApiRespo
             String responseCode = json.optString("ResponseCode");
             String clientId= json.optString("ClientRefID");
             String responseMsg = json.optString("ResponseMessage");
-            String uiRes = json.optString("ResponseData");
+            String responseData = json.optString("ResponseData");
             // These top-level fields are stored before the code is checked, so they are kept on
             // failure too.
             transactionStore.setDisplayMessage(displayMessage);
             transactionStore.setResponseCode(responseCode);
             transactionStore.setClientRefId(clientId);
-            AppLogger.log(tag, "validateResponse: " + uiRes);
+            AppLogger.log(tag, "validateResponse: " + responseData);
             if (!responseCode.trim().equals("0")) {
                 // On failure, ClientRes is still recorded when ResponseData is present. If
                 // ResponseData is not JSON, the throw replaces the handleFailResponse status with
                 // the generic error.
-                if(uiRes!=null && !uiRes.equalsIgnoreCase("null") && !uiRes.equalsIgnoreCase("") && uiRes.length()!=0){
-                    JSONObject jsResp = new JSONObject(uiRes);
-                    String clientRes = jsResp.optString("ClientRes");
+                if(responseData!=null && !responseData.equalsIgnoreCase("null") && !responseData.equalsIgnoreCase("") && responseData.length()!=0){
+                    JSONObject responseDataJson = new JSONObject(responseData);
+                    String clientRes = responseDataJson.optString("ClientRes");
                     transactionStore.setClientRes(clientRes);
                 }
                 res.status = Utils.handleFailResponse(context, responseCode, displayMessage);
             } else {
                 // Code "0" with no ResponseData gives a bare "fail" with no message after it.
-                if(uiRes==null || uiRes.equalsIgnoreCase("null") || (uiRes.equalsIgnoreCase("")) || uiRes.length()==0){
+                if(responseData==null || responseData.equalsIgnoreCase("null") || (responseData.equalsIgnoreCase("")) || responseData.length()==0){
                     res.status = "fail";
 
                 }else {
-                    JSONObject jsResp = new JSONObject(uiRes);
+                    JSONObject responseDataJson = new JSONObject(responseData);
 
                     // The transaction details come as nested JSON in "Uires"
-                    String uires = jsResp.optString("Uires");
+                    String uires = responseDataJson.optString("Uires");
                     // A missing Uires becomes "", which throws here before the card is changed.
-                    JSONObject jsuiRes = new JSONObject(uires);
+                    JSONObject uiresJson = new JSONObject(uires);
 
                     // These overwrite the caller's bean, including CardNumber, with whatever the
                     // server returned. Absent fields become "".
-                    card.setStatus(jsuiRes.optString("BalanceEnquiryStatus"));
-                    card.setTransactionRefID(jsuiRes.optString("RRN"));
-                    card.setCardNumber(jsuiRes.optString("CardNumber"));
-                    card.setAvalaibleBal(jsuiRes.optString("AvailableBalance"));
-                    card.setTxnDateTime(jsuiRes.optString("TransactionDatetime"));
-                    card.setAccountNo(jsuiRes.optString("AccountNo"));
+                    card.setStatus(uiresJson.optString("BalanceEnquiryStatus"));
+                    card.setTransactionRefID(uiresJson.optString("RRN"));
+                    card.setCardNumber(uiresJson.optString("CardNumber"));
+                    card.setAvalaibleBal(uiresJson.optString("AvailableBalance"));
+                    card.setTxnDateTime(uiresJson.optString("TransactionDatetime"));
+                    card.setAccountNo(uiresJson.optString("AccountNo"));
                     // The transaction status comes from this branch, not from the response.
                     card.setTransactionStatus("success");
-                    String clientRes = jsResp.optString("ClientRes");
+                    String clientRes = responseDataJson.optString("ClientRes");
                     card.setClientRes(clientRes);
-                    transactionStore.setClientRes(jsResp.optString("ClientRes"));
+                    transactionStore.setClientRes(responseDataJson.optString("ClientRes"));
                     res.status = "success";
 
                 }

@@ -213,8 +213,8 @@ public class ChangePinController extends AsyncTask<Object, Object, ApiResponse> 
 			// With ResponseMessage "null" and DisplayMessage "", the result stays "null".
 			responseMsg = (!responseMsg.equalsIgnoreCase("null")) ? responseMsg : !TextUtils.isEmpty(displayMessage) ? displayMessage : responseMsg;
 			
-			String uiStr = json.optString("ResponseData");
-			AppLogger.log(tag, "validateResponse: " + uiStr);
+			String responseData = json.optString("ResponseData");
+			AppLogger.log(tag, "validateResponse: " + responseData);
 			// Code "0" is the only success. Code "1", or a message starting with OTP, FP or
 			// AADHAAR in any case, skips handleFailResponse. For example, "Otp expired" becomes
 			// "failOtp expired".

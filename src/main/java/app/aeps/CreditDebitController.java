@@ -148,48 +148,48 @@ public class CreditDebitController extends AsyncTask<Object, Object, ApiResponse
             String responseCode=json.optString("ResponseCode");
             String clientId= json.optString("ClientRefID");
             String responseMsg=json.optString("ResponseMessage");
-            String uiRes=json.optString("ResponseData");
+            String responseData=json.optString("ResponseData");
             // These are stored before the code is checked, so a failed transaction still leaves
             // its response code and message here.
             transactionStore.setDisplayMessage(displayMessage);
             transactionStore.setResponseCode(responseCode);
             transactionStore.setClientRefId(clientId);
-            AppLogger.log(tag, "validateResponse: "+uiRes);
+            AppLogger.log(tag, "validateResponse: "+responseData);
             if(!responseCode.trim().equals("0")){
                 // When a failure carries ResponseData, its ClientRes is kept. ResponseData that is
                 // not JSON replaces the handleFailResponse status with the generic error.
-                if(uiRes!=null && !uiRes.equalsIgnoreCase("null") && !uiRes.equalsIgnoreCase("") && uiRes.length()!=0){
-                    JSONObject jsResp = new JSONObject(uiRes);
-                    String clientRes=jsResp.optString("ClientRes");
+                if(responseData!=null && !responseData.equalsIgnoreCase("null") && !responseData.equalsIgnoreCase("") && responseData.length()!=0){
+                    JSONObject responseDataJson = new JSONObject(responseData);
+                    String clientRes=responseDataJson.optString("ClientRes");
                     transactionStore.setClientRes(clientRes);
                 }
                 res.status= Utils.handleFailResponse(context, responseCode, displayMessage);
             } else{
                 // Code "0" with empty or "null" ResponseData gives a bare "fail".
-                if(uiRes==null || uiRes.equalsIgnoreCase("null") || (uiRes.equalsIgnoreCase("")) || uiRes.length()==0){
+                if(responseData==null || responseData.equalsIgnoreCase("null") || (responseData.equalsIgnoreCase("")) || responseData.length()==0){
                     res.status="fail";
 
                 }else {
-                    JSONObject jsResp = new JSONObject(uiRes);
+                    JSONObject responseDataJson = new JSONObject(responseData);
 
                     // The transaction details come as nested JSON in "Uires"
-                    String uires = jsResp.optString("Uires");
+                    String uires = responseDataJson.optString("Uires");
                     // A missing Uires becomes "" and throws here, so the card is left unchanged.
-                    JSONObject jsuiRes = new JSONObject(uires);
+                    JSONObject uiresJson = new JSONObject(uires);
                     // The card takes the server's status, amount, RRN, card number, balance and
                     // time. Absent fields become "".
-                    card.setStatus(jsuiRes.optString("TxnStatus"));
-                    card.setAmount(jsuiRes.optString("TxnAmt"));
-                    card.setTransactionRefID(jsuiRes.optString("RRN"));
-                    card.setCardNumber(jsuiRes.optString("CardNumber"));
-                    card.setAvalaibleBal(jsuiRes.optString("AvailableBalance"));
-                    card.setTxnDateTime(jsuiRes.optString("TransactionDatetime"));
+                    card.setStatus(uiresJson.optString("TxnStatus"));
+                    card.setAmount(uiresJson.optString("TxnAmt"));
+                    card.setTransactionRefID(uiresJson.optString("RRN"));
+                    card.setCardNumber(uiresJson.optString("CardNumber"));
+                    card.setAvalaibleBal(uiresJson.optString("AvailableBalance"));
+                    card.setTxnDateTime(uiresJson.optString("TransactionDatetime"));
                     // The transaction status is set to "success" locally because this branch was
                     // reached.
                     card.setTransactionStatus("success");
-                    String clientRes = jsResp.optString("ClientRes");
+                    String clientRes = responseDataJson.optString("ClientRes");
                     card.setClientRes(clientRes);
-                    transactionStore.setClientRes(jsResp.optString("ClientRes"));
+                    transactionStore.setClientRes(responseDataJson.optString("ClientRes"));
                     res.status="success";
                 }
             }

@@ -137,7 +137,7 @@ public class LogOnController extends AsyncTask<Object, Object, ApiResponse> {
             String displayMessage = json.optString("DisplayMessage");
             String responseMsg = json.optString("ResponseMessage");
             String responseCode = json.optString("ResponseCode");
-            String uiRes = json.optString("ResponseData");
+            String responseData = json.optString("ResponseData");
             // ResponseData carries the terminal keys, so its content is not logged
             AppLogger.log(tag, "validateResponse: ResponseData received");
             // Failures here are reported with DisplayMessage. ResponseMessage is read but not
@@ -147,16 +147,16 @@ public class LogOnController extends AsyncTask<Object, Object, ApiResponse> {
             } else {
                 // Code "0" without ResponseData still fails, as "fail" plus STR_DATA_NOT_FOUND,
                 // and keyStore is left untouched.
-                if (uiRes == null || uiRes.equals("null") || uiRes.equals("") || uiRes.length() == 0) {
+                if (responseData == null || responseData.equals("null") || responseData.equals("") || responseData.length() == 0) {
                     String msg = context.getString(R.string.STR_DATA_NOT_FOUND);
                     res.status="fail"+msg;
                 }else {
                     // ResponseData that is not JSON throws here before any key is stored. It ends
                     // in the generic error branch.
-                    JSONObject jsResp = new JSONObject(uiRes);
-                    String  RRN= jsResp.optString("RRN");//transaction RRN
-                    String Response= jsResp.optString("Response");
-                    String New_TMK_Flag= jsResp.optString("New_TMK_Flag");
+                    JSONObject responseDataJson = new JSONObject(responseData);
+                    String  RRN= responseDataJson.optString("RRN");//transaction RRN
+                    String Response= responseDataJson.optString("Response");
+                    String New_TMK_Flag= responseDataJson.optString("New_TMK_Flag");
 
                     // A missing or blank New_TMK_Flag is stored as "N".
                     if (New_TMK_Flag == null || New_TMK_Flag.trim().isEmpty()) {
@@ -165,8 +165,8 @@ public class LogOnController extends AsyncTask<Object, Object, ApiResponse> {
                     } else {
                         keyStore.setNewTmkFlag(New_TMK_Flag);
                     }
-                    String TLK= jsResp.optString("TLK");
-                    String TPK= jsResp.optString("TPK");
+                    String TLK= responseDataJson.optString("TLK");
+                    String TPK= responseDataJson.optString("TPK");
 
 
                     // Missing TLK or TPK are stored as empty strings, and the result still counts
