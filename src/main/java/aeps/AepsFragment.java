@@ -354,29 +354,29 @@ public class AepsFragment extends Fragment {
         custInfoLayout = v.findViewById(R.id.ll_custinfo_all);
         mobileNoLayout = v.findViewById(R.id.til_cust_mobile_no);
         aadharLabel = v.findViewById(R.id.tv_aadhar_label);
-        accountNoLayout = (LinearLayout) v.findViewById(R.id.ll_accNoLayout);
-        fromAuthLayout = (LinearLayout) v.findViewById(R.id.fromAuthLayout);
+        accountNoLayout = v.findViewById(R.id.ll_accNoLayout);
+        fromAuthLayout = v.findViewById(R.id.fromAuthLayout);
 
-        uidPart1 = (EditText) v.findViewById(R.id.txtUidNumber1);
-        uidPart2 = (EditText) v.findViewById(R.id.txtUidNumber2);
-        uidPart3 = (EditText) v.findViewById(R.id.txtUidNumber3);
-        uidPart4 = (EditText) v.findViewById(R.id.txtUidNumber4);
-        uidPart5 = (EditText) v.findViewById(R.id.txtUidNumber5);
-        uidPart6 = (EditText) v.findViewById(R.id.txtUidNumber6);
-        uidPart7 = (EditText) v.findViewById(R.id.txtUidNumber7);
-        uidPart8 = (EditText) v.findViewById(R.id.txtUidNumber8);
-        uidPart9 = (EditText) v.findViewById(R.id.txtUidNumber9);
+        uidPart1 = v.findViewById(R.id.txtUidNumber1);
+        uidPart2 = v.findViewById(R.id.txtUidNumber2);
+        uidPart3 = v.findViewById(R.id.txtUidNumber3);
+        uidPart4 = v.findViewById(R.id.txtUidNumber4);
+        uidPart5 = v.findViewById(R.id.txtUidNumber5);
+        uidPart6 = v.findViewById(R.id.txtUidNumber6);
+        uidPart7 = v.findViewById(R.id.txtUidNumber7);
+        uidPart8 = v.findViewById(R.id.txtUidNumber8);
+        uidPart9 = v.findViewById(R.id.txtUidNumber9);
 
-        bankCodeLayout = (TextInputLayout) v.findViewById(R.id.bankCodeInputLayout);
-        bankNameView = (AutoCompleteTextView) v.findViewById(R.id.autoCompleteTextBankName); //bank name dropdown
-        amountLayout = (TextInputLayout) v.findViewById(R.id.input_layout_Amount); //amount
-        uidLayout = (TextInputLayout) v.findViewById(R.id.input_layout_Uid); //uid
-        amountInput = (EditText) v.findViewById(R.id.etAmount); //amount
-        uidInput = (EditText) v.findViewById(R.id.etUid); //uid
-        totalAmountLayout = (LinearLayout) v.findViewById(R.id.layoutTotalAmount);
-        chargesLayout = (LinearLayout) v.findViewById(R.id.layoutCalculateCharges);
-        chargesText = (TextView) v.findViewById(R.id.txt_charges);
-        confirmUidLayout = (LinearLayout) v.findViewById(R.id.ll_confirm_uid_layout); //confirm UID
+        bankCodeLayout = v.findViewById(R.id.bankCodeInputLayout);
+        bankNameView = v.findViewById(R.id.autoCompleteTextBankName); //bank name dropdown
+        amountLayout = v.findViewById(R.id.input_layout_Amount); //amount
+        uidLayout = v.findViewById(R.id.input_layout_Uid); //uid
+        amountInput = v.findViewById(R.id.etAmount); //amount
+        uidInput = v.findViewById(R.id.etUid); //uid
+        totalAmountLayout = v.findViewById(R.id.layoutTotalAmount);
+        chargesLayout = v.findViewById(R.id.layoutCalculateCharges);
+        chargesText = v.findViewById(R.id.txt_charges);
+        confirmUidLayout = v.findViewById(R.id.ll_confirm_uid_layout); //confirm UID
         // A "transactionType" argument is required, because the equalsIgnoreCase checks below call
         // methods on it directly.
         transactionType = getArguments().getString("transactionType");

@@ -1781,7 +1781,7 @@ public class MicroAtmEmvFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_micro_atm_emv, container, false);
-        subtitleView = (TextView) view.findViewById(R.id.tv_subtitle);
+        subtitleView = view.findViewById(R.id.tv_subtitle);
         subtitleView.setText(((MainTransactionActivity) getActivity()).subtitle);
         context = getActivity();
         cardHelper = new TerminalDataTags();

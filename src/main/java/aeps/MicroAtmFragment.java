@@ -629,7 +629,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frag_microatm_details, container, false);
-        subtitleView = (TextView) rootView.findViewById(R.id.tv_subtitle);
+        subtitleView = rootView.findViewById(R.id.tv_subtitle);
         subtitleView.setText(((MainTransactionActivity) getActivity()).subtitle);
         context = getActivity();
         tags = new TerminalDataTags();

@@ -43,7 +43,7 @@ public class SignaturePadDialog extends Dialog {
 
         setContentView(R.layout.write_pad);
 
-        container = (FrameLayout) findViewById(R.id.tablet_view);
+        container = findViewById(R.id.tablet_view);
         DisplayMetrics metrics = new DisplayMetrics();
 
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
