@@ -42,7 +42,7 @@ public class CompleteTransactionTask extends AsyncTask<Object, String, Integer> 
         this.handler = handler;
     }
 
-    public int completeTransaction2(ResultCallback cardData,int mode) {
+    public int completeTransaction(ResultCallback cardData,int mode) {
         int result;
         String cardDataTemp = cardData.getChipData();
         byte[] tagData;
@@ -145,7 +145,7 @@ public class CompleteTransactionTask extends AsyncTask<Object, String, Integer> 
 
     @Override
     public Integer doInBackground(Object... objects) {
-        return completeTransaction2(cardData, mode);
+        return completeTransaction(cardData, mode);
     }
 
     @Override

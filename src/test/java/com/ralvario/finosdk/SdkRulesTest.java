@@ -143,7 +143,7 @@ public class SdkRulesTest {
             reply.setChipData("910A1122334455667788" + HexUtil.toHex(host[0].getBytes()));
             reply.setAuthCode("123456");
             CompleteTransactionTask task = new CompleteTransactionTask(RuntimeEnvironment.getApplication(), reply, 1, new TerminalDataTags(), null);
-            assertEquals(0, task.completeTransaction2(reply, 1));
+            assertEquals(0, task.completeTransaction(reply, 1));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             pad.getData(DataModel.DataType.TRANSACTION_DATA, HexUtil.fromHex("9F27" + "89" + "8A"), out);
             String tags = HexUtil.toHex(out.toByteArray());
