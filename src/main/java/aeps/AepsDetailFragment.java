@@ -742,91 +742,91 @@ public class AepsDetailFragment extends Fragment implements View.OnClickListener
      * nothing.
      */
     public final void colorFingerIndicator(int fingerIndex) {
-        LinearLayout cl;
+        LinearLayout fingerLayout;
         int color;
         switch (fingerIndex) {
             case 0:
                 capturedFingers.add(this.fingerIndex);
-                cl = thumbValueLayout;
+                fingerLayout = thumbValueLayout;
                 // Green only when the new quality is strictly above previousQuality.
                 // previousQuality starts at -1, so a quality of 0 already gives green while it
                 // keeps that value.
                 color = DeviceState.captureQuality > previousQuality
                         ? ContextCompat.getColor(context, R.color.green)
                         : ContextCompat.getColor(context, R.color.red);
-                cl.setBackgroundColor(color);
+                fingerLayout.setBackgroundColor(color);
                 break;
             case 1:
                 capturedFingers.add(this.fingerIndex);
-                cl = indexValueLayout;
+                fingerLayout = indexValueLayout;
                 color = DeviceState.captureQuality > previousQuality
                         ? ContextCompat.getColor(context, R.color.green)
                         : ContextCompat.getColor(context, R.color.red);
-                cl.setBackgroundColor(color);
+                fingerLayout.setBackgroundColor(color);
                 break;
             case 2:
                 capturedFingers.add(this.fingerIndex);
-                cl = middleValueLayout;
+                fingerLayout = middleValueLayout;
                 color = DeviceState.captureQuality > previousQuality
                         ? ContextCompat.getColor(context, R.color.green)
                         : ContextCompat.getColor(context, R.color.red);
-                cl.setBackgroundColor(color);
+                fingerLayout.setBackgroundColor(color);
                 break;
             case 3:
                 capturedFingers.add(this.fingerIndex);
-                cl = ringValueLayout;
+                fingerLayout = ringValueLayout;
                 color = DeviceState.captureQuality > previousQuality
                         ? ContextCompat.getColor(context, R.color.green)
                         : ContextCompat.getColor(context, R.color.red);
-                cl.setBackgroundColor(color);
+                fingerLayout.setBackgroundColor(color);
                 break;
             case 4:
                 capturedFingers.add(this.fingerIndex);
-                cl = littleValueLayout;
+                fingerLayout = littleValueLayout;
                 color = DeviceState.captureQuality > previousQuality
                         ? ContextCompat.getColor(context, R.color.green)
                         : ContextCompat.getColor(context, R.color.red);
-                cl.setBackgroundColor(color);
+                fingerLayout.setBackgroundColor(color);
                 break;
             case 5:
                 capturedFingers.add(this.fingerIndex);
-                cl = rightThumbLayout;
+                fingerLayout = rightThumbLayout;
                 color = DeviceState.captureQuality > previousQuality
                         ? getResources().getColor(R.color.green)
                         : ContextCompat.getColor(context, R.color.red);
-                cl.setBackgroundColor(color);
+                fingerLayout.setBackgroundColor(color);
                 break;
             case 6:
                 capturedFingers.add(this.fingerIndex);
-                cl = rightIndexLayout;
+                fingerLayout = rightIndexLayout;
                 color = DeviceState.captureQuality > previousQuality
                         ? ContextCompat.getColor(context, R.color.green)
                         : ContextCompat.getColor(context, R.color.red);
-                cl.setBackgroundColor(color);
+                fingerLayout.setBackgroundColor(color);
                 break;
             case 7:
                 capturedFingers.add(this.fingerIndex);
-                cl = rightMiddleLayout;
+                fingerLayout = rightMiddleLayout;
                 color = DeviceState.captureQuality > previousQuality
                         ? ContextCompat.getColor(context, R.color.green)
                         : ContextCompat.getColor(context, R.color.red);
-                cl.setBackgroundColor(color);
+                fingerLayout.setBackgroundColor(color);
                 break;
             case 8:
                 capturedFingers.add(this.fingerIndex);
-                cl = rightRingLayout;
+                fingerLayout = rightRingLayout;
                 color = DeviceState.captureQuality > previousQuality
                         ? ContextCompat.getColor(context, R.color.green)
                         : ContextCompat.getColor(context, R.color.red);
-                cl.setBackgroundColor(color);
+                fingerLayout.setBackgroundColor(color);
                 break;
             case 9:
                 capturedFingers.add(this.fingerIndex);
-                cl = rightLittleLayout;
+                fingerLayout = rightLittleLayout;
                 color = DeviceState.captureQuality > previousQuality
                         ? ContextCompat.getColor(context, R.color.green)
                         : ContextCompat.getColor(context, R.color.red);
-                cl.setBackgroundColor(color);
+                fingerLayout.setBackgroundColor(color);
                 break;
         }
     }
