@@ -3129,29 +3129,29 @@ public class MicroAtmEmvFragment extends Fragment
         this.connectionMode = mode;
         SharedPreferences sharedPreferences = context.getSharedPreferences("BTConnection", Context.MODE_PRIVATE);
         String keyLabel = PreferenceStore.init(context).getString(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, null);
-        String deviceAddress1 = sharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
+        String savedAddress = sharedPreferences.getString("BT_NONPIN_ADDRESS", "0");
         String deviceName = sharedPreferences.getString("BT_NONPIN_NAME", "0");
         // Nothing at all happens when the device name contains "Weipass".
         if (!Utils.getDeviceName().contains("Weipass")) {
             // A keyLabel that is empty or contains "0|null" leads to the pairing dialog.
-            if (!(deviceAddress1 == null || deviceAddress1.length() < 0 || deviceAddress1.equalsIgnoreCase("0") || TextUtils.isEmpty(keyLabel) || keyLabel.contains("0|null"))) {
-                this.deviceAddress = deviceAddress1;
+            if (!(savedAddress == null || savedAddress.length() < 0 || savedAddress.equalsIgnoreCase("0") || TextUtils.isEmpty(keyLabel) || keyLabel.contains("0|null"))) {
+                this.deviceAddress = savedAddress;
                 this.deviceName = deviceName;
                 if (AppConstants.selectedDevice == AppConstants.paxDevice) {
                     if (!FinoApplication.getEasyLinkSdkManager().isConnected()) {
-                        connectPaxDevice(deviceName, deviceAddress1);
+                        connectPaxDevice(deviceName, savedAddress);
                     } else {
                         // Mode 0 starts one log-on, guarded by pinpadTask; any other mode
                         // continues through ensureDeviceConnected.
                         if (this.connectionMode != 0) {
-                            ensureDeviceConnected(deviceName, deviceAddress1);
+                            ensureDeviceConnected(deviceName, savedAddress);
                         } else if (pinpadTask == null) {
                             pinpadTask = new LogOnController(context, connectHandler, keyLabel);
                             pinpadTask.execute();
                         }
                     }
                 } else if (AppConstants.selectedDevice == AppConstants.af60sDevice) {
-                    connectAf60sDevice(deviceName, deviceAddress1);
+                    connectAf60sDevice(deviceName, savedAddress);
                 }
             } else {
                 showPairingDialog();
