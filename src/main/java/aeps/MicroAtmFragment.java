@@ -742,8 +742,8 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
             reportTransactionFailure(ret);
             return;
         }
-        ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
-        ret = FinoApplication.getEasyLinkSdkManager().setData(DataModel.DataType.CONFIGURATION_DATA, tags.pinResetConfig(), baos2);
+        ByteArrayOutputStream pinResetOut = new ByteArrayOutputStream();
+        ret = FinoApplication.getEasyLinkSdkManager().setData(DataModel.DataType.CONFIGURATION_DATA, tags.pinResetConfig(), pinResetOut);
         AppLogger.log("MicroAtm", "start trans: pin reset code:" + ret);
         if (ret != 0) {
             reportTransactionFailure(ret);
@@ -794,9 +794,9 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         ret = FinoApplication.getEasyLinkSdkManager().setData(DataModel.DataType.CONFIGURATION_DATA, tags.tdkConfig(), baos);
         Log.e("MicroAtm", "setData: TDK :" + ret);
         if (ret != 0) return ret;
-        ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
+        ByteArrayOutputStream tpkOut = new ByteArrayOutputStream();
         //tpk
-        int tpkResult = FinoApplication.getEasyLinkSdkManager().setData(DataModel.DataType.CONFIGURATION_DATA, tags.tpkConfig(), baos1);
+        int tpkResult = FinoApplication.getEasyLinkSdkManager().setData(DataModel.DataType.CONFIGURATION_DATA, tags.tpkConfig(), tpkOut);
         Log.e("MicroAtm", "setData: TPK :" + tpkResult);
         // a failed TPK load is not reported from here; the TDK result (0) is returned
         if (tpkResult != 0) return ret;
