@@ -352,21 +352,21 @@ public abstract class HttpClient implements Runnable {
             // Trusts only the root certificate bundled as a raw resource.
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             // Reopened and parsed on every request; nothing is cached between calls.
-            InputStream openRawResource = FinoApplication.getApplicationCtx().getResources().openRawResource(R.raw.root_mer_2026);
-            Certificate generateCertificate;
+            InputStream caInput = FinoApplication.getApplicationCtx().getResources().openRawResource(R.raw.root_mer_2026);
+            Certificate caCertificate;
             try {
-                generateCertificate = certificateFactory.generateCertificate(openRawResource);
-                System.out.println("ca=" + ((X509Certificate) generateCertificate).getSubjectDN());
+                caCertificate = certificateFactory.generateCertificate(caInput);
+                System.out.println("ca=" + ((X509Certificate) caCertificate).getSubjectDN());
             } finally {
                 // Closed even when parsing fails, which leaves the certificate error to the
                 // catches below.
-                openRawResource.close();
+                caInput.close();
             }
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             // Loading with null creates an empty keystore. setCertificateEntry throws
             // KeyStoreException on a store that was never loaded.
             keyStore.load(null, null);
-            keyStore.setCertificateEntry("ca", generateCertificate);
+            keyStore.setCertificateEntry("ca", caCertificate);
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(keyStore);
             TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
