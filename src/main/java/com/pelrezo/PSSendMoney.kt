@@ -874,7 +874,7 @@ class PSSendMoney : LocationActivity(), Updatebeneficiary, PermissionListener {
                 try {
                     val intent = Intent("in.gov.uidai.rdservice.fp.CAPTURE")
                     intent.setPackage(PSRD_SERVICE_PACKAGE)
-                    packageManager.queryIntentActivities(intent, 65536)
+                    packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
                     var xml = ""
                     try {
                         val deviceInfo: String = getString("DEVICE_INFO", "")
