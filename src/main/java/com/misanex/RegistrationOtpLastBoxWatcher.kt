@@ -10,8 +10,8 @@ import android.widget.EditText
  * to box 5.
  */
 class RegistrationOtpLastBoxWatcher(private val etotp6: EditText, private val registration: BARegistration, private val etotp5: EditText) : TextWatcher {
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         if (etotp6.text.toString().length == 1) {
             registration.otpdialog?.currentFocus
             // hide soft keyboard

@@ -8,9 +8,9 @@ import android.widget.EditText
  * Moves focus to box 3 once box 2 holds one digit, and back to box 1 when box 2 is emptied.
  */
 class RegistrationOtpWatcher2(private val etotp2: EditText, private val etotp3: EditText, private val etotp1: EditText) : TextWatcher {
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         if (etotp2.text.toString().length == 1)
         {
             etotp3.requestFocus()

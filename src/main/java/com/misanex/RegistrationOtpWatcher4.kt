@@ -8,9 +8,9 @@ import android.widget.EditText
  * Moves focus to box 5 once box 4 holds one digit, and back to box 3 when box 4 is emptied.
  */
 class RegistrationOtpWatcher4(private val etotp4: EditText, private val etotp5: EditText, private val etotp3: EditText) : TextWatcher {
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         if (etotp4.text.toString().length == 1) {
             etotp5.requestFocus()
         } else if (etotp4.text.toString().length == 0) {

@@ -11,8 +11,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * box sends focus back to box 5.
  */
 class SendMoneyOtpLastBoxWatcher(private val etotp6: EditText, private val otpdialog: BottomSheetDialog?, private val etotp5: EditText) : TextWatcher {
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         if (etotp6.text.toString().length == 1) {
             otpdialog?.window!!.setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)

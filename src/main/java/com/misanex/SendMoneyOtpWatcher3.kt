@@ -9,9 +9,9 @@ import android.widget.EditText
  * emptied.
  */
 class SendMoneyOtpWatcher3(private val etotp3: EditText, private val etotp4: EditText, private val etotp2: EditText) : TextWatcher {
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         if (etotp3.text.toString().length == 1)
         {
             etotp4.requestFocus()

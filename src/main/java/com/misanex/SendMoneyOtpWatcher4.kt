@@ -9,9 +9,9 @@ import android.widget.EditText
  * emptied.
  */
 class SendMoneyOtpWatcher4(private val etotp4: EditText, private val etotp5: EditText, private val etotp3: EditText) : TextWatcher {
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         if (etotp4.text.toString().length == 1) {
             etotp5.requestFocus()
         } else if (etotp4.text.toString().length == 0) {
