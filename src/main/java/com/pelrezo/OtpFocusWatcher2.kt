@@ -14,7 +14,7 @@ class OtpFocusWatcher2(
     private val etOtp1: EditText
 ) : TextWatcher {
 
-    override fun beforeTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
     }
 

@@ -14,11 +14,11 @@ class OtpFocusWatcher3(
     private val etOtp2: EditText
 ) : TextWatcher {
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
     }
 
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         if (etOtp3.text.toString().length == 1) {
             etOtp4.requestFocus()
         } else if (etOtp3.text.toString().length == 0) {

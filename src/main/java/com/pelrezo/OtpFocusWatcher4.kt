@@ -14,11 +14,11 @@ class OtpFocusWatcher4(
     private val etOtp3: EditText
 ) : TextWatcher {
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
     }
 
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         if (etOtp4.text.toString().length == 1) {
             etOtp5.requestFocus()
         } else if (etOtp4.text.toString().length == 0) {

@@ -16,11 +16,11 @@ class OtpWindowWatcher6(
     private val etOtp5: EditText
 ) : TextWatcher {
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
     }
 
-    override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
         if (etOtp6.text.toString().length == 1) {
 
             // hide the keyboard once the last digit has been entered

@@ -143,10 +143,10 @@ class AdapterPSTrnRefund(context: Context, mData: ArrayList<PSMTReportGeSe>) :
         // character and back when emptied, and box 6 only moves back. For example, typing into box
         // 3 focuses box 4, and clearing box 3 focuses box 2.
         etotp1.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable) {
                 if (etotp1.text.toString().length == 1) {
                     etotp2.requestFocus()
