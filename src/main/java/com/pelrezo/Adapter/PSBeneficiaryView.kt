@@ -599,16 +599,13 @@ class PSBeneficiaryView(context: Context, mData: ArrayList<PSRecepientDetailGeSe
                 // Reads the adapter's fields rather than this method's parameters: rno and trnMode
                 // from the last submit, and the amount from the most recently opened send-money
                 // dialog's field.
-                val rno1 = rno
-                val amt1 = recepientamt
-                amt = amt1!!.text.toString()
-                val trnMode1 = trnMode
+                amt = recepientamt!!.text.toString()
                 val otp = edit_otp.text.toString()
                 val kyctype_trn = "2"
                 val pid = ""
                 // trim drops leading and trailing characters up to ' ', which covers spaces and
                 // control characters.
-                FinalMTSend(dialog_sendmoney, rno1, amt, trnMode1, otp.trim { it <= ' ' }, kyctype_trn, pid)
+                FinalMTSend(dialog_sendmoney, rno, amt, trnMode, otp.trim { it <= ' ' }, kyctype_trn, pid)
             }
             btn_cancel.setOnClickListener { view: View? ->
                 dialog.dismiss()
