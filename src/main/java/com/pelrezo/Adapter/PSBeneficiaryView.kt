@@ -625,12 +625,12 @@ class PSBeneficiaryView(context: Context, mData: ArrayList<PSRecepientDetailGeSe
      * its own progress dialog and parses the MRRESP object itself.
      */
     private fun GetGenerate_Restotp() {
-        val str = "<MRREQ><REQTYPE>NGO</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.mobno.trim().trim() + "</MOBILENO><SMSPWD>" + CommonGeSe.GeSe.smspwd.trim().trim() + "</SMSPWD><CUSTOMERNO>" + Constvalue.strSenderMob + "</CUSTOMERNO><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC></MRREQ>"
-        val str1 = baseActivity.soapRequestdata(str, "PS_GenerateOTP").toString()
+        val req = "<MRREQ><REQTYPE>NGO</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.mobno.trim().trim() + "</MOBILENO><SMSPWD>" + CommonGeSe.GeSe.smspwd.trim().trim() + "</SMSPWD><CUSTOMERNO>" + Constvalue.strSenderMob + "</CUSTOMERNO><LT>" + CommonGeSe.GeSe.latitude + "</LT><LG>" + CommonGeSe.GeSe.longitude + "</LG><GAC>" + CommonGeSe.GeSe.accuracy + "</GAC></MRREQ>"
+        val finalRequest = baseActivity.soapRequestdata(req, "PS_GenerateOTP").toString()
         baseActivity.showProgressDialog(con)
         AndroidNetworking.post(baseActivity.MAINURL + "DMRService.asmx")
                 .setContentType("application/soap+xml")
-                .addByteBody(str1.toByteArray())
+                .addByteBody(finalRequest.toByteArray())
                 .setTag("PS_GenerateOTP")
                 .setPriority(Priority.HIGH)
                 .build()
