@@ -176,12 +176,11 @@ class PSBeneficiaryView(context: Context, mData: ArrayList<PSRecepientDetailGeSe
                 1
             }
             rno = se.r_no
-            val amt = recepientamt
             try {
                 // The GAC value gets a literal "$" prefix, since the backslash only escapes Kotlin
                 // string templates. The amount is sent as typed, not as the parsed transferamt.
                 baseActivity.CommonWebservice(con,
-                        "<REQTYPE>PSTC</REQTYPE><CM>" + Constvalue.strSenderMob + "</CM><RNO>" + rno + "</RNO><AMT>" + amt!!.getText() + "</AMT><MODE>" + trnMode + "</MODE><LG>" + CommonGeSe.GeSe.longitude + "</LG><LT>" + CommonGeSe.GeSe.latitude + "</LT><GAC>\$" + CommonGeSe.GeSe.accuracy + "</GAC>", "PS_GetTransactionCharge", "DMRService.asmx",
+                        "<REQTYPE>PSTC</REQTYPE><CM>" + Constvalue.strSenderMob + "</CM><RNO>" + rno + "</RNO><AMT>" + recepientamt!!.getText() + "</AMT><MODE>" + trnMode + "</MODE><LG>" + CommonGeSe.GeSe.longitude + "</LG><LT>" + CommonGeSe.GeSe.latitude + "</LT><GAC>\$" + CommonGeSe.GeSe.accuracy + "</GAC>", "PS_GetTransactionCharge", "DMRService.asmx",
                         object : Websercall {
                             override fun websercallback(json: JSONObject) {
                                 try {
