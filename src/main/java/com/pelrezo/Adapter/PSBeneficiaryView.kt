@@ -329,7 +329,7 @@ class PSBeneficiaryView(context: Context, mData: ArrayList<PSRecepientDetailGeSe
                                     // The raw STMSG type picks the parse. An array means several
                                     // remaining beneficiaries and an object means exactly one. For
                                     // any other type no branch runs and the list stays empty.
-                                    val o = json["STMSG"]
+                                    val stmsgValue = json["STMSG"]
                                     if (PSAddBeneficiary.constant.NEWRecpArrayList != null) {
                                         // The shared list is cleared before parsing. If a record
                                         // is missing a key, JSONException skips the host callback,
@@ -337,7 +337,7 @@ class PSBeneficiaryView(context: Context, mData: ArrayList<PSRecepientDetailGeSe
                                         // toast.
                                         PSAddBeneficiary.constant.NEWRecpArrayList!!.clear()
                                     }
-                                    if (o is JSONArray) {
+                                    if (stmsgValue is JSONArray) {
                                         val recepientarray = json.getJSONArray("STMSG")
                                         for (i in 0 until recepientarray.length()) {
                                             val jsonResponse = recepientarray.getJSONObject(i)
@@ -357,7 +357,7 @@ class PSBeneficiaryView(context: Context, mData: ArrayList<PSRecepientDetailGeSe
                                                 PSAddBeneficiary.constant.NEWRecpArrayList!!.add(se)
                                             }
                                         }
-                                    } else if (o is JSONObject) {
+                                    } else if (stmsgValue is JSONObject) {
                                         val jsonResponse = json.getJSONObject("STMSG")
                                         val se = PSRecepientDetailGeSe()
                                         se.r_no = jsonResponse.getString("RNO")
