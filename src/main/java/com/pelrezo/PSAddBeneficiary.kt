@@ -37,8 +37,8 @@ import org.json.JSONObject
 
 /**
  * Screen for adding a recipient for the sender in PSSendMoney.Constvalue.strSenderMob. It finishes with
- * RESULT_OK only after an add response that yields at least one recipient, and with 0 in every
- * other case.
+ * RESULT_OK only after an add response that yields at least one recipient, and with
+ * RESULT_CANCELED in every other case.
  */
 class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
 
@@ -79,9 +79,8 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
 
         val onBackListener: BaseActivity.OnBackListener = object : BaseActivity.OnBackListener {
             override fun onBack() {
-                // Result 0 is the same value as RESULT_CANCELED, so the caller treats leaving
-                // through back as no change.
-                setResult(0)
+                // The caller treats leaving through back as no change.
+                setResult(Activity.RESULT_CANCELED)
                 finish()
             }
         }
@@ -91,7 +90,7 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
         super.setImgbackarrow(findViewById<ImageView>(com.norvalia.R.id.img_backarrow))
         val imgbackarrow = super.getImgbackarrow()
         // The toolbar arrow runs the same listener as the system back press, so both paths return
-        // result 0.
+        // RESULT_CANCELED.
         imgbackarrow!!.setOnClickListener { onBackListener.onBack() }
 
         // Shows the verify charge from Constvalue as it was when the screen was created; a later
@@ -401,10 +400,10 @@ class PSAddBeneficiary : LocationActivity(), Addbeneficiaryinf {
 
                     }
 
-                    // An empty list ends with result 0 (the same value as RESULT_CANCELED). Only a
-                    // response that yields at least one recipient returns RESULT_OK.
+                    // An empty list ends with RESULT_CANCELED. Only a response that yields at least
+                    // one recipient returns RESULT_OK.
                     if(constant.NEWRecpArrayList==null || constant.NEWRecpArrayList!!.size<=0) {
-                        setResult(0)
+                        setResult(Activity.RESULT_CANCELED)
                         finish()
                         return
                     }
