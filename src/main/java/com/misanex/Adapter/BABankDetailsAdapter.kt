@@ -36,7 +36,7 @@ class BABankDetailsAdapter(con: Context, AdapterResource: Int, banklist: ArrayLi
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view: View = LayoutInflater.from(con).inflate(layoutResource, parent, false)
-        val se = filteredBank[position] as BABankGeSe
+        val se = filteredBank[position]
         val name = view.findViewById<View>(R.id.desc) as TextView
         name.text = se.getBanknm()
 
