@@ -158,21 +158,21 @@ class BATrnReport : LocationActivity() {
         // The chosen label sets the status code sent as ST: "All Status" gives -1, and the others
         // give 1 to 6 in the order of mtStatus.
         lv_product.onItemClickListener = OnItemClickListener { parent, view, position, id ->
-            val product = (view as TextView).text.toString()
-            sp_status.text = product
-            if (product.equals("All Status", ignoreCase = true)) {
+            val statusLabel = (view as TextView).text.toString()
+            sp_status.text = statusLabel
+            if (statusLabel.equals("All Status", ignoreCase = true)) {
                 status = "-1"
-            } else if (product.equals("Success", ignoreCase = true)) {
+            } else if (statusLabel.equals("Success", ignoreCase = true)) {
                 status = "1"
-            } else if (product.equals("Provider Fail", ignoreCase = true)) {
+            } else if (statusLabel.equals("Provider Fail", ignoreCase = true)) {
                 status = "2"
-            } else if (product.equals("System Fail", ignoreCase = true)) {
+            } else if (statusLabel.equals("System Fail", ignoreCase = true)) {
                 status = "3"
-            } else if (product.equals("Hold", ignoreCase = true)) {
+            } else if (statusLabel.equals("Hold", ignoreCase = true)) {
                 status = "4"
-            } else if (product.equals("Refund", ignoreCase = true)) {
+            } else if (statusLabel.equals("Refund", ignoreCase = true)) {
                 status = "5"
-            } else if (product.equals("Under Queue", ignoreCase = true)) {
+            } else if (statusLabel.equals("Under Queue", ignoreCase = true)) {
                 status = "6"
             } else {
                 status = "-1"
