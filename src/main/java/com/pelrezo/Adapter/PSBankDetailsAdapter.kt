@@ -76,9 +76,9 @@ class PSBankDetailsAdapter(con: Context, layoutResource: Int, banklist: ArrayLis
                 val filterPattern = constraint.toString().uppercase(Locale.getDefault()).trim { it <= ' ' }
                 // For example, " sta" becomes "STA" and matches "State Bank", but not "Bank of
                 // State".
-                for (product in originalList) {
-                    if (product.getBanknm().uppercase(Locale.getDefault()).startsWith(filterPattern))
-                        filteredList.add(product)
+                for (bank in originalList) {
+                    if (bank.getBanknm().uppercase(Locale.getDefault()).startsWith(filterPattern))
+                        filteredList.add(bank)
                 }
             }
 
