@@ -973,10 +973,10 @@ class BASendMoney : LocationActivity() , UpdatebeneficiaryBA, PermissionListener
                         // first "{" to the last "}" is kept. For "<r>{"A":1}</r>" this yields
                         // {"A":1}. With no "{" the index is -1, substring throws, and the catch
                         // below reports the generic error.
-                        val xml = response.substring(
+                        val jsonText = response.substring(
                             response.indexOf("{"), response.lastIndexOf("}") + 1
                         )
-                        val `object` = JSONObject(xml)
+                        val `object` = JSONObject(jsonText)
                         Log.d(ContentValues.TAG, "" + `object`)
                         val mainObject = `object`.getJSONObject("MRRESP")
                         val STCode = mainObject.getInt("STCODE")
@@ -1205,12 +1205,12 @@ class BASendMoney : LocationActivity() , UpdatebeneficiaryBA, PermissionListener
                             // Same extraction as the eKYC response: the JSON between the first "{"
                             // and the last "}" of the SOAP body. A body without braces throws into
                             // the catch.
-                            val xml = response.substring(
+                            val jsonText = response.substring(
                                 response.indexOf("{"), response.lastIndexOf("}") + 1
                             )
 
-                            val object1 = JSONObject(xml)
-                            val objectRes = object1.getJSONObject("MRRESP")
+                            val responseJson = JSONObject(jsonText)
+                            val objectRes = responseJson.getJSONObject("MRRESP")
                             val STCODE = objectRes.getInt("STCODE")
                             if (STCODE == 0) {
                                 // The list is cleared before refilling so a repeated call does not
