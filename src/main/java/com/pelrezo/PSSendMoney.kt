@@ -259,14 +259,14 @@ class PSSendMoney : LocationActivity(), Updatebeneficiary, PermissionListener {
                 }
 
                 2 -> {
-                    val i = Intent(this@PSSendMoney, PSRegistration::class.java)
-                    i.putExtra("mobno", Constvalue.strSenderMob)
+                    val intent = Intent(this@PSSendMoney, PSRegistration::class.java)
+                    intent.putExtra("mobno", Constvalue.strSenderMob)
 
                     Constvalue.kyctypeId = response.getString("KYCID")
                     if (response.has("STATERESP")) {
-                        i.putExtra("stateresp", response.getString("STATERESP"))
+                        intent.putExtra("stateresp", response.getString("STATERESP"))
                     }
-                    startActivityForResult(i, add_sender_code)
+                    startActivityForResult(intent, add_sender_code)
                 }
 
                 3 -> {
