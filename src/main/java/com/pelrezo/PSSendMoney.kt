@@ -203,8 +203,8 @@ class PSSendMoney : LocationActivity(), Updatebeneficiary, PermissionListener {
                         }
 
                         if (`object`.has("RECP")) {
-                            val o = `object`["RECP"]
-                            if (o is JSONArray) {
+                            val recp = `object`["RECP"]
+                            if (recp is JSONArray) {
                                 val array = `object`.getJSONArray("RECP")
                                 for (i in 0 until array.length()) {
                                     `object` = array.getJSONObject(i)
@@ -220,7 +220,7 @@ class PSSendMoney : LocationActivity(), Updatebeneficiary, PermissionListener {
                                     RecpArrayList?.add(recipientDetaiGeSe)
 
                                 }
-                            } else if (o is JSONObject) {
+                            } else if (recp is JSONObject) {
                                 `object` = `object`.getJSONObject("RECP")
                                 val recipientDetaiGeSe = PSRecepientDetailGeSe()
                                 recipientDetaiGeSe.r_no = `object`.getString("RNO")
