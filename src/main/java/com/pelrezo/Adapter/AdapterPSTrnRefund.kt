@@ -228,25 +228,25 @@ class AdapterPSTrnRefund(context: Context, mData: ArrayList<PSMTReportGeSe>) :
                             baseActivity.hideProgressBar()
 
                             // Read the status message from the XML response
-                            var xpp: XmlPullParserFactory? = null
+                            var factory: XmlPullParserFactory? = null
                             try {
-                                xpp = XmlPullParserFactory.newInstance()
+                                factory = XmlPullParserFactory.newInstance()
                             } catch (e: XmlPullParserException) {
                                 e.printStackTrace()
                             }
-                            // If newInstance failed, xpp is still null here and `!!` throws a
+                            // If newInstance failed, factory is still null here and `!!` throws a
                             // NullPointerException.
-                            xpp!!.isNamespaceAware = true
-                            var xpp1: XmlPullParser? = null
+                            factory!!.isNamespaceAware = true
+                            var parser: XmlPullParser? = null
                             try {
-                                xpp1 = xpp.newPullParser()
+                                parser = factory.newPullParser()
                             } catch (e: XmlPullParserException) {
                                 e.printStackTrace()
                             }
                             var gsMsg = ""
                             try {
-                                xpp1!!.setInput(StringReader(result))
-                                var eventType: Int = xpp1.eventType
+                                parser!!.setInput(StringReader(result))
+                                var eventType: Int = parser.eventType
                                 var bFoundType = false
                                 // MSG text is taken only after an ST start tag has appeared
                                 // earlier in the document, and a later MSG overwrites an earlier
@@ -255,18 +255,18 @@ class AdapterPSTrnRefund(context: Context, mData: ArrayList<PSMTReportGeSe>) :
                                 // an empty string.
                                 while (eventType != XmlPullParser.END_DOCUMENT) {
                                     if (eventType == XmlPullParser.START_TAG) {
-                                        if (xpp1.name.equals("ST")) {
+                                        if (parser.name.equals("ST")) {
                                             bFoundType = true
-                                        } else if (xpp1.name.equals("MSG") && bFoundType) {
+                                        } else if (parser.name.equals("MSG") && bFoundType) {
                                             // Steps from the MSG start tag to its content. An
                                             // empty <MSG/> yields END_TAG here and leaves gsMsg
                                             // unchanged.
-                                            if (xpp1
+                                            if (parser
                                                     .next() == XmlPullParser.TEXT
-                                            ) gsMsg = xpp1.text
+                                            ) gsMsg = parser.text
                                         }
                                     }
-                                    eventType = xpp1.next()
+                                    eventType = parser.next()
                                 }
                             } catch (e: XmlPullParserException) {
                                 e.printStackTrace()
@@ -326,35 +326,35 @@ class AdapterPSTrnRefund(context: Context, mData: ArrayList<PSMTReportGeSe>) :
                             baseActivity.hideProgressBar()
 
                             // Read the status message from the XML response
-                            var xpp: XmlPullParserFactory? = null
+                            var factory: XmlPullParserFactory? = null
                             try {
-                                xpp = XmlPullParserFactory.newInstance()
+                                factory = XmlPullParserFactory.newInstance()
                             } catch (e: XmlPullParserException) {
                                 e.printStackTrace()
                             }
-                            xpp!!.isNamespaceAware = true
-                            var xpp1: XmlPullParser? = null
+                            factory!!.isNamespaceAware = true
+                            var parser: XmlPullParser? = null
                             try {
-                                xpp1 = xpp.newPullParser()
+                                parser = factory.newPullParser()
                             } catch (e: XmlPullParserException) {
                                 e.printStackTrace()
                             }
                             var gsMsg = ""
                             try {
-                                xpp1!!.setInput(StringReader(strResponse))
-                                var eventType: Int = xpp1.eventType
+                                parser!!.setInput(StringReader(strResponse))
+                                var eventType: Int = parser.eventType
                                 var bFoundType = false
                                 while (eventType != XmlPullParser.END_DOCUMENT) {
                                     if (eventType == XmlPullParser.START_TAG) {
-                                        if (xpp1.name.equals("ST")) {
+                                        if (parser.name.equals("ST")) {
                                             bFoundType = true
-                                        } else if (xpp1.name.equals("MSG") && bFoundType) {
-                                            if (xpp1
+                                        } else if (parser.name.equals("MSG") && bFoundType) {
+                                            if (parser
                                                     .next() == XmlPullParser.TEXT
-                                            ) gsMsg = xpp1.text
+                                            ) gsMsg = parser.text
                                         }
                                     }
-                                    eventType = xpp1.next()
+                                    eventType = parser.next()
                                 }
                             } catch (e: XmlPullParserException) {
                                 e.printStackTrace()
