@@ -291,16 +291,16 @@ class AdapterPSTrnRefund(context: Context, mData: ArrayList<PSMTReportGeSe>) :
             }
         }
         btnSubmit.setOnClickListener {
-            val get1st = etotp1.text
-            val get2st = etotp2.text
-            val get3st = etotp3.text
-            val get4st = etotp4.text
-            val get5st = etotp5.text
-            val get6st = etotp6.text
+            val strotp1 = etotp1.text
+            val strotp2 = etotp2.text
+            val strotp3 = etotp3.text
+            val strotp4 = etotp4.text
+            val strotp5 = etotp5.text
+            val strotp6 = etotp6.text
             // Each Editable is converted to text and empty boxes add nothing. Digits in boxes 1 to
             // 3 only give "123", so only six empty boxes make this empty. A short OTP still passes
             // the check below.
-            val sOTP: String = "" + get1st + get2st + get3st + get4st + get5st + get6st
+            val sOTP: String = "" + strotp1 + strotp2 + strotp3 + strotp4 + strotp5 + strotp6
 
             if (sOTP.isEmpty()) {
                 baseActivity.toastValidationMessage(
