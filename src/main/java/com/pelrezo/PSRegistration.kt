@@ -238,14 +238,14 @@ class PSRegistration : LocationActivity(), DatePickerDialog.OnDateSetListener {
             }
 
             // ===== API Call =====
-            val fname1 = fname.text.toString()
-            val lname1 = lname.text.toString()
-            val mobile1 = mobile.text.toString()
-            val senderAddr11 = senderAddr1.text.toString()
-            val senderAddr21 = senderAddr2.text.toString()
-            val senderAddr31 = senderAddr3.text.toString()
-            val pincode1 = pincode.text.toString()
-            val city1 = city.text.toString()
+            val firstname = fname.text.toString()
+            val lastname = lname.text.toString()
+            val mobileno = mobile.text.toString()
+            val address1 = senderAddr1.text.toString()
+            val address2 = senderAddr2.text.toString()
+            val address3 = senderAddr3.text.toString()
+            val pincodeText = pincode.text.toString()
+            val cityText = city.text.toString()
             // This index is only valid because the spinner adapter was built from this same
             // stateArray. Replacing the list without rebuilding the adapter would pick the wrong
             // state or go out of range.
@@ -262,21 +262,21 @@ class PSRegistration : LocationActivity(), DatePickerDialog.OnDateSetListener {
                     "<REQTYPE>ADDC</REQTYPE><CM>" +
                             cusmobile.trim() +
                             "</CM><FNAME>" +
-                            TextUtils.htmlEncode(fname1.trim()) +
+                            TextUtils.htmlEncode(firstname.trim()) +
                             "</FNAME><MNAME></MNAME><LNAME>" +
-                            TextUtils.htmlEncode(lname1.trim()) +
+                            TextUtils.htmlEncode(lastname.trim()) +
                             "</LNAME><MOBILE>" +
-                            mobile1 +
+                            mobileno +
                             "</MOBILE><ADDR>" +
-                            TextUtils.htmlEncode(senderAddr11.trim()) +
-                            TextUtils.htmlEncode(senderAddr21.trim()) +
-                            TextUtils.htmlEncode(senderAddr31.trim()) +
+                            TextUtils.htmlEncode(address1.trim()) +
+                            TextUtils.htmlEncode(address2.trim()) +
+                            TextUtils.htmlEncode(address3.trim()) +
                             "</ADDR><GSTATE>" +
                             state_id +
                             "</GSTATE><PINCODE>" +
-                            TextUtils.htmlEncode(pincode1.trim()) +
+                            TextUtils.htmlEncode(pincodeText.trim()) +
                             "</PINCODE><CITY>" +
-                            TextUtils.htmlEncode(city1.trim()) +
+                            TextUtils.htmlEncode(cityText.trim()) +
                             "</CITY><STATERESP>" +
                             stateresp +
                             "</STATERESP><OTP>" +
