@@ -354,15 +354,15 @@ class BARegistration : LocationActivity() {
             val city = txtCity.getText().toString()
             // The spinner position indexes stateArray directly, so the adapter must be built from
             // this same list. The value sent as STATE is the entry's stateName.
-            val si = stateArray!![spinnerState!!.getSelectedItemPosition()]
-            var stateId = si.stateName
+            val selectedState = stateArray!![spinnerState!!.getSelectedItemPosition()]
+            var stateName = selectedState.stateName
             val strAdhaarNo = edtadharno!!.getText().toString()
 
             try {
                 // Names, addresses, pincode and city are trimmed. The mobile, state, Aadhaar
                 // number and PID go as they are, and MNAME is always empty.
                 // BACustomerEnrollCallback handles the reply.
-                CommonWebservice(this@BARegistration,"<REQTYPE>BACENR</REQTYPE>" + "<CUSTOMERNO>" + cusmobile.trim() + "</CUSTOMERNO>" + "<FNAME>" + TextUtils.htmlEncode(firstname.trim()) + "</FNAME>" + "<MNAME></MNAME>" + "<LNAME>" + TextUtils.htmlEncode(lastname.trim()) + "</LNAME>" + "<MOBILE>" + mobileno + "</MOBILE>" + "<AD1>" + TextUtils.htmlEncode(address1.trim()) + "</AD1>" + "<AD2>" + TextUtils.htmlEncode(address2.trim()) + "</AD2>" + "<AD3>" + TextUtils.htmlEncode(address3.trim()) + "</AD3>" + "<STATE>" + stateId + "</STATE>" + "<PC>" + TextUtils.htmlEncode(pincode.trim()) + "</PC>" + "<CITY>" + TextUtils.htmlEncode(city.trim()) + "</CITY>" + "<ADRNO>" + strAdhaarNo + "</ADRNO>" + "<PID>" + BARDCI + "</PID>" + "<KYCTYP>" + kyctypeId + "</KYCTYP>" + "<BNKPP>"+BASendMoney.Constvalue.sAPIbankname+"</BNKPP>","BA_CustomerEnroll", "DMRService.asmx", RegistrationResponseCallback(this@BARegistration))
+                CommonWebservice(this@BARegistration,"<REQTYPE>BACENR</REQTYPE>" + "<CUSTOMERNO>" + cusmobile.trim() + "</CUSTOMERNO>" + "<FNAME>" + TextUtils.htmlEncode(firstname.trim()) + "</FNAME>" + "<MNAME></MNAME>" + "<LNAME>" + TextUtils.htmlEncode(lastname.trim()) + "</LNAME>" + "<MOBILE>" + mobileno + "</MOBILE>" + "<AD1>" + TextUtils.htmlEncode(address1.trim()) + "</AD1>" + "<AD2>" + TextUtils.htmlEncode(address2.trim()) + "</AD2>" + "<AD3>" + TextUtils.htmlEncode(address3.trim()) + "</AD3>" + "<STATE>" + stateName + "</STATE>" + "<PC>" + TextUtils.htmlEncode(pincode.trim()) + "</PC>" + "<CITY>" + TextUtils.htmlEncode(city.trim()) + "</CITY>" + "<ADRNO>" + strAdhaarNo + "</ADRNO>" + "<PID>" + BARDCI + "</PID>" + "<KYCTYP>" + kyctypeId + "</KYCTYP>" + "<BNKPP>"+BASendMoney.Constvalue.sAPIbankname+"</BNKPP>","BA_CustomerEnroll", "DMRService.asmx", RegistrationResponseCallback(this@BARegistration))
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
