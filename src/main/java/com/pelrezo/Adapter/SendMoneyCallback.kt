@@ -37,16 +37,6 @@ internal class SendMoneyCallback(
                 val recmobileno: String = list.r_mobno
                 val recamt = view.recepientamt!!.getText().toString()
 
-                val st = """
-                        Recpient Name : $recname
-                        Bank Name : $recbank
-                        A/c no : $recacno
-                        Mobile No : $recmobileno
-                        Amount : ${view.recepientamt!!.getText()}
-                        TrnMode : $mod
-                        Charge : $charge
-                        """.trimIndent()
-
                 view.confiramationdialog(
                     dialogSendmoney,
                     view.con,
