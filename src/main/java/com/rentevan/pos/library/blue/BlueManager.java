@@ -495,9 +495,9 @@ public final class BlueManager {
         return this.userInfo;
       } else {
         if (revBytes.length > 5) {
-          byte r1 = revBytes[4];
-          byte r2 = revBytes[5];
-          if (r1 == 48 && r2 == 48) {
+          byte status1 = revBytes[4];
+          byte status2 = revBytes[5];
+          if (status1 == 48 && status2 == 48) {
             this.userInfo.put("0000", "0000");
             int dataLength = revBytes.length - 6;
             byte[] tmpBytes = new byte[dataLength];
@@ -556,7 +556,7 @@ public final class BlueManager {
                 return this.readUserInfoChunk(this.startOffset, this.chunkLength);
               }
             }
-          } else if (r1 != 48 || r2 != 55) {
+          } else if (status1 != 48 || status2 != 55) {
             this.userInfo.clear();
             this.userInfo.put("0000", "0001");
             return this.userInfo;
@@ -698,9 +698,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -711,7 +711,7 @@ public final class BlueManager {
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
@@ -740,9 +740,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -753,7 +753,7 @@ public final class BlueManager {
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
@@ -813,9 +813,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -836,7 +836,7 @@ public final class BlueManager {
           } else {
             return null;
           }
-        } else if (r1 == 48 && r2 == 55) {
+        } else if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         } else {
@@ -867,9 +867,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -883,7 +883,7 @@ public final class BlueManager {
           } else {
             return null;
           }
-        } else if (r1 == 48 && r2 == 55) {
+        } else if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         } else {
@@ -916,14 +916,14 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
@@ -951,9 +951,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -967,7 +967,7 @@ public final class BlueManager {
           } else {
             return null;
           }
-        } else if (r1 == 48 && r2 == 55) {
+        } else if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         } else {
@@ -1000,19 +1000,19 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           return map;
         }
 
-        if (r1 == 48 && r2 == 51) {
+        if (status1 == 48 && status2 == 51) {
           map.put("0000", "0008");
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
@@ -1042,19 +1042,19 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           return map;
         }
 
-        if (r1 == 48 && r2 == 51) {
+        if (status1 == 48 && status2 == 51) {
           map.put("0000", "0008");
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
@@ -1084,19 +1084,19 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           return map;
         }
 
-        if (r1 == 48 && r2 == 51) {
+        if (status1 == 48 && status2 == 51) {
           map.put("0000", "0008");
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
@@ -1144,9 +1144,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -1159,7 +1159,7 @@ public final class BlueManager {
           } else {
             return null;
           }
-        } else if (r1 == 48 && r2 == 55) {
+        } else if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         } else {
@@ -1191,9 +1191,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -1206,7 +1206,7 @@ public final class BlueManager {
           } else {
             return null;
           }
-        } else if (r1 == 48 && r2 == 55) {
+        } else if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         } else {
@@ -1238,9 +1238,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -1253,10 +1253,10 @@ public final class BlueManager {
           } else {
             return null;
           }
-        } else if (r1 == 48 && r2 == 55) {
+        } else if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
-        } else if (r1 == 48 && r2 == 57) {
+        } else if (status1 == 48 && status2 == 57) {
           map.put("0000", "0005");
           return map;
         } else {
@@ -1288,9 +1288,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -1303,10 +1303,10 @@ public final class BlueManager {
           } else {
             return null;
           }
-        } else if (r1 == 48 && r2 == 55) {
+        } else if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
-        } else if (r1 == 48 && r2 == 57) {
+        } else if (status1 == 48 && status2 == 57) {
           map.put("0000", "0005");
           return map;
         } else {
@@ -1336,9 +1336,9 @@ public final class BlueManager {
       map.put("0000", "0002");
       return map;
     } else if (revBytes.length > 5) {
-      byte r1 = revBytes[4];
-      byte r2 = revBytes[5];
-      if (r1 == 48 && r2 == 48) {
+      byte status1 = revBytes[4];
+      byte status2 = revBytes[5];
+      if (status1 == 48 && status2 == 48) {
         map.put("0000", "0000");
         if (revBytes.length > 6) {
           int dataLength = revBytes.length - 6;
@@ -1350,7 +1350,7 @@ public final class BlueManager {
           map.put("LOG_DATA", "");
           return map;
         }
-      } else if (r1 == 48 && r2 == 55) {
+      } else if (status1 == 48 && status2 == 55) {
         map.put("0000", "0002");
         return map;
       } else {
@@ -1381,14 +1381,14 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
@@ -1481,12 +1481,12 @@ public final class BlueManager {
       responseMap.put("0000", "0002");
       return responseMap;
     } else if (revBytes.length > 5) {
-      byte r1 = revBytes[1];
-      byte r2 = revBytes[2];
-      byte r3 = revBytes[4];
-      byte r4 = revBytes[5];
-      if (r1 == 29 && r2 == 8) {
-        if (r3 == 48 && r4 == 48) {
+      byte replyIns1 = revBytes[1];
+      byte replyIns2 = revBytes[2];
+      byte status1 = revBytes[4];
+      byte status2 = revBytes[5];
+      if (replyIns1 == 29 && replyIns2 == 8) {
+        if (status1 == 48 && status2 == 48) {
           responseMap.put("0000", "0007");
           return responseMap;
         }
@@ -1498,7 +1498,7 @@ public final class BlueManager {
       Map<String, String> respMap;
       byte[] tmpBytes;
       ArrayList<ParamInfo> params;
-      if (r3 == 48 && r4 == 48) {
+      if (status1 == 48 && status2 == 48) {
         responseMap.put("0000", "0000");
         int dataLength = revBytes.length - 6;
         tmpBytes = new byte[dataLength];
@@ -1515,17 +1515,17 @@ public final class BlueManager {
         return responseMap;
       }
 
-      if (r3 == 48 && r4 == 55) {
+      if (status1 == 48 && status2 == 55) {
         responseMap.put("0000", "0002");
         return responseMap;
       }
 
-      if (r3 == 48 && r4 == 56) {
+      if (status1 == 48 && status2 == 56) {
         responseMap.put("0000", "0006");
         return responseMap;
       }
 
-      if (r3 == 48 && r4 == 54) {
+      if (status1 == 48 && status2 == 54) {
         responseMap.put("0000", "0006");
         return responseMap;
       }
@@ -1578,9 +1578,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -1591,17 +1591,17 @@ public final class BlueManager {
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
 
-        if (r1 == 48 && r2 == 54) {
+        if (status1 == 48 && status2 == 54) {
           map.put("0000", "0003");
           return map;
         }
 
-        if (r1 == 48 && r2 == 57) {
+        if (status1 == 48 && status2 == 57) {
           map.put("0000", "0005");
           return map;
         }
@@ -1626,9 +1626,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -1652,12 +1652,12 @@ public final class BlueManager {
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
 
-        if (r1 == 48 && r2 == 50) {
+        if (status1 == 48 && status2 == 50) {
           map.put("0000", "0003");
           return map;
         }
@@ -1688,9 +1688,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -1701,7 +1701,7 @@ public final class BlueManager {
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
@@ -1763,12 +1763,12 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[1];
-        byte r2 = revBytes[2];
-        byte r3 = revBytes[4];
-        byte r4 = revBytes[5];
-        if (r1 == 29 && r2 == 8) {
-          if (r3 == 48 && r4 == 48) {
+        byte replyIns1 = revBytes[1];
+        byte replyIns2 = revBytes[2];
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (replyIns1 == 29 && replyIns2 == 8) {
+          if (status1 == 48 && status2 == 48) {
             map.put("0000", "0007");
             return map;
           }
@@ -1777,7 +1777,7 @@ public final class BlueManager {
           return map;
         }
 
-        if (r3 == 48 && r4 == 48) {
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -1798,12 +1798,12 @@ public final class BlueManager {
           return map;
         }
 
-        if (r3 == 48 && r4 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
 
-        if (r3 == 48 && r4 == 56) {
+        if (status1 == 48 && status2 == 56) {
           map.put("0000", "0006");
           return map;
         }
@@ -1832,9 +1832,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -1845,12 +1845,12 @@ public final class BlueManager {
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
 
-        if (r1 == 48 && r2 == 56) {
+        if (status1 == 48 && status2 == 56) {
           map.put("0000", "0006");
           return map;
         }
@@ -1878,9 +1878,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -1891,7 +1891,7 @@ public final class BlueManager {
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
@@ -1919,14 +1919,14 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
@@ -1953,9 +1953,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -2011,7 +2011,7 @@ public final class BlueManager {
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
@@ -2047,9 +2047,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           return map;
         }
@@ -2088,9 +2088,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           return map;
         }
@@ -2126,9 +2126,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           return map;
         }
@@ -2182,12 +2182,12 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[1];
-        byte r2 = revBytes[2];
-        byte r3 = revBytes[4];
-        byte r4 = revBytes[5];
-        if (r1 == 29 && r2 == 8) {
-          if (r3 == 48 && r4 == 48) {
+        byte replyIns1 = revBytes[1];
+        byte replyIns2 = revBytes[2];
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (replyIns1 == 29 && replyIns2 == 8) {
+          if (status1 == 48 && status2 == 48) {
             map.put("0000", "0007");
             return map;
           }
@@ -2196,7 +2196,7 @@ public final class BlueManager {
           return map;
         }
 
-        if (r3 == 48 && r4 == 48) {
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -2213,12 +2213,12 @@ public final class BlueManager {
           return map;
         }
 
-        if (r3 == 48 && r4 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
 
-        if (r3 == 48 && r4 == 56) {
+        if (status1 == 48 && status2 == 56) {
           map.put("0000", "0006");
           return map;
         }
@@ -2253,12 +2253,12 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[1];
-        byte r2 = revBytes[2];
-        byte r3 = revBytes[4];
-        byte r4 = revBytes[5];
-        if (r1 == 29 && r2 == 8) {
-          if (r3 == 48 && r4 == 48) {
+        byte replyIns1 = revBytes[1];
+        byte replyIns2 = revBytes[2];
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (replyIns1 == 29 && replyIns2 == 8) {
+          if (status1 == 48 && status2 == 48) {
             map.put("0000", "0007");
             return map;
           }
@@ -2267,7 +2267,7 @@ public final class BlueManager {
           return map;
         }
 
-        if (r3 == 48 && r4 == 48) {
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -2284,12 +2284,12 @@ public final class BlueManager {
           return map;
         }
 
-        if (r3 == 48 && r4 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
 
-        if (r3 == 48 && r4 == 56) {
+        if (status1 == 48 && status2 == 56) {
           map.put("0000", "0006");
           return map;
         }
@@ -2328,9 +2328,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -2347,12 +2347,12 @@ public final class BlueManager {
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
 
-        if (r1 == 48 && r2 == 56) {
+        if (status1 == 48 && status2 == 56) {
           map.put("0000", "0006");
           return map;
         }
@@ -2444,9 +2444,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -2470,12 +2470,12 @@ public final class BlueManager {
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
 
-        if (r1 == 48 && r2 == 54) {
+        if (status1 == 48 && status2 == 54) {
           map.put("0000", "0003");
           return map;
         }
@@ -2564,9 +2564,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -2731,12 +2731,12 @@ public final class BlueManager {
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
 
-        if (r1 == 48 && r2 == 50 || r1 == 48 && r2 == 54) {
+        if (status1 == 48 && status2 == 50 || status1 == 48 && status2 == 54) {
           map.put("0000", "0003");
           return map;
         }
@@ -2825,9 +2825,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -2988,12 +2988,12 @@ public final class BlueManager {
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
 
-        if (r1 == 48 && r2 == 50 || r1 == 48 && r2 == 54) {
+        if (status1 == 48 && status2 == 50 || status1 == 48 && status2 == 54) {
           map.put("0000", "0003");
           return map;
         }
@@ -3103,9 +3103,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -3135,7 +3135,7 @@ public final class BlueManager {
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
@@ -3169,9 +3169,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           int dataLength = revBytes.length - 6;
           byte[] tmpBytes = new byte[dataLength];
@@ -3182,7 +3182,7 @@ public final class BlueManager {
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
@@ -3217,9 +3217,9 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           if (isJsonType == 0) {
             return map;
@@ -3247,7 +3247,7 @@ public final class BlueManager {
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
@@ -3482,10 +3482,10 @@ public final class BlueManager {
 
   private static boolean isResponseOk(byte[] revBytes, char ins1, char ins2) {
     if (revBytes != null && revBytes.length >= 6) {
-      byte c1 = revBytes[1];
-      byte c2 = revBytes[2];
-      HexUtils.logDebug(TAG, "id::" + HexUtils.bytesToHex(new byte[]{c1, c2}));
-      if (HexUtils.toChar(c1) == ins1 && HexUtils.toChar(c2) == ins2) {
+      byte replyIns1 = revBytes[1];
+      byte replyIns2 = revBytes[2];
+      HexUtils.logDebug(TAG, "id::" + HexUtils.bytesToHex(new byte[]{replyIns1, replyIns2}));
+      if (HexUtils.toChar(replyIns1) == ins1 && HexUtils.toChar(replyIns2) == ins2) {
         byte err1 = revBytes[4];
         byte err2 = revBytes[5];
         HexUtils.logDebug(TAG, "id::" + HexUtils.bytesToHex(new byte[]{err1, err2}));
@@ -3534,19 +3534,19 @@ public final class BlueManager {
       return map;
     } else {
       if (revBytes.length > 5) {
-        byte r1 = revBytes[4];
-        byte r2 = revBytes[5];
-        if (r1 == 48 && r2 == 48) {
+        byte status1 = revBytes[4];
+        byte status2 = revBytes[5];
+        if (status1 == 48 && status2 == 48) {
           map.put("0000", "0000");
           return map;
         }
 
-        if (r1 == 48 && r2 == 55) {
+        if (status1 == 48 && status2 == 55) {
           map.put("0000", "0002");
           return map;
         }
 
-        map.put("0000", HexUtils.bytesToHex(new byte[]{r1, r2}));
+        map.put("0000", HexUtils.bytesToHex(new byte[]{status1, status2}));
       } else {
         map.put("0000", "0001");
       }
