@@ -51,15 +51,15 @@ final class SocketReadThread extends Thread {
 						System.arraycopy(this.readBuffer, 0, this.owner.buffer, this.owner.frameOffset-len, len);
 						if (this.owner.frameOffset >= 5) {
 							if (this.owner.frameLength == 0) {
-								byte b1 = this.owner.buffer[0];
-								byte b2 = this.owner.buffer[1];
-								char c1 = HexUtils.toHexChar(b1);
-								char c2 = HexUtils.toHexChar(b2);
-								if (c1 == 'A' && c2 == 'F') {
-									byte b3 = this.owner.buffer[2];
-									byte b4 = this.owner.buffer[3];
-									HexUtils.logDebug("BlueSocket", "lenH::"+(int) HexUtils.toHexChar(b3)+">>>lenL::"+(int) HexUtils.toHexChar(b4));
-									this.owner.frameLength = (HexUtils.toHexChar(b3) << 8) + HexUtils.toHexChar(b4);
+								byte header1 = this.owner.buffer[0];
+								byte header2 = this.owner.buffer[1];
+								char headerChar1 = HexUtils.toHexChar(header1);
+								char headerChar2 = HexUtils.toHexChar(header2);
+								if (headerChar1 == 'A' && headerChar2 == 'F') {
+									byte lengthHigh = this.owner.buffer[2];
+									byte lengthLow = this.owner.buffer[3];
+									HexUtils.logDebug("BlueSocket", "lenH::"+(int) HexUtils.toHexChar(lengthHigh)+">>>lenL::"+(int) HexUtils.toHexChar(lengthLow));
+									this.owner.frameLength = (HexUtils.toHexChar(lengthHigh) << 8) + HexUtils.toHexChar(lengthLow);
 									HexUtils.logDebug("BlueSocket", "dataLen::"+this.owner.frameLength); // 可能是一条命令的总字节数
 									
 									if (this.owner.frameOffset >= this.owner.frameLength+6) {
@@ -124,13 +124,13 @@ final class SocketReadThread extends Thread {
 	
 	
 	private void parseHeader() {
-		byte b1 = this.owner.buffer[0];
-		byte b2 = this.owner.buffer[1];
-		if (HexUtils.toHexChar(b1) == 'A' && HexUtils.toHexChar(b2) == 'F') {
-			byte b3 = this.owner.buffer[2];
-			byte b4 = this.owner.buffer[3];
-			HexUtils.logDebug("BlueSocket", "lenH::"+(int) HexUtils.toHexChar(b3)+">>>lenL::"+(int) HexUtils.toHexChar(b4));
-			this.owner.frameLength = (HexUtils.toHexChar(b3) << 8) + HexUtils.toHexChar(b4);
+		byte header1 = this.owner.buffer[0];
+		byte header2 = this.owner.buffer[1];
+		if (HexUtils.toHexChar(header1) == 'A' && HexUtils.toHexChar(header2) == 'F') {
+			byte lengthHigh = this.owner.buffer[2];
+			byte lengthLow = this.owner.buffer[3];
+			HexUtils.logDebug("BlueSocket", "lenH::"+(int) HexUtils.toHexChar(lengthHigh)+">>>lenL::"+(int) HexUtils.toHexChar(lengthLow));
+			this.owner.frameLength = (HexUtils.toHexChar(lengthHigh) << 8) + HexUtils.toHexChar(lengthLow);
 			HexUtils.logDebug("BlueSocket", "dataLen::"+this.owner.frameLength);
 			if (this.owner.frameOffset >= this.owner.frameLength+6) {
 				this.owner.responseComplete = true;
