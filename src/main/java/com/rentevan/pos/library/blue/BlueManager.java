@@ -2147,10 +2147,10 @@ public final class BlueManager {
     Map<String, String> map = new HashMap<>();
     this.nextSequence();
     String out = hashcode;
-    int i1 = hashcode.length();
+    int length = hashcode.length();
     int staLength = 137;
-    if (i1 < staLength) {
-      for(int i = 0; i < staLength - i1; ++i) {
+    if (length < staLength) {
+      for(int i = 0; i < staLength - length; ++i) {
         StringBuffer buf = new StringBuffer();
         out = buf.append(out).append(" ").toString();
       }
@@ -2159,11 +2159,11 @@ public final class BlueManager {
     String tlv01DataStr = "";
     tlv01DataStr = tlv01DataStr + buildTlvLong("01", HexUtils.bytesToHex(HexUtils.stringToBytes(out)));
     String hexvalue = Integer.toHexString(countTime);
-    i1 = hexvalue.length();
-    if (i1 == 1) {
+    length = hexvalue.length();
+    if (length == 1) {
       hexvalue = "0" + hexvalue;
-    } else if (i1 > 2) {
-      hexvalue = hexvalue.substring(i1 - 2);
+    } else if (length > 2) {
+      hexvalue = hexvalue.substring(length - 2);
     }
 
     tlv01DataStr = tlv01DataStr + buildTlvLong("02", hexvalue);
