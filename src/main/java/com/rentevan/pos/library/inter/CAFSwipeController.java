@@ -1008,8 +1008,8 @@ public class CAFSwipeController {
     private ArrayList<String> devFormatLog(String resMsg) {
         String subChar = "533A";
         String[] subData = resMsg.split(subChar);
-        ArrayList<String> list0 = new ArrayList<>();
-        list0.clear();
+        ArrayList<String> logLines = new ArrayList<>();
+        logLines.clear();
 
         // Text before the first "533A" is discarded. In each later piece, the part before "523A"
         // gets an "S:" prefix, the part after gets an "R:" prefix, and further parts are dropped.
@@ -1021,14 +1021,14 @@ public class CAFSwipeController {
                 String[] retData = logMsg.split("523A");
                 for (int j = 0; j < retData.length; j++) {
                     if (j == 0) {
-                        list0.add("S:" + retData[j]);
+                        logLines.add("S:" + retData[j]);
                     } else if (j == 1) {
-                        list0.add("R:" + retData[j]);
+                        logLines.add("R:" + retData[j]);
                     }
                 }
             }
         }
-        return list0;
+        return logLines;
     }
 
     public boolean formatPinpad(String appKeyKcv) {
