@@ -167,26 +167,26 @@ public final class BlueManager {
     return name;
   }
 
-  private boolean initDevice(String[] paramy) {
+  private boolean initDevice(String[] infos) {
     HexUtils.logDebug(TAG, "initDevice...");
 
     try {
         HexUtils.logDebug(TAG, "writeDeviceInfo...");
-        if (paramy.length != 11) {
+        if (infos.length != 11) {
           return false;
         } else {
           this.nextSequence();
-          String p0 = paramy[0];
-          String p1 = paramy[1];
-          String p2 = paramy[2];
-          String p3 = paramy[3];
-          String p4 = paramy[4];
-          String p5 = paramy[5];
-          String p6 = paramy[6];
-          String p7 = paramy[7];
-          String p8 = paramy[8];
-          String p9 = paramy[9];
-          String p10 = paramy[10];
+          String p0 = infos[0];
+          String p1 = infos[1];
+          String p2 = infos[2];
+          String p3 = infos[3];
+          String p4 = infos[4];
+          String p5 = infos[5];
+          String p6 = infos[6];
+          String p7 = infos[7];
+          String p8 = infos[8];
+          String p9 = infos[9];
+          String p10 = infos[10];
           String tlv01 = "";
           if (p0 != null && !"".equals(p0)) {
             tlv01 = buildTlvLong("01", p0);
@@ -289,22 +289,22 @@ public final class BlueManager {
     return true;
   }
 
-  private boolean writeDeviceInfo(String[] paramy) {
+  private boolean writeDeviceInfo(String[] infos) {
     HexUtils.logDebug(TAG, "writeDeviceInfo...");
 
-    if (paramy.length != 11) return false;
+    if (infos.length != 11) return false;
     this.nextSequence();
-    String p0 = paramy[0];
-    String p1 = paramy[1];
-    String p2 = paramy[2];
-    String p3 = paramy[3];
-    String p4 = paramy[4];
-    String p5 = paramy[5];
-    String p6 = paramy[6];
-    String p7 = paramy[7];
-    String p8 = paramy[8];
-    String p9 = paramy[9];
-    String p10 = paramy[10];
+    String p0 = infos[0];
+    String p1 = infos[1];
+    String p2 = infos[2];
+    String p3 = infos[3];
+    String p4 = infos[4];
+    String p5 = infos[5];
+    String p6 = infos[6];
+    String p7 = infos[7];
+    String p8 = infos[8];
+    String p9 = infos[9];
+    String p10 = infos[10];
     String tlv01 = "";
     if (p0 != null && !"".equals(p0)) {
       tlv01 = buildTlvLong("01", p0);
@@ -3258,16 +3258,16 @@ public final class BlueManager {
     }
   }
 
-  private boolean setTacInfo(String[] paramy) {
+  private boolean setTacInfo(String[] infos) {
     HexUtils.logDebug(TAG, "setTACInfo...");
-    if (paramy.length != 5) {
+    if (infos.length != 5) {
       return false;
     } else {
-      String p0 = paramy[0];
-      String p1 = paramy[1];
-      String p2 = paramy[2];
-      String p3 = paramy[3];
-      String p4 = paramy[4];
+      String p0 = infos[0];
+      String p1 = infos[1];
+      String p2 = infos[2];
+      String p3 = infos[3];
+      String p4 = infos[4];
       String tlvPlm = (!"".equals(p0) && p0 != null ? buildTlvLong("9F06", p0) : "") + (!"".equals(p1) && p1 != null ? buildTlvLong("9F09", p1) : "") + (!"".equals(p2) && p2 != null ? buildTlvLong("DF11", p2) : "") + (!"".equals(p3) && p3 != null ? buildTlvLong("DF12", p3) : "") + (!"".equals(p4) && p4 != null ? buildTlvLong("DF13", p4) : "");
       HexUtils.logDebug(TAG, "tlvStr::" + tlvPlm);
       byte[] tlvPlmBytes = HexUtils.hexToBytes(buildTlvLong("01", tlvPlm));
@@ -3277,14 +3277,14 @@ public final class BlueManager {
     }
   }
 
-  private boolean setTradeInfo(String[] paramy) {
+  private boolean setTradeInfo(String[] infos) {
     HexUtils.logDebug(TAG, "setTradeInfo...");
-    if (paramy.length != 3) {
+    if (infos.length != 3) {
       return false;
     } else {
-      String p0 = paramy[0];
-      String p1 = paramy[1];
-      String p2 = paramy[2];
+      String p0 = infos[0];
+      String p1 = infos[1];
+      String p2 = infos[2];
       String tlvPlm = (!"".equals(p0) && p0 != null ? buildTlvLong("9F1A", p0) : "") + (!"".equals(p1) && p1 != null ? buildTlvLong("5F2A", p1) : "") + (!"".equals(p2) && p2 != null ? buildTlvLong("9F1E", p2) : "");
       HexUtils.logDebug(TAG, "tlvStr::" + tlvPlm);
       byte[] tlvPlmBytes = HexUtils.hexToBytes(buildTlvLong("01", tlvPlm));
