@@ -16,7 +16,7 @@ public final class DeviceConnector extends Thread {
 	private byte[] lastResponse = new byte[5000];
 
 	
-	public final void connectDevice(String address, Context paramContext, long timeout) {
+	public final void connectDevice(String address, Context context, long timeout) {
 		this.connected = this.connection.isConnected();
 		HexUtils.logDebug(TAG, "******connectDevice ---isConnecion:****" + this.connected);
 		if (this.connected) {
@@ -27,43 +27,43 @@ public final class DeviceConnector extends Thread {
 	}
 	
 	
-	private void connectWithListener(String paramString, ConnectionListener paramConnListener, long timeout) {
+	private void connectWithListener(String address, ConnectionListener listener, long timeout) {
 		this.connected = this.connection.isConnected();
 		if (this.connected) {
 			this.connection.close();
 		}
-		this.connection = new BluetoothConnection (paramString, paramConnListener);
+		this.connection = new BluetoothConnection (address, listener);
 		this.connected = this.connection.connect(timeout);
 	}
 	
 	
-	public final byte[] receiveData(byte[] paramArrayOfByte, int paramInt) {
+	public final byte[] receiveData(byte[] data, int outTime) {
 		this.connected = this.connection.isConnected();
 		if (!this.connected)
 			return null;
-		if (paramArrayOfByte == null)
+		if (data == null)
 			return null;
-		int l = this.connection.sendData(paramArrayOfByte, paramInt);
-		HexUtils.logDebug(TAG, "l::"+l);
-		byte[] arrayOfByte = this.connection.receiveData();
-		this.lastResponse = arrayOfByte;
-		if ((l <= 0) || (arrayOfByte == null))
+		int sentLength = this.connection.sendData(data, outTime);
+		HexUtils.logDebug(TAG, "l::"+sentLength);
+		byte[] response = this.connection.receiveData();
+		this.lastResponse = response;
+		if ((sentLength <= 0) || (response == null))
 			return null;
-		return arrayOfByte;
+		return response;
 	}
 	
 	
-	public final int sendData(byte[] paramArrayOfByte, int paramInt) {
+	public final int sendData(byte[] data, int outTime) {
 		this.connected = this.connection.isConnected();
 		if (!this.connected)
 			return 0;
-		if (paramArrayOfByte == null)
+		if (data == null)
 			return 0;
-		HexUtils.logDebug(TAG, "orderStr::"+HexUtils.toHexString(paramArrayOfByte));
-		int l = this.connection.sendData(paramArrayOfByte, paramInt);
-		HexUtils.logDebug(TAG, "l::"+l);
-		if (l == paramArrayOfByte.length)
-			return l;
+		HexUtils.logDebug(TAG, "orderStr::"+HexUtils.toHexString(data));
+		int sentLength = this.connection.sendData(data, outTime);
+		HexUtils.logDebug(TAG, "l::"+sentLength);
+		if (sentLength == data.length)
+			return sentLength;
 		return 0;
 	}
 	
@@ -87,26 +87,26 @@ public final class DeviceConnector extends Thread {
 	}
 
 	
-	private static int bytesToInt(byte[] paramArrayOfByte) {
+	private static int bytesToInt(byte[] bytes) {
 		int i = 0;
-		for (int j = 0; j < paramArrayOfByte.length; j++) {
-			i = i << 8 | 0xFF & paramArrayOfByte[j];
+		for (int j = 0; j < bytes.length; j++) {
+			i = i << 8 | 0xFF & bytes[j];
 		}
 		return i;
 	}
 
 	
-	private static boolean isNumeric(String paramString) {
-		if (!"".equals(paramString))
-			return Pattern.compile("[0-9]*").matcher(paramString).matches();
+	private static boolean isNumeric(String text) {
+		if (!"".equals(text))
+			return Pattern.compile("[0-9]*").matcher(text).matches();
 		return false;
 	}
 	
 
-	private static byte xorChecksum(byte[] paramArrayOfByte) {
+	private static byte xorChecksum(byte[] bytes) {
 		byte b = 0;
-		for (int i = 0; i < paramArrayOfByte.length; i++) {
-			b ^= paramArrayOfByte[i];
+		for (int i = 0; i < bytes.length; i++) {
+			b ^= bytes[i];
 		}
 		return b;
 	}
