@@ -81,9 +81,8 @@ public final class DeviceConnector extends Thread {
 	}
 	
 	
-	private int getDataLength() {
-		int i = this.connection.getBondState();
-		return i;
+	private int getBondState() {
+		return this.connection.getBondState();
 	}
 
 	
