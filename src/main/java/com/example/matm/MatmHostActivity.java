@@ -136,7 +136,7 @@ public class MatmHostActivity extends AppCompatActivity {
                             // -1 is RESULT_OK, and every exit path in this class returns it, on
                             // failure too. Callers must read "status" and "response" to tell
                             // success from failure.
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
 
@@ -149,7 +149,7 @@ public class MatmHostActivity extends AppCompatActivity {
                         intent.putExtra("response", 0);
                         intent.putExtra("message", e.getLocalizedMessage());
                         intent.putExtra("data", "");
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 } else {
@@ -161,7 +161,7 @@ public class MatmHostActivity extends AppCompatActivity {
                     // This is the HTTP reason phrase and may be empty.
                     intent.putExtra("message", response.message());
                     intent.putExtra("data", "");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
@@ -176,7 +176,7 @@ public class MatmHostActivity extends AppCompatActivity {
                 // This may be null when the throwable carries no message.
                 intent.putExtra("message", t.getLocalizedMessage());
                 intent.putExtra("data", "");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
 
@@ -256,7 +256,7 @@ public class MatmHostActivity extends AppCompatActivity {
                             intent.putExtra("response", responseCode);
                             intent.putExtra("message", message);
                             intent.putExtra("data", "");
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
 
@@ -269,7 +269,7 @@ public class MatmHostActivity extends AppCompatActivity {
                         intent.putExtra("response", 0);
                         intent.putExtra("message", e.getLocalizedMessage());
                         intent.putExtra("data", "");
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 } else {
@@ -280,7 +280,7 @@ public class MatmHostActivity extends AppCompatActivity {
                     intent.putExtra("response", 0);
                     intent.putExtra("message", response.message());
                     intent.putExtra("data", "");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
@@ -294,7 +294,7 @@ public class MatmHostActivity extends AppCompatActivity {
                 intent.putExtra("response", 0);
                 intent.putExtra("message", t.getLocalizedMessage());
                 intent.putExtra("data", "");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
 
@@ -363,7 +363,7 @@ public class MatmHostActivity extends AppCompatActivity {
                             intent.putExtra("response", responseCode);
                             intent.putExtra("message", message);
                             intent.putExtra("data", "");
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
 
@@ -376,7 +376,7 @@ public class MatmHostActivity extends AppCompatActivity {
                         intent.putExtra("response", 0);
                         intent.putExtra("message", e.getLocalizedMessage());
                         intent.putExtra("data", "");
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 } else {
@@ -387,7 +387,7 @@ public class MatmHostActivity extends AppCompatActivity {
                     intent.putExtra("response", 0);
                     intent.putExtra("message", response.message());
                     intent.putExtra("data", "");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
@@ -401,7 +401,7 @@ public class MatmHostActivity extends AppCompatActivity {
                 intent.putExtra("response", 0);
                 intent.putExtra("message", t.getLocalizedMessage());
                 intent.putExtra("data", "");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
 
@@ -587,7 +587,7 @@ public class MatmHostActivity extends AppCompatActivity {
                         intent.putExtra("response", 0);
                         intent.putExtra("message", e.getLocalizedMessage());
                         intent.putExtra("data", "");
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 } else if (data.hasExtra("ErrorDtls")) {
@@ -612,7 +612,7 @@ public class MatmHostActivity extends AppCompatActivity {
                                 intent.putExtra("response", 0);
                                 intent.putExtra("message", errorMessage);
                                 intent.putExtra("data", "");
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 finish();
                             }
                         } catch (Exception e) {
@@ -625,7 +625,7 @@ public class MatmHostActivity extends AppCompatActivity {
                         intent.putExtra("response", 0);
                         intent.putExtra("message", errorData);
                         intent.putExtra("data", "");
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 } else {
@@ -634,7 +634,7 @@ public class MatmHostActivity extends AppCompatActivity {
                     intent.putExtra("response", 0);
                     intent.putExtra("message", "Something went wrong");
                     intent.putExtra("data", "");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             } else {
@@ -643,7 +643,7 @@ public class MatmHostActivity extends AppCompatActivity {
                 intent.putExtra("response", 0);
                 intent.putExtra("message", "Something went wrong");
                 intent.putExtra("data", "");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         } else {
@@ -652,7 +652,7 @@ public class MatmHostActivity extends AppCompatActivity {
             intent.putExtra("response", 0);
             intent.putExtra("message", "Something went wrong");
             intent.putExtra("data", "");
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -714,7 +714,7 @@ public class MatmHostActivity extends AppCompatActivity {
                             intent.putExtra("response", responseCode);
                             intent.putExtra("message", message);
                             intent.putExtra("data", dataObject.toString());
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             // finish() only schedules the close, so the dialog is still dismissed
                             // afterwards, and again after the if/else.
                             finish();
@@ -727,7 +727,7 @@ public class MatmHostActivity extends AppCompatActivity {
                             intent.putExtra("response", responseCode);
                             intent.putExtra("message", message);
                             intent.putExtra("data", "");
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
                         PD.dismiss();
@@ -739,7 +739,7 @@ public class MatmHostActivity extends AppCompatActivity {
                         intent.putExtra("response", 0);
                         intent.putExtra("message", e.getLocalizedMessage());
                         intent.putExtra("data", "");
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 } else {
@@ -750,7 +750,7 @@ public class MatmHostActivity extends AppCompatActivity {
                     intent.putExtra("response", 0);
                     intent.putExtra("message", response.message());
                     intent.putExtra("data", "");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
@@ -764,7 +764,7 @@ public class MatmHostActivity extends AppCompatActivity {
                 intent.putExtra("response", 0);
                 intent.putExtra("message", t.getLocalizedMessage());
                 intent.putExtra("data", "");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
 
@@ -830,7 +830,7 @@ public class MatmHostActivity extends AppCompatActivity {
                             intent.putExtra("response", responseCode);
                             intent.putExtra("message", message);
                             intent.putExtra("data", dataObject.toString());
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
 
                             PD.dismiss();
@@ -841,7 +841,7 @@ public class MatmHostActivity extends AppCompatActivity {
                             intent.putExtra("response", responseCode);
                             intent.putExtra("message", message);
                             intent.putExtra("data", "");
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
                         PD.dismiss();
@@ -853,7 +853,7 @@ public class MatmHostActivity extends AppCompatActivity {
                         intent.putExtra("response", 0);
                         intent.putExtra("message", e.getLocalizedMessage());
                         intent.putExtra("data", "");
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 } else {
@@ -864,7 +864,7 @@ public class MatmHostActivity extends AppCompatActivity {
                     intent.putExtra("response", 0);
                     intent.putExtra("message", response.message());
                     intent.putExtra("data", "");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
@@ -878,7 +878,7 @@ public class MatmHostActivity extends AppCompatActivity {
                 intent.putExtra("response", 0);
                 intent.putExtra("message", t.getLocalizedMessage());
                 intent.putExtra("data", "");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
 
