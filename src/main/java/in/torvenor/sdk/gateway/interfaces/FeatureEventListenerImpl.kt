@@ -10,6 +10,7 @@ import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.lifecycleScope
 import `in`.torvenor.sdk.gateway.TorvenorActivity
+import `in`.torvenor.sdk.gateway.TorvenorConstants
 import `in`.torvenor.sdk.gateway.SessionInfo
 import `in`.torvenor.sdk.gateway.enums.TorvenorEnvironment
 import `in`.torvenor.sdk.gateway.enums.TorvenorServiceMode
@@ -252,7 +253,7 @@ internal class FeatureEventListenerImpl(
                     "customer_identifier",
                     torvenorViewModel.config?.userIdentifier ?: ""
                 )
-                putExtra("responseCode", 1001)
+                putExtra("responseCode", TorvenorConstants.RESPONSE_CODE_SUCCESS)
                 putExtra("errorCode", 1001)
             }
 
@@ -277,7 +278,7 @@ internal class FeatureEventListenerImpl(
                 putExtra("message", message)
                 putExtra("txn_id", txnId)
                 putExtra("errorCode", 1001)
-                putExtra("responseCode", 1001)
+                putExtra("responseCode", TorvenorConstants.RESPONSE_CODE_SUCCESS)
             }
 
             requireActivity.setResult(Activity.RESULT_OK, intent)
@@ -318,7 +319,7 @@ internal class FeatureEventListenerImpl(
 
             // Uses result code 1002 rather than RESULT_OK (-1) or RESULT_CANCELED (0), so the
             // caller must check for this exact value.
-            requireActivity.setResult(1002, intent)
+            requireActivity.setResult(TorvenorConstants.RESPONSE_CODE_FAIL, intent)
 
             requireActivity.lifecycleScope.launch {
                 delay(1000)
@@ -343,7 +344,7 @@ internal class FeatureEventListenerImpl(
                 putExtra("errorCode", errorCode)
             }
 
-            requireActivity.setResult(1002, intent)
+            requireActivity.setResult(TorvenorConstants.RESPONSE_CODE_FAIL, intent)
 
             requireActivity.lifecycleScope.launch {
                 delay(1000)

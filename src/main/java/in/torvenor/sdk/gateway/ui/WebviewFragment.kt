@@ -62,6 +62,7 @@ import androidx.lifecycle.lifecycleScope
 import com.torvenor.torvenor_permissions.PermissionsActivity
 import com.torvenor.torvenor_permissions.getCurrentLocationNative
 import `in`.torvenor.sdk.gateway.TorvenorActivity
+import `in`.torvenor.sdk.gateway.TorvenorConstants
 import `in`.torvenor.sdk.gateway.R
 import `in`.torvenor.sdk.gateway.binding.loadUrl
 import `in`.torvenor.sdk.gateway.databinding.TorvenorWebviewBinding
@@ -179,11 +180,11 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
                 if (module == ModuleType.ESIGN_OTP.toString() || module == ModuleType.ESIGN_BIOMETRICS.toString()) {
                     // -1000 is the code close() uses for a user cancel. Here it goes to the branch
                     // that reads "signCompletionResponse".
-                    if (resultCode != Activity.RESULT_OK && resultCode != -1000) {
+                    if (resultCode != Activity.RESULT_OK && resultCode != TorvenorConstants.RESPONSE_CODE_CANCEL) {
                         val bundle = data!!.getBundleExtra("failingBundle")
                         // Missing values default to 1002 for both the response code and the error
                         // code.
-                        val responseCode = data!!.getIntExtra("response_code", 1002)
+                        val responseCode = data!!.getIntExtra("response_code", TorvenorConstants.RESPONSE_CODE_FAIL)
                         val message = (bundle?.getString("message")
                             ?: TorvenorErrorCode.TORVENOR_PERMISSIONS_REQUIRED.message)!!
                         val errorCode = bundle?.getInt("error_code", 1002) ?: 1002
@@ -244,9 +245,9 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
                         } else {
                             viewModel.filePathCallback?.onReceiveValue(arrayOf())
                         }
-                    } else if (resultCode != 1002
-                        && resultCode != 1010
-                        && resultCode != -1000
+                    } else if (resultCode != TorvenorConstants.RESPONSE_CODE_FAIL
+                        && resultCode != TorvenorConstants.RESPONSE_BACK_PRESS
+                        && resultCode != TorvenorConstants.RESPONSE_CODE_CANCEL
                     ) {
                         // Both branches read the same extras. Missing values default to 1002 and
                         // to the permissions-required message.
@@ -257,9 +258,9 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
                                 data!!.getBundleExtra("bundle")
                             }
                         val responseCode = if (resultCode == TorvenorErrorCode.TORVENOR_PERMISSIONS_REQUIRED.errorCode) {
-                            data!!.getIntExtra("response_code", 1002)
+                            data!!.getIntExtra("response_code", TorvenorConstants.RESPONSE_CODE_FAIL)
                         } else {
-                            data!!.getIntExtra("response_code", 1002)
+                            data!!.getIntExtra("response_code", TorvenorConstants.RESPONSE_CODE_FAIL)
                         }
                         val message = if (resultCode == TorvenorErrorCode.TORVENOR_PERMISSIONS_REQUIRED.errorCode) {
                             (bundle?.getString("message") ?: TorvenorErrorCode.TORVENOR_PERMISSIONS_REQUIRED.message)!!
@@ -590,7 +591,7 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
                         openPlayStore("com.google.android.webview")
                         val msg = getString(message)
                         close(
-                            1003,
+                            TorvenorConstants.RESPONSE_CODE_WEB_VIEW_CRASH,
                             msg,
                             1003,
                             viewModel.getUrl(torvenorViewModel, requireContext())
@@ -630,7 +631,7 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
                     R.string.user_cancel
                 )
                 close(
-                    -1000,
+                    TorvenorConstants.RESPONSE_CODE_CANCEL,
                     msg,
                     -1000,
                     viewModel.getUrl(
@@ -714,7 +715,7 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
         })
         bundle.putString("permissions", permissions)
 
-        requireActivity().supportFragmentManager.setFragmentResult("torvenor_result", bundle)
+        requireActivity().supportFragmentManager.setFragmentResult(TorvenorConstants.TORVENOR_RESULT, bundle)
     }
 
     override fun onCloseWindow() {
