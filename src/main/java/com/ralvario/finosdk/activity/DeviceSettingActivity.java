@@ -81,7 +81,7 @@ public class DeviceSettingActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SharedPreferences bt = getSharedPreferences("BTConnection", 0);
+        SharedPreferences bt = getSharedPreferences("BTConnection", MODE_PRIVATE);
         String name = bt.getString("BT_NONPIN_NAME", "0"), address = bt.getString("BT_NONPIN_ADDRESS", "0");
         if (resultCode != RESULT_OK || address.equals("0")) return;
         savePinpad();
@@ -136,7 +136,7 @@ public class DeviceSettingActivity extends AppCompatActivity {
 
     /** The paired PIN pad (name and serial number), if any. */
     public void showPinpad() {
-        String name = getSharedPreferences("BTConnection", 0).getString("BT_NONPIN_NAME", "0");
+        String name = getSharedPreferences("BTConnection", MODE_PRIVATE).getString("BT_NONPIN_NAME", "0");
         String serial = PreferenceStore.init(this).getString(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, "");
         if (name.equals("0")) {
             pinpadView.setText(R.string.str_pin_pad_not_connected);

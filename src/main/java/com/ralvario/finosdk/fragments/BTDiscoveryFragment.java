@@ -52,7 +52,7 @@ public class BTDiscoveryFragment extends AppCompatActivity {
         });
         list.setOnItemClickListener((parent, view, position, id) -> {
             BluetoothDevice device = devices.get(position);
-            getSharedPreferences("BTConnection", 0).edit().putString("BT_NONPIN_NAME", device.getName())
+            getSharedPreferences("BTConnection", MODE_PRIVATE).edit().putString("BT_NONPIN_NAME", device.getName())
                     .putString("BT_NONPIN_ADDRESS", device.getAddress()).apply();
             setResult(RESULT_OK);
             finish();
