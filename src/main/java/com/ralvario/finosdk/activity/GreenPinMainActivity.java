@@ -306,7 +306,7 @@ public class GreenPinMainActivity extends AppCompatActivity implements PinCallba
     public final void requestBluetoothE(int requestCode) {
         // Below API 33, enabling is left to BluetoothConnection. From 33 on, the system enable
         // dialog is shown, and only if the adapter is currently off.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             BluetoothConnection.getInstance().setBluetoothEnabled(true);
         } else {
             // Android 13 and up
