@@ -44,7 +44,7 @@ class NativeCameraActivity : AppCompatActivity() {
 
             // The typed overload exists only from API 33. Older releases cast with as?, so a value
             // of another type yields null instead of throwing.
-            val theme =  if (Build.VERSION.SDK_INT >= 33) {
+            val theme =  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getSerializableExtra("configTheme", TorvenorTheme::class.java)
             } else {
                 intent.getSerializableExtra("configTheme") as? TorvenorTheme
