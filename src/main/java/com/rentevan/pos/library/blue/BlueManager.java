@@ -504,7 +504,7 @@ public final class BlueManager {
             System.arraycopy(revBytes, 6, tmpBytes, 0, tmpBytes.length);
             ArrayList<ParamInfo> params = HexUtils.parseTlv(tmpBytes);
             Map<String, String> resultMap = HexUtils.tlvToMap(params, 0);
-            String revStr = (String)resultMap.get("01");
+            String revStr = resultMap.get("01");
             if (revStr == null) {
               this.userInfo.clear();
               this.userInfo.put("0000", "0001");
@@ -961,7 +961,7 @@ public final class BlueManager {
           ArrayList<ParamInfo> params = HexUtils.parseTlv(tmpBytes);
           Map<String, String> resultMap = HexUtils.tlvToMap(params, 2);
           if (resultMap != null && resultMap.containsKey("01")) {
-            resultMap.put("01", (String)resultMap.get("01"));
+            resultMap.put("01", resultMap.get("01"));
             map.putAll(resultMap);
             return map;
           } else {
@@ -1542,7 +1542,7 @@ public final class BlueManager {
       respMap = HexUtils.tlvToMap(params, 2);
       if (respMap == null || respMap.size() <= 1) {
         if (respMap != null && respMap.containsKey("DF75")) {
-          responseMap.put("0000", (String)respMap.get("DF75"));
+          responseMap.put("0000", respMap.get("DF75"));
           return responseMap;
         }
 
@@ -1971,32 +1971,32 @@ public final class BlueManager {
 
           String tlv01Data = "";
           if (resultMap.get("01") != null) {
-            tlv01Data = (String)resultMap.get("01");
+            tlv01Data = resultMap.get("01");
           }
 
           String tlv02Data = "";
           if (resultMap.get("02") != null) {
-            tlv02Data = (String)resultMap.get("02");
+            tlv02Data = resultMap.get("02");
           }
 
           String tlv03Data = "";
           if (resultMap.get("03") != null) {
-            tlv03Data = (String)resultMap.get("03");
+            tlv03Data = resultMap.get("03");
           }
 
           String tlv04Data = "";
           if (resultMap.get("04") != null) {
-            tlv04Data = (String)resultMap.get("04");
+            tlv04Data = resultMap.get("04");
           }
 
           String tlv05Data = "";
           if (resultMap.get("05") != null) {
-            tlv05Data = (String)resultMap.get("05");
+            tlv05Data = resultMap.get("05");
           }
 
           String tlv06Data = "";
           if (resultMap.get("06") != null) {
-            tlv06Data = (String)resultMap.get("06");
+            tlv06Data = resultMap.get("06");
           }
 
           String data = "";
@@ -2585,116 +2585,116 @@ public final class BlueManager {
             if (resultMap2 != null && resultMap2.size() > 1) {
               String tlv5AData = "";
               if (resultMap2.get("5A") != null) {
-                tlv5AData = ((String)resultMap2.get("5A")).substring(0, 6);
+                tlv5AData = resultMap2.get("5A").substring(0, 6);
               }
 
               String tlv82Data = "";
               if (resultMap2.get("82") != null) {
-                tlv82Data = (String)resultMap2.get("82");
+                tlv82Data = resultMap2.get("82");
               }
 
               String tlv84Data = "";
               if (resultMap2.get("84") != null) {
-                tlv84Data = (String)resultMap2.get("84");
+                tlv84Data = resultMap2.get("84");
               }
 
               String tlv95Data = "";
               if (resultMap2.get("95") != null) {
-                tlv95Data = (String)resultMap2.get("95");
+                tlv95Data = resultMap2.get("95");
               }
 
               String tlv9AData = "";
               if (resultMap2.get("9A") != null) {
-                tlv9AData = (String)resultMap2.get("9A");
+                tlv9AData = resultMap2.get("9A");
               }
 
               String tlv9CData = "";
               if (resultMap2.get("9C") != null) {
-                tlv9CData = (String)resultMap2.get("9C");
+                tlv9CData = resultMap2.get("9C");
               }
 
               String tlv5F2AData = "";
               if (resultMap2.get("5F2A") != null) {
-                tlv5F2AData = (String)resultMap2.get("5F2A");
+                tlv5F2AData = resultMap2.get("5F2A");
               }
 
               String tlv9F02Data = "";
               if (resultMap2.get("9F02") != null) {
-                tlv9F02Data = (String)resultMap2.get("9F02");
+                tlv9F02Data = resultMap2.get("9F02");
               }
 
               String tlv9F03Data = "";
               if (resultMap2.get("9F03") != null) {
-                tlv9F03Data = (String)resultMap2.get("9F03");
+                tlv9F03Data = resultMap2.get("9F03");
               }
 
               String tlv9F10Data = "";
               if (resultMap2.get("9F10") != null) {
-                tlv9F10Data = (String)resultMap2.get("9F10");
+                tlv9F10Data = resultMap2.get("9F10");
               }
 
               String tlv9F1AData = "";
               if (resultMap2.get("9F1A") != null) {
-                tlv9F1AData = (String)resultMap2.get("9F1A");
+                tlv9F1AData = resultMap2.get("9F1A");
               }
 
               String tlv9F26Data = "";
               if (resultMap2.get("9F26") != null) {
-                tlv9F26Data = (String)resultMap2.get("9F26");
+                tlv9F26Data = resultMap2.get("9F26");
               }
 
               String tlv9F27Data = "";
               if (resultMap2.get("9F27") != null) {
-                tlv9F27Data = (String)resultMap2.get("9F27");
+                tlv9F27Data = resultMap2.get("9F27");
               }
 
               String tlv9F33Data = "";
               if (resultMap2.get("9F33") != null) {
-                tlv9F33Data = (String)resultMap2.get("9F33");
+                tlv9F33Data = resultMap2.get("9F33");
               }
 
               String tlv9F34Data = "";
               if (resultMap2.get("9F34") != null) {
-                tlv9F34Data = (String)resultMap2.get("9F34");
+                tlv9F34Data = resultMap2.get("9F34");
               }
 
               String tlv9F36Data = "";
               if (resultMap2.get("9F36") != null) {
-                tlv9F36Data = (String)resultMap2.get("9F36");
+                tlv9F36Data = resultMap2.get("9F36");
               }
 
               String tlv9F37Data = "";
               if (resultMap2.get("9F37") != null) {
-                tlv9F37Data = (String)resultMap2.get("9F37");
+                tlv9F37Data = resultMap2.get("9F37");
               }
 
               String tlv9F35Data = "";
               if (resultMap2.get("9F35") != null) {
-                tlv9F35Data = (String)resultMap2.get("9F35");
+                tlv9F35Data = resultMap2.get("9F35");
               }
 
               String tlv9F41Data = "";
               if (resultMap2.get("9F41") != null) {
-                tlv9F41Data = (String)resultMap2.get("9F41");
+                tlv9F41Data = resultMap2.get("9F41");
               }
 
               String tlv5F24Data = "";
               if (resultMap2.get("5F24") != null) {
-                tlv5F24Data = (String)resultMap2.get("5F24");
+                tlv5F24Data = resultMap2.get("5F24");
               }
 
               String tlv9F06Data = "";
               if (resultMap2.get("9F06") != null) {
-                tlv9F06Data = (String)resultMap2.get("9F06");
+                tlv9F06Data = resultMap2.get("9F06");
               }
 
               String tlv9F07Data = "";
               if (resultMap2.get("9F07") != null) {
-                tlv9F07Data = (String)resultMap2.get("9F07");
+                tlv9F07Data = resultMap2.get("9F07");
               }
 
               String tlv42Data = "";
-              String tlv42DataValue = (String)resultMap2.get("42");
+              String tlv42DataValue = resultMap2.get("42");
               if (tlv42DataValue == null || "".equals(tlv42DataValue)) {
                 tlv42Data = tlv5AData;
               } else {
@@ -2703,12 +2703,12 @@ public final class BlueManager {
 
               String tlv9F08Data = "";
               if (resultMap2.get("9F08") != null) {
-                tlv9F08Data = (String)resultMap2.get("9F08");
+                tlv9F08Data = resultMap2.get("9F08");
               }
 
               String tlv9F09Data = "";
               if (resultMap2.get("9F09") != null) {
-                tlv9F09Data = (String)resultMap2.get("9F09");
+                tlv9F09Data = resultMap2.get("9F09");
               }
 
               String tlv9F1E = "9F1E083132333435363738";
@@ -2846,116 +2846,116 @@ public final class BlueManager {
             if (resultMap2 != null && resultMap2.size() > 1) {
               String tlv5AData = "";
               if (resultMap2.get("5A") != null) {
-                tlv5AData = ((String)resultMap2.get("5A")).substring(0, 6);
+                tlv5AData = resultMap2.get("5A").substring(0, 6);
               }
 
               String tlv82Data = "";
               if (resultMap2.get("82") != null) {
-                tlv82Data = (String)resultMap2.get("82");
+                tlv82Data = resultMap2.get("82");
               }
 
               String tlv84Data = "";
               if (resultMap2.get("84") != null) {
-                tlv84Data = (String)resultMap2.get("84");
+                tlv84Data = resultMap2.get("84");
               }
 
               String tlv95Data = "";
               if (resultMap2.get("95") != null) {
-                tlv95Data = (String)resultMap2.get("95");
+                tlv95Data = resultMap2.get("95");
               }
 
               String tlv9AData = "";
               if (resultMap2.get("9A") != null) {
-                tlv9AData = (String)resultMap2.get("9A");
+                tlv9AData = resultMap2.get("9A");
               }
 
               String tlv9CData = "";
               if (resultMap2.get("9C") != null) {
-                tlv9CData = (String)resultMap2.get("9C");
+                tlv9CData = resultMap2.get("9C");
               }
 
               String tlv5F2AData = "";
               if (resultMap2.get("5F2A") != null) {
-                tlv5F2AData = (String)resultMap2.get("5F2A");
+                tlv5F2AData = resultMap2.get("5F2A");
               }
 
               String tlv9F02Data = "";
               if (resultMap2.get("9F02") != null) {
-                tlv9F02Data = (String)resultMap2.get("9F02");
+                tlv9F02Data = resultMap2.get("9F02");
               }
 
               String tlv9F03Data = "";
               if (resultMap2.get("9F03") != null) {
-                tlv9F03Data = (String)resultMap2.get("9F03");
+                tlv9F03Data = resultMap2.get("9F03");
               }
 
               String tlv9F10Data = "";
               if (resultMap2.get("9F10") != null) {
-                tlv9F10Data = (String)resultMap2.get("9F10");
+                tlv9F10Data = resultMap2.get("9F10");
               }
 
               String tlv9F1AData = "";
               if (resultMap2.get("9F1A") != null) {
-                tlv9F1AData = (String)resultMap2.get("9F1A");
+                tlv9F1AData = resultMap2.get("9F1A");
               }
 
               String tlv9F26Data = "";
               if (resultMap2.get("9F26") != null) {
-                tlv9F26Data = (String)resultMap2.get("9F26");
+                tlv9F26Data = resultMap2.get("9F26");
               }
 
               String tlv9F27Data = "";
               if (resultMap2.get("9F27") != null) {
-                tlv9F27Data = (String)resultMap2.get("9F27");
+                tlv9F27Data = resultMap2.get("9F27");
               }
 
               String tlv9F33Data = "";
               if (resultMap2.get("9F33") != null) {
-                tlv9F33Data = (String)resultMap2.get("9F33");
+                tlv9F33Data = resultMap2.get("9F33");
               }
 
               String tlv9F34Data = "";
               if (resultMap2.get("9F34") != null) {
-                tlv9F34Data = (String)resultMap2.get("9F34");
+                tlv9F34Data = resultMap2.get("9F34");
               }
 
               String tlv9F36Data = "";
               if (resultMap2.get("9F36") != null) {
-                tlv9F36Data = (String)resultMap2.get("9F36");
+                tlv9F36Data = resultMap2.get("9F36");
               }
 
               String tlv9F37Data = "";
               if (resultMap2.get("9F37") != null) {
-                tlv9F37Data = (String)resultMap2.get("9F37");
+                tlv9F37Data = resultMap2.get("9F37");
               }
 
               String tlv9F35Data = "";
               if (resultMap2.get("9F35") != null) {
-                tlv9F35Data = (String)resultMap2.get("9F35");
+                tlv9F35Data = resultMap2.get("9F35");
               }
 
               String tlv9F41Data = "";
               if (resultMap2.get("9F41") != null) {
-                tlv9F41Data = (String)resultMap2.get("9F41");
+                tlv9F41Data = resultMap2.get("9F41");
               }
 
               String tlv5F24Data = "";
               if (resultMap2.get("5F24") != null) {
-                tlv5F24Data = (String)resultMap2.get("5F24");
+                tlv5F24Data = resultMap2.get("5F24");
               }
 
               String tlv9F06Data = "";
               if (resultMap2.get("9F06") != null) {
-                tlv9F06Data = (String)resultMap2.get("9F06");
+                tlv9F06Data = resultMap2.get("9F06");
               }
 
               String tlv9F07Data = "";
               if (resultMap2.get("9F07") != null) {
-                tlv9F07Data = (String)resultMap2.get("9F07");
+                tlv9F07Data = resultMap2.get("9F07");
               }
 
               String tlv42Data = "";
-              String tlv42DataValue = (String)resultMap2.get("42");
+              String tlv42DataValue = resultMap2.get("42");
               if (tlv42DataValue == null || "".equals(tlv42DataValue)) {
                 tlv42Data = tlv5AData;
               } else {
@@ -2964,12 +2964,12 @@ public final class BlueManager {
 
               String tlv9F08Data = "";
               if (resultMap2.get("9F08") != null) {
-                tlv9F08Data = (String)resultMap2.get("9F08");
+                tlv9F08Data = resultMap2.get("9F08");
               }
 
               String tlv9F09Data = "";
               if (resultMap2.get("9F09") != null) {
-                tlv9F09Data = (String)resultMap2.get("9F09");
+                tlv9F09Data = resultMap2.get("9F09");
               }
 
               String tlv9F1E = "9F1E083132333435363738";
