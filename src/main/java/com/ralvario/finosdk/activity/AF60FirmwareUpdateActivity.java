@@ -443,18 +443,18 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
 
         @Override
         public void onReturnDeviceInfo(Map<String, String> deviceInfo) {
-            TransactionState.getInstance().requestData = (String) deviceInfo.get("TERMINALSN");
+            TransactionState.getInstance().requestData = deviceInfo.get("TERMINALSN");
             FlagWaiter deviceLink = TransactionState.getInstance().deviceLink;
             // Flag 1 is the bit that waitForResult(1, ...) waits for.
             deviceLink.setFlags(1);
 
             showMessage("deviceInfos:");
-            showMessage("\tTERMINALSN: " + ((String) deviceInfo.get("TERMINALSN")));
-            showMessage("\tKSN: " + ((String) deviceInfo.get("KSN")));
-            showMessage("\tINIT: " + ((String) deviceInfo.get("INIT")));
-            showMessage("\tMPOS: " + ((String) deviceInfo.get("MPOS")));
-            showMessage("\tFIRMWARE_VERSION: " + ((String) deviceInfo.get("FIRMWARE_VERSION")));
-            showMessage("\tRANDOM: " + ((String) deviceInfo.get("DEVRANDOM")));
+            showMessage("\tTERMINALSN: " + deviceInfo.get("TERMINALSN"));
+            showMessage("\tKSN: " + deviceInfo.get("KSN"));
+            showMessage("\tINIT: " + deviceInfo.get("INIT"));
+            showMessage("\tMPOS: " + deviceInfo.get("MPOS"));
+            showMessage("\tFIRMWARE_VERSION: " + deviceInfo.get("FIRMWARE_VERSION"));
+            showMessage("\tRANDOM: " + deviceInfo.get("DEVRANDOM"));
 
             if (handler != null) {
                 // tagMap is replaced only while the handler exists. Later readers of
@@ -545,18 +545,18 @@ public class AF60FirmwareUpdateActivity extends AppCompatActivity implements Vie
 
         @Override
         public void onReturnDeviceInfo(Map<String, String> deviceInfo) {
-            TransactionState.getInstance().requestData = (String) deviceInfo.get("TERMINALSN");
+            TransactionState.getInstance().requestData = deviceInfo.get("TERMINALSN");
             FlagWaiter deviceLink = TransactionState.getInstance().deviceLink;
             // Releases the wait in startFirmwareUpdate, as in the AF60S listener.
             deviceLink.setFlags(1);
 
             logMessage("deviceInfos:");
-            logMessage("\tTERMINALSN: " + ((String) deviceInfo.get("TERMINALSN")));
-            logMessage("\tKSN: " + ((String) deviceInfo.get("KSN")));
-            logMessage("\tINIT: " + ((String) deviceInfo.get("INIT")));
-            logMessage("\tMPOS: " + ((String) deviceInfo.get("MPOS")));
-            logMessage("\tFIRMWARE_VERSION: " + ((String) deviceInfo.get("FIRMWARE_VERSION")));
-            logMessage("\tRANDOM: " + ((String) deviceInfo.get("DEVRANDOM")));
+            logMessage("\tTERMINALSN: " + deviceInfo.get("TERMINALSN"));
+            logMessage("\tKSN: " + deviceInfo.get("KSN"));
+            logMessage("\tINIT: " + deviceInfo.get("INIT"));
+            logMessage("\tMPOS: " + deviceInfo.get("MPOS"));
+            logMessage("\tFIRMWARE_VERSION: " + deviceInfo.get("FIRMWARE_VERSION"));
+            logMessage("\tRANDOM: " + deviceInfo.get("DEVRANDOM"));
 
             if (handler != null) {
                 // Same rule as the AF60S listener: tagMap is replaced only while the handler
