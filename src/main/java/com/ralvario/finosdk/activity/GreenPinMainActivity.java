@@ -123,7 +123,7 @@ public class GreenPinMainActivity extends AppCompatActivity implements PinCallba
 
     public final void initView() {
         version=(TextView)findViewById(R.id.tv_version);
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         version.setText("V 1.0.16");
     }
 
