@@ -1516,7 +1516,7 @@ public class CAFSwipeController {
     /**
      * 获取PIN_BLOCK
      */
-    public void getPinBlock(int i, int[] ii, int minLength, boolean isRetry, int type) {
+    public void getPinBlock(int timeout, int[] pinLengths, int minLength, boolean isRetry, int type) {
         HexUtils.logDebug(TAG, "enter getPinBlock ......");
         if (!isConnected) {
             mSwipeControllerListener.onWaitingForDevice();
@@ -1536,19 +1536,19 @@ public class CAFSwipeController {
             mSwipeControllerListener.onError(2007);
             return;
         }
-        if (ii == null || ii.length == 0) {
+        if (pinLengths == null || pinLengths.length == 0) {
             mSwipeControllerListener.onError(4004);
             return;
         }
         // Runs when the first entry is 0 or more than one entry is given. A single non-zero entry
         // reports 4004. Unlike other commands, this does not check the busy flag before taking it.
-        if (ii[0] == 0 || ii.length > 1) {
+        if (pinLengths[0] == 0 || pinLengths.length > 1) {
             isTransfering = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Map<String, String> resMap = mBlueManager.getPinBlock(
-                            isRetry, ii, mCardNumber, i, type);
+                            isRetry, pinLengths, mCardNumber, timeout, type);
                     isTransfering = false;
                     dealPinBlockForListener(resMap);
                 }
