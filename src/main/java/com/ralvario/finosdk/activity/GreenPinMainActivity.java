@@ -606,17 +606,17 @@ public class GreenPinMainActivity extends AppCompatActivity implements PinCallba
 
                     if (data != null) {
                         String dataTag = data.getStringExtra("PID_DATA");
-                        String a = Utils.parsePidData(dataTag);
+                        String captureResult = Utils.parsePidData(dataTag);
                         // parsePidData yields "success" or a message to show the user.
-                        if (a.equalsIgnoreCase("success")) {
+                        if (captureResult.equalsIgnoreCase("success")) {
                             // The serial is recorded only after a successful capture.
                             PreferenceStore.getInstance().setString(PreferenceStore.PrefKey.EVOLUTE_RD_SL, Utils.removeSpecialChar(DeviceIdProvider.getDeviceIMEI(context)));
                             // NO_WRAP keeps the encoded PID data on one line with no line breaks.
                             fpPIDBlock = Base64.encodeToString(dataTag.getBytes(), Base64.NO_WRAP);
                             startPinGeneratedController();
                         } else {
-                            Utils.showOneBtnDialog(context, context.getString(R.string.INFO), a, false);
-                            ClientSession.getInstance().reportError(a);
+                            Utils.showOneBtnDialog(context, context.getString(R.string.INFO), captureResult, false);
+                            ClientSession.getInstance().reportError(captureResult);
                         }
                     }
                 }
@@ -627,15 +627,15 @@ public class GreenPinMainActivity extends AppCompatActivity implements PinCallba
 
                     if (data != null) {
                         String dataTag = data.getStringExtra("PID_DATA");
-                        String a = Utils.parsePidData(dataTag);
-                        if (a.equalsIgnoreCase("success")) {
+                        String captureResult = Utils.parsePidData(dataTag);
+                        if (captureResult.equalsIgnoreCase("success")) {
                             PreferenceStore.getInstance().setString(PreferenceStore.PrefKey.MORPHO_RD_SL, Utils.removeSpecialChar(PreferenceStore.readSetting(context, PreferenceStore.morphoSlNoKey)));
                             fpPIDBlock = Base64.encodeToString(dataTag.getBytes(), Base64.NO_WRAP);
                             startPinGeneratedController();
                         } else {
                             DebugLogger.log("response:failed");
-                            Utils.showOneBtnDialog(context, context.getString(R.string.INFO), a, false);
-                            ClientSession.getInstance().reportError(a);
+                            Utils.showOneBtnDialog(context, context.getString(R.string.INFO), captureResult, false);
+                            ClientSession.getInstance().reportError(captureResult);
                         }
                     }
                 }
@@ -647,8 +647,8 @@ public class GreenPinMainActivity extends AppCompatActivity implements PinCallba
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         String dataTag = data.getStringExtra("PID_DATA");
-                        String a = Utils.parsePidData(dataTag);
-                        if (a.equalsIgnoreCase("success")) {
+                        String captureResult = Utils.parsePidData(dataTag);
+                        if (captureResult.equalsIgnoreCase("success")) {
                             DebugLogger.log("MANTRA_response:response");
                             PreferenceStore.getInstance().setString(PreferenceStore.PrefKey.MANTRA_RD_SL, PreferenceStore.readSetting(context, PreferenceStore.mantraSlNoKey));
                             fpPIDBlock = Base64.encodeToString(dataTag.getBytes(), Base64.NO_WRAP);
@@ -657,8 +657,8 @@ public class GreenPinMainActivity extends AppCompatActivity implements PinCallba
 
                         } else {
                             DebugLogger.log("MANTRA_response:failed");
-                            Utils.showOneBtnDialog(context, context.getString(R.string.INFO), a, false);
-                            ClientSession.getInstance().reportError(a);
+                            Utils.showOneBtnDialog(context, context.getString(R.string.INFO), captureResult, false);
+                            ClientSession.getInstance().reportError(captureResult);
                         }
                     }
                 }
