@@ -677,7 +677,7 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
             theme?.let { it: TorvenorTheme ->
                 if (theme.primaryColor > 0) {
                     val primaryColor: ColorStateList? = ContextCompat.getColorStateList(requireContext(), it.primaryColor)
-                    binding?.torvenorErrorScreen?.reloadButton?.let { it1 -> ViewCompat.setBackgroundTintList(it1, primaryColor) }
+                    binding?.torvenorErrorScreen?.reloadButton?.let { reloadButton -> ViewCompat.setBackgroundTintList(reloadButton, primaryColor) }
                 }
             }
 
@@ -686,7 +686,7 @@ open class WebviewFragment : BaseFragment(R.layout.torvenor_webview), WebViewCal
                 val strColor = torvenorViewModel.config?.theme?.primaryColorHex
                 strColor?.let {
                     val primaryColor = ColorStateList.valueOf(Color.parseColor(strColor))
-                    binding?.torvenorErrorScreen?.reloadButton?.let { it1 -> ViewCompat.setBackgroundTintList(it1, primaryColor) }
+                    binding?.torvenorErrorScreen?.reloadButton?.let { reloadButton -> ViewCompat.setBackgroundTintList(reloadButton, primaryColor) }
                 }
             }
         }
