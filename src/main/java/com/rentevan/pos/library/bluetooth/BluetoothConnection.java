@@ -244,13 +244,13 @@ public final class BluetoothConnection {
     int bondState = this.device.getBondState();
     byte result;
     switch (bondState) {
-      case 10:
+      case BluetoothDevice.BOND_NONE:
         result = 0;
         break;
-      case 11:
+      case BluetoothDevice.BOND_BONDING:
         result = 1;
         break;
-      case 12:
+      case BluetoothDevice.BOND_BONDED:
         result = 2;
         break;
       default:
