@@ -581,8 +581,7 @@ public final class BlueManager {
 
   private int sendFileOrder(String[] orders) {
     HexUtils.logDebug(TAG, "sendFileOrder...");
-    int count = this.sendOrders(orders, 1);
-    return count;
+    return this.sendOrders(orders, 1);
   }
 
   private int sendOrders(String[] validateOrders, int step) {

@@ -297,9 +297,8 @@ public final class BluetoothConnection {
         this.outputStream.flush();
         this.outputStream.write(data);
         this.outputStream.flush();
-        this.sentBytes += (long) data.length;
-        int length = data.length;
-        return length;
+        this.sentBytes += data.length;
+        return data.length;
       } catch (IOException e) {
         com.rentevan.pos.library.util.HexUtils.debug("BlueSocket", "SendData IOException e::closeConn");
         this.close();
