@@ -29,7 +29,7 @@ public class BftManager {
                 boolean isSendSucc = false;
                 // One deadline covers both the send retries and the receive wait, so time spent
                 // sending is taken from the receive budget.
-                deadlineMillis = System.currentTimeMillis() + (long) timeoutMs;
+                deadlineMillis = System.currentTimeMillis() + timeoutMs;
                 cancelled = false;
                 lastErrorCode = -1;
                 comm.setSendTimeout(timeoutMs);
@@ -115,6 +115,6 @@ public class BftManager {
     public static void extendTimeout(int extraTimeSec) {
         long finalTimeoutTmp = deadlineMillis;
         Logger.debug("update timeout...final timeout :" + finalTimeoutTmp + ",extraTime:" + extraTimeSec * 1000);
-        deadlineMillis += (long)(extraTimeSec * 1000);
+        deadlineMillis += extraTimeSec * 1000;
     }
 }
