@@ -113,8 +113,7 @@ public class BftManager {
      * on its next check. Negative values shorten it.
      */
     public static void extendTimeout(int extraTimeSec) {
-        long finalTimeoutTmp = deadlineMillis;
-        Logger.debug("update timeout...final timeout :" + finalTimeoutTmp + ",extraTime:" + extraTimeSec * 1000);
+        Logger.debug("update timeout...final timeout :" + deadlineMillis + ",extraTime:" + extraTimeSec * 1000);
         deadlineMillis += extraTimeSec * 1000;
     }
 }
