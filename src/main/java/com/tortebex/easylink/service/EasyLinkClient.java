@@ -41,7 +41,7 @@ public class EasyLinkClient {
     private Context context;
     private ClientInfo clientInfo;
     private volatile IEasyService service;
-    private ServiceConnection sc;
+    private ServiceConnection serviceConnection;
     private IReportListener reportListener;
     private IReportStatusListener reportStatusListener;
 
@@ -130,8 +130,8 @@ public class EasyLinkClient {
             return 9004;
         }
 
-        CommandTable cm = CommandTable.getCommandMap().get(CommandTable.CommandId.CMD_COMM_DISCONNECT);
-        CommResult commResponse = sendCommand(new CommResult(cm.getCommandType(), cm.getCommandCode()), 5000L);
+        CommandTable disconnectCommand = CommandTable.getCommandMap().get(CommandTable.CommandId.CMD_COMM_DISCONNECT);
+        CommResult commResponse = sendCommand(new CommResult(disconnectCommand.getCommandType(), disconnectCommand.getCommandCode()), 5000L);
         // Unbinds whatever return code the disconnect command produced.
         unbindService();
         return commResponse.getRetCode();
@@ -148,7 +148,7 @@ public class EasyLinkClient {
         startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(startIntent);
 
-        sc = new EasyServiceConnection();
+        serviceConnection = new EasyServiceConnection();
 
         long bindStartTime = System.currentTimeMillis();
         boolean isBindSucc;
@@ -156,7 +156,7 @@ public class EasyLinkClient {
 
         // Retries bindService once a second until it succeeds or timeoutMs has passed.
         while (true) {
-            isBindSucc = context.bindService(intent, sc, Context.BIND_AUTO_CREATE);
+            isBindSucc = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             bindTime = System.currentTimeMillis();
             long timeDiff = bindTime - bindStartTime;
             if (isBindSucc || timeDiff > timeoutMs) {
@@ -191,8 +191,8 @@ public class EasyLinkClient {
                     return 9002;
                 int ret = 9002;
                 if (isBindSucc && boundService != null) {
-                    CommandTable cm = CommandTable.getCommandMap().get(CommandTable.CommandId.CMD_COMM_CONNECT);
-                    CommResult commResponse = sendCommand(new CommResult(cm.getCommandType(), cm.getCommandCode()), sendTimeoutMs);
+                    CommandTable connectCommand = CommandTable.getCommandMap().get(CommandTable.CommandId.CMD_COMM_CONNECT);
+                    CommResult commResponse = sendCommand(new CommResult(connectCommand.getCommandType(), connectCommand.getCommandCode()), sendTimeoutMs);
                     if (commResponse == null) {
                         return 9006;
                     } else {
@@ -234,14 +234,14 @@ public class EasyLinkClient {
      * service is cleared even when no connection was stored.
      */
     private void unbindService() {
-        if (sc != null) {
+        if (serviceConnection != null) {
             try {
-                context.unbindService(sc);
+                context.unbindService(serviceConnection);
             } catch (Exception ex) {
                 Logger.debug(ex);
             }
 
-            sc = null;
+            serviceConnection = null;
         }
 
         service = null;
@@ -340,10 +340,10 @@ public class EasyLinkClient {
 
                 i = response.length - 1;
 
-                byte updateLrc = response[i];
+                byte receivedLrc = response[i];
                 // On a length or LRC mismatch, or when the remote call failed, the result carries
                 // no data and no return code is set here.
-                if (dataLen == data.length && lrc == updateLrc) {
+                if (dataLen == data.length && lrc == receivedLrc) {
                     Logger.info(Convert.bcdToStr(data));
                     commResponse.setData(data);
                 }
