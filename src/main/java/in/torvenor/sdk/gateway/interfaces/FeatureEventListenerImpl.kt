@@ -146,7 +146,7 @@ internal class FeatureEventListenerImpl(
         // an empty string.
         packageInfo.name = label.toString()
 
-        val packageInfo2 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        val installedPackageInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireActivity.packageManager?.getPackageInfo(
                 packageName,
                 PackageManager.PackageInfoFlags.of(0)
@@ -159,14 +159,14 @@ internal class FeatureEventListenerImpl(
         }
 
         // A null versionName also becomes the text "null".
-        packageInfo.versionName = packageInfo2?.versionName.toString()
+        packageInfo.versionName = installedPackageInfo?.versionName.toString()
 
         // longVersionCode exists only from API 28. Older releases expose only the Int versionCode,
         // which is widened to Long here.
         packageInfo.versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            packageInfo2?.longVersionCode
+            installedPackageInfo?.longVersionCode
         } else {
-            packageInfo2?.versionCode?.toLong()
+            installedPackageInfo?.versionCode?.toLong()
         }
 
         return packageInfo
