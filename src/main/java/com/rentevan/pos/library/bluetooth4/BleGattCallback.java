@@ -90,9 +90,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 							// 0x2902 is the standard client configuration descriptor, and writing
 							// 01 00 turns notifications on at the device.
 							localBluetoothGattDescriptor
-									.setValue(new byte[] {
-											(byte) 0x01,
-											(byte) 0x00 });
+									.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 							boolean bWrite = gatt
 									.writeDescriptor(localBluetoothGattDescriptor);
 							Log.d(BluetoothLeService.TAG,
