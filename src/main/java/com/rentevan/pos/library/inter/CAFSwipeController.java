@@ -1089,21 +1089,21 @@ public class CAFSwipeController {
 
     }
 
-    public void setTradeParam(int type_1, Object type_2) {
+    public void setTradeParam(int paramType, Object paramValue) {
         HexUtils.logDebug(TAG, "enter setSwiperParameters ......");
         // TransTypeCase is stored before validation, so even a rejected type replaces it. Later
         // trade errors reach onEMVErrorCode only when it is 1 or 2.
-        TransTypeCase = type_1;
-        switch (type_1) {
+        TransTypeCase = paramType;
+        switch (paramType) {
             case 1:
-                mTransType = Integer.parseInt(String.valueOf(type_2));
+                mTransType = Integer.parseInt(String.valueOf(paramValue));
                 break;
 
             case 2:
                 // Type 2 reads the value's hex digits as a decimal number. For example, 16 becomes
                 // "10" and then 10, and 49 becomes "31" and then 31. A value whose hex form
                 // contains a–f, such as 10 giving "a", throws NumberFormatException.
-                int k = Integer.parseInt(String.valueOf(type_2));
+                int k = Integer.parseInt(String.valueOf(paramValue));
                 String transType = Integer.toHexString(k);
                 mTransType = Integer.parseInt(transType);
                 HexUtils.logInfo(TAG, "mTransType:" + mTransType);
