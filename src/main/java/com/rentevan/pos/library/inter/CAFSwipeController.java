@@ -178,7 +178,7 @@ public class CAFSwipeController {
                     cancelTrade_onlySend();
                     break;
                 case 1070: //Format updateFirmware Path Error
-                    mSwipeControllerListener.onError(2002);
+                    mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_READ_TRACK2);
                     break;
 
                 // Marks the link as connected and fires onConnectedDevice. loadDeviceParam posts
@@ -268,7 +268,7 @@ public class CAFSwipeController {
         }
         if (!mBluetoothAdapter.isEnabled()) {
             HexUtils.logDebug(TAG, "please Open blueTooth...");
-            mSwipeControllerListener.onError(1003);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_BLT_SERVICE_NOTOPEN);
             return;
         }
         List<String> deviceList = null;
@@ -320,7 +320,7 @@ public class CAFSwipeController {
         isTransfering = true;
 
         if (!mBluetoothAdapter.isEnabled()) {
-            mSwipeControllerListener.onError(1003);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_BLT_SERVICE_NOTOPEN);
             isTransfering = false;
             return;
         }
@@ -342,7 +342,7 @@ public class CAFSwipeController {
                 if (ret != 0) {
                     isTransfering = false;
                     HexUtils.logInfo(TAG, "connect " + deviceName + " Failure");
-                    mSwipeControllerListener.onError(1001);
+                    mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
                     return;
                 }
 
@@ -395,7 +395,7 @@ public class CAFSwipeController {
             return;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
         isTransfering = true;
@@ -403,7 +403,7 @@ public class CAFSwipeController {
         isTransfering = false;
         if (resMap == null) {
             HexUtils.logDebug(TAG, "getDeviceInfo...resMap is null");
-            mSwipeControllerListener.onError(3003);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_GET_DEVICEINFO);
             return;
         }
 
@@ -411,10 +411,10 @@ public class CAFSwipeController {
         // status proceeds to read the data fields.
         String errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9001);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_GETDEVICE_INFO);
             return;
         }
 
@@ -456,7 +456,7 @@ public class CAFSwipeController {
             return;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
         isTransfering = true;
@@ -464,16 +464,16 @@ public class CAFSwipeController {
         isTransfering = false;
         if (resMap == null) {
             HexUtils.logDebug(TAG, "getDeviceInfo...resMap is null");
-            mSwipeControllerListener.onError(3003);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_GET_DEVICEINFO);
             return;
         }
 
         String errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9001);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_GETDEVICE_INFO);
             return;
         }
 
@@ -510,7 +510,7 @@ public class CAFSwipeController {
             return;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
         isTransfering = true;
@@ -518,16 +518,16 @@ public class CAFSwipeController {
         isTransfering = false;
         if (resMap == null) {
             HexUtils.logDebug(TAG, "getBatteryInfo...resMap is null");
-            mSwipeControllerListener.onError(4006);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_GET_DEVICE_BATTERY_PARAM_ERR);
             return;
         }
 
         String errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9001);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_GETDEVICE_INFO);
             return;
         }
 
@@ -539,7 +539,7 @@ public class CAFSwipeController {
             deviceParamMap.put("BATTERY_CHARGE_STATUS", Integer.parseInt(resMap.get("05")));
             mSwipeControllerListener.onDeviceBatteryParam(deviceParamMap);
         } else {
-            mSwipeControllerListener.onError(4006);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_GET_DEVICE_BATTERY_PARAM_ERR);
         }
     }
 
@@ -550,7 +550,7 @@ public class CAFSwipeController {
             return;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
         isTransfering = true;
@@ -558,13 +558,13 @@ public class CAFSwipeController {
         isTransfering = false;
         String errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9014);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_SET_BLUETOOTH_DEVICE_NAME);
             return;
         } else if ("0008".equals(errorCode)) {
-            mSwipeControllerListener.onError(4002);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE__BLUETOOTH_NAME_SUPER_LONG);
             return;
         } else {
             mSwipeControllerListener.onModifyBluetoothNameSuccess();
@@ -578,7 +578,7 @@ public class CAFSwipeController {
             return;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
         isTransfering = true;
@@ -586,13 +586,13 @@ public class CAFSwipeController {
         isTransfering = false;
         String errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9015);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_SET_DEVICE_TITLE_NAME);
             return;
         } else if ("0008".equals(errorCode)) {
-            mSwipeControllerListener.onError(4003);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_DEV_TITLE_NAME_SUPER_LONG);
             return;
         } else {
             mSwipeControllerListener.onModifyDeviceTitleNameSuccess();
@@ -606,7 +606,7 @@ public class CAFSwipeController {
             return;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
         isTransfering = true;
@@ -614,13 +614,13 @@ public class CAFSwipeController {
         isTransfering = false;
         String errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9016);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_SET_DEVICE_KSN);
             return;
         } else if ("0008".equals(errorCode)) {
-            mSwipeControllerListener.onError(4005);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_KSN_LENGTH_PARAMETER_ERR);
             return;
         } else {
             mSwipeControllerListener.onModifyDeviceKsnSuccess();
@@ -633,13 +633,13 @@ public class CAFSwipeController {
             return;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
         int tagCount = tags.size();
         // Accepts between 1 and 60 entries.
         if (tagCount > 60 || tagCount <= 0) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         }
         isTransfering = true;
@@ -712,7 +712,7 @@ public class CAFSwipeController {
             return -1;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return -1;
         }
 
@@ -728,17 +728,17 @@ public class CAFSwipeController {
         if (updateAIDResMap == null) {
             {
                 HexUtils.logDebug(TAG, " updateAIDResMap is null");
-                mSwipeControllerListener.onError(1001);
+                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
                 return -1;
             }
         }
 
         String errorCode = updateAIDResMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return -1;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9019);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_AID_UPDATED_DATE_TIME);
             return -1;
         } else {
             String retData = updateAIDResMap.get("01");
@@ -761,7 +761,7 @@ public class CAFSwipeController {
             return;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
         isTransfering = true;
@@ -772,29 +772,29 @@ public class CAFSwipeController {
         if (updateAIDResMap == null) {
             {
                 HexUtils.logDebug(TAG, " updateAIDResMap is null");
-                mSwipeControllerListener.onError(1001);
+                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
                 return;
             }
         }
 
         String errorCode = updateAIDResMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9019);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_AID_UPDATED_DATE_TIME);
             return;
         } else {
             String retData = updateAIDResMap.get("01");
             // "01" reports 4007, "02" reports success, and anything else gives 1001.
             if ("01".equals(retData)) {
-                mSwipeControllerListener.onError(4007);
+                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_UPDATE_AID_EXIST);
                 return;
             } else if ("02".equals(retData)) {
                 mSwipeControllerListener.onAIDUpdatedSuccess();
                 return;
             } else {
-                mSwipeControllerListener.onError(1001);
+                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
                 HexUtils.logDebug(TAG, "updateAID Return value is error");
                 return;
             }
@@ -810,7 +810,7 @@ public class CAFSwipeController {
             return;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
         isTransfering = true;
@@ -821,17 +821,17 @@ public class CAFSwipeController {
         if (deleteAllAIDResMap == null) {
             {
                 HexUtils.logDebug(TAG, " deleteAllAIDResMap is null");
-                mSwipeControllerListener.onError(1001);
+                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
                 return;
             }
         }
 
         String errorCode = deleteAllAIDResMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9019);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_AID_UPDATED_DATE_TIME);
             return;
         } else {
             // No success callback is made; only the failure paths notify the listener.
@@ -846,7 +846,7 @@ public class CAFSwipeController {
             return;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
         isTransfering = true;
@@ -856,16 +856,16 @@ public class CAFSwipeController {
         isTransfering = false;
         if (setEMVTlvDataResMap == null) {
             HexUtils.logDebug(TAG, "setEMVTlvData is null");
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         }
 
         String errorCode = setEMVTlvDataResMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9021);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_SET_EMVTLV_DATA);
             return;
         } else {
             mSwipeControllerListener.onSetEMVTlvDataSuccess();
@@ -879,7 +879,7 @@ public class CAFSwipeController {
             return;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             HexUtils.logDebug(TAG, "ERROR 1008  The device is communicating ...");
             return;
         }
@@ -890,16 +890,16 @@ public class CAFSwipeController {
         isTransfering = false;
         if (EMVTlvDataListResMap == null) {
             HexUtils.logDebug(TAG, "getEMVTlvDataListResMap is null");
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         }
 
         String errorCode = EMVTlvDataListResMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9020);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_GET_EMV_DATA_LIST);
             return;
         } else if ("0005".equals(errorCode)) {
             mSwipeControllerListener.onNeedInsertICCard();
@@ -917,7 +917,7 @@ public class CAFSwipeController {
             return;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
         // The format is checked by HexUtils.isValidDateTime first. Invalid input gives 1001
@@ -928,16 +928,16 @@ public class CAFSwipeController {
             isTransfering = false;
             String errorCode = setTimeResMap.get("0000");
             if ("0001".equals(errorCode)) {
-                mSwipeControllerListener.onError(1001);
+                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
                 return;
             } else if ("0002".equals(errorCode)) {
-                mSwipeControllerListener.onTimeout(9017);
+                mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_SET_DEVICE_DATE_TIME);
                 return;
             } else {
                 mSwipeControllerListener.onSetDateTimeSuccess();
             }
         } else {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
         }
     }
 
@@ -948,7 +948,7 @@ public class CAFSwipeController {
             return;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
         isTransfering = true;
@@ -956,16 +956,16 @@ public class CAFSwipeController {
         isTransfering = false;
         if (getTimeResMap == null) {
             HexUtils.logDebug(TAG, "getDateTime...resMap is null");
-            mSwipeControllerListener.onError(3006);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_KEY_GET_DATE_TIME);
             return;
         }
 
         String errorCode = getTimeResMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9018);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_GET_DEVICE_DATE_TIME);
             return;
         } else {
             String dateTime = getTimeResMap.get("01");
@@ -981,7 +981,7 @@ public class CAFSwipeController {
         }
 
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
 
@@ -990,11 +990,11 @@ public class CAFSwipeController {
         isTransfering = false;
         String errorCode = deviceLogMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             HexUtils.logError(TAG, "AFErrorCode.AF_ERROR_CODE_FAILED");
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9013);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_GET_DEVICE_LOG);
             return;
         } else {
             String logData = deviceLogMap.get("LOG_DATA");
@@ -1038,7 +1038,7 @@ public class CAFSwipeController {
             return false;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return false;
         }
         isTransfering = true;
@@ -1049,7 +1049,7 @@ public class CAFSwipeController {
         if ("0001".equals(errorCode)) {
             return false;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9012);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_KEY_INITIALIZATION);
             return false;
         } else {
             return true;
@@ -1063,7 +1063,7 @@ public class CAFSwipeController {
             return false;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return false;
         }
         boolean isSuccess;
@@ -1074,7 +1074,7 @@ public class CAFSwipeController {
             byte[] tempKey = new byte[keyLen];
             byte[] tempValue = HexUtils.hexToBytes(value);
             if (tempValue == null) {
-                mSwipeControllerListener.onError(2004);
+                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_PARAM);
                 return false;
             }
             System.arraycopy(tempValue, 0, tempKey, 0, keyLen);
@@ -1082,7 +1082,7 @@ public class CAFSwipeController {
             isSuccess = mBlueManager.verifyMac(tempKey, mKeyIndex);
             isTransfering = false;
         } else {
-            mSwipeControllerListener.onError(2004);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_PARAM);
             return false;
         }
         return isSuccess;
@@ -1110,7 +1110,7 @@ public class CAFSwipeController {
                 break;
 
             default:
-                mSwipeControllerListener.onError(1001);
+                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
                 return;
         }
 
@@ -1126,7 +1126,7 @@ public class CAFSwipeController {
         }
 
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
 
@@ -1175,7 +1175,7 @@ public class CAFSwipeController {
                 isTransfering = false;
                 String errorCode = mResMap.get("0000");
                 if ("0001".equals(errorCode)) {
-                    mSwipeControllerListener.onError(1001);
+                    mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
                     return;
                 }
 
@@ -1265,7 +1265,7 @@ public class CAFSwipeController {
             return false;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return false;
         }
         boolean isSuccess;
@@ -1276,7 +1276,7 @@ public class CAFSwipeController {
             byte[] tempKey = new byte[keyLen];
             byte[] tempValue = HexUtils.hexToBytes(value);
             if (tempValue == null) {
-                mSwipeControllerListener.onError(2004);
+                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_PARAM);
                 return false;
             }
             System.arraycopy(tempValue, 0, tempKey, 0, keyLen);
@@ -1284,7 +1284,7 @@ public class CAFSwipeController {
             isSuccess = mBlueManager.sendKeyData(mainKeyType, tempKey, mKeyIndex);
             isTransfering = false;
         } else {
-            mSwipeControllerListener.onError(2004);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_PARAM);
             return false;
         }
         return isSuccess;
@@ -1298,7 +1298,7 @@ public class CAFSwipeController {
         }
 
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return false;
         }
 
@@ -1312,7 +1312,7 @@ public class CAFSwipeController {
             pinLen = pinKey.length() / 2;
             pinKeys = HexUtils.hexToBytes(pinKey);
             if (pinKeys == null) {
-                mSwipeControllerListener.onError(2004);
+                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_PARAM);
                 return false;
             }
         }
@@ -1320,7 +1320,7 @@ public class CAFSwipeController {
             macKeyLen = macKey.length() / 2;
             macKeys = HexUtils.hexToBytes(macKey);
             if (macKeys == null) {
-                mSwipeControllerListener.onError(2004);
+                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_PARAM);
                 return false;
             }
         }
@@ -1328,7 +1328,7 @@ public class CAFSwipeController {
             trackLen = trackKey.length() / 2;
             trackKeys = HexUtils.hexToBytes(trackKey);
             if (trackKeys == null) {
-                mSwipeControllerListener.onError(2004);
+                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_PARAM);
                 return false;
             }
         }
@@ -1336,7 +1336,7 @@ public class CAFSwipeController {
         // Any of the three keys may be null, but at least one must be non-empty. Missing keys are
         // passed on as null arrays.
         if (pinLen == 0 && macKeyLen == 0 && trackLen == 0) {
-            mSwipeControllerListener.onError(2004);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_PARAM);
             return false;
         }
 
@@ -1356,7 +1356,7 @@ public class CAFSwipeController {
         }
 
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return null;
         }
 
@@ -1369,7 +1369,7 @@ public class CAFSwipeController {
             isTransfering = false;
             return dealMacTLV(resMap);
         } else {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return null;
         }
     }
@@ -1381,7 +1381,7 @@ public class CAFSwipeController {
             return null;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return null;
         }
         // The data must be non-empty hex of even length, or 1001 is reported without contacting
@@ -1394,7 +1394,7 @@ public class CAFSwipeController {
             HexUtils.logDebug(TAG, "getEncTrackResMap:" + resMap.toString());
             return dealMacTLV(resMap);
         } else {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return null;
         }
 
@@ -1408,14 +1408,14 @@ public class CAFSwipeController {
         }
 
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return null;
         }
 
         if (mCardType != AFCardType.MAGNETIC_CARD &&
                 mCardType != AFCardType.IC_CARD &&
                 mCardType != AFCardType.RF_CARD) {
-            mSwipeControllerListener.onError(2007);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_NEED_SWIPER);
             return null;
         }
 
@@ -1450,7 +1450,7 @@ public class CAFSwipeController {
         if (scpByte != null && scpByte.length() != 0) {
             String regular = "^[A-Fa-f0-9]+$";
             if (!scpByte.matches(regular)) {
-                mSwipeControllerListener.onError(2004);
+                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_PARAM);
                 return;
             }
         }
@@ -1471,7 +1471,7 @@ public class CAFSwipeController {
 
                     if (bytes == null) {
                         isTransfering = false;
-                        mSwipeControllerListener.onError(2004);
+                        mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_PARAM);
                         return;
 
                     }
@@ -1523,21 +1523,21 @@ public class CAFSwipeController {
             return;
         }
         if (mCardType == null) {
-            mSwipeControllerListener.onError(2007);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_NEED_SWIPER);
             return;
         }
         // Transaction type 3 and a missing amount or card type all give 2007 before the device is
         // asked.
         if (mTransType == 3) {
-            mSwipeControllerListener.onError(2007);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_NEED_SWIPER);
             return;
         }
         if (mAmount == null || mAmount.length() == 0) {
-            mSwipeControllerListener.onError(2007);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_NEED_SWIPER);
             return;
         }
         if (pinLengths == null || pinLengths.length == 0) {
-            mSwipeControllerListener.onError(4004);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_PWD_LENGTH_PARAMETER_ERR);
             return;
         }
         // Runs when the first entry is 0 or more than one entry is given. A single non-zero entry
@@ -1555,7 +1555,7 @@ public class CAFSwipeController {
             }).start();
             return;
         }
-        mSwipeControllerListener.onError(4004);
+        mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_PWD_LENGTH_PARAMETER_ERR);
     }
 
     private void getMoney(int moneyType) {
@@ -1567,7 +1567,7 @@ public class CAFSwipeController {
         }
 
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
 
@@ -1590,7 +1590,7 @@ public class CAFSwipeController {
         }
 
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return null;
         }
 
@@ -1605,10 +1605,10 @@ public class CAFSwipeController {
         HexUtils.logDebug(TAG, "deal59FieldTLV...");
         String errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return null;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9002);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_GET59FIELD);
             return null;
         }
 
@@ -1633,7 +1633,7 @@ public class CAFSwipeController {
 
             if (isTransfering) {
                 if (null != mSwipeControllerListener) {
-                    mSwipeControllerListener.onError(1008);
+                    mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
                 }
                 return;
             }
@@ -1673,7 +1673,7 @@ public class CAFSwipeController {
                                 updatefirmware_noresponse_time = System.currentTimeMillis();
                             } else if ("0001".equals(errorCode)) {
                                 updatefirmware_noresponse_time = System.currentTimeMillis();
-                                mSwipeControllerListener.onError(1001);
+                                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
                                 return;
                             } else if ("0002".equals(errorCode)) {
                                 HexUtils.logInfo(TAG, "-------No Response------");
@@ -1688,7 +1688,7 @@ public class CAFSwipeController {
                                 String responsStatus = resMap.get("ENOUGHMEMORY");
                                 HexUtils.logInfo(TAG, "-------responsStatus = " + responsStatus);
                                 if (responsStatus == null) {
-                                    mSwipeControllerListener.onError(1001);
+                                    mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
                                     return;
                                 }
                                 updatefirmware_noresponse_time = System.currentTimeMillis();//重置时间
@@ -1768,7 +1768,7 @@ public class CAFSwipeController {
                             }
                         }
                     } else {
-                        mSwipeControllerListener.onError(1001);
+                        mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
                         isTransfering = false;
                     }
                 }
@@ -1814,7 +1814,7 @@ public class CAFSwipeController {
             return;
         }
         if (data != 0 && data != 1) {
-            mSwipeControllerListener.onError(2004);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_PARAM);
             return;
         }
 
@@ -1845,7 +1845,7 @@ public class CAFSwipeController {
                 }).start();
             }
         } else {
-            mSwipeControllerListener.onError(3002);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_GENERATE_QR_CODE);
         }
     }
 
@@ -1857,12 +1857,12 @@ public class CAFSwipeController {
         }
 
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
         // The region code may be null, empty or exactly 8 characters; anything else gives 2004.
         if (regionCode != null && regionCode.length() != 8 && regionCode.length() != 0) {
-            mSwipeControllerListener.onError(2004);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_PARAM);
             return;
         }
 
@@ -1882,7 +1882,7 @@ public class CAFSwipeController {
         // Checks run in this order: Bluetooth enabled (1003), then connected, then busy (1008).
         // Only the first failure is reported.
         if (!mBluetoothAdapter.isEnabled()) {
-            mSwipeControllerListener.onError(1003);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_BLT_SERVICE_NOTOPEN);
             return false;
         }
 
@@ -1892,7 +1892,7 @@ public class CAFSwipeController {
         }
 
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return false;
         }
 
@@ -1911,15 +1911,15 @@ public class CAFSwipeController {
         HexUtils.logDebug(TAG, "dealOpenDevice...");
         if (tMap == null) {
             HexUtils.logDebug(TAG, "dealOpenDevice...tMap is null");
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         }
         String errorCode = tMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9003);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_SEARCHCARD);
             return;
         } else if ("0006".equals(errorCode)) {
             mSwipeControllerListener.onPressCancelKey();
@@ -1996,7 +1996,7 @@ public class CAFSwipeController {
                 mCardType = AFCardType.RF_CARD;
                 needPinResult = 1;
             } else {
-                mSwipeControllerListener.onError(1001);
+                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             }
 
             // needPin is never set in this method, so the second argument is true exactly when
@@ -2028,13 +2028,13 @@ public class CAFSwipeController {
         HexUtils.logDebug(TAG, "getTrackInfoTLV...");
         String errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return null;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9004);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_GETTRACK);
             return null;
         } else if ("0003".equals(errorCode)) {
-            mSwipeControllerListener.onError(2005);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_OPERATE_MS_CARD);
             return null;
         } else if ("0005".equals(errorCode)) {
             // Status "0005" returns only the insert-card flag. Callers get no card number or
@@ -2050,11 +2050,11 @@ public class CAFSwipeController {
                 case "00":// 响应正常
                     break;
                 default:
-                    mSwipeControllerListener.onError(1002);
+                    mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_READ_CARD_NUMBER);
                     return null;
             }
         } else {
-            mSwipeControllerListener.onError(1002);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_READ_CARD_NUMBER);
             return null;
         }
 
@@ -2084,7 +2084,7 @@ public class CAFSwipeController {
             cardInfo.put("CARDNUMBER", cardNumber);
             mCardNumber = cardNumber;
         } else {
-            mSwipeControllerListener.onError(1002);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_READ_CARD_NUMBER);
             return null;
         }
 
@@ -2092,7 +2092,7 @@ public class CAFSwipeController {
         if (expired != null) {
             cardInfo.put("EXPIRED", expired);
         } else {
-            mSwipeControllerListener.onError(1002);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_READ_CARD_NUMBER);
             return null;
         }
 
@@ -2100,7 +2100,7 @@ public class CAFSwipeController {
         // An empty service code, "00" or "FF" rejects the card with 2002.
         if (service == null || service.length() == 0 || "00".equals(service)
                 || "FF".equals(service)) {
-            mSwipeControllerListener.onError(2002);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_READ_TRACK2);
             return null;
         }
 
@@ -2129,10 +2129,10 @@ public class CAFSwipeController {
         HexUtils.logDebug(TAG, "dealMacTLV...");
         String errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return null;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9005);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_GETMAC);
             return null;
         }
 
@@ -2146,10 +2146,10 @@ public class CAFSwipeController {
         HexUtils.logDebug(TAG, "dealPinBlock...");
         String errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return null;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9006);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_ENC_PINBLOCK);
             return null;
         }
 
@@ -2161,15 +2161,15 @@ public class CAFSwipeController {
     final void dealScreenDisplayMsgForListener(Map<String, String> resMap) {
         HexUtils.logDebug(TAG, "dealScreenDisplayMsgForListener...");
         if (resMap == null) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         }
         String errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9007);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_GET_PINBLOCK);
             return;
         } else if ("0006".equals(errorCode)) {
             mSwipeControllerListener.onPressCancelKey();
@@ -2189,7 +2189,7 @@ public class CAFSwipeController {
     final void dealPinBlockForListener(Map<String, String> resMap) {
         HexUtils.logDebug(TAG, "dealPinBlock...");
         if (resMap == null) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         }
 
@@ -2199,10 +2199,10 @@ public class CAFSwipeController {
 
         errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9007);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_GET_PINBLOCK);
             return;
         } else if ("0006".equals(errorCode)) {
             mSwipeControllerListener.onPressCancelKey();
@@ -2213,7 +2213,7 @@ public class CAFSwipeController {
         }
         pinBlock = resMap.get("01");
         if (pinBlock == null) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         }
 
@@ -2251,10 +2251,10 @@ public class CAFSwipeController {
         HexUtils.logDebug(TAG, "dealMoneyBlock...");
         String errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9008);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_GET_MONEY);
             return;
         } else if ("0006".equals(errorCode)) {
             mSwipeControllerListener.onPressCancelKey();
@@ -2262,7 +2262,7 @@ public class CAFSwipeController {
         }
         String money = resMap.get("01");
         if (money == null) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         }
         mSwipeControllerListener.onReturnMoney(money);
@@ -2274,10 +2274,10 @@ public class CAFSwipeController {
         // Reads the status from the map passed in by generateQRCode.
         errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9008);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_GET_MONEY);
             return;
         } else if ("0006".equals(errorCode)) {
             mSwipeControllerListener.onPressCancelKey();
@@ -2293,10 +2293,10 @@ public class CAFSwipeController {
 
         String errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return null;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9008);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_GET_MONEY);
             return null;
         }
 
@@ -2309,10 +2309,10 @@ public class CAFSwipeController {
         HexUtils.logDebug(TAG, "dealGetESignatureLength...");
         String errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9008);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_GET_MONEY);
             return;
         } else if ("0006".equals(errorCode)) {
             mSwipeControllerListener.onPressCancelKey();
@@ -2347,7 +2347,7 @@ public class CAFSwipeController {
                 // Any piece that does not return "0000" aborts the whole read. Pieces already
                 // fetched are discarded and only 1001 is reported.
                 if (!"0000".equals(errorCode)) {
-                    mSwipeControllerListener.onError(1001);
+                    mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
                     return;
                 } else {
                     signatureData = signatureData + mResMap.get("01");
@@ -2364,7 +2364,7 @@ public class CAFSwipeController {
                 }
                 errorCode = mResMap.get("0000");
                 if (!"0000".equals(errorCode)) {
-                    mSwipeControllerListener.onError(1001);
+                    mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
                     return;
                 } else {
                     signatureData = signatureData + mResMap.get("01");
@@ -2377,11 +2377,11 @@ public class CAFSwipeController {
             } else {
                 HexUtils.logError(TAG, "dealGetESignatureLength... error,signatureData::" +
                         signatureData);
-                mSwipeControllerListener.onError(1001);
+                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             }
 
         } else {
-            mSwipeControllerListener.onError(4001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_RETURN_DATA);
             return;
         }
     }
@@ -2390,10 +2390,10 @@ public class CAFSwipeController {
         HexUtils.logDebug(TAG, "dealMoneyBlock...");
         String errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return false;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9009);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_SET_DATETIME);
             return false;
         }
         return true;
@@ -2403,13 +2403,13 @@ public class CAFSwipeController {
         HexUtils.logDebug(TAG, "dealPBOCTransTwoTLV...");
         String errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9010);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_PBOC_TWO);
             return;
         } else if ("0003".equals(errorCode)) {
-            mSwipeControllerListener.onError(2006);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_OPERATE_IC_CARD);
             return;
         }
 
@@ -2426,15 +2426,15 @@ public class CAFSwipeController {
                 } else if (temp.equals("02")) {
                     mSwipeControllerListener.onPBOCTwo(2, track2Message);
                 } else if (temp.equals("00")) {
-                    mSwipeControllerListener.onError(2008);
+                    mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_NO_RECEIVE_DATA);
                 } else if (temp.equals("05")) {
-                    mSwipeControllerListener.onError(1005);
+                    mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANS_SERVICE_NOTALLOW);
                 } else {
-                    mSwipeControllerListener.onError(1006);
+                    mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANS_EXCEPTION);
                 }
             }
         } else {
-            mSwipeControllerListener.onError(2008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_NO_RECEIVE_DATA);
         }
     }
 
@@ -2446,13 +2446,13 @@ public class CAFSwipeController {
 
         errorCode = resMap.get("0000");
         if ("0001".equals(errorCode)) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return null;
         } else if ("0002".equals(errorCode)) {
-            mSwipeControllerListener.onTimeout(9011);
+            mSwipeControllerListener.onTimeout(AFErrorCode.AF_TIMEOUT_CODE_ICCARD);
             return null;
         } else if ("0003".equals(errorCode)) {
-            mSwipeControllerListener.onError(2006);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_OPERATE_IC_CARD);
             return null;
         }
 
@@ -2491,7 +2491,7 @@ public class CAFSwipeController {
                 cardInfo.put("TRACK2LENGTH", String.valueOf(temp.length()));
                 cardInfo.put("TRACK2", temp);
             } else {
-                mSwipeControllerListener.onError(2002);
+                mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_READ_TRACK2);
                 return null;
             }
 
@@ -2501,7 +2501,7 @@ public class CAFSwipeController {
             if (temp != null) {
                 mCardNumber = temp.replaceAll("F", "");
                 if ("".equals(mCardNumber)) {
-                    mSwipeControllerListener.onError(1002);
+                    mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_READ_CARD_NUMBER);
                     return null;
                 } else {
                     cardInfo.put("CARDNUMBER", mCardNumber);
@@ -2547,7 +2547,7 @@ public class CAFSwipeController {
             return;
         }
         if (isTransfering) {
-            mSwipeControllerListener.onError(1008);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_TRANSMITING);
             return;
         }
 
@@ -2555,7 +2555,7 @@ public class CAFSwipeController {
 
         // Accepts between 1 and 30 entries.
         if (tagCount > 30 || tagCount <= 0) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return;
         }
         isTransfering = true;
@@ -2631,14 +2631,14 @@ public class CAFSwipeController {
 
     private boolean commandEmvResponse(Map<String, String> map) {
         if (map == null) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
             return false;
         }
         // "0001" reports 1001. Any other status except "0000" returns false without a callback,
         // and the caller then reports the entry index.
         String value = map.get("0000");
         if (value.equals("0001")) {
-            mSwipeControllerListener.onError(1001);
+            mSwipeControllerListener.onError(AFErrorCode.AF_ERROR_CODE_FAILED);
         } else if (value.equals("0000")) {
             return true;
         }
