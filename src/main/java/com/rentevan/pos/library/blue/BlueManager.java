@@ -386,9 +386,9 @@ public final class BlueManager {
     if (userinfo == null) {
       return false;
     } else {
-      int il = userinfo.length();
-      HexUtils.logDebug(TAG, "il::" + il);
-      if (il == 0) {
+      int infoLength = userinfo.length();
+      HexUtils.logDebug(TAG, "il::" + infoLength);
+      if (infoLength == 0) {
         return false;
       } else {
         try {
