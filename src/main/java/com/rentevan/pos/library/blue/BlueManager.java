@@ -398,12 +398,12 @@ public final class BlueManager {
           char lenH = (char)(infoBytes.length >> 8);
           char lenL = (char)(infoBytes.length - (lenH << 8));
           // two length bytes followed by the user info
-          String s1 = "" + lenH + lenL + userinfo;
+          String framedInfo = "" + lenH + lenL + userinfo;
           byte[] totalBytes = new byte[infoBytes.length + 2];
           totalBytes[0] = (byte)lenH;
           totalBytes[1] = (byte)lenL;
           System.arraycopy(infoBytes, 0, totalBytes, 2, infoBytes.length);
-          HexUtils.logDebug(TAG, "inStr::" + s1);
+          HexUtils.logDebug(TAG, "inStr::" + framedInfo);
           int totalLength = totalBytes.length;
           int pageCount = 0;
           if (totalLength % pagesize == 0) {
