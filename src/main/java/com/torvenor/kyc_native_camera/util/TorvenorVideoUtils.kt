@@ -7,7 +7,7 @@ abstract class TorvenorVideoUtils {
             val sec: Int
             val min: Int
             val hours: Int
-            val videoTime: String = value.toInt().let {
+            return value.toInt().let {
                 hours = it / 3600000
                 min = it / 60000 % 60
                 // Example: 3725000 ms gives hours 1, min 2, sec 5, formatted "01:02:05". 59999 ms
@@ -16,7 +16,6 @@ abstract class TorvenorVideoUtils {
                 if (hours > 0) String.format("%02d:%02d:%02d", hours, min, sec)
                 else String.format("%02d:%02d", min, sec)
             }
-            return videoTime
         }
     }
 }
