@@ -2137,9 +2137,7 @@ public class CAFSwipeController {
         }
 
         // Returns field 01, which may be null even when the status is not an error.
-        String resultData = resMap.get("01");
-
-        return resultData;
+        return resMap.get("01");
     }
 
     private String dealPinBlock(Map<String, String> resMap) {
