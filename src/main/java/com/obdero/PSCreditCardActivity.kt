@@ -179,9 +179,8 @@ class PSCreditCardActivity : LocationActivity() {
 
                         if (stcode == 0) {
                                var stmsg = jsonpObj.getString("STMSG")
-                            // The argument order differs from the parameter names. The card number
-                            // goes in as trnaction, the card holder name as bankname, and the
-                            // server's STMSG as the charge shown to the user.
+                            // Argument order matters: card number, holder name, amount, mobile, and
+                            // the server's STMSG, which is shown to the user as the charge.
                             confiramationdialog(this@PSCreditCardActivity, edtcardno!!.getText().toString(), edtchn!!.getText().toString(), edtamount!!.getText().toString(), edtmobno!!.getText().toString(),
                                 stmsg)
 
@@ -390,8 +389,8 @@ class PSCreditCardActivity : LocationActivity() {
 
      fun confiramationdialog(
         c: Context,
-        trnaction: String?,
-        bankname: String?,
+        cardNo: String?,
+        holderName: String?,
         amount: String?,
         mobileno: String?,
         charge: String?
@@ -428,8 +427,8 @@ class PSCreditCardActivity : LocationActivity() {
 
 
             lblmobileno.setText(mobileno)
-            lbltrnaction.setText(trnaction)
-            lblbankname.setText(bankname)
+            lbltrnaction.setText(cardNo)
+            lblbankname.setText(holderName)
             lblamount.setText(amount)
             lbltrncharge.setText(charge)
 
