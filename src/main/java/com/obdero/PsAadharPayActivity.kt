@@ -1123,7 +1123,7 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
      * to AepsCheckout.
      */
     fun confiramationdialog(
-        c: Context,trnaction:String?,bankname:String?,amount:String?,mobileno:String
+        c: Context,aadhaarNo:String?,bankname:String?,amount:String?,mobileno:String
     ) {
         try {
             val dialog = Dialog(c)
@@ -1154,7 +1154,7 @@ class PsAadharPayActivity : LocationActivity(),PermissionListener {
             layout_accno.visibility= View.GONE
 
             tv_mobileno.text = mobileno
-            tv_receiptname.text = trnaction
+            tv_receiptname.text = aadhaarNo
             tv_bankname.text = bankname
             tv_amount.text = amount
             btn_ok.setOnClickListener {
