@@ -30,12 +30,12 @@ class CropImageActivity : Activity() {
         @Suppress("DEPRECATION")
         (intent.getSerializableExtra(EXTRA_OPTIONS) as? CropImageOptions)?.let { cropImageView.guidelines = it.guidelines }
         val buttons = LinearLayout(this)
-        buttons.addView(Button(this).apply { text = "Cancel"; setOnClickListener { finish() } }, LinearLayout.LayoutParams(0, -2, 1f))
-        buttons.addView(Button(this).apply { text = "Crop"; setOnClickListener { crop() } }, LinearLayout.LayoutParams(0, -2, 1f))
+        buttons.addView(Button(this).apply { text = "Cancel"; setOnClickListener { finish() } }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+        buttons.addView(Button(this).apply { text = "Crop"; setOnClickListener { crop() } }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            addView(cropImageView, LinearLayout.LayoutParams(-1, 0, 1f))
-            addView(buttons, LinearLayout.LayoutParams(-1, -2))
+            addView(cropImageView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+            addView(buttons, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         })
         @Suppress("DEPRECATION")
         val source = intent.getParcelableExtra<Uri>(EXTRA_SOURCE)
