@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -96,7 +97,7 @@ public class MicroAtmCardTest {
         PreferenceStore store = PreferenceStore.init(RuntimeEnvironment.getApplication());
         store.setInt(PreferenceStore.PrefKey.SELECTED_PINPAD_DEVICE, AppConstants.DEVICE_PAX);
         store.setString(PreferenceStore.PrefKey.PINPAD_HW_NUMBER, "PAXD180X0001");
-        RuntimeEnvironment.getApplication().getSharedPreferences("BTConnection", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("BTConnection", Context.MODE_PRIVATE).edit()
                 .putString("BT_NONPIN_NAME", "D180").putString("BT_NONPIN_ADDRESS", "00:11:22:33:44:55").commit();
     }
 
