@@ -119,7 +119,7 @@ class PSMoneyTransferTest {
         val sheet = dialogWith(R.id.otp6)
         typeOtp(sheet, "000000")
         assertEquals("Invalid OTP", toast())
-        assertEquals(0, shadowOf(add2).resultCode)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(add2).resultCode)
         add2.findViewById<View>(R.id.btnsumbit).performClick()
         settle()
         val rno = StubServer.store().t("PS_DMTBeneficiary").last()["RNO"]
@@ -282,7 +282,7 @@ class PSMoneyTransferTest {
         settle()
         // sent as VERIFIED 0: the new account waits for its OTP
         dialogWith(R.id.otp6)
-        assertEquals(0, shadowOf(add).resultCode)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(add).resultCode)
     }
 
     @Test
