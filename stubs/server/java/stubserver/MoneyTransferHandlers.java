@@ -265,10 +265,9 @@ public final class MoneyTransferHandlers implements StubServer.Part {
         return Math.max(10, Math.round(amt) / 100.0);
     }
 
+    @SuppressWarnings("unchecked")
     private Map<String, Object> setting(String name) {
-        @SuppressWarnings("unchecked")
-        Map<String, Object> m = (Map<String, Object>) db.setting(name);
-        return m;
+        return (Map<String, Object>) db.setting(name);
     }
 
     /** Checks a transfer request and returns its sender, beneficiary and amount. */
