@@ -61,16 +61,16 @@ public class RDServiceActivity extends Activity {
         if (!opts.find())
             return "<PidData><Resp errCode=\"730\" errInfo=\"PidOptions missing or without Opts\" fCount=\"0\" fType=\"0\" nmPoints=\"0\" qScore=\"0\"/>"
                     + DEVICE_INFO + "<Skey ci=\"\"></Skey><Hmac></Hmac><Data type=\"X\"></Data></PidData>";
-        Map<String, String> o = new HashMap<>();
+        Map<String, String> options = new HashMap<>();
         Matcher attr = Pattern.compile("(\\w+)\\s*=\\s*\"([^\"]*)\"").matcher(opts.group(1));
         while (attr.find())
-            o.put(attr.group(1), attr.group(2));
-        String fCount = o.getOrDefault("fCount", "1"), fType = o.getOrDefault("fType", "2");
+            options.put(attr.group(1), attr.group(2));
+        String fCount = options.getOrDefault("fCount", "1"), fType = options.getOrDefault("fType", "2");
         String ts = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
         byte[] bio = new byte[512];
         random.nextBytes(bio);
-        String pid = "<Pid ts=\"" + ts + "\" ver=\"" + o.getOrDefault("pidVer", "2.0") + "\" wadh=\"" + o.getOrDefault("wadh", "")
-                + "\"><Bios><Bio type=\"" + bioType + "\" posh=\"" + o.getOrDefault("posh", "UNKNOWN") + "\">"
+        String pid = "<Pid ts=\"" + ts + "\" ver=\"" + options.getOrDefault("pidVer", "2.0") + "\" wadh=\"" + options.getOrDefault("wadh", "")
+                + "\"><Bios><Bio type=\"" + bioType + "\" posh=\"" + options.getOrDefault("posh", "UNKNOWN") + "\">"
                 + Base64.encodeToString(bio, Base64.NO_WRAP) + "</Bio></Bios></Pid>";
         try {
             byte[] sessionKey = new byte[32], iv = new byte[12];
@@ -83,7 +83,7 @@ public class RDServiceActivity extends Activity {
             return "<PidData><Resp errCode=\"0\" errInfo=\"Capture Success\" fCount=\"" + fCount + "\" fType=\"" + fType
                     + "\" iCount=\"0\" iType=\"0\" pCount=\"0\" pType=\"0\" nmPoints=\"32\" qScore=\"80\"/>" + DEVICE_INFO
                     + "<Skey ci=\"20301231\">" + b64(sessionKey) + "</Skey><Hmac>" + b64(hmac) + "</Hmac>"
-                    + "<Data type=\"" + ("1".equals(o.get("format")) ? "P" : "X") + "\">" + b64(iv) + b64(data) + "</Data></PidData>";
+                    + "<Data type=\"" + ("1".equals(options.get("format")) ? "P" : "X") + "\">" + b64(iv) + b64(data) + "</Data></PidData>";
         } catch (Exception e) {
             return "<PidData><Resp errCode=\"999\" errInfo=\"" + e.getClass().getSimpleName() + "\"/></PidData>";
         }
