@@ -140,11 +140,11 @@ class ServiceAsmxTest {
 
     @Test
     fun paymentGatewayTopupCreditsTheWalletOnSuccessOnly() {
-        val pg = call("<REQTYPE>PGP</REQTYPE><AMT>200</AMT><TYPE>0</TYPE>", "PGPaymentProcess")
-        URL(pg.getString("FURL")).readText()
+        val unpaid = call("<REQTYPE>PGP</REQTYPE><AMT>200</AMT><TYPE>0</TYPE>", "PGPaymentProcess")
+        URL(unpaid.getString("FURL")).readText()
         assertEquals(5000.0, bal("9000000001"), 0.001)
-        val pg2 = call("<REQTYPE>PGP</REQTYPE><AMT>200</AMT><TYPE>0</TYPE>", "PGPaymentProcess")
-        URL(pg2.getString("SURL")).readText()
+        val paid = call("<REQTYPE>PGP</REQTYPE><AMT>200</AMT><TYPE>0</TYPE>", "PGPaymentProcess")
+        URL(paid.getString("SURL")).readText()
         assertEquals(5200.0, bal("9000000001"), 0.001)
         assertTrue(call("<REQTYPE>PGP</REQTYPE><AMT>200</AMT><TYPE>1</TYPE>", "PGPaymentProcess").getJSONObject("STMSG").get("CHGDET") is JSONArray)
     }
