@@ -1,7 +1,6 @@
 package com.obdero
 
 import com.norvalia.Interface.Websercall
-import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 /**
@@ -10,14 +9,14 @@ import org.json.JSONObject
  */
 class AepsCheckoutCallback private constructor(
     private val aeps: PSAeps?,
-    private val methodType: Ref.ObjectRef<String>?,
+    private val methodType: String?,
     private val host: PS_Aeps2FA?,
     private val kycType: String
 ) : Websercall {
 
     constructor(aeps: PSAeps) : this(aeps, null, null, "")
 
-    constructor(methodType: Ref.ObjectRef<String>, host: PS_Aeps2FA, kycType: String) :
+    constructor(methodType: String, host: PS_Aeps2FA, kycType: String) :
             this(null, methodType, host, kycType)
 
     override fun websercallback(jsonObject: JSONObject) {
@@ -27,7 +26,7 @@ class AepsCheckoutCallback private constructor(
         }
         // Method type "46" goes to the AEPS1 handler with kycType. Any other value goes to the
         // AEPS2 handler.
-        if (methodType!!.element == "46")
+        if (methodType == "46")
             host!!.setAEPS1_CheckoutResponse(jsonObject, kycType)
         else
             host!!.setAEPS2_CheckoutResponse(jsonObject)

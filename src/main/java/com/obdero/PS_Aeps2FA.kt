@@ -42,7 +42,6 @@ import java.io.UnsupportedEncodingException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Random
-import kotlin.jvm.internal.Ref
 
 class PS_Aeps2FA : LocationActivity() , PermissionListener {
 
@@ -1079,11 +1078,10 @@ class PS_Aeps2FA : LocationActivity() , PermissionListener {
 
             } else {
                 // The bank5 gateway switches MT to 47; every other gateway uses 46.
-                val mt = Ref.ObjectRef<String>()
-                mt.element = if (selectedBankGateway == "bank5") "47" else "46"
+                val mt = if (selectedBankGateway == "bank5") "47" else "46"
                 CommonWebservice(
                     this@PS_Aeps2FA,
-                    "<REQTYPE>PSACO</REQTYPE><MT>${mt.element}</MT><UID>${bindings.psetuid.text}</UID><BIIN></BIIN><BNM></BNM><AMT></AMT><RDCI>$PSRDCI</RDCI><KYCTYP>$kyctype</KYCTYP><LAT>${CommonGeSe.GeSe.latitude}</LAT><LNG>${CommonGeSe.GeSe.longitude}</LNG><CUMOBILENO>${bindings.psetmobile.text}</CUMOBILENO><TTYP>$trntype</TTYP><PIPE>${selectedBankGateway}</PIPE>",
+                    "<REQTYPE>PSACO</REQTYPE><MT>${mt}</MT><UID>${bindings.psetuid.text}</UID><BIIN></BIIN><BNM></BNM><AMT></AMT><RDCI>$PSRDCI</RDCI><KYCTYP>$kyctype</KYCTYP><LAT>${CommonGeSe.GeSe.latitude}</LAT><LNG>${CommonGeSe.GeSe.longitude}</LNG><CUMOBILENO>${bindings.psetmobile.text}</CUMOBILENO><TTYP>$trntype</TTYP><PIPE>${selectedBankGateway}</PIPE>",
                     "PSAadharpay_Checkout",
                     "Otherservice.asmx",
                     AepsCheckoutCallback(mt, this@PS_Aeps2FA, kyctype)
