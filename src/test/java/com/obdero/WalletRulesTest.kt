@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.dalvadex.MtTest
+import com.norvalia.GetSet.TRl_ChildGeSe
 import com.dalvadex.MtTest.row
 import com.dalvadex.MtTest.settle
 import com.dalvadex.MtTest.toast
@@ -128,6 +129,24 @@ class WalletRulesTest {
         }
         assertEquals("Request To : Admin", send())
         assertEquals("Request To : Admin", send())
+    }
+
+    @Test
+    fun anAnsweredTopupRequestLeavesTheList() {
+        signIn("retailer1")
+        for (amount in listOf("700", "800")) call("<REQTYPE>TPR</REQTYPE><PAYMODE>1</PAYMODE><AMOUNT>$amount</AMOUNT><BID>0</BID><REM>cash</REM><WT>1</WT><OT>1</OT>")
+        signIn("dist1")
+        val act = Robolectric.buildActivity(TopupRequestList::class.java).setup().get()
+        settle()
+        val list = act.bindings.expList
+        val adapter = list.expandableListAdapter
+        val other = (adapter.getChild(1, 0) as TRl_ChildGeSe).id
+        adapter.getChildView(0, 0, true, null, list).findViewById<View>(R.id.btntopup).performClick()
+        MtTest.dialogWith(R.id.btnAccept).findViewById<View>(R.id.btnAccept).performClick()
+        settle()
+        // only the request not yet answered is left to act on
+        assertEquals(1, adapter.groupCount)
+        assertEquals(other, (adapter.getChild(0, 0) as TRl_ChildGeSe).id)
     }
 
     @Test

@@ -285,6 +285,10 @@ class AdapterTopupRequestList(val context: Context, mData: ArrayList<TRLDefaultG
                     // missing BALANCE throws first, so neither the balance nor the message is
                     // updated.
                     CommonGeSe.GeSe.bal = balance
+                    // The processed request leaves the list, and its group with it once empty.
+                    groups[fetchGroupPos].items.removeAt(fetchChildPos)
+                    if (groups[fetchGroupPos].items.isEmpty()) groups.removeAt(fetchGroupPos)
+                    notifyDataSetChanged()
                     Toast.makeText(context, statusMsg,Toast.LENGTH_LONG).show()
 
                } else {
