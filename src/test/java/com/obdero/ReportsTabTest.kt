@@ -168,6 +168,30 @@ class ReportsTabTest {
     }
 
     @Test
+    fun theComplaintDialogFilesThePickedRemarkWithTheTransaction() {
+        reportsTab("retailer1")
+        val d = com.obdero.Adapter.CustomComplaintDialog(home, "4521", "9811122233")
+        d.CustomComplaintDialog(home, "4521", "9811122233")
+        d.show(home.supportFragmentManager, "complaint")
+        settle()
+        // the remark picked as on a laid-out screen: Late Recharge Success, after the hint
+        val root = d.dialog!!.window!!.decorView
+        val lay = {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 2000)
+        }
+        lay()
+        d.cmplntRemarks!!.setSelection(6, false)
+        lay()
+        settle()
+        d.btnSubmit!!.performClick()
+        settle()
+        assertTrue(MtTest.toast().startsWith("Complaint registered successfully"))
+        val filed = StubServer.store().where("complaints", "MEMBERID", GeSe.memberId).last()
+        assertEquals("Late Recharge Success Trn No.: 4521", Store.s(filed, "DESCRIPTION"))
+    }
+
+    @Test
     fun tilesFollowTheRightsCodesAndTheMemberType() {
         // a retailer sees a gated tile only with its code: 415 gives the NPP report and refund, 642 the UPI-ATM report
         val retailer = reportsTab("retailer1", "201,415,642").map { it.first }

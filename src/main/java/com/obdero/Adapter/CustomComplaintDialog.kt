@@ -43,7 +43,7 @@ class CustomComplaintDialog : DialogFragment {
         this.mobileno = mobile
     }
 
-    lateinit var baseActivity: BaseActivity
+    var baseActivity = BaseActivity()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(com.obdero.R.layout.custom_complaint_dialog, null, false)
