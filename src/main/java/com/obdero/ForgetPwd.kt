@@ -100,8 +100,8 @@ class ForgetPwd : Activity() {
                 builder.setTitle(com.norvalia.R.string.app_name)
                 builder.setMessage(jsonobj.getString("STMSG"))
                 builder.setPositiveButton("OK") { _, _ ->
-                    finish()
                     setResult(RESULT_OK)
+                    finish()
                 }
                 builder.show()
             } else {
