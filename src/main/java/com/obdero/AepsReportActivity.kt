@@ -287,7 +287,7 @@ class AepsReportActivity : LocationActivity() {
             CommonWebservice(
                 this,"<REQTYPE>CTR</REQTYPE><SERSMSCODE></SERSMSCODE><FDT>" + Constvalue.fromedate +
                         "</FDT><TDT>" + Constvalue.todate + "</TDT><STATUS>" + status +
-                        "</STATUS><CN></CN><SERTYP>" + sertype + "</SERTYP>","CommonTrnReport","OtherService.asmx",
+                        "</STATUS><CN></CN><SERTYP>" + sertype + "</SERTYP><MEMBERCODE>" + selMCode + "</MEMBERCODE>","CommonTrnReport","OtherService.asmx",
                 object : Websercall {
                     override fun websercallback(jsonobj: JSONObject) {
                         Getaepsreportres(jsonobj)

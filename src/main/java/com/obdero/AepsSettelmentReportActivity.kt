@@ -237,7 +237,7 @@ class AepsSettelmentReportActivity : LocationActivity() {
 
             // The request is an XML fragment built by string concatenation. Dates go in as
             // d/m/yyyy text taken from the labels.
-            CommonWebservice(this, "<REQTYPE>ASRR</REQTYPE><FDT>"+AepsReportActivity.Constvalue.fromedate+"</FDT><TDT>"+AepsReportActivity.Constvalue.todate+"</TDT><ST>"+status+"</ST>","AEPSSettlementReport","OtherService.asmx",object : Websercall{
+            CommonWebservice(this, "<REQTYPE>ASRR</REQTYPE><FDT>"+AepsReportActivity.Constvalue.fromedate+"</FDT><TDT>"+AepsReportActivity.Constvalue.todate+"</TDT><ST>"+status+"</ST><MEMBERCODE>"+selMCode+"</MEMBERCODE>","AEPSSettlementReport","OtherService.asmx",object : Websercall{
                 override fun websercallback(jsonobj: JSONObject) {
                     Getaepsreportres(jsonobj)
                 }

@@ -73,6 +73,24 @@ class AepsReportsTest {
     }
 
     @Test
+    fun aepsAndSettlementReportsOfAPickedMemberListThatMembersEntries() {
+        AepsTest.authToday("bank2")
+        AepsTest.pay(9, "2000")
+        MtTest.call("<REQTYPE>ASCR</REQTYPE><STYPE>1</STYPE><SAMOUNT>300.0</SAMOUNT><BID></BID><ACNO></ACNO><REMARKS>to wallet</REMARKS>")
+        // the distributor above the agent picks it in the member box of each report
+        WalletJobsTest.signIn("dist1")
+        WalletJobsTest.members()
+        val aeps = Robolectric.buildActivity(AepsReportActivity::class.java, Intent()
+            .putExtra("sertype", "25").putExtra("pgnm", app.getString(R.string.aeps_report))).setup().get()
+        WalletJobsTest.pickMember(aeps.findViewById(R.id.member_autocomplete), "Ravi")
+        assertEquals("2000.00", text(firstRow(aeps, R.id.rv_rpt), R.id.Amount))
+        val settlements = Robolectric.buildActivity(AepsSettelmentReportActivity::class.java, Intent()
+            .putExtra("pgnm", app.getString(R.string.aeps_settelment))).setup().get()
+        WalletJobsTest.pickMember(settlements.findViewById(R.id.member_autocomplete), "Ravi")
+        assertEquals("300.00", text(firstRow(settlements, R.id.rv_rpt), R.id.amount))
+    }
+
+    @Test
     fun creditCardRefundReportRefundsAFailedBillWithOtp() {
         StubServer.store().add("trns", "TRNNO", "700001", "TRNDATE", stubserver.Store.now(), "MEMBERID", "4", "SERTYP", "97", "SERVICENAME", "Credit Card Bill",
             "CUSTOMERMOBILE", "9811122233", "AMOUNT", "3000.00", "CHARGE", "30.00", "STATUS", "2", "STATUSTEXT", "Failed", "RRN", "RRN700001",
