@@ -415,7 +415,7 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
                 "                    </tr>\n                   \n                    <tr style=\"border: none;padding:0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Status</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">" + satus + "</td>\n                    </tr>\n" +
                 "                   <tr style=\"border: none;padding:0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Transaction Mode</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">" + mode + "</td>\n                    </tr>\n" +
                 "                </table>\n            </td>\n        </tr>\n        <tr>\n            <td style=\"text-align: center\" id=\"txtFooter\">\n                <font name=\"Times new Roman\"> <span class=\"newStyle1\">" + curDate + "</span> </font>\n            </td>\n        </tr>\n    </table>\n</body>\n</html>")
-        webView.loadData(htmlDocument,"application/pdf","UTF-8")
+        webView.loadDataWithBaseURL(null,htmlDocument,"text/HTML","UTF-8",null)
         // mWebView keeps the adapter's reference to the WebView until onPageFinished sets it back
         // to null.
         mWebView = webView
