@@ -695,7 +695,7 @@ class AepsreportAdapter (context: Context, mData: ArrayList<AepsreportGese>, pre
 
         override fun doInBackground(vararg params: String): String {
             try {
-                val url = URL((System.getProperty("obdero.server") ?: "http://203.0.113.16/") + "FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495")
+                val url = URL((System.getProperty("obdero.server") ?: "https://203.0.113.16/") + "FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495")
                 val conn = url.openConnection() as HttpURLConnection
                 conn.requestMethod = "GET"
                 conn.connect()

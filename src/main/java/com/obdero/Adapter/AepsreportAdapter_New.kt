@@ -462,7 +462,7 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
 
         val mWebView=reportDialog.findViewById<WebView>(R.id.webview)
 
-        mWebView!!.loadUrl((System.getProperty("obdero.server") ?: "http://203.0.113.16/") + "FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495")
+        mWebView!!.loadUrl((System.getProperty("obdero.server") ?: "https://203.0.113.16/") + "FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495")
 
         reportDialog.show()
 
@@ -690,7 +690,7 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
         override fun doInBackground(vararg params: String): String {
 
             try {
-                val url = URL((System.getProperty("obdero.server") ?: "http://203.0.113.16/") + "FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495")
+                val url = URL((System.getProperty("obdero.server") ?: "https://203.0.113.16/") + "FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495")
                 val huc = url.openConnection() as HttpURLConnection
                 //open the url connection.
                 huc.requestMethod = "GET"
@@ -742,7 +742,7 @@ class AepsreportAdapter_New (context: Context, mData: ArrayList<AepsreportGese>,
 
             try {
 
-                val baseUrl = (System.getProperty("obdero.server") ?: "http://203.0.113.16/") + "FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495" + result
+                val baseUrl = (System.getProperty("obdero.server") ?: "https://203.0.113.16/") + "FrontAdv/CommonTrnRep.aspx?Call=SETR&TID=495" + result
 
             } catch (e: Exception) {
                 e.printStackTrace()
