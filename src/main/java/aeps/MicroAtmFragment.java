@@ -846,10 +846,10 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         //get track 2
         ByteArrayOutputStream track2Baos = new ByteArrayOutputStream();
         ret = FinoApplication.getEasyLinkSdkManager().getData(DataModel.DataType.CONFIGURATION_DATA, tags.track2Tags(), track2Baos);
-        Log.i("MicroAtm", "get track2: " + "ret = " + ret + "  " + Arrays.toString(track2Baos.toByteArray()));
+        Log.i("MicroAtm", "get track2: " + "ret = " + ret + "  " + (track2Baos.size() == 0 ? "" : "****"));
         if (ret != 0) return ret;
         track2Data = StringBytesUtil.bytesToHex(track2Baos.toByteArray(), 5, track2Baos.toByteArray().length - 5);
-        AppLogger.log("MicroAtm", "" + track2Data);
+        AppLogger.log("MicroAtm", "" + (TextUtils.isEmpty(track2Data) ? "" : "****"));
 
         //get card no
         ByteArrayOutputStream cardNoBaos = new ByteArrayOutputStream();
@@ -858,7 +858,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
         if (aid_sb.toString().contains("")) {
             cardNumber = StringBytesUtil.hexToString(aid_sb.toString().substring(10));
         }
-        AppLogger.log("MicroAtm", "get card no: " + cardNumber + "***" + StringBytesUtil.bytesToHex(cardNoBaos.toByteArray()));
+        AppLogger.log("MicroAtm", "get card no: " + (TextUtils.isEmpty(cardNumber) ? "" : "****"));
         if (ret != 0) {
             reportTransactionFailure(ret);
 
@@ -2042,7 +2042,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
 
                             if (Utils.isAF60SWatchDataDeviceSelected(context)) {
                                 if (TransactionState.getInstance().cardType == AFCardType.MAGNETIC_CARD) {
-                                    DebugLogger.log("" + TransactionState.getInstance().pan + "false");
+                                    DebugLogger.log("    pan: ****false");
                                     DebugLogger.log("    expired: " + TransactionState.getInstance().expiryDate + "false");
                                     DebugLogger.log("    track1: ****false");
                                     DebugLogger.log("    track2: ****false");
@@ -2071,7 +2071,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                     TransactionState.getInstance().cancelled = true;
                                     transactionLog.setLine(3, "Need Online (MSR)", true);
                                 } else if (TransactionState.getInstance().cardType == AFCardType.IC_CARD || TransactionState.getInstance().cardType == AFCardType.RF_CARD) {
-                                    DebugLogger.log("" + TransactionState.getInstance().pan + "false");
+                                    DebugLogger.log("    pan: ****false");
                                     DebugLogger.log("    expired: " + TransactionState.getInstance().expiryDate + "false");
                                     DebugLogger.log("    track2: ****false");
                                     DebugLogger.log("" + TransactionState.getInstance().merchantId + "false");
@@ -2235,7 +2235,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                 }
                             } else {
                                 if (TransactionState.getInstance().mantraCardType == com.rentevan.pos.library.inter.AFCardType.MAGNETIC_CARD) {
-                                    DebugLogger.log("" + TransactionState.getInstance().pan + "false");
+                                    DebugLogger.log("    pan: ****false");
                                     DebugLogger.log("    expired: " + TransactionState.getInstance().expiryDate + "false");
                                     DebugLogger.log("    track1: ****false");
                                     DebugLogger.log("    track2: ****false");
@@ -2264,7 +2264,7 @@ public class MicroAtmFragment extends Fragment implements ConnectionReadyListene
                                     TransactionState.getInstance().cancelled = true;
                                     transactionLog.setLine(3, "Need Online (MSR)", true);
                                 } else if (TransactionState.getInstance().mantraCardType == com.rentevan.pos.library.inter.AFCardType.IC_CARD || TransactionState.getInstance().mantraCardType == com.rentevan.pos.library.inter.AFCardType.RF_CARD) {
-                                    DebugLogger.log("" + TransactionState.getInstance().pan + "false");
+                                    DebugLogger.log("    pan: ****false");
                                     DebugLogger.log("    expired: " + TransactionState.getInstance().expiryDate + "false");
                                     DebugLogger.log("    track2: ****false");
                                     DebugLogger.log("" + TransactionState.getInstance().merchantId + "false");

@@ -44,9 +44,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -256,6 +258,19 @@ public class MicroAtmCardTest {
         Intent wrongPin = runHost(psmatm("PS000125", "UFMwMDAxMjVfbWF0bV9rZXk=", "ATMBE", "0", "TXN9102"), () -> presentCard("01", "1111"));
         assertFalse(wrongPin.getBooleanExtra("status", true));
         assertEquals("Incorrect PIN", StubServer.store().find("sdk_txns", "txnid", "TXN9102").get("message"));
+    }
+
+    @Test
+    public void swipedCardIsReadWithoutItsNumberOrTrack2InTheLog() throws Exception {
+        pairPaxPinpad();
+        Intent result = runHost(psmatm("PS000125", "UFMwMDAxMjVfbWF0bV9rZXk=", "ATMBE", "0", "TXN9501"), () -> presentCard("01", "1234"));
+        assertTrue(result.getStringExtra("message"), result.getBooleanExtra("status", false));
+        String panBytes = Arrays.toString(PAN.getBytes(StandardCharsets.US_ASCII));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            String msg = String.valueOf(item.msg);
+            assertFalse(item.tag + ": " + msg, msg.contains(PAN) || msg.toUpperCase().contains(ascii(PAN))
+                    || msg.contains(panBytes.substring(1, panBytes.length() - 1)));
+        }
     }
 
     @Test
