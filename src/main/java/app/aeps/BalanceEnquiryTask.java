@@ -88,7 +88,7 @@ public class BalanceEnquiryTask extends AsyncTask<Object, String, ApiResponse> {
             // Set fields in the client object
             plainTextObj.put("ClientRefID", transactionInfo.getClientRefId());
             plainTextObj.put("Version", transactionInfo.getVersion());
-            plainTextObj.put("MerchantId", transactionInfo.getMobileNumber());
+            plainTextObj.put("MerchantId", transactionInfo.getMerchantId());
             plainTextObj.put("MethodId", methodId);
             plainTextObj.put("ChannelID", AppConstants.CHANNEL_ID);
             plainTextObj.put("SDKVersion", "1.0.16");

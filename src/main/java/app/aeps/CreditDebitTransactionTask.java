@@ -89,7 +89,7 @@ public class CreditDebitTransactionTask extends AsyncTask<Object, String, ApiRes
             // Set fields in the client object
             plainTextObj.put("ClientRefID", transactionInfo.getClientRefId());
             plainTextObj.put("Version", transactionInfo.getVersion());
-            plainTextObj.put("MerchantId", transactionInfo.getMobileNumber());
+            plainTextObj.put("MerchantId", transactionInfo.getMerchantId());
             plainTextObj.put("MethodId", methodId);
             plainTextObj.put("ChannelID", AppConstants.CHANNEL_ID);
             plainTextObj.put("SDKVersion", "1.0.16");
