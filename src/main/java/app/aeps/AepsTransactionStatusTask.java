@@ -157,8 +157,8 @@ public class AepsTransactionStatusTask extends AsyncTask<Object, Void, ApiRespon
             transactionStore.setResponseCode(responseCode);
             transactionStore.setClientRefId(clientRefId);
             AppLogger.log(tag, "validateResponse: " + responseData);
-            // Both "0" and "1" count as success, even with empty ResponseData. In that case
-            // aepsBean keeps the values it already held.
+            // Both "0" and "1" count as success when ResponseData is present; without it there is
+            // no status, so it fails like any other code.
             if (responseCode.trim().equals("0") || responseCode.trim().equals("1")) {
                 if (responseData != null && !responseData.equals("null") && responseData.length() != 0) {
                     JSONObject uiResponse = new JSONObject(responseData);
@@ -176,8 +176,10 @@ public class AepsTransactionStatusTask extends AsyncTask<Object, Void, ApiRespon
                     aepsBean.setStatus(lastTransactionUiRes.optString("Status"));
                     aepsBean.setClientRes(uiResponse.optString("LastTxnClientRes"));
                     transactionStore.setClientResponse(uiResponse.optString("LastTxnClientRes"));
+                    message = "success";
+                } else {
+                    message = Utils.handleFailResponse(context, responseCode, displayMessage);
                 }
-                message = "success";
             } else {
                 message = Utils.handleFailResponse(context, responseCode, displayMessage);
             }

@@ -47,7 +47,7 @@ public class EmvStatusTask extends AsyncTask<Object, Integer, ApiResponse> {
 
 	/**
 	 * isStatusCheck selects the parser. True uses parseStatusResponseWithFailCheck, which also
-	 * rejects a Failed/Fail status. False accepts code "0" or "1" as success.
+	 * rejects a Failed/Fail status. False accepts code "0" or "1" with ResponseData as success.
 	 */
 	public EmvStatusTask(Context context, Handler handler, boolean isStatusCheck) {
 		this.context = context;
@@ -186,11 +186,10 @@ public class EmvStatusTask extends AsyncTask<Object, Integer, ApiResponse> {
 
 					transactionBean.setClientRes(responseDataJson.optString("ClientRes"));
 					responseStore.setClientRes(responseDataJson.optString("ClientRes"));
+					apiResponse.message = "success";
+				} else {
+					apiResponse.message = Utils.handleFailResponse(context, responseCode, displayMessage);
 				}
-
-				// This is success even without ResponseData. In that case transactionBean keeps
-				// whatever values it held from earlier use.
-				apiResponse.message = "success";
 			} else {
 				apiResponse.message = Utils.handleFailResponse(context, responseCode, displayMessage);
 			}
@@ -205,8 +204,8 @@ public class EmvStatusTask extends AsyncTask<Object, Integer, ApiResponse> {
 
 	/**
 	 * Success requires code "0" or "1", non-empty ResponseData, and a Uires status other than
-	 * Failed/Fail. Unlike parseStatusResponse, a success code with no ResponseData is reported as
-	 * a failure.
+	 * Failed/Fail. As in parseStatusResponse, a success code with no ResponseData is reported as a
+	 * failure.
 	 */
 	public final ApiResponse parseStatusResponseWithFailCheck(String response) {
 		ApiResponse apiResponse = ApiClient.getInstance().parse(response);

@@ -160,16 +160,15 @@ public class MicroAtmStatusTask extends AsyncTask<Object, Object, ApiResponse> {
             // Codes 0 and 1 both count as success, and trim tolerates surrounding spaces. A
             // missing code reads as "" through optString and lands in the failure branch.
             if (ResponseCode.trim().equals("0") || ResponseCode.trim().equals("1")) {
-                response.status = "success";
                 // optString turns a JSON null into the text "null", hence that check. With no data
-                // the status stays success and the bean keeps its earlier values.
+                // there is no status, so it fails like any other code.
                 if(ResponseData!=null && !ResponseData.equals("null") && !ResponseData.equals("") && ResponseData.length()!=0){
 
                     jResponseObj=new JSONObject(ResponseData);
                     String ResponseUIRec=jResponseObj.optString("Uires");
 
                     // Uires is itself a JSON string inside ResponseData, so it is parsed a second
-                    // time. A malformed value throws, and the catch replaces the success status.
+                    // time. A malformed value throws, and the catch sets the parse error status.
                     JSONObject jsonObject=new JSONObject(ResponseUIRec);
                     String Status=jsonObject.optString("status");
                     String Amount=jsonObject.optString("Amount");
@@ -183,7 +182,9 @@ public class MicroAtmStatusTask extends AsyncTask<Object, Object, ApiResponse> {
                     microAtmBean.setTransactionType(TransactionType);
                     microAtmBean.setClientRes(jResponseObj.optString("ClientRes"));
                     responseStore.setClientResponse(jResponseObj.optString("ClientRes"));
-
+                    response.status = "success";
+                } else {
+                    response.status = Utils.handleFailResponse(context, ResponseCode, DisplayMessage);
                 }
 
             } else {
