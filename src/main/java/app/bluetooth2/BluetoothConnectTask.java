@@ -41,11 +41,8 @@ public class BluetoothConnectTask extends AsyncTask<Void, Void, Integer> {
     @Override
     public void onPostExecute(Integer result) {
         super.onPostExecute(result);
-        // Without the progress dialog the task stops here, so the handler gets no message at all.
         if (showProgress) {
             progressDialog.dismiss();
-        } else {
-            return;
         }
 
         // a result of 0 is reported to the handler as success (arg1 = 1)
