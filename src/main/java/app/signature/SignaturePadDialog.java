@@ -2,6 +2,7 @@ package app.signature;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -16,7 +17,7 @@ import com.ralvario.finosdk.helpers.af60s.pda401.PaintView;
 
 /**
  * Shows a drawing pad. On OK the callback gets the cropped signature bitmap; on Cancel it gets
- * null.
+ * null, as it does when the dialog is cancelled with the back key or a touch outside.
  */
 public class SignaturePadDialog extends Dialog {
     public Button okButton;
@@ -31,7 +32,14 @@ public class SignaturePadDialog extends Dialog {
         super(context);
         this.context = context;
         this.callback = callback;
-
+        // Cancel, the back key and a touch outside all cancel the dialog. Null tells the callback
+        // the user cancelled, so receivers must handle it.
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                callback.onSignatureCaptured(null);
+            }
+        });
     }
 
     @Override
@@ -86,8 +94,6 @@ public class SignaturePadDialog extends Dialog {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Null tells the callback the user cancelled, so receivers must handle it.
-                callback.onSignatureCaptured(null);
                 cancel();
             }
         });
