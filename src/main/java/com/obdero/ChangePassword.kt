@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Environment
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
@@ -265,9 +266,9 @@ class ChangePassword : LocationActivity() {
             try {
 
                 // The request body is an XML fragment built from the field values. The values are
-                // trimmed here, while the checks above compared the untrimmed text.
-                CommonWebservice(this, "<REQTYPE>CHPAS</REQTYPE><OLDPWD>" + bindingActivity.oldpwd.text.trim() + "</OLDPWD><NEWPWD>" +
-                            bindingActivity.newpwd.text.trim() + "</NEWPWD>","ChangePassword","Service.asmx",object :Websercall{
+                // trimmed and escaped here, while the checks above compared the untrimmed text.
+                CommonWebservice(this, "<REQTYPE>CHPAS</REQTYPE><OLDPWD>" + TextUtils.htmlEncode(bindingActivity.oldpwd.text.trim().toString()) + "</OLDPWD><NEWPWD>" +
+                            TextUtils.htmlEncode(bindingActivity.newpwd.text.trim().toString()) + "</NEWPWD>","ChangePassword","Service.asmx",object :Websercall{
                         override fun websercallback(jsonObject: JSONObject) {
                             setChangepwdResponse(jsonObject)
                         }

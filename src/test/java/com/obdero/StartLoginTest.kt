@@ -190,6 +190,24 @@ class StartLoginTest {
     }
 
     @Test
+    fun passwordsHoldingMarkupCharactersReachTheServerAsTyped() {
+        member("retailer1")!!["PWD"] = "Shop&amp;123"
+        member("retailer1")!!["CPWD"] = "1"
+        val host = Host()
+        login(host, "retailer1", "Shop&amp;123")
+        pressOk(host, "password is expired")
+        host.run(10000) { host.top is ChangePassword }
+        val c = host.top!!
+        c.type(R.id.oldpwd, "Shop&amp;123")
+        c.type(R.id.newpwd, "R&amp;D<456")
+        c.type(R.id.txt_renewpwd, "R&amp;D<456")
+        c.type(R.id.pPin, "1111")
+        com.dalvadex.MtTest.tapShown(c.findViewById(R.id.btn_pwd))
+        pressOk(host, "Password changed")
+        assertEquals("R&amp;D<456", Store.s(member("retailer1"), "PWD"))
+    }
+
+    @Test
     fun loginReplyWithAMissingKeyIsRefused() {
         // The company settings lack CTCS, so the reply has no value for it.
         @Suppress("UNCHECKED_CAST")
