@@ -3,6 +3,7 @@ package com.obdero;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
@@ -233,7 +234,7 @@ public class Upidetails extends BaseActivity {
      */
     private void FinalUPITrn(String otp) {
 
-        this.CommonWebservice(Upidetails.this, "<REQTYPE>IPBPUTR</REQTYPE><CM>" + edtmobno.getText().toString() + "</CM><RNM>" + txtupiname.getText().toString() + "</RNM><AMT>" + edtamount.getText().toString() + "</AMT><UPIID>" + txtupiid.getText().toString() + "</UPIID><LG>" + logitude + "</LG><LT>" + latitude + "</LT><GAC>" + accuracy + "</GAC><OTP></OTP>", "IPBPUPI_TranRequest", "OtherService.asmx", new Websercall() {
+        this.CommonWebservice(Upidetails.this, "<REQTYPE>IPBPUTR</REQTYPE><CM>" + TextUtils.htmlEncode(edtmobno.getText().toString()) + "</CM><RNM>" + TextUtils.htmlEncode(txtupiname.getText().toString()) + "</RNM><AMT>" + edtamount.getText().toString() + "</AMT><UPIID>" + txtupiid.getText().toString() + "</UPIID><LG>" + logitude + "</LG><LT>" + latitude + "</LT><GAC>" + accuracy + "</GAC><OTP></OTP>", "IPBPUPI_TranRequest", "OtherService.asmx", new Websercall() {
             @Override
             public void websercallback(JSONObject jsonobj) {
                 try {
@@ -306,7 +307,7 @@ public class Upidetails extends BaseActivity {
      * and only "yes" sends the transfer.
      */
     private void Getupicharge() {
-        this.CommonWebservice(Upidetails.this, "<REQTYPE>IPBPUGTC</REQTYPE><UPIID>" + txtupiid.getText().toString() + "</UPIID><LG>" + logitude + "</LG><LT>" + latitude + "</LT><CM>" + edtmobno.getText().toString() + "</CM><AMT>" + edtamount.getText().toString() + "</AMT>", "IPBPUPI_GetTranCharge", "OtherService.asmx", new Websercall() {
+        this.CommonWebservice(Upidetails.this, "<REQTYPE>IPBPUGTC</REQTYPE><UPIID>" + txtupiid.getText().toString() + "</UPIID><LG>" + logitude + "</LG><LT>" + latitude + "</LT><CM>" + TextUtils.htmlEncode(edtmobno.getText().toString()) + "</CM><AMT>" + edtamount.getText().toString() + "</AMT>", "IPBPUPI_GetTranCharge", "OtherService.asmx", new Websercall() {
             @Override
             public void websercallback(JSONObject jsonobj) {
                 try {
