@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Bundle
+import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.Button
@@ -298,10 +299,10 @@ class PSMATM : LocationActivity() {
     }
 
     private fun GetTransactionResponese(resultCode:Int) {
-        // RES and REQ carry the JSON text of the host's result and request extras. REFNO is the
-        // REQID returned by PSMP.
+        // RES and REQ carry the JSON text of the host's result and request extras, escaped. REFNO
+        // is the REQID returned by PSMP.
         val strxml = "<MRREQ><REQTYPE>PSMTU</REQTYPE><MOBILENO>" + (CommonGeSe.GeSe.mobno).trim() +
-                "</MOBILENO><SMSPWD>" + (CommonGeSe.GeSe.smspwd).trim() + "</SMSPWD><MT>$trntype</MT><RC>" + resultCode + "</RC><RES>" + respera + "</RES><REFNO>" + refno + "</REFNO><REQ>" + requestpera + "</REQ></MRREQ>"
+                "</MOBILENO><SMSPWD>" + (CommonGeSe.GeSe.smspwd).trim() + "</SMSPWD><MT>$trntype</MT><RC>" + resultCode + "</RC><RES>" + TextUtils.htmlEncode(respera) + "</RES><REFNO>" + refno + "</REFNO><REQ>" + TextUtils.htmlEncode(requestpera) + "</REQ></MRREQ>"
         val getreguest = soapRequestdata(strxml,"PSMATM_TransactionUpdate")
         AndroidNetworking.post(MAINURL + "OtherService.asmx")
             .setContentType("application/soap+xml").addByteBody(getreguest!!.toByteArray())
