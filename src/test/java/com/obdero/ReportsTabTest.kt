@@ -181,6 +181,10 @@ class ReportsTabTest {
             root.layout(0, 0, 1080, 2000)
         }
         lay()
+        // with no pick the hint is not sent as the remark
+        d.btnSubmit!!.performClick()
+        settle()
+        assertEquals("Trn No.: 4521", Store.s(StubServer.store().where("complaints", "MEMBERID", GeSe.memberId).last(), "DESCRIPTION").trim())
         d.cmplntRemarks!!.setSelection(6, false)
         lay()
         settle()

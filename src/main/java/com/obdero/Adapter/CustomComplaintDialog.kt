@@ -74,7 +74,7 @@ class CustomComplaintDialog : DialogFragment {
         })
         cmplntRemarks!!.setOnItemSelectedListener(object: AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
-                if (adapterView.getSelectedItem() != "--- Select Remarks ---") {
+                if (adapterView.getSelectedItem() != "--- Select Remark ---") {
                     // Keeps the last chosen item. Nothing here resets it between picks.
                     remarks = adapterView.getSelectedItem().toString()
                 }
