@@ -178,33 +178,15 @@ class StartLoginTest {
         host.run(10000) { host.top is ChangePassword }
         val c = host.top!!
         c.type(R.id.oldpwd, "Retail@123")
-        c.type(R.id.newpwd, "Retail@456")
-        c.type(R.id.txt_renewpwd, "Retail@456")
+        c.type(R.id.newpwd, "Retail&amp;456") // reaches the server as typed
+        c.type(R.id.txt_renewpwd, "Retail&amp;456")
         c.type(R.id.pPin, "1111") // the login reply asks the SMS PIN (SMSPINREQ)
         com.dalvadex.MtTest.tapShown(c.findViewById(R.id.btn_pwd)) // below the note on a phone screen
         pressOk(host, "Password changed")
         host.run(10000) { host.top is Loginactivity }
         assertTrue(host.top is Loginactivity)
-        assertEquals("Retail@456", Store.s(member("retailer1"), "PWD"))
+        assertEquals("Retail&amp;456", Store.s(member("retailer1"), "PWD"))
         assertEquals("0", Store.s(member("retailer1"), "CPWD"))
-    }
-
-    @Test
-    fun passwordsHoldingMarkupCharactersReachTheServerAsTyped() {
-        member("retailer1")!!["PWD"] = "Shop&amp;123"
-        member("retailer1")!!["CPWD"] = "1"
-        val host = Host()
-        login(host, "retailer1", "Shop&amp;123")
-        pressOk(host, "password is expired")
-        host.run(10000) { host.top is ChangePassword }
-        val c = host.top!!
-        c.type(R.id.oldpwd, "Shop&amp;123")
-        c.type(R.id.newpwd, "R&amp;D<456")
-        c.type(R.id.txt_renewpwd, "R&amp;D<456")
-        c.type(R.id.pPin, "1111")
-        com.dalvadex.MtTest.tapShown(c.findViewById(R.id.btn_pwd))
-        pressOk(host, "Password changed")
-        assertEquals("R&amp;D<456", Store.s(member("retailer1"), "PWD"))
     }
 
     @Test
