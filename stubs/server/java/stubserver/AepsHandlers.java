@@ -489,7 +489,7 @@ public final class AepsHandlers implements StubServer.Part {
     }
 
     private Object settlementReport(Req r) {
-        Map<String, Object> m = reportMember(r);
+        Map<String, Object> m = db.selfOrChild(r.member(), r.get("MEMBERCODE"));
         LocalDate from = Store.day(r.get("FDT")), to = Store.day(r.get("TDT"));
         String st = r.get("ST");
         List<Map<String, Object>> l = new ArrayList<>();
@@ -511,12 +511,6 @@ public final class AepsHandlers implements StubServer.Part {
 
     // ---- reports ----
 
-    /** The member a report is of: the caller, or the member under it that MEMBERCODE names. */
-    private Map<String, Object> reportMember(Req r) {
-        Map<String, Object> m = r.member();
-        return r.get("MEMBERCODE").isEmpty() || r.get("MEMBERCODE").equals(s(m, "MEMBERCODE")) ? m : db.child(m, r.get("MEMBERCODE"));
-    }
-
     private List<Map<String, Object>> trns(Map<String, Object> m, String sertyp) {
         List<Map<String, Object>> l = new ArrayList<>();
         for (Map<String, Object> t : db.where("trns", "MEMBERID", s(m, "MEMBERID"))) if (sertyp.equals(s(t, "SERTYP"))) l.add(t);
@@ -530,7 +524,7 @@ public final class AepsHandlers implements StubServer.Part {
     }
 
     private Object commonReport(Req r) {
-        Map<String, Object> m = reportMember(r);
+        Map<String, Object> m = db.selfOrChild(r.member(), r.get("MEMBERCODE"));
         LocalDate from = Store.day(r.get("FDT")), to = Store.day(r.get("TDT"));
         String st = r.get("STATUS"), cn = r.get("CN");
         List<Map<String, Object>> l = new ArrayList<>();

@@ -202,7 +202,7 @@ public final class ServiceHandlers implements StubServer.Part {
 
     private Object kyc(Req r) {
         Map<String, Object> me = r.member();
-        Map<String, Object> m = r.get("MCODE").isEmpty() || r.get("MCODE").equals(s(me, "MEMBERCODE")) ? me : db.child(me, r.get("MCODE"));
+        Map<String, Object> m = db.selfOrChild(me, r.get("MCODE"));
         String pan = r.get("PAN").toUpperCase(), acn = r.get("ACN");
         if (!pan.matches("[A-Z]{5}\\d{4}[A-Z]")) throw new Fail(1, "Invalid PAN number");
         if (!acn.matches("\\d{12}")) throw new Fail(1, "Invalid Aadhaar number");

@@ -178,7 +178,7 @@ public final class ServiceMoneyHandlers implements StubServer.Part {
         });
         s.on("LEDGER", r -> {
             Map<String, Object> m = r.member();
-            Map<String, Object> who = r.get("MEMBERCODE").isEmpty() || r.get("MEMBERCODE").equals(s(m, "MEMBERCODE")) ? m : db.child(m, r.get("MEMBERCODE"));
+            Map<String, Object> who = db.selfOrChild(m, r.get("MEMBERCODE"));
             LocalDate from = Store.day(r.get("FDT")), to = Store.day(r.get("TDT"));
             List<Map<String, Object>> l = new ArrayList<>();
             for (Map<String, Object> e : db.where("ledger", "MEMBERID", s(who, "MEMBERID")))

@@ -179,6 +179,11 @@ public final class Store {
         return m;
     }
 
+    /** `parent` itself when `code` is empty or its own code, else the member under it by that code. */
+    public Map<String, Object> selfOrChild(Map<String, Object> parent, String code) {
+        return code.isEmpty() || code.equals(s(parent, "MEMBERCODE")) ? parent : child(parent, code);
+    }
+
     public List<Map<String, Object>> children(Map<String, Object> parent) {
         return where("members", "PARENTID", s(parent, "MEMBERID"));
     }
