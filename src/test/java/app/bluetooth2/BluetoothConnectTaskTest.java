@@ -1,7 +1,6 @@
 package app.bluetooth2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -9,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.norvalia.MainLooperWait;
 import com.ralvario.finosdk.helpers.AppConstants;
 
 import org.junit.Test;
@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,11 +36,7 @@ public class BluetoothConnectTaskTest {
             }
         };
         new BluetoothConnectTask(RuntimeEnvironment.getApplication(), handler, false).execute();
-        for (long end = System.currentTimeMillis() + 20000; received.isEmpty() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("the handler got no connect result", !received.isEmpty());
+        MainLooperWait.until(20000, () -> !received.isEmpty()); // fails when the handler gets no connect result
         assertEquals(0, received.get(0).arg1);
         assertEquals(AppConstants.errorInvalidId, received.get(0).obj);
     }
