@@ -150,6 +150,30 @@ class PSMoneyTransferTest {
     }
 
     @Test
+    fun resendingTheOtpWithoutAServerSaysAnErrorOccurred() {
+        val act = sendMoney("9100000001")
+        val list = act.bindingActivity.rvRecparraylist
+        row(list, 0).performClick()
+        val send = dialogWith(R.id.recepient_amt)
+        send.findViewById<EditText>(R.id.recepient_amt).setText("2000")
+        send.findViewById<EditText>(R.id.pPin).setText(MtTest.PIN)
+        send.findViewById<View>(R.id.btnsumbit).performClick()
+        settle()
+        val confirm = dialogWith(R.id.btn_ok)
+        try {
+            // the row bound again takes a helper that posts to a closed port: the connection fails
+            System.setProperty("obdero.server", "http://127.0.0.1:1/")
+            list.adapter!!.notifyItemChanged(0)
+            row(list, 0)
+            confirm.findViewById<View>(R.id.txt_resendotp).performClick()
+            settle()
+        } finally {
+            StubServer.start()
+        }
+        assertEquals(act.getString(com.norvalia.R.string.error_occured), toast())
+    }
+
+    @Test
     fun reportListsTheTransfersAndOpensTheReceipt() {
         transfer("9100000001", "7001", "1500")
         val act = Robolectric.buildActivity(PSTrnReport::class.java).setup().get()

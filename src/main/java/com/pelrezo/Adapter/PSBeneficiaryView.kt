@@ -661,7 +661,7 @@ class PSBeneficiaryView(context: Context, mData: ArrayList<PSRecepientDetailGeSe
                             } catch (e: Exception) {
                                 OtpRefID = ""
                                 e.printStackTrace()
-                                baseActivity.toastValidationMessage(con, baseActivity.resources.getString(com.norvalia.R.string.error_occured), com.norvalia.R.drawable.error)
+                                baseActivity.toastValidationMessage(con, con.resources.getString(com.norvalia.R.string.error_occured), com.norvalia.R.drawable.error)
                             }
                         }
                     }
@@ -680,7 +680,7 @@ class PSBeneficiaryView(context: Context, mData: ArrayList<PSRecepientDetailGeSe
                             // error.getErrorDetail() : connectionError, parseError, requestCancelledError
                             Log.d(TAG, "onError errorDetail : " + error.errorDetail)
                         }
-                        baseActivity.toastValidationMessage(con, baseActivity.resources.getString(com.norvalia.R.string.error_occured), com.norvalia.R.drawable.error)
+                        baseActivity.toastValidationMessage(con, con.resources.getString(com.norvalia.R.string.error_occured), com.norvalia.R.drawable.error)
                     }
                 })
     }
