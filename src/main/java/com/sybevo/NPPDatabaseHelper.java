@@ -59,12 +59,13 @@ public class NPPDatabaseHelper extends SQLiteOpenHelper {
 
     public boolean isTableExists(String TABLE_NAME) {
 
-        // Reuses the cached handle and reopens it when it is closed or not read-only.
+        // Reuses the cached handle and takes it again when it is closed or not read-only. It is
+        // the helper's shared database, which GetDetail's open cursors still read through, so it
+        // is never closed here.
         if (database == null || !database.isOpen()) {
             database = getReadableDatabase();
        }
         if (!database.isReadOnly()) {
-            database.close();
             database = getReadableDatabase();
        }
         // sqlite_master also lists indexes, views and triggers under their table name. DISTINCT

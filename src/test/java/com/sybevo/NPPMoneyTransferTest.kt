@@ -321,4 +321,17 @@ class NPPMoneyTransferTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
         assertEquals("Sita Devi", NPPAddBeneficiary.constant.NEWRecpArrayList!!.single().r_name)
     }
+
+    @Test
+    fun checkingATableLeavesTheRowsOfAnOpenCursorReadable() {
+        val app = RuntimeEnvironment.getApplication()
+        val states = DatabaseHelper(app, CommonGeSe.GeSe.app_name, null, CommonGeSe.GeSe.db_version)
+        states.saveState(states.sqtable_StateInfo, arrayListOf(StateData().apply { stateID = 17; stateName = "Rajasthan" }))
+        val db = NPPDatabaseHelper(app)
+        val rows = db.GetDetail(states.sqtable_StateInfo, arrayOf(states.COLUMN_STATE_NAME), null, null, null)!!
+        assertTrue(db.isTableExists(states.sqtable_StateInfo))
+        assertTrue(rows.moveToFirst())
+        assertEquals("Rajasthan", rows.getString(0))
+        rows.close()
+    }
 }
