@@ -171,7 +171,7 @@ class AdapterIPBPTrnReport(context: Context, mData: ArrayList<IPBPMTReportGeSe>,
      * hands the WebView to the system print dialog once loading finishes. The progress dialog
      * shown here is closed in onPageFinished.
      */
-    fun doWebViewPrint(context: Context, custcare: String, trid: String, trndate: String, sendername: String, sendermob: String, recipientname: String, benfeciaryno: String, accountno: String, benkrefno: String, bankanme: String, satus: String, gstno: String, amt: String, charge: String, total: String) {
+    fun doWebViewPrint(context: Context, custcare: String, trid: String, trndate: String, sendername: String, sendermob: String, recipientname: String, benfeciaryno: String, accountno: String, benkrefno: String, bankanme: String, satus: String, gstno: String, amt: String, charge: String, total: String, trnmode: String) {
 
         baseActivity.showProgressDialog(context)
         // Create a WebView object specifically for printing
@@ -354,7 +354,7 @@ class AdapterIPBPTrnReport(context: Context, mData: ArrayList<IPBPMTReportGeSe>,
                 "                   <tr style=\"border: none;padding:0px;\">\n" +
                 "                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Transaction Mode</td>\n" +
                 "                        <td class=\"auto-style2\">:</td>\n" +
-                "                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">16843134</td>\n" +
+                "                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">${TextUtils.htmlEncode(trnmode)}</td>\n" +
                 "                    </tr>\n" +
                 "                </table>\n" +
                 "            </td>\n" +
