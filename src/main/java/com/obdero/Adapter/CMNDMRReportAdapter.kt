@@ -243,6 +243,7 @@ class CMNDMRReportAdapter(context: Context, mData: ArrayList<DMRReportModel>) :
         amt: String,
         charge: String,
         total: String,
+        trnmode: String,
     ) {
 
         baseActivity.showProgressDialog(context)
@@ -330,7 +331,9 @@ class CMNDMRReportAdapter(context: Context, mData: ArrayList<DMRReportModel>) :
                     TextUtils.htmlEncode(charge) +
                     "</td>\n                    </tr>\n                    </tr>\n                       <tr style=\"border: 0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Total</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtAmt\" style=\"font-size: 14px;\">" +
                     TextUtils.htmlEncode(total) +
-                    "</td>\n                    </tr>\n                    </tr>\n                 \n                \n               \n                   <tr style=\"border: none;padding:0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Transaction Mode</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">16843134</td>\n                    </tr>\n                </table>\n            </td>\n        </tr>\n        <tr>\n            <td style=\"text-align: center\" id=\"txtFooter\">\n                <font name=\"Times new Roman\"> <span class=\"newStyle1\">" +
+                    "</td>\n                    </tr>\n                    </tr>\n                 \n                \n               \n                   <tr style=\"border: none;padding:0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Transaction Mode</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">" +
+                    TextUtils.htmlEncode(trnmode) +
+                    "</td>\n                    </tr>\n                </table>\n            </td>\n        </tr>\n        <tr>\n            <td style=\"text-align: center\" id=\"txtFooter\">\n                <font name=\"Times new Roman\"> <span class=\"newStyle1\">" +
                     date_time +
                     "</span> </font>\n            </td>\n        </tr>\n    </table>\n</body>\n</html>")
 

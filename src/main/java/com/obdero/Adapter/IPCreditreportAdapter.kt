@@ -145,7 +145,7 @@ class IPCreditreportAdapter(context: Context, mData: ArrayList<IPBPMTReportGeSe?
     fun doWebViewPrint(
         context: Context, trid: String, trndate: String,
         sendername: String, sendermob: String, recipientname: String, accountno: String,
-        benkrefno: String, satus: String, amt: String, charge: String, total: String
+        benkrefno: String, satus: String, amt: String, charge: String, total: String, trnmode: String
     ) {
         baseActivity.showProgressDialog(context)
 
@@ -319,7 +319,8 @@ class IPCreditreportAdapter(context: Context, mData: ArrayList<IPBPMTReportGeSe?
                 "                   <tr style=\"border: none;padding:0px;\">\n" +
                 "                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Transaction Mode</td>\n" +
                 "                        <td class=\"auto-style2\">:</td>\n" +
-                "                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">16843134</td>\n" +
+                "                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">"
+                + trnmode + "</td>\n" +
                 "                    </tr>\n" +
                 "                </table>\n" +
                 "            </td>\n" +

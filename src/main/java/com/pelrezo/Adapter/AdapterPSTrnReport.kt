@@ -221,7 +221,7 @@ class AdapterPSTrnReport constructor(context: Context,
      * value containing HTML characters changes the rendered page.
      */
     fun doWebViewPrint(context: Context, custcare:String, trid:String,trndate: String, sendername: String,sendermob:String,recipientname:String,
-                       benfeciaryno:String,accountno:String,benkrefno:String,bankanme:String,satus:String,gstno:String,amt:String,charge:String,total:String) {
+                       benfeciaryno:String,accountno:String,benkrefno:String,bankanme:String,satus:String,gstno:String,amt:String,charge:String,total:String,trnmode:String) {
         // The progress dialog stays up until onPageFinished closes it.
         baseActivity.showProgressDialog(context)
         // Create a WebView object specifically for printing
@@ -403,7 +403,7 @@ class AdapterPSTrnReport constructor(context: Context,
                         "                   <tr style=\"border: none;padding:0px;\">\n" +
                         "                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Transaction Mode</td>\n" +
                         "                        <td class=\"auto-style2\">:</td>\n" +
-                        "                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">16843134</td>\n" +
+                        "                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">" + trnmode + "</td>\n" +
                         "                    </tr>\n" +
                         "                </table>\n" +
                         "            </td>\n" +

@@ -226,7 +226,7 @@ class AdapterDMRCMTrnReport(context: Context, private val mData: ArrayList<DMRCM
      * characters in them are rendered as HTML rather than shown as text.
      */
     fun doWebViewPrint(context: Context, custcare: String, trid: String, trndate: String, sendername: String, sendermob: String, recipientname: String, beneficiaryno: String, bankname: String, accountno: String
-                               , benkrefno: String, satus: String, gstno: String, amt: String, charge: String, total: String) {
+                               , benkrefno: String, satus: String, gstno: String, amt: String, charge: String, total: String, trnmode: String) {
         baseActivity.showProgressDialog(context)
 
 
@@ -301,7 +301,9 @@ class AdapterDMRCMTrnReport(context: Context, private val mData: ArrayList<DMRCM
                 charge +
                 "</td>\n                    </tr>\n                    </tr>\n                       <tr style=\"border: 0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Total</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtAmt\" style=\"font-size: 14px;\">" +
                 total +
-                "</td>\n                    </tr>\n                    </tr>\n                 \n                \n               \n                   <tr style=\"border: none;padding:0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Transaction Mode</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">16843134</td>\n                    </tr>\n                </table>\n            </td>\n        </tr>\n        <tr>\n            <td style=\"text-align: center\" id=\"txtFooter\">\n                <font name=\"Times new Roman\"> <span class=\"newStyle1\">" +
+                "</td>\n                    </tr>\n                    </tr>\n                 \n                \n               \n                   <tr style=\"border: none;padding:0px;\">\n                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Transaction Mode</td>\n                        <td class=\"auto-style2\">:</td>\n                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">" +
+                trnmode +
+                "</td>\n                    </tr>\n                </table>\n            </td>\n        </tr>\n        <tr>\n            <td style=\"text-align: center\" id=\"txtFooter\">\n                <font name=\"Times new Roman\"> <span class=\"newStyle1\">" +
                 footer + "</span> </font>\n            </td>\n        </tr>\n    </table>\n</body>\n</html>", "text/HTML", "UTF-8", null)
 
         // Keep a reference to WebView object until you pass the PrintDocumentAdapter to the PrintManager

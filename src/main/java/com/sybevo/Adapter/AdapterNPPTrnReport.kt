@@ -187,7 +187,7 @@ var con:Context=context
        * dialog once the page has loaded. baseActivity is only assigned in onBindViewHolder, so
        * this must run after at least one row has been bound, or the lateinit access throws.
        */
-      fun doWebViewPrint(context: Context,custcare:String,trid:String,trndate:String,sendername:String,sendermob:String,recipientname:String,beneficiaryno:String,bankname:String,accountno:String,benkrefno:String,satus:String,gstno:String,amt:String,charge:String,total:String,
+      fun doWebViewPrint(context: Context,custcare:String,trid:String,trndate:String,sendername:String,sendermob:String,recipientname:String,beneficiaryno:String,bankname:String,accountno:String,benkrefno:String,satus:String,gstno:String,amt:String,charge:String,total:String,trnmode:String,
 
 
       ) {
@@ -367,7 +367,7 @@ var con:Context=context
                 "                   <tr style=\"border: none;padding:0px;\">\n" +
                 "                        <td class=\"newStyle2\" style=\"font-size: 14px;\">Transaction Mode</td>\n" +
                 "                        <td class=\"auto-style2\">:</td>\n" +
-                "                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">16843134</td>\n" +
+                "                        <td id=\"txtTID\" colspan=\"2\" style=\"font-size: 14px;\">"+trnmode+"</td>\n" +
                 "                    </tr>\n" +
                 "                </table>\n" +
                 "            </td>\n" +
