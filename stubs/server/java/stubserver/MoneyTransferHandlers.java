@@ -21,7 +21,8 @@ import java.util.Map;
  * OTPs, transfers (mttrns) debiting the agent's main wallet and refunds crediting it. A bank account (seed-mt.json
  * mtaccounts) that is unknown or closed makes a transfer fail at the bank; such a transfer can be refunded.
  * Shared with other parts: DSB searches the table named by CTN (rows with CM, BN, BKN, ACN, IFS, VER), DMRBGL lists
- * the bank gateways, NCEKYC checks an Aadhaar number and its PID data.
+ * the bank gateways, NCEKYC checks an Aadhaar number and its PID data (and the OTP, where a BA customer OTP was sent to
+ * that mobile: the BA send-money KYC sheet asks for it).
  */
 public final class MoneyTransferHandlers implements StubServer.Part {
     static final String[] STATUS = {"", "SUCCESS", "FAILED", "System Fail", "Hold", "Refunded", "Under Queue"};
@@ -104,6 +105,8 @@ public final class MoneyTransferHandlers implements StubServer.Part {
         s.on("NCEKYC", r -> {
             r.member();
             kyc(r);
+            String key = "BA:COTP:" + r.get("CUSTOMERNO");
+            if (db.otpFor(key) != null) db.checkOtp(key, r.get("OTP"));
             String id = String.valueOf(db.next("ekyc"));
             db.add("ekyc", "KYCID", id, "CM", r.get("CUSTOMERNO"), "ADRNO", r.get("ADRNO"), "DATE", Store.now());
             return ok("KYC completed", "STATERESP", "EK" + id, "KYCID", id);

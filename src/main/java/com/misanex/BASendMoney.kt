@@ -804,7 +804,8 @@ class BASendMoney : LocationActivity() , UpdatebeneficiaryBA, PermissionListener
             }
             CustomerKycRegistraion(
                 edtadharno!!.text.toString(),
-                Constvalue.strSenderMob
+                Constvalue.strSenderMob,
+                Otp
             )
         })
 
@@ -936,10 +937,10 @@ class BASendMoney : LocationActivity() , UpdatebeneficiaryBA, PermissionListener
 
     /*--------Customer Kyc Data------------*/
     private fun CustomerKycRegistraion(
-        cadhaarno: String, cutmobile: String
+        cadhaarno: String, cutmobile: String, otp: String
     ) {
-        // PID holds the Base64 capture from BARDCI. All location fields are trimmed before
-        // insertion.
+        // PID holds the Base64 capture from BARDCI and OTP the customer OTP typed in the sheet.
+        // All location fields are trimmed before insertion.
         val strRequest =
             soapRequestdata(
                 ("<MRREQ><REQTYPE>NCEKYC</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.mobno.trim { it <= ' ' } +
@@ -947,7 +948,8 @@ class BASendMoney : LocationActivity() , UpdatebeneficiaryBA, PermissionListener
                         "</SMSPWD><CUSTOMERNO>" + cutmobile +
                         "</CUSTOMERNO><ADRNO>" + cadhaarno +
                         "</ADRNO><PID>" + BARDCI +
-                        "</PID>" +
+                        "</PID><OTP>" + otp.trim() +
+                        "</OTP>" +
                         "<LT>" + CommonGeSe.GeSe.latitude.trim { it <= ' ' } +
                         "</LT><LG>" + CommonGeSe.GeSe.longitude.trim { it <= ' ' } +
                         "</LG><GAC>" + CommonGeSe.GeSe.accuracy.trim { it <= ' ' } +
