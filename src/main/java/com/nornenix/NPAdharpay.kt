@@ -962,7 +962,7 @@ class NPAdharpay : MainActivity() {
                         if (isOtpRequire) {
                             "<PidOptions ver=\"1.0\" env=\"P\">" +
                                     "<Opts fCount=\"1\" fType=\"2\" iCount=\"0\" iType=\"0\" pCount=\"0\" pType=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" otp=\"${etOtp.text.toString().trim()}\" wadh=\"\" posh=\"UNKNOWN\" />" +
-                                    "<CustOpts><Param name=\"txnId\" value=\"76435891\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts>" +
+                                    "<CustOpts><Param name=\"txnId\" value=\"$txnID\"/><Param name=\"purpose\" value=\"auth\"/><Param name=\"language\" value=\"en\"/></CustOpts>" +
                                     "</PidOptions>"
                         } else {
                             "<PidOptions ver=\"1.0\" env=\"P\">" +

@@ -207,6 +207,10 @@ class NPServiceJobsTest {
         fingerprintDevice(aeps)
         aeps.findViewById<Button>(R.id.buttonConfirm).performClick()
         device(aeps)
+        // the fingerprint capture carries the OTP's transaction id
+        @Suppress("DEPRECATION")
+        val capture = shadowOf(aeps).peekNextStartedActivityForResult().intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(capture.getStringExtra("PID_OPTIONS")!!.contains("value=\"${Store.s(db.t("npotps").last(), "TxnID")}\""))
         device(aeps)
         click("OK")
         await("the result") { dialogText("Cash Withdrawal of Rs 2500.00 successful") }
