@@ -54,8 +54,8 @@ class IPBPAddBeneficiary : LocationActivity(), IPBPAddbeneficiaryinf, LocationLi
     lateinit var bindingAct: ActivityIpbpaddbeneficiaryBinding
     var db: DatabaseHelper = DatabaseHelper(this, GeSe.app_name, null, GeSe.db_version)
     /**
-     * Starts at 0 and is set to 1 by setverifyresponse after a successful verify call. It is sent
-     * as ISVE in the save request.
+     * Starts at 0 and is set to 1 by setverifyresponse after a successful verify call. Editing the
+     * bank, account number or IFSC sets it back to 0. It is sent as ISVE in the save request.
      */
     var isverify = 0
     var dialog_SearchBeneficiary: Dialog? = null
@@ -188,6 +188,17 @@ class IPBPAddBeneficiary : LocationActivity(), IPBPAddbeneficiaryinf, LocationLi
             db.close()
         }
 
+        val resetVerify = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                isverify = 0
+            }
+            override fun afterTextChanged(s: Editable?) {}
+        }
+        bindingAct.accno.addTextChangedListener(resetVerify)
+        bindingAct.recepientIfsc.addTextChangedListener(resetVerify)
+        bindingAct.selectBank.addTextChangedListener(resetVerify)
+
         /* load bank on select value */
         bindingAct.selectBank.onItemClickListener =
             AdapterView.OnItemClickListener { parent, view, position, id ->
@@ -315,7 +326,7 @@ class IPBPAddBeneficiary : LocationActivity(), IPBPAddbeneficiaryinf, LocationLi
 
             try {
                 // ISVE carries isverify, so the server learns whether the verify call succeeded
-                // during this screen's life.
+                // for the bank, account number and IFSC being saved.
                 CommonWebservice(this,
                     "<REQTYPE>IPBPAB</REQTYPE><CM>${IPBPSendMoney.Constvalue.strSenderMob}</CM><RNM>${TextUtils.htmlEncode(recepientName)}</RNM><BKID>$BankID</BKID><ACNO>${TextUtils.htmlEncode(recepientAcNo)}</ACNO><IFSC>${TextUtils.htmlEncode(recepientIFSC)}</IFSC><ISVE>$isverify</ISVE><RMNO>${TextUtils.htmlEncode(recepientMob)}</RMNO>",
                     "IPBP_AddBeneficiary",

@@ -233,4 +233,29 @@ class IPBPMoneyTransferTest {
         settle()
         assertEquals(View.VISIBLE, act.bindingActivity.txtNobeneficirylist.visibility)
     }
+
+    @Test
+    fun changingTheBankAfterVerifyingSendsTheAccountUnverified() {
+        sender("IPBP", "9811100009")
+        IPBPSendMoney.Constvalue.strSenderMob = "9811100009"
+        val add = Robolectric.buildActivity(IPBPAddBeneficiary::class.java).setup().get()
+        settle()
+        val bank = add.bindingAct.selectBank
+        bank.setText("State")
+        while (add.dadapter!!.count == 0) settle()
+        bank.onItemClickListener.onItemClick(null, null, 0, 0)
+        add.bindingAct.accno.setText("30001234567")
+        add.bindingAct.recepientMobile.setText("9000011111")
+        add.bindingAct.btnVerify.performClick()
+        settle()
+        assertEquals("RAVI KUMAR", add.bindingAct.recepientName.text.toString())
+        bank.setText("HDFC")
+        while (add.dadapter!!.getItem(0)!!.banknm.startsWith("State")) settle()
+        bank.onItemClickListener.onItemClick(null, null, 0, 0)
+        add.bindingAct.btnsumbit.performClick()
+        settle()
+        // sent as ISVE 0: the changed account waits for its OTP
+        dialogWith(R.id.otp6)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(add).resultCode)
+    }
 }
