@@ -109,12 +109,12 @@ public class Utils {
 
     /** True when the registered RD serial of the chosen fingerprint unit differs from the connected one. */
     public static boolean isMorphoDeviceUpdated(Context context) {
-        String connected = PreferenceStore.readSetting(context, AppConstants.selectedDevice == AppConstants.DEVICE_MANTRA
-                ? PreferenceStore.mantraSlNoKey : PreferenceStore.morphoSlNoKey);
+        boolean mantra = PreferenceStore.init(context).getInt(PreferenceStore.PrefKey.SELECTED_FP_DEVICE, -1) == AppConstants.DEVICE_MANTRA;
+        String connected = PreferenceStore.readSetting(context, mantra ? PreferenceStore.mantraSlNoKey : PreferenceStore.morphoSlNoKey);
         if (connected == null || connected.isEmpty()) {
             return false;
         }
-        String registered = PreferenceStore.init(context).getString(AppConstants.selectedDevice == AppConstants.DEVICE_MANTRA
+        String registered = PreferenceStore.init(context).getString(mantra
                 ? PreferenceStore.PrefKey.MANTRA_RD_SL : PreferenceStore.PrefKey.MORPHO_RD_SL, null);
         return registered != null && !registered.equals(removeSpecialChar(connected)) && !registered.equals(connected);
     }

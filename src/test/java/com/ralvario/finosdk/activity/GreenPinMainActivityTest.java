@@ -92,7 +92,13 @@ public class GreenPinMainActivityTest {
         pin.findViewById(R.id.btnProceed).performClick();
         MicroAtmCardTest.waitFor(() -> pin.mPager.getCurrentItem() == 1);
 
+        // the Mantra unit connected is not the one registered on this phone: the user is asked first
+        RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceStore.prefsFileName, 0).edit()
+                .putString(PreferenceStore.mantraSlNoKey, "MFS200").commit();
+        PreferenceStore.getInstance().setString(PreferenceStore.PrefKey.MANTRA_RD_SL, "MFS100");
         pin.findViewById(R.id.imgCaptureFp).performClick();
+        confirmDialogs();
+        MicroAtmCardTest.waitFor(() -> "MFS200".equals(PreferenceStore.getInstance().getString(PreferenceStore.PrefKey.MANTRA_RD_SL, null)));
         ShadowActivity shadowPin = shadowOf(pin);
         Intent capture = shadowPin.getNextStartedActivityForResult().intent;
         assertEquals("in.gov.uidai.rdservice.fp.CAPTURE", capture.getAction());
