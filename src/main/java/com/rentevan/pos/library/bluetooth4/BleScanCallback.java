@@ -20,7 +20,8 @@ final class BleScanCallback extends ScanCallback {
 	 * Drops unnamed devices and repeats by address. A new device is stored and reported with state
 	 * 1 only when its name passes nameFilter.
 	 */
-	private void handleScanResult(int callbackType, ScanResult result) {
+	@Override
+	public void onScanResult(int callbackType, ScanResult result) {
 		super.onScanResult(callbackType, result);
 		final BluetoothDevice  device = result.getDevice();
 		int rssi = result.getRssi();

@@ -8,8 +8,11 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+
+import com.rentevan.pos.library.bluetooth4.BleDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,6 +154,21 @@ public class CAFSwipeControllerTest {
 
         controller.startPos("150.5", "0", 30, new int[]{2}, false);
         assertEquals(AFCardType.IC_CARD, await("onDetectedCard")[1]);
+    }
+
+    @Test
+    public void bleScanKeepsTheNamedReaderItFinds() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BlueStateListener listener = (BlueStateListener) Proxy.newProxyInstance(BlueStateListener.class.getClassLoader(),
+                new Class<?>[]{BlueStateListener.class}, (proxy, method, args) -> null);
+        BluetoothDevice reader = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(reader).setName("AF60S");
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(new ScanResult(reader, null, -50, 0));
+        BleDevice ble = new BleDevice(app, listener);
+        ble.startScan(listener);
+        assertEquals("AF60S", ble.getDevices().get(0).getDeviceName());
     }
 
     private static byte[] hex(String s) {
