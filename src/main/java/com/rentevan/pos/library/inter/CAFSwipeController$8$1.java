@@ -13,7 +13,7 @@ class CAFSwipeController$8$1 implements Runnable
   public void run()
   {
     // If no listener is set, the success is not reported.
-    if (this.this$1.this$0.mSwipeControllerListener != null)
-      this.this$1.this$0.mSwipeControllerListener.onUpdataFirmwareSuccess();
+    if (this.this$1.controller.mSwipeControllerListener != null)
+      this.this$1.controller.mSwipeControllerListener.onUpdataFirmwareSuccess();
   }
 }
