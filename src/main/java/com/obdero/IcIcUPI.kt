@@ -41,10 +41,8 @@ class IcIcUPI : LocationActivity() {
 
         if (!hasPermissions(this, *permissions)) {
             ActivityCompat.requestPermissions(this, permissions, 1)
-        } else {
-            Getqrcode()
-
         }
+        Getqrcode()
         bindigs.btnupipayment.setOnClickListener {
             var intent = Intent()
             if (strupi != "") {

@@ -106,8 +106,7 @@ class CardsDthTest {
 
     @Test
     fun ownUpiQrIsShownWithItsPayLink() {
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        // no storage permission: Android 11 and later never grant it, and the QR needs none
         val screen = Robolectric.buildActivity(IcIcUPI::class.java).setup().get()
         MainLooperWait.until { screen.strupi != "" }
         assertTrue(screen.strupi.startsWith("upi://pay?pa=headoffice@upi"))
