@@ -148,8 +148,8 @@ class IcIcUPI : LocationActivity() {
         val directory: File
 
         if (checkExternalStorage()) {
-            // Get the directory of external storage
-            directory = Environment.getExternalStorageDirectory()
+            // Get the public Pictures directory of external storage (apps may not write to its root)
+            directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
         } else {
             // Get the directory of internal device storage
             directory = Environment.getDataDirectory()
