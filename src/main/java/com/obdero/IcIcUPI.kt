@@ -9,6 +9,7 @@ import android.os.Environment
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
+import androidx.core.content.FileProvider
 import com.norvalia.Interface.Websercall
 import com.norvalia.LocationActivity
 import com.obdero.databinding.ActivityIciciupiBinding
@@ -83,7 +84,8 @@ class IcIcUPI : LocationActivity() {
                         if (sharefile!!.exists() || sharefile != null) {
                             val intent = Intent(Intent.ACTION_SEND)
                             intent.type = "image/*"
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(sharefile!!.absolutePath))
+                            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "$packageName.provider", sharefile!!))
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             intent.setPackage("com.whatsapp")
 
                             if (intent.resolveActivity(packageManager) != null) {

@@ -16,9 +16,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import stubserver.Store
 import stubserver.StubServer
@@ -110,6 +112,17 @@ class CardsDthTest {
         val screen = Robolectric.buildActivity(IcIcUPI::class.java).setup().get()
         MainLooperWait.until { screen.strupi != "" }
         assertTrue(screen.strupi.startsWith("upi://pay?pa=headoffice@upi"))
+        // shared with WhatsApp as a content Uri it may read, not a bare file path
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath()) // Pictures inside it, as on a device
+        `in`.torvenor.sdk.gateway.TorvenorGatewayFlowTest.forgetFileProviderRoots()
+        val whatsapp = android.content.ComponentName("com.whatsapp", "com.whatsapp.ContentChooserActivity")
+        shadowOf(screen.packageManager).addActivityIfNotPresent(whatsapp)
+        shadowOf(screen.packageManager).addIntentFilterForActivity(whatsapp, android.content.IntentFilter(Intent.ACTION_SEND, "image/*").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        screen.bindigs.btnshare.performClick()
+        val share = shadowOf(screen).nextStartedActivity
+        assertEquals("content", share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.scheme)
+        assertTrue(share.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
     }
 
     @Test
