@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import stubserver.Store
 import stubserver.StubServer
@@ -315,6 +316,14 @@ class HomeScreenTest {
         MtTest.shown(f.iv_qrcode!!)
         assertTrue(f.iv_qrcode!!.height >= 150 * v.resources.displayMetrics.density)
         MtTest.shown(v.findViewById(R.id.btnshare))
+        // shared as a content Uri the chosen app may read, not a bare file path
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath()) // Pictures inside it, as on a device
+        `in`.torvenor.sdk.gateway.TorvenorGatewayFlowTest.forgetFileProviderRoots()
+        v.findViewById<View>(R.id.btnshare).performClick()
+        val share = started(home).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("content", share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.scheme)
+        assertTrue(share.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.core.app.ActivityCompat
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 
 import com.norvalia.BaseActivity
@@ -270,10 +271,11 @@ class AddMoneyFragment(var kycCallBack: () -> Unit) : Fragment() {
                         val sharingIntent = Intent(Intent.ACTION_SEND)
                         sharingIntent.type = "image/*"
                         sharingIntent.putExtra(
-                            Intent.EXTRA_STREAM, Uri.parse(
-                                sharefile!!.absolutePath
+                            Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                                requireActivity(), requireActivity().packageName + ".provider", sharefile!!
                             )
                         )
+                        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         sharingIntent.setPackage("com.whatsapp")
                         startActivity(
                             Intent.createChooser(
