@@ -482,11 +482,12 @@ class KYCUpload : LocationActivity() {
                     if (!hasPermissions(this, *permissions))
                         ActivityCompat.requestPermissions(this, permissions, 1)
 
-                    val file = File(
-                        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                        System.currentTimeMillis().toString() + ".jpg"
-                    )
+                    val file = createImageFile()
+                    // The camera writes the full-size photo here; without it only a small thumbnail comes back
+                    cameraImageUri = FileProvider.getUriForFile(this, "$packageName.provider", file)
                        val attachIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                    attachIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri)
+                    attachIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     startActivityForResult(attachIntent, CAMERA_REQUEST)
                 }
                 1 -> {
@@ -740,7 +741,7 @@ class KYCUpload : LocationActivity() {
 
                 if (tempvalue == "pancard") {
                     try {
-                        val thumbnail = data!!.extras!!.get("data") as Bitmap
+                        val thumbnail = contentResolver.openInputStream(cameraImageUri).use { BitmapFactory.decodeStream(it) }
                         val dir: File = cacheDir
                         val mediastorage = File(dir.absolutePath + "/.temp/")
                         mediastorage.mkdir()
@@ -812,7 +813,7 @@ class KYCUpload : LocationActivity() {
 
                 if (tempvalue == "aadhar") {
                     try {
-                        val thumbnail = data!!.extras!!.get("data") as Bitmap
+                        val thumbnail = contentResolver.openInputStream(cameraImageUri).use { BitmapFactory.decodeStream(it) }
                         val dir: File = cacheDir
                         val mediastorage = File(dir.absolutePath + "/.temp/")
                         mediastorage.mkdir()
@@ -882,7 +883,7 @@ class KYCUpload : LocationActivity() {
 
                 if (tempvalue == "aadharback") {
                     try {
-                        val thumbnail = data!!.extras!!.get("data") as Bitmap
+                        val thumbnail = contentResolver.openInputStream(cameraImageUri).use { BitmapFactory.decodeStream(it) }
                         val dir: File = cacheDir
                         val mediastorage = File(dir.absolutePath + "/.temp/")
                         mediastorage.mkdir()
@@ -954,7 +955,7 @@ class KYCUpload : LocationActivity() {
 
                 if (tempvalue == "election") {
                     try {
-                        val thumbnail = data!!.extras!!.get("data") as Bitmap
+                        val thumbnail = contentResolver.openInputStream(cameraImageUri).use { BitmapFactory.decodeStream(it) }
                         val dir: File = cacheDir
                         val mediastorage = File(dir.absolutePath + "/.temp/")
                         mediastorage.mkdir()
@@ -1022,7 +1023,7 @@ class KYCUpload : LocationActivity() {
                 }
                 if (tempvalue == "gst") {
                     try {
-                        val thumbnail = data!!.extras!!.get("data") as Bitmap
+                        val thumbnail = contentResolver.openInputStream(cameraImageUri).use { BitmapFactory.decodeStream(it) }
                         val dir: File = cacheDir
                         val mediastorage = File(dir.absolutePath + "/.temp/")
                         mediastorage.mkdir()

@@ -357,8 +357,12 @@ class WalletJobsTest {
     fun kycUploadSendsTheNumbersAndPictures() {
         signIn("retailer3")
         val act = Robolectric.buildActivity(KYCUpload::class.java).setup().get()
-        for (image in intArrayOf(R.id.proof_pancard_image, R.id.proof_aadhaarcard_image, R.id.proof_aadhaarcardback_image))
+        for (image in intArrayOf(R.id.proof_pancard_image, R.id.proof_aadhaarcard_image))
             picture(act, image)
+        photo(act, R.id.proof_aadhaarcardback_image)
+        // the camera's full-size photo is sent, not its small preview
+        val back = android.util.Base64.decode(act.aadharbackBase64Str, 0)
+        assertEquals(1600, android.graphics.BitmapFactory.decodeByteArray(back, 0, back.size).width)
         act.bindings.pancard.setText("ABCDE1234F")
         act.bindings.aadharno.setText("123412341234")
         act.findViewById<View>(R.id.btn_sumbit).performClick()
@@ -380,6 +384,18 @@ class WalletJobsTest {
         val result = Intent().putExtra(com.norvalia.cropper.AppCropImage.CROP_IMAGE_EXTRA_RESULT,
             com.norvalia.cropper.AppCropImage.ActivityResult(android.net.Uri.fromFile(file)))
         shadowOf(act).receiveResult(crop.intent, android.app.Activity.RESULT_OK, result)
+    }
+
+    /** Taps a picture box, picks the camera and writes the photo where the camera is told to, as a camera app does. */
+    private fun photo(act: KYCUpload, box: Int) {
+        `in`.torvenor.sdk.gateway.TorvenorGatewayFlowTest.forgetFileProviderRoots()
+        Robolectric.buildContentProvider(androidx.core.content.FileProvider::class.java).create(act.packageManager.resolveContentProvider("com.obdero.provider", 0)!!)
+        act.findViewById<View>(box).performClick()
+        (ShadowDialog.getShownDialogs().last { it.isShowing } as AlertDialog).listView.performItemClick(null, 0, 0) // Camera
+        val capture = generateSequence { shadowOf(act).nextStartedActivityForResult }.first { it.intent.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE }
+        val out = capture.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        act.contentResolver.openOutputStream(out)!!.use { android.graphics.Bitmap.createBitmap(1600, 1200, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(act).receiveResult(capture.intent, android.app.Activity.RESULT_OK, Intent())
     }
 
     @Test
