@@ -479,8 +479,11 @@ class KYCUpload : LocationActivity() {
                 0 -> {
 
                     val permissions = arrayOf(Manifest.permission.CAMERA)
-                    if (!hasPermissions(this, *permissions))
+                    // The capture throws SecurityException while the declared camera permission is not granted
+                    if (!hasPermissions(this, *permissions)) {
                         ActivityCompat.requestPermissions(this, permissions, 1)
+                        return@setItems
+                    }
 
                     val file = createImageFile()
                     // The camera writes the full-size photo here; without it only a small thumbnail comes back

@@ -390,6 +390,7 @@ class WalletJobsTest {
     private fun photo(act: KYCUpload, box: Int) {
         `in`.torvenor.sdk.gateway.TorvenorGatewayFlowTest.forgetFileProviderRoots()
         Robolectric.buildContentProvider(androidx.core.content.FileProvider::class.java).create(act.packageManager.resolveContentProvider("com.obdero.provider", 0)!!)
+        shadowOf(act.application).grantPermissions(android.Manifest.permission.CAMERA)
         act.findViewById<View>(box).performClick()
         (ShadowDialog.getShownDialogs().last { it.isShowing } as AlertDialog).listView.performItemClick(null, 0, 0) // Camera
         val capture = generateSequence { shadowOf(act).nextStartedActivityForResult }.first { it.intent.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE }
