@@ -142,9 +142,11 @@ class WalletRulesTest {
         val adapter = list.expandableListAdapter
         val other = (adapter.getChild(1, 0) as TRl_ChildGeSe).id
         adapter.getChildView(0, 0, true, null, list).findViewById<View>(R.id.btntopup).performClick()
-        MtTest.dialogWith(R.id.btnAccept).findViewById<View>(R.id.btnAccept).performClick()
+        val answer = MtTest.dialogWith(R.id.btnAccept)
+        answer.findViewById<View>(R.id.btnAccept).performClick()
         settle()
-        // only the request not yet answered is left to act on
+        // the answered order's dialog is closed, and only the request not yet answered is left to act on
+        assertFalse(answer.isShowing)
         assertEquals(1, adapter.groupCount)
         assertEquals(other, (adapter.getChild(0, 0) as TRl_ChildGeSe).id)
     }

@@ -239,10 +239,13 @@ class AdapterTopupRequestList(val context: Context, mData: ArrayList<TRLDefaultG
           topupAmnt.text = topup
           orderId.text = ordId
 
+          // The dialog closes on either answer, so one order gets one accept or reject.
           acceptBtn.setOnClickListener {
+               dialog.dismiss()
                callWebService(topup, ordId, remarks.text.toString(), "1",wtype)
           }
           rejectBtn.setOnClickListener {
+               dialog.dismiss()
                callWebService(topup, ordId, remarks.text.toString(), "2",wtype)
           }
 
