@@ -61,6 +61,8 @@ class HomeScreenTest {
         HomePage.BankGatewayUtils.bankGatewaySpList!!.clear()
     }
 
+    private lateinit var homeCtl: org.robolectric.android.controller.ActivityController<HomePage>
+
     /** Logs in through Loginlib as the login screen does and opens the home screen it starts. */
     private fun home(user: String = "retailer1", pwd: String = "Retail@123"): HomePage {
         val login = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -70,7 +72,8 @@ class HomeScreenTest {
         var next: Intent? = null
         MainLooperWait.until { next = shadowOf(login).nextStartedActivity; next != null }
         assertEquals(HomePage::class.java.name, next!!.component!!.className)
-        val home = Robolectric.buildActivity(HomePage::class.java, next).setup().get()
+        homeCtl = Robolectric.buildActivity(HomePage::class.java, next).setup()
+        val home = homeCtl.get()
         MtTest.settle()
         // the permission request of the start
         while (shadowOf(home).nextStartedActivity != null || shadowOf(home).nextStartedActivityForResult != null) Unit
@@ -252,8 +255,14 @@ class HomeScreenTest {
     }
 
     @Test
+    @Config(shadows = [DeviceLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
     fun kycPendingShowsTheKycSheetInsteadOfTheScreen() {
-        val home = home()
+        // the permissions were allowed before, then the phone is turned on its side: the system makes the home screen and its tabs again
+        DeviceLocation.give(26.9124, 75.7873)
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        tab<AddMoneyFragment>(home(), 2, R.id.nav_addmoney)
+        val home = homeCtl.recreate().get()
+        MtTest.settle()
         val h = tab<HomeFragment>(home, 0, R.id.nav_home)
         GeSe.KYCS = 0
         GeSe.KYCM = "Your KYC is pending"

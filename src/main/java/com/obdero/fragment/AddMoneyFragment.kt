@@ -28,6 +28,7 @@ import com.norvalia.BaseActivity
 import com.norvalia.GetSet.CommonGeSe
 import com.norvalia.Interface.Websercall
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.obdero.HomePage
 import com.obdero.PAUPGActivity
 import com.obdero.PGCMNActivity
 import com.obdero.R
@@ -43,6 +44,14 @@ import okio.ByteString
 import org.json.JSONObject
 
 class AddMoneyFragment(var kycCallBack: () -> Unit) : Fragment() {
+
+    /**
+     * The system re-creates the fragment (rotation, process restore) with this one; KYC then goes
+     * to the hosting home screen, as the pager's callback does.
+     */
+    constructor() : this({}) {
+        kycCallBack = { (activity as? HomePage)?.naviagteOrKyc() }
+    }
     var baseActivity: BaseActivity? = null
     var layout: LinearLayout? = null
     var sharefile: File? = null

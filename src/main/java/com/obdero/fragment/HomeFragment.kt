@@ -43,6 +43,14 @@ import java.util.TimerTask
  */
 open class HomeFragment(var kycCallBack: () -> Unit) : Fragment() {
 
+    /**
+     * The system re-creates the fragment (rotation, process restore) with this one; KYC then goes
+     * to the hosting home screen, as the pager's callback does.
+     */
+    constructor() : this({}) {
+        kycCallBack = { (activity as? HomePage)?.naviagteOrKyc() }
+    }
+
     lateinit var transfermenulist: RecyclerView
     var homeActivity: HomePage = HomePage()
     lateinit var rechargelist: RecyclerView
