@@ -159,6 +159,23 @@ class HomeScreenTest {
     }
 
     @Test
+    fun homeTabOpensWhenItsBannersCannotBeDownloaded() {
+        val home = home()
+        // the banners are fetched again with no network (each download runs at once, as the home tab starts it)
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor { it.run() }
+        BaseActivity.Constvalue.reqirebanner = true
+        val server = System.getProperty("obdero.server")
+        System.setProperty("obdero.server", "http://127.0.0.1:1/")
+        try {
+            home.supportFragmentManager.beginTransaction().add(HomeFragment {}, "again").commitNow()
+        } finally {
+            System.setProperty("obdero.server", server)
+        }
+        MtTest.settle()
+        assertNull((home.supportFragmentManager.findFragmentByTag("again") as HomeFragment).vpslider!!.adapter)
+    }
+
+    @Test
     fun everyHomeTileOpensItsScreen() {
         val home = home()
         val h = tab<HomeFragment>(home, 0, R.id.nav_home)

@@ -487,13 +487,18 @@ open class HomeFragment(var kycCallBack: () -> Unit) : Fragment() {
         val context: Context = con
 
         override fun doInBackground(vararg params: Void?): Bitmap? {
-            // The stream is decoded as a bitmap. Null is returned when decoding fails or when
+            // The stream is decoded as a bitmap. Null is returned when the download fails (no
+            // network, a timeout, a missing image), when decoding fails or when
             // Constvalue.bannerImagesarraylist is null, and nothing is added then.
-            val imageStream = URL(imageURL).openStream()
-            if (imageStream != null) {
-                val bitmap = imageStream.use { BitmapFactory.decodeStream(it) }
-                if (bitmap != null && BaseActivity.Constvalue.bannerImagesarraylist != null)
-                    return bitmap
+            try {
+                val imageStream = URL(imageURL).openStream()
+                if (imageStream != null) {
+                    val bitmap = imageStream.use { BitmapFactory.decodeStream(it) }
+                    if (bitmap != null && BaseActivity.Constvalue.bannerImagesarraylist != null)
+                        return bitmap
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             return null
         }
