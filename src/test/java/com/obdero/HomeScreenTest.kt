@@ -247,6 +247,17 @@ class HomeScreenTest {
     }
 
     @Test
+    @Config(shadows = [DeviceLocation::class], instrumentedPackages = ["com.google.android.gms.location"])
+    fun headOfficeHomeKeepsOneLastTopupTileWhenTheScreenIsMadeAgain() {
+        DeviceLocation.give(26.9124, 75.7873)
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        home("admin", "Admin@123")
+        // turned on its side: the system makes the home screen and its home tab again
+        val h = tab<HomeFragment>(homeCtl.recreate().get(), 0, R.id.nav_home)
+        assertEquals(1, names(h.rechargelist).count { it == s(R.string.lasttopup) })
+    }
+
+    @Test
     fun moneyTransferSheetOpensEverySendScreen() {
         val home = home()
         val h = tab<HomeFragment>(home, 0, R.id.nav_home)

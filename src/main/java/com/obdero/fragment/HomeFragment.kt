@@ -385,10 +385,13 @@ open class HomeFragment(var kycCallBack: () -> Unit) : Fragment() {
             bindings.gridviewOtherutili.visibility = View.GONE
             bindings.gridviewBooking.visibility = View.GONE
 
-            lv = AdapterHomepageGeSe()
-            lv!!.id = R.drawable.ic_myledger
-            lv!!.name = resources.getString(R.string.lasttopup)
-            BaseActivity.Constvalue.homeiconArray!!.add(lv!!)
+            // The list lives in Constvalue and outlives this view, so the tile is added only once.
+            if (BaseActivity.Constvalue.homeiconArray!!.none { it.getName() == resources.getString(R.string.lasttopup) }) {
+                lv = AdapterHomepageGeSe()
+                lv!!.id = R.drawable.ic_myledger
+                lv!!.name = resources.getString(R.string.lasttopup)
+                BaseActivity.Constvalue.homeiconArray!!.add(lv!!)
+            }
 
         }
 
