@@ -34,6 +34,7 @@ import stubserver.StubServer
 class ReportsTabTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var home: HomePage
+    private lateinit var ctl: org.robolectric.android.controller.ActivityController<HomePage>
 
     @Before
     fun setUp() {
@@ -45,7 +46,8 @@ class ReportsTabTest {
     private fun reportsTab(loginId: String, rights: String? = null): List<Pair<String, View>> {
         signIn(loginId)
         GeSe.rights = ArrayList((rights ?: Store.s(StubServer.store().find("members", "LOGINID", loginId), "MRIGHTS")).split(",").filter { it.isNotEmpty() })
-        home = Robolectric.buildActivity(HomePage::class.java, Intent(app, HomePage::class.java).putExtra("backpage", "home")).setup().get()
+        ctl = Robolectric.buildActivity(HomePage::class.java, Intent(app, HomePage::class.java).putExtra("backpage", "home")).setup()
+        home = ctl.get()
         settle()
         home.bindings.bottomNavigation.selectedItemId = R.id.nav_reports
         settle()
@@ -170,13 +172,18 @@ class ReportsTabTest {
     @Test
     fun theComplaintDialogFilesThePickedRemarkWithTheTransaction() {
         reportsTab("retailer1")
-        val d = com.obdero.Adapter.CustomComplaintDialog(home, "4521", "9811122233")
+        var d = com.obdero.Adapter.CustomComplaintDialog(home, "4521", "9811122233")
         d.CustomComplaintDialog(home, "4521", "9811122233")
         d.show(home.supportFragmentManager, "complaint")
         settle()
+        // turned on its side: the system makes the screen and the dialog again
+        home = ctl.recreate().get()
+        settle()
+        d = home.supportFragmentManager.findFragmentByTag("complaint") as com.obdero.Adapter.CustomComplaintDialog
+        assertEquals("4521", d.trnid!!.text.toString())
         // the remark picked as on a laid-out screen: Late Recharge Success, after the hint
-        val root = d.dialog!!.window!!.decorView
         val lay = {
+            val root = d.dialog!!.window!!.decorView
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
             root.layout(0, 0, 1080, 2000)
         }

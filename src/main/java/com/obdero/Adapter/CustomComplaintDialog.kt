@@ -33,9 +33,14 @@ class CustomComplaintDialog : DialogFragment {
     // The arguments are not stored here; the fields are set through CustomComplaintDialog(c, trnno, mobile)
     constructor(con: Context, trnNo: Any, customerMob: Any)
 
+    // The system re-creates the dialog (rotation, process restore) with this one; onCreate then
+    // takes the fields back from the saved state
+    constructor()
+
     /**
-     * An ordinary member function, not a constructor. Calling it is what fills con, trnId and
-     * mobileno. Until it runs, con is uninitialized and both ids stay null.
+     * An ordinary member function, not a constructor. Calling it (or, in a re-created dialog,
+     * onCreate) is what fills con, trnId and mobileno. Until it runs, con is uninitialized and both
+     * ids stay null.
      */
     fun CustomComplaintDialog(c: Context, trnno: String, mobile: String) {
         this.con = c
@@ -44,6 +49,21 @@ class CustomComplaintDialog : DialogFragment {
     }
 
     var baseActivity = BaseActivity()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            con = requireContext()
+            trnId = savedInstanceState.getString("trnId")
+            mobileno = savedInstanceState.getString("mobileno")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("trnId", trnId)
+        outState.putString("mobileno", mobileno)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(com.obdero.R.layout.custom_complaint_dialog, null, false)
@@ -73,7 +93,7 @@ class CustomComplaintDialog : DialogFragment {
         btnSubmit!!.setOnClickListener(View.OnClickListener { callWebService(remarks+" Trn No.: "+ trnId)
         })
         cmplntRemarks!!.setOnItemSelectedListener(object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                 if (adapterView.getSelectedItem() != "--- Select Remark ---") {
                     // Keeps the last chosen item. Nothing here resets it between picks.
                     remarks = adapterView.getSelectedItem().toString()
