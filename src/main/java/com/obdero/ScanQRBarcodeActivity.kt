@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
+import androidx.core.widget.doAfterTextChanged
 import com.google.android.gms.vision.CameraSource
 import com.google.android.gms.vision.Detector
 import com.google.android.gms.vision.barcode.Barcode
@@ -56,6 +57,8 @@ class ScanQRBarcodeActivity : LocationActivity() {
             edtName.setText("")
             showForm(false)
         }
+        // A name verified for one UPI id is not the payee of another: a changed id clears it
+        edtUpi.doAfterTextChanged { edtName.setText("") }
         findViewById<TextView>(R.id.tv_verify).setOnClickListener {
             if (edtUpi.text.toString().trim().isEmpty()) {
                 toastValidationMessage(this, "Please Enter UPI ID", com.norvalia.R.drawable.error)

@@ -197,6 +197,12 @@ class UpiShopTest {
 
         assertEquals(before - 2 - 100 - 5, balance(), 0.001)
         assertEquals("9812345678", Store.s(db.t("mttrns").last(), "CM"))
+        // a name verified for one UPI id goes when another id is typed
+        screen.edtUpi.setText("ravi.k@okbank")
+        screen.findViewById<TextView>(R.id.tv_verify).performClick()
+        MainLooperWait.until { screen.edtName.text.toString() == "Ravi Kumar" }
+        screen.edtUpi.setText("grocer@upi")
+        assertEquals("", screen.edtName.text.toString())
     }
 
     @Test
