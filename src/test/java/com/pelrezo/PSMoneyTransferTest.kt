@@ -128,17 +128,22 @@ class PSMoneyTransferTest {
         assertEquals(3, PSAddBeneficiary.constant.NEWRecpArrayList!!.size)
     }
 
-    @Test
-    fun transferNeedsThePinAndTheOtpAndLowersTheLimit() {
-        val act = sendMoney("9100000001")
-        assertEquals("25000.00", act.bindingActivity.senderLimit.text.toString())
+    /** Sends 2000 to the first beneficiary with the PIN and returns the confirm sheet that asks for the OTP. */
+    private fun confirmSheet(act: PSSendMoney): android.app.Dialog {
         row(act.bindingActivity.rvRecparraylist, 0).performClick()
         val send = dialogWith(R.id.recepient_amt)
         send.findViewById<EditText>(R.id.recepient_amt).setText("2000")
         send.findViewById<EditText>(R.id.pPin).setText(MtTest.PIN)
         send.findViewById<View>(R.id.btnsumbit).performClick()
         settle()
-        val confirm = dialogWith(R.id.btn_ok)
+        return dialogWith(R.id.btn_ok)
+    }
+
+    @Test
+    fun transferNeedsThePinAndTheOtpAndLowersTheLimit() {
+        val act = sendMoney("9100000001")
+        assertEquals("25000.00", act.bindingActivity.senderLimit.text.toString())
+        val confirm = confirmSheet(act)
         assertEquals("20.00", confirm.findViewById<TextView>(R.id.tv_charge).text.toString())
         assertEquals("IMPS", confirm.findViewById<TextView>(R.id.tv_trnmode).text.toString())
         confirm.findViewById<EditText>(R.id.edit_otp).setText(otp("PS:TRN:9100000001"))
@@ -153,13 +158,7 @@ class PSMoneyTransferTest {
     fun resendingTheOtpWithoutAServerSaysAnErrorOccurred() {
         val act = sendMoney("9100000001")
         val list = act.bindingActivity.rvRecparraylist
-        row(list, 0).performClick()
-        val send = dialogWith(R.id.recepient_amt)
-        send.findViewById<EditText>(R.id.recepient_amt).setText("2000")
-        send.findViewById<EditText>(R.id.pPin).setText(MtTest.PIN)
-        send.findViewById<View>(R.id.btnsumbit).performClick()
-        settle()
-        val confirm = dialogWith(R.id.btn_ok)
+        val confirm = confirmSheet(act)
         try {
             // the row bound again takes a helper that posts to a closed port: the connection fails
             System.setProperty("obdero.server", "http://127.0.0.1:1/")
